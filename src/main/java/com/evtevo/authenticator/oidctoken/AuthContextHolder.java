@@ -1,0 +1,22 @@
+package com.evtevo.authenticator.oidctoken;
+
+import android.content.Context;
+
+/**
+ * Both fields are public and stay null until the caller sets them.
+ */
+class AuthContextHolder {
+    /*
+     * a simple tuple of a String and a Context.
+     */
+    public String name;
+
+    public Context context;
+
+    public AuthContextHolder() {
+    }
+
+    public interface StringCallback {
+        void onResult(String result);
+    }
+}

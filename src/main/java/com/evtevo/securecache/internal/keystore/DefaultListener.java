@@ -1,0 +1,4 @@
+package com.evtevo.securecache.internal.keystore;
+
+class DefaultListener implements KeyStoreHelper.KeyPairTask.Listener {
+}

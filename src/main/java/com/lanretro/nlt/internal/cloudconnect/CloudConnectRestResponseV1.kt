@@ -1,0 +1,23 @@
+package com.lanretro.nlt.internal.cloudconnect
+
+import com.google.gson.annotations.SerializedName
+
+data class CloudConnectRestResponseV1(
+    @SerializedName("api") val api: String = "",
+    @SerializedName("body") val body: List<CloudConnectRestJob> = listOf(),
+    @SerializedName("status") val status: Int = 1,
+    @SerializedName("failReason") val failReason: String = "",
+    @SerializedName("retry") val retry: Boolean = false,
+    @SerializedName("guid") val guid: String = ""
+) {
+    /**
+     * Only status 0 counts as success. An instance built with the default status of 1 reports
+     * failure.
+     */
+    val isSuccess: Boolean
+        get() = status == SUCCESS
+
+    companion object {
+        const val SUCCESS = 0
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanretro.ping;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class PingStub {
+}

@@ -1,0 +1,3 @@
+package com.lanretro.rpc;
+
+public final class R {}

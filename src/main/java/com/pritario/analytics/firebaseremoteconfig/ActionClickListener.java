@@ -1,0 +1,41 @@
+package com.pritario.analytics.firebaseremoteconfig;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Hands a Tasks success result to one fetcher callback, chosen by the action code fixed at
+ * construction.
+ */
+public final class ActionClickListener implements OnSuccessListener {
+    public final int action;
+    public final FirebaseRemoteConfigFetcher fetcher;
+
+    public ActionClickListener(FirebaseRemoteConfigFetcher firebaseRemoteConfigFetcher, int action) {
+        this.action = action;
+        this.fetcher = firebaseRemoteConfigFetcher;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        int action = this.action;
+        FirebaseRemoteConfigFetcher firebaseRemoteConfigFetcher = this.fetcher;
+        // The action selects which fetcher callback receives the task result.
+        switch (action) {
+            case 0:
+                FirebaseRemoteConfigFetcher.onConfigSettingsApplied(firebaseRemoteConfigFetcher);
+                return;
+            case 1:
+                // The task result must be a Boolean here, or the cast throws ClassCastException.
+                FirebaseRemoteConfigFetcher.onFetchCompleted(firebaseRemoteConfigFetcher, (Boolean) obj);
+                return;
+            case 2:
+                FirebaseRemoteConfigFetcher.onDefaultsApplied(firebaseRemoteConfigFetcher);
+                return;
+            // Any code other than 0, 1 or 2 ends up here, so an unknown code is handled as
+            // activation.
+            default:
+                FirebaseRemoteConfigFetcher.onActivated(firebaseRemoteConfigFetcher, (Boolean) obj);
+                return;
+        }
+    }
+}

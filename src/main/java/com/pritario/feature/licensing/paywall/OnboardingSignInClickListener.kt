@@ -1,0 +1,13 @@
+package com.pritario.feature.licensing.paywall
+
+import android.view.View
+import com.pritario.feature.licensing.onOnboardWithSignIn
+
+private class OnboardingSignInClickListener(
+    val fragment: OnboardingRequiredFragment
+) : View.OnClickListener {
+    /**
+     * Same action as OnboardingSignInButtonListener; both delegate to onOnboardWithSignIn.
+     */
+    override fun onClick(v: View) = fragment.onOnboardWithSignIn()
+}

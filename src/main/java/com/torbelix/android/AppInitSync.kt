@@ -1,0 +1,35 @@
+package com.torbelix.android
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+class AppInitSync(
+    private val application: TentaApplication,
+    private val app: TentaApplication
+) {
+    /**
+     * Runs two batches: the second starts only after every first-batch call and ensurePin finish.
+     * awaitAll throws on the first failure, so later steps never run.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): List<Unit> {
+        // start all the 1st step calls asynchronously:
+        awaitAll(
+            scope.async { appInitStep1(app) },
+            scope.async { appInitStep2(app) },
+            scope.async { appInitStep3(app) },
+            scope.async { appInitStep4(app) },
+            scope.async { appInitStep5(application, app) },
+            scope.async { appInitStep6(app) },
+        )
+        // make sure a PIN exists before the 2nd step starts
+        application.pinManager.get().ensurePin()
+        // start all the 2nd step calls asynchronously:
+        return awaitAll(
+            scope.async { appInitStep7(app) },
+            scope.async { appInitStep8(app) },
+            scope.async { appInitStep9() },
+            scope.async { appInitStep10() }
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.torbelix.android
+
+private object ReposReadyMessage {
+    operator fun invoke() = "REPOs ready!"
+}

@@ -1,0 +1,14 @@
+package com.torbelix.android.antitrack
+
+/**
+ * A function object, so the log text is only built when it is invoked.
+ */
+internal class AntiFpJSInterfaceSendMessage1(
+    private val id: String,
+    private val trackerDomain: String,
+    private val windowLocation: String,
+) : () -> String? {
+    override fun invoke(): String? {
+        return "AFP message received: $id $trackerDomain in $windowLocation"
+    }
+}

@@ -1,0 +1,4 @@
+package com.torbelix.android.antitrack;
+
+public final class R {
+}

@@ -1,0 +1,3 @@
+package com.torbelix.android.antitrack.impl;
+
+public final class R {}

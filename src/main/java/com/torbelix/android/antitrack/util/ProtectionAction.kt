@@ -1,0 +1,6 @@
+package com.torbelix.android.antitrack.util
+
+enum class ProtectionAction {
+    NONE, OBFUSCATE,
+    BLOCK
+}

@@ -1,0 +1,17 @@
+package com.torbelix.android.composables.antitrack.stats
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Simple semantics wrapper for ConstraintLayout design provider.
+ *
+ *@property measurer ConstraintLayout's Measurer.
+ */
+class DesignInfoSemantics(private val measurer: Measurer): (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Registers the measurer as the design info provider on this node's semantics.
+     */
+    override fun invoke(semantics: SemanticsPropertyReceiver) = semantics.setDesignInfoProvider(measurer)
+}

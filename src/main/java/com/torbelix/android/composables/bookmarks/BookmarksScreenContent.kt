@@ -1,0 +1,49 @@
+package com.torbelix.android.composables.bookmarks
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.TextFieldValue
+
+import com.torbelix.android.repo.main.BookmarkViewModel
+import com.torbelix.android.repo.main.SyncViewModel
+import com.torbelix.android.repo.main.models.BookmarkModel
+
+import me.onebone.toolbar.CollapsingToolbarScaffoldScope
+
+/**
+ * Extension on CollapsingToolbarScaffoldScope, so this list can only be placed inside the
+ * collapsing toolbar scaffold.
+ */
+@Composable
+internal fun CollapsingToolbarScaffoldScope.BookmarksScreenContent(
+  viewModel: BookmarkViewModel,
+  syncViewModel: SyncViewModel,
+  listState: LazyListState,
+  bookmarkEdit: (BookmarkModel) -> Unit,
+  bookmarkDelete: (BookmarkModel) -> Unit,
+  onBookmarkClick: (BookmarkModel) -> Unit,
+  showFolderDialog: MutableState<Boolean>,
+  searchInput: MutableState<TextFieldValue>
+) {
+  // Reading searchInput.value.text here makes every keystroke recompose and refilter the list.
+  // newFolderCreate passes its boolean straight into the dialog visibility state.
+  SortedBookmarksList(
+    modifier = Modifier.fillMaxSize(),
+    folderContentStateFlow = viewModel.folderContentStateFlow(),
+    sortedCriteriaStateFLow = viewModel.sortingByStateFlow,
+    listState = listState,
+    searchString = searchInput.value.text,
+    isSyncEnabled = syncViewModel.isSyncOn(),
+    topFolderId = viewModel.getRootId(),
+    editBookmark = bookmarkEdit,
+    deleteBookmark = bookmarkDelete,
+    onFolderSelected = { viewModel.folderSelected(it) },
+    newFolderCreate = { showFolderDialog.value = it },
+    setSelectedBookmark = { viewModel.setSelectedBookmark(it) },
+    setCriteriaCallback = viewModel::sort,
+    callbackOnBookmarkClick = onBookmarkClick
+  )
+}

@@ -1,0 +1,31 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
+
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+/**
+ * Mirrors the left-column classes on the right side of guideMiddle.
+ */
+internal class BodyConstraints(
+    val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor,
+    val header: ConstrainedLayoutReference,
+    val body: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    // Right of the middle guide, between header and body
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            // H
+            start.linkTo(guideMiddle)
+            end.linkTo(parent.end)
+            // V
+            top.linkTo(header.bottom)
+            bottom.linkTo(body.top)
+            // Size
+            a_2.p(Dimension.Companion, this)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+/**
+ * A singleton with no state. Pins an element to the parent's bottom and sides, the same as
+ * FillParentBottomConstraints.
+ */
+internal object ButtonRowBottomConstraints : (ConstrainScope) -> Unit {
+
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.run {
+            start linkTo parent.start
+            end linkTo parent.end
+            bottom linkTo parent.bottom
+            // shared dimension setup for this scope
+            a_2.p(Dimension.Companion, this)
+        }
+    }
+}

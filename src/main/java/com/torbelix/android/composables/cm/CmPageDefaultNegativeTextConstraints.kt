@@ -1,0 +1,24 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+/** Constraints for CM-page default-negative button text.
+ */
+private class CmPageDefaultNegativeTextConstraints(
+    private val btnNegativeText: String?,
+    private val negativeBtn: ConstrainedLayoutReference
+) {
+    operator fun invoke(constrainScope: ConstrainScope) = with(constrainScope) {
+        // With no label there is no negative button to follow, so the text starts at the parent's
+        // start edge instead. Top and bottom links centre it vertically.
+        if (btnNegativeText != null) start.linkTo(negativeBtn.end)
+        else start.linkTo(parent.start)
+        end.linkTo(parent.end)
+        top.linkTo(parent.top)
+        bottom.linkTo(parent.bottom)
+        a_2.p(Dimension.Companion, constrainScope)
+    }
+}

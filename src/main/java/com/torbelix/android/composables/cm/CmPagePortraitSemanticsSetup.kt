@@ -1,0 +1,14 @@
+package com.torbelix.android.composables.cm
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+class CmPagePortraitSemanticsSetup(
+	private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+	override fun invoke(semantics: SemanticsPropertyReceiver) {
+		// Hands the measurer's layout information to semantics as the design info provider.
+		semantics.setDesignInfoProvider(measurer)
+	}
+}

@@ -1,0 +1,126 @@
+package com.torbelix.android.composables.cm
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * The backticked, hyphenated names break Kotlin naming conventions, so these lint checks are
+ * silenced for the whole object.
+ */
+@Suppress("ClassName", "ObjectPropertyName", "PropertyName")
+object ComposableSingletons {
+
+    // Shared composable lambdas used by CmPage.kt
+    object CmPageKt {
+        /**
+         * Held in a val so every recomposition gets the same lambda instance. An unchanged
+         * reference lets Compose skip the slot that takes it. The AnimatedVisibilityScope receiver
+         * makes this content for an AnimatedVisibility block.
+         */
+        internal val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+            CheckboxMute()
+        }
+
+        /**
+         * The close icon carries acc_close as its content description so screen readers announce
+         * it. The tint follows the theme's onBackground colour.
+         */
+        internal val `lambda-2`: @Composable () -> Unit = {
+            Icon(
+                painterResource(R.drawable.ic_close),
+                stringResource(R.string.acc_close),
+                tint = ASBTheme.colors.onBackground
+            )
+        }
+
+        /**
+         * Same body as lambda-1 but a separate instance, since each use site refers to its own
+         * name.
+         */
+        internal val `lambda-3`: @Composable AnimatedVisibilityScope.() -> Unit = {
+            CheckboxMute()
+        }
+
+        internal val `lambda-4`: @Composable () -> Unit = {
+            Icon(
+                painterResource(R.drawable.ic_close),
+                stringResource(R.string.acc_close),
+                tint = ASBTheme.colors.onBackground
+            )
+        }
+
+        // Preview content for the landscape layout
+        internal val `lambda-5`: @Composable () -> Unit = {
+            CmPageLandscape(
+                main = stringResource(R.string.context_censored_subtitle),
+                descr = stringResource(R.string.context_censored_descr),
+                warning = null,
+                disclaimer = null,
+                vpn = stringResource(R.string.context_vpn_keep_location),
+                vpnWarning = stringResource(R.string.context_wifi_alert_vpn_on),
+                loading = false,
+                enabled = true,
+                onTextExpandedChange = {},
+                onNext = {},
+                onBack = {},
+                onDeny = {}
+            )
+        }
+    }
+
+    // Shared composable lambdas used by CmPageDefault.kt
+    object CmPageDefaultKt {
+        /**
+         * Same pattern as CmPageKt, kept separate for the call sites in CmPageDefault.kt.
+         */
+        internal val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+            CheckboxMute()
+        }
+
+        internal val `lambda-2`: @Composable () -> Unit = {
+            Icon(
+                painterResource(R.drawable.ic_close),
+                stringResource(R.string.acc_close),
+                tint = ASBTheme.colors.onBackground
+            )
+        }
+
+        internal val `lambda-3`: @Composable AnimatedVisibilityScope.() -> Unit = {
+            CheckboxMute()
+        }
+
+        internal val `lambda-4`: @Composable () -> Unit = {
+            Icon(
+                painterResource(R.drawable.ic_close),
+                stringResource(R.string.acc_close),
+                tint = ASBTheme.colors.onBackground
+            )
+        }
+
+        // Preview content for the default layout
+        internal val `lambda-5`: @Composable () -> Unit = {
+            CmPage(
+                title = stringResource(R.string.context_censored_title),
+                icon = painterResource(R.drawable.cm_perm_storage),
+                main = stringResource(R.string.context_censored_subtitle),
+                descr = stringResource(R.string.context_censored_descr),
+                warning = null,
+                disclaimer = null,
+                vpn = stringResource(R.string.context_vpn_keep_location),
+                vpnWarning = stringResource(R.string.context_wifi_alert_vpn_on),
+                loading = false,
+                enabled = true,
+                textExpanded = null,
+                onTextExpandedChange = {},
+                onNext = {},
+                onBack = {},
+                onDeny = {}
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.torbelix.android.composables.cm
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+/**
+ * Same semantics lambda as DesignInfoProviderOne: assigns the measurer as designInfoProvider.
+ */
+class DesignInfoProviderTwo(private val measurer: Measurer): (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = measurer
+    }
+}

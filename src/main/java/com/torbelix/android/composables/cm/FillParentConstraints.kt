@@ -1,0 +1,19 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+object FillParentConstraints : (ConstrainScope) -> Unit {
+    /**
+     * Links all four edges to the parent, centring the element on both axes.
+     */
+    override fun invoke(scope: ConstrainScope): Unit = with(scope) {
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+        top.linkTo(parent.top)
+        bottom.linkTo(parent.bottom)
+        a_2.p(Dimension, this)
+    }
+}

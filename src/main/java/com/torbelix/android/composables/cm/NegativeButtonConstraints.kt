@@ -1,0 +1,27 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+/**
+ * Puts an element between the parent's top and the top of negativeBtn, so it stays above that
+ * reference.
+ */
+internal class NegativeButtonConstraints
+constructor(
+    private val negativeBtn: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.run {
+            start linkTo parent.start
+            end linkTo parent.end
+            top linkTo parent.top
+            bottom linkTo negativeBtn.top
+            // shared dimension setup for this scope
+            a_2.p(Dimension.Companion, this)
+        }
+    }
+}

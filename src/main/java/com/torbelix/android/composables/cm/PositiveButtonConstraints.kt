@@ -1,0 +1,28 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+/**
+ * Takes the strip left of positiveBtn, from the parent top down to the button's bottom, so both
+ * share a bottom edge.
+ */
+internal class PositiveButtonConstraints(val positiveBtn: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    // Left of the positive button
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            // H
+            start.linkTo(parent.start)
+            // Ending at positiveBtn's start keeps this element from overlapping the button.
+            end.linkTo(positiveBtn.start)
+            // V
+            top.linkTo(parent.top)
+            bottom.linkTo(positiveBtn.bottom)
+            // Size
+            a_2.p(Dimension.Companion, this)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.torbelix.android.composables.cm
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import com.google.android.gms.internal.mlkit_vision_camera.a_2
+
+/**
+ * Stacks an element below title, down to the parent's bottom, across the parent's full width.
+ */
+internal class TitleBelowConstraints
+constructor(
+    private val title: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.run {
+            start linkTo parent.start
+            end linkTo parent.end
+            top linkTo title.bottom
+            bottom linkTo parent.bottom
+            // shared dimension setup for this scope
+            a_2.p(Dimension.Companion, this)
+        }
+    }
+}

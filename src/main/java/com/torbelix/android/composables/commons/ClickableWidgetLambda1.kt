@@ -1,0 +1,31 @@
+package com.torbelix.android.composables.commons
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+import com.torbelix.android.ui.R
+
+import kotlin.jvm.internal.Lambda
+
+// Preview content: a sample widget.
+internal object ClickableWidgetLambda1 : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+    override fun invoke(p1: Composer?, p2: Int) {
+        // The group is skipped only when the masked flags equal 2 and the composer is skipping; p1
+        // must not be null.
+        if ((p2 and 11) != 2 || !p1!!.skipping) {
+            // Uses key 599193089, the same key ClickableWidgetSingletons passes for lambda1.
+            if (isTraceInProgress()) traceEventStart(599193089, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-1.<anonymous> (ClickableWidget.kt:149)")
+            ClickableWidget(
+                iconResId = R.drawable.ic_scan_webshield,
+                contentDescription = "Settings Icon",
+                descriptionResId = R.string.settings_ws,
+                onClick = ClickableWidgetLambda1_1,
+                composer = p1,
+            )
+            if (isTraceInProgress()) traceEventEnd()
+        }
+        else p1.skipToGroupEnd()
+    }
+}

@@ -1,0 +1,26 @@
+package com.torbelix.android.composables.commons
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+import com.torbelix.android.ui.theme.ASBTheme
+
+import kotlin.jvm.internal.Lambda
+
+// Preview
+internal object ClickableWidgetLambda2 : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+    override fun invoke(p1: Composer?, p2: Int) {
+        // Same skip rule as the content lambda: flags masked with 11 must equal 2.
+        if ((p2 and 11) != 2 || !p1!!.skipping) {
+            if (isTraceInProgress()) traceEventStart(-1000007747, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-2.<anonymous> (ClickableWidget.kt:148)")
+            // Content is ClickableWidgetSingletons.lambda1, so this preview draws the sample
+            // widget on the theme background.
+            Surface(color = ASBTheme.colors.background, content = ClickableWidgetSingletons.lambda1, composer = p1)
+            if (isTraceInProgress()) traceEventEnd()
+        }
+        else p1.skipToGroupEnd()
+    }
+}

@@ -1,0 +1,23 @@
+package com.torbelix.android.composables.commons
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+@Suppress("Unused", "JoinDeclarationAndAssignment", "UNCHECKED_CAST")
+object ClickableWidgetSingletons {
+
+    // Preview content.
+    internal val lambda1: Function2<Composer, Int, Unit>
+
+    // Preview.
+    internal val lambda2: Function2<Composer, Int, Unit>
+
+    // Generated code initializers.
+    init {
+        // Each key matches the traceEventStart key in the wrapped object, and the casts give
+        // callers the non-null Composer signature.
+        lambda1 = composableLambdaInstance(599193089, false, ClickableWidgetLambda1) as Function2<Composer, Int, Unit>
+        lambda2 = composableLambdaInstance(-1000007747, false, ClickableWidgetLambda2) as Function2<Composer, Int, Unit>
+    }
+
+}

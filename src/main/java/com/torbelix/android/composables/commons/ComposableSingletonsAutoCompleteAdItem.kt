@@ -1,0 +1,36 @@
+package com.torbelix.android.composables.commons
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.torbelix.android.searchtermsuggestions.AutoCompleteSuggestions
+import com.torbelix.android.ui.theme.ASBTheme
+
+object ComposableSingletonsAutoCompleteAdItem {
+  /**
+   * Sample item with a fixed "title"/"value" suggestion; both callbacks are no-ops, so taps do
+   * nothing.
+   */
+  internal val autoCompleteAdItemLambda1: @Composable () -> Unit = {
+    AutoCompleteItem(
+      Modifier,
+      AutoCompleteSuggestions.Suggestion("title", "value"),
+      "",
+      null,
+      {},
+      {},
+    )
+  }
+
+  /**
+   * Puts the sample item on the theme background colour.
+   */
+  internal val autoCompleteAdItemLambda2: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = autoCompleteAdItemLambda1)
+  }
+
+  internal val autoCompleteAdItemLambda3: @Composable () -> Unit = {
+    autoCompleteAdItemLambda2()
+  }
+}

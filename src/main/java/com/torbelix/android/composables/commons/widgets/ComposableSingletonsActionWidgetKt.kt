@@ -1,0 +1,30 @@
+package com.torbelix.android.composables.commons.widgets
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * Lambdas live in a singleton so each is built once and reused across recompositions.
+ */
+public object ComposableSingletonsActionWidgetKt {
+  internal val lambda_1: @Composable () -> Unit = {
+    ActionWidget(
+        summaryText = stringResource(R.string.pin_change_set_title),
+        summaryTextId = stringResource(R.string.pin_change_set_title),
+        actionIconResId = R.drawable.ic_mode_settings_chevron_right,
+        onActionClick = {
+        }
+    )
+  }
+
+  /**
+   * Draws lambda_1 over the theme background colour.
+   */
+  internal val lambda_2: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = lambda_1)
+  }
+}

@@ -1,0 +1,25 @@
+package com.torbelix.android.composables.commons.widgets
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.torbelix.android.ui.theme.ASBTheme
+
+public object ComposableSingletonsLinearProgressIndicatorKt {
+  /**
+   * Fixed sample: 45f and 45 are passed positionally, so their meaning follows
+   * LinearProgressIndicator's parameter order.
+   */
+  internal val lambda_1: @Composable () -> Unit = {
+    LinearProgressIndicator(
+        Modifier,
+        45f,
+        45
+    )
+  }
+
+  internal val lambda_2: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = lambda_1)
+  }
+}

@@ -1,0 +1,18 @@
+package com.torbelix.android.composables.feedback
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * [lastName] state
+ */
+private object FeedbackLastNameState : () -> MutableState<TextFieldValue> {
+
+  /**
+   * Each call creates a new empty state. Callers should wrap it in remember so recomposition keeps
+   * it.
+   */
+  override fun invoke(): MutableState<TextFieldValue> = mutableStateOf(TextFieldValue(""))
+
+}

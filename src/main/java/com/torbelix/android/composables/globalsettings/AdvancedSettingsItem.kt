@@ -1,0 +1,31 @@
+package com.torbelix.android.composables.globalsettings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.torbelix.android.composables.commons.widgets.ActionWidget
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * Settings row that opens advanced settings. The operator extension on LazyItemScope lets code
+ * inside a lazy list item call the instance like a function.
+ */
+internal class AdvancedSettingsItem(
+	private val displayIcons: Boolean,
+	private val onAdvancedSettings: () -> Unit
+) {
+	@Composable
+	operator fun LazyItemScope.invoke() {
+		ActionWidget(
+			title = stringResource(R.string.settings_advanced),
+			leadingIcon = if (displayIcons) R.drawable.ic_advanced_settings else null,
+			titleColor = ASBTheme.colors.onBackground,
+			trailingIconView = R.drawable.ic_mode_settings_chevron_right,
+			trailingIconViewTint = ASBTheme.colors.onBackgroundSecondary,
+			iconDesc = "security_advanced_settings"
+		) {
+			onAdvancedSettings()
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.composables.globalsettings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+// List item content for the advanced settings header
+internal val advancedSettingsLambda1: @Composable LazyItemScope.() -> Unit = {
+    AdvancedSettingsHeaderItem()
+}

@@ -1,0 +1,35 @@
+package com.torbelix.android.composables.globalsettings
+
+import android.content.Context
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.torbelix.android.composables.commons.widgets.ActionWidget
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * Settings row for feedback. Whether a click opens the browser or calls onFeedback depends on
+ * feedback_url at click time.
+ */
+class FeedbackItem(
+  private val displayIcons: Boolean,
+  private val context: Context,
+  private val onFeedback: () -> Unit,
+  private val openBrowser: (String) -> Unit
+) {
+  @Composable
+  operator fun invoke(item: LazyItemScope) {
+    ActionWidget(
+      headlineText = stringResource(id = R.string.settings_leave_feedback),
+      leadingIconId = if (displayIcons) R.drawable.ic_help_outline else null,
+      leadingIconColor = ASBTheme.colors.onBackground,
+      trailingIconId = R.drawable.ic_mode_settings_chevron_right,
+      trailingIconColor = ASBTheme.colors.onBackgroundSecondary,
+      onClick = FeedbackClick(context, onFeedback, openBrowser),
+      tag = "about_feedback"
+    )
+  }
+}

@@ -1,0 +1,36 @@
+package com.torbelix.android.composables.globalsettings
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.torbelix.android.composables.commons.widgets.SwitchWidget
+import com.torbelix.android.fragments.main.settings.SettingsViewModel
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * Notifications settings item. This is a SwitchWidget that is always shown unchecked.
+ */
+@Suppress("unused")
+internal class NotificationsSwitchItem(
+    private val settingsVM: SettingsViewModel,
+    private val context: Context,
+) {
+    /**
+     * Checked is fixed at false, so the switch never renders on; every click just calls
+     * NotificationsAction. No icon is passed regardless of settings, and the subtitle uses the
+     * secondary color.
+     */
+    @Composable
+    operator fun invoke(receiver: LazyItemScope) =
+        SwitchWidget(
+            title = stringResource(R.string.settings_notifications),
+            subtitleText = stringResource(R.string.settings_notifications_subtitle),
+            contentDesc = stringResource(R.string.settings_notifications_subtitle),
+            checked = false,
+            subtitleColor = ASBTheme.colors.onBackgroundSecondary,
+            testTag = "general_notifications",
+            onCheckedChanged = NotificationsAction(settingsVM, context)
+        )
+}

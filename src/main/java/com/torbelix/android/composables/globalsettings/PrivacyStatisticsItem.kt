@@ -1,0 +1,31 @@
+package com.torbelix.android.composables.globalsettings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.torbelix.android.composables.commons.widgets.ActionWidget
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * Settings row that opens privacy statistics. Because invoke needs LazyItemScope as its receiver,
+ * it can only be called inside a lazy list item.
+ */
+internal class PrivacyStatisticsItem(
+	private val displayIcons: Boolean,
+	private val onPrivacyStatistics: () -> Unit
+) {
+	@Composable
+	operator fun LazyItemScope.invoke() {
+		ActionWidget(
+			title = stringResource(R.string.stats_settings_title),
+			leadingIcon = if (displayIcons) R.drawable.ic_statistics_show else null,
+			titleColor = ASBTheme.colors.onBackground,
+			trailingIconView = R.drawable.ic_mode_settings_chevron_right,
+			trailingIconViewTint = ASBTheme.colors.onBackgroundSecondary,
+			iconDesc = "general_privacy_statistics"
+		) {
+			onPrivacyStatistics()
+		}
+	}
+}

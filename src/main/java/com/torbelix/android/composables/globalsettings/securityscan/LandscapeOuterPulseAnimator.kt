@@ -1,0 +1,10 @@
+package com.torbelix.android.composables.globalsettings.securityscan
+
+import android.widget.ImageView
+
+object LandscapeOuterPulseAnimator : (ImageView) -> Unit {
+    override fun invoke(imageView: ImageView) {
+        // The outer ring grows to 2.4, larger than the inner animator's 1.9.
+        imageView.animatePulse(targetScale = 2.4f, 0)
+    }
+}

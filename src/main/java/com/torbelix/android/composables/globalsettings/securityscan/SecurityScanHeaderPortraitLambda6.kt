@@ -1,0 +1,14 @@
+package com.torbelix.android.composables.globalsettings.securityscan
+
+import android.widget.ImageView
+
+/**
+ * Middle of the three pulse scales. The other pulse settings match.
+ */
+object SecurityScanHeaderPortraitLambda6 : Function1<ImageView, Unit> {
+  override fun invoke(view: ImageView) = animatePulse(
+    pulseView = view,
+    maxScale = 1.9F,
+    pulseDuration = 0
+  )
+}

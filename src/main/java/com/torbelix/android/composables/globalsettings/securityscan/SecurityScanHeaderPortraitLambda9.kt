@@ -1,0 +1,14 @@
+package com.torbelix.android.composables.globalsettings.securityscan
+
+import android.widget.ImageView
+
+/**
+ * Largest maxScale of the three, so this view grows furthest.
+ */
+object SecurityScanHeaderPortraitLambda9 : Function1<ImageView, Unit> {
+  override fun invoke(view: ImageView) = animatePulse(
+    pulseView = view,
+    maxScale = 2.4F,
+    pulseDuration = 0
+  )
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.composables.globalsettings.securityscan
+
+/**
+ * Empty body, so calling it never changes any state.
+ */
+object SecurityScanHeaderPortraitPreviewLambda2 : Function0<Unit> {
+  override fun invoke() {
+  }
+}

@@ -1,0 +1,16 @@
+package com.torbelix.android.composables.home
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Adds the measurer as the design-info provider to a semantics block. As a function type, it can
+ * be passed wherever such a block is expected.
+ */
+internal class DesignInfoSemantics(private val measurer: Measurer) :
+    (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setDesignInfoProvider(measurer)
+    }
+}

@@ -1,0 +1,15 @@
+package com.torbelix.android.composables.home
+
+import com.torbelix.android.fragments.main.HomeViewModel
+import com.torbelix.android.speeddial.main.data.model.SpeedDial
+
+class HomeScreenFilterSpeedDials(
+  private val homeVM: HomeViewModel
+): (List<SpeedDial>?)->Pair<List<SpeedDial>, Int> {
+  /**
+   * A null list is accepted here; the returned pair comes straight from homeVM.filterSpeedDials.
+   */
+  override fun invoke(speedDials: List<SpeedDial>?): Pair<List<SpeedDial>, Int> {
+    return homeVM.filterSpeedDials(speedDials)
+  }
+}

@@ -1,0 +1,12 @@
+package com.torbelix.android.composables.home
+
+import com.torbelix.android.fragments.main.HomeViewModel
+
+/**
+ * Function object that passes each address bar focus change to homeVM unchanged.
+ */
+class HomeScreenFocusChangedHandler(private val homeVM: HomeViewModel): (Boolean)->Unit {
+  override fun invoke(hasFocus: Boolean) {
+    homeVM.onAddressBarFocusChanged(hasFocus)
+  }
+}

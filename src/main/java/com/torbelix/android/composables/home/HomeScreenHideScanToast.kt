@@ -1,0 +1,12 @@
+package com.torbelix.android.composables.home
+
+import com.torbelix.android.fragments.main.HomeViewModel
+
+/**
+ * Callback form of homeVM.hideScanToast for places that expect ()->Unit.
+ */
+class HomeScreenHideScanToast(private val homeVM: HomeViewModel): ()->Unit {
+  override fun invoke() {
+    homeVM.hideScanToast()
+  }
+}

@@ -1,0 +1,13 @@
+package com.torbelix.android.composables.home
+
+import com.torbelix.android.fragments.main.HomeViewModel
+import com.torbelix.android.speeddial.main.data.model.SpeedDial
+
+/**
+ * Function object that hands the chosen SpeedDial to homeVM for removal.
+ */
+class HomeScreenRemoveSpeedDial(private val homeVM: HomeViewModel): (SpeedDial)->Unit {
+  override fun invoke(f: SpeedDial) {
+    homeVM.removeSpeedDial(f)
+  }
+}

@@ -1,0 +1,12 @@
+package com.torbelix.android.composables.home
+
+import com.torbelix.android.fragments.main.HomeViewModel
+
+/**
+ * Function object that passes each address bar text change to homeVM unchanged.
+ */
+class HomeScreenSetAddressBarInput(private val homeVM: HomeViewModel): (String)->Unit {
+  override fun invoke(text: String) {
+    homeVM.setAddressBarInput(text)
+  }
+}

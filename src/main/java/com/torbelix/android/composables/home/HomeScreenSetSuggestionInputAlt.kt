@@ -1,0 +1,12 @@
+package com.torbelix.android.composables.home
+
+import com.torbelix.android.fragments.main.HomeViewModel
+
+/**
+ * Function object that passes suggestion input text to homeVM unchanged.
+ */
+class HomeScreenSetSuggestionInputAlt(private val homeVM: HomeViewModel): (String)->Unit {
+  override fun invoke(text: String) {
+    homeVM.setSuggestionAddressBarInput(text)
+  }
+}

@@ -1,0 +1,17 @@
+package com.torbelix.android.composables.home
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Registers the measurer as the design info provider in semantics, so tooling can query the
+ * layout.
+ */
+internal class PrivacyStatisticsMeasurerSemantics(
+    private val measurer: Measurer,
+) : ((SemanticsPropertyReceiver) -> Unit) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.setDesignInfoProvider(measurer)
+    }
+}

@@ -1,0 +1,17 @@
+package com.torbelix.android.composables.myaccount
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+class DesignInfoSemantics(private val measurer: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
+
+    /**
+     * Publishes the measurer through semantics as this layout's designInfoProvider for design-time
+     * inspection.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.designInfoProvider = measurer
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.torbelix.android.composables.myaccount
+
+internal object PromoCodePreviewDismiss : () -> Unit {
+    override fun invoke() {
+        // noop
+    }
+}

@@ -1,0 +1,18 @@
+package com.torbelix.android.composables.myaccount
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Attaches the measurer as this layout's design info provider through the semantics receiver.
+ */
+class ReferAFriendDesignInfoSemantics(
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        with(receiver) {
+            setDesignInfoProvider(measurer)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.torbelix.android.composables.onboarding.v3
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+class MeasurerSemantics internal constructor(private val measurer: Measurer) :
+    (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // Registers the measurer as this node's design info provider, making constraint layout
+        // data readable through semantics.
+        semantics.setDesignInfoProvider(measurer)
+    }
+}

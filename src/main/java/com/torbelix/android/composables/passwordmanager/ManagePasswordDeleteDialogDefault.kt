@@ -1,0 +1,9 @@
+package com.torbelix.android.composables.passwordmanager
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun ManagePasswordDeleteDialogDefault() {
+    // Passes three empty lambdas, so every dialog action does nothing here.
+    ManagePasswordDeleteDialog({}, {}, {})
+}

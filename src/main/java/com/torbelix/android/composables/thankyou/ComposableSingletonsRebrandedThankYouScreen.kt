@@ -1,0 +1,27 @@
+package com.torbelix.android.composables.thankyou
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.torbelix.android.ui.theme.ASBTheme
+
+internal val rebrandedThankYouLambda1 = @Composable {
+    RebrandedThankYouScreen(
+        onExitClick = { },
+        onShareFeedbackClick = { },
+        onBackClick = { }
+    )
+}
+
+/**
+ * Must stay below rebrandedThankYouLambda1: top-level properties initialize in file order, so
+ * moving it up passes a null content.
+ */
+internal val rebrandedThankYouLambda2 = @Composable {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        color = ASBTheme.colors.background,
+        content = rebrandedThankYouLambda1
+    )
+}

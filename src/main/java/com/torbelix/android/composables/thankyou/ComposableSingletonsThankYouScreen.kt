@@ -1,0 +1,25 @@
+package com.torbelix.android.composables.thankyou
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.torbelix.android.ui.theme.ASBTheme
+
+/**
+ * Callbacks are empty, so exit and finish taps do nothing here; only the layout renders.
+ */
+internal val thankYouLambda1 = @Composable {
+    ThankYouScreen(
+        onExitClick = { },
+        onFinishClick = { }
+    )
+}
+
+internal val thankYouLambda2 = @Composable {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        color = ASBTheme.colors.background,
+        content = thankYouLambda1
+    )
+}

@@ -1,0 +1,43 @@
+package com.torbelix.android.composables.upsell
+
+import androidx.compose.runtime.Composable
+
+import com.google.accompanist.pager.PagerScope
+import com.torbelix.android.composables.upsell.upsellv1.UpsellV1
+import com.torbelix.android.composables.upsell.upsellv4.UpsellV4FirstScreen
+import com.torbelix.android.composables.upsell.upsellv4.UpsellV4SecondScreen
+import com.torbelix.android.composables.upsell.upsellv6.UpsellV6FirstScreen
+import com.torbelix.android.composables.upsell.upsellv6.UpsellV6SecondScreen
+
+/**
+ * The page index reads V1 resources directly, so the pager must have no more pages than there are
+ * V1 resources.
+ */
+internal val lambda1: @Composable PagerScope.(Int) -> Unit = { UpsellV1(UpsellVariantResources.V1.resources[it]) }
+
+// Pages past the last resource show the second screen
+internal val lambda2: @Composable PagerScope.(Int) -> Unit = {
+    if (it > UpsellVariantResources.V4.resources.lastIndex) {
+        UpsellV4SecondScreen()
+    } else {
+        UpsellV4FirstScreen(UpsellVariantResources.V4.resources[it])
+    }
+}
+
+internal val lambda3: @Composable PagerScope.(Int) -> Unit = {
+    if (it > UpsellVariantResources.V4.resources.lastIndex) {
+        UpsellV4SecondScreen()
+    } else {
+        UpsellV4FirstScreen(UpsellVariantResources.V4.resources[it])
+    }
+}
+
+// The first two pages use the first screen, the rest the second screen
+internal val lambda4: @Composable PagerScope.(Int) -> Unit = {
+    if (it < 2) {
+        // Only pages 0 and 1 read V6 resources, so that list needs at least two entries.
+        UpsellV6FirstScreen(UpsellVariantResources.V6.resources[it])
+    } else {
+        UpsellV6SecondScreen()
+    }
+}

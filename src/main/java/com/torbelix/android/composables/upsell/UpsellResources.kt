@@ -1,0 +1,16 @@
+package com.torbelix.android.composables.upsell
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * Nullable IDs mark optional text; V4 and V6 leave titleHeader null.
+ */
+data class UpsellResources(
+    @DrawableRes val image: Int,
+    @StringRes val titleHeader: Int?,
+    @StringRes val title: Int,
+    @StringRes val subtitle1: Int,
+    @StringRes val subtitle2: Int?,
+    @StringRes val subtitle3: Int?,
+)

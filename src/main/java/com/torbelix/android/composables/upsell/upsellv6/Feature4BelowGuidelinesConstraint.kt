@@ -1,0 +1,25 @@
+package com.torbelix.android.composables.upsell.upsellv6
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
+
+internal class Feature4BelowGuidelinesConstraint(
+    private val guidelineStart: ConstraintLayoutBaseScope.VerticalAnchor,
+    private val guidelineEnd: ConstraintLayoutBaseScope.VerticalAnchor,
+    private val feature4: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        with(constrainAs) {
+            // Element sits directly under feature4, spanning the full width between the start and
+            // end guidelines.
+            start.linkTo(guidelineStart)
+            end.linkTo(guidelineEnd)
+            top.linkTo(feature4.bottom)
+            // Without fillToConstraints the width would wrap content and be centred between the
+            // guidelines.
+            width = Dimension.fillToConstraints
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.torbelix.android.encryption;
+
+public final class R {}

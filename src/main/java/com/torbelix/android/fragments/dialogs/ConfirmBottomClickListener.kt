@@ -1,0 +1,19 @@
+package com.torbelix.android.fragments.dialogs
+
+import android.view.View
+
+/**
+ * Defines an OnClickListener that forwards button clicks to a ConfirmBottomFragment.
+ */
+class ConfirmBottomClickListener(
+    val fragment: ConfirmBottomFragment,
+    private val buttonIndex: Int) : View.OnClickListener {
+
+  override fun onClick(view: View) {
+    when (buttonIndex) {
+      // Every button index forwards the clicked view to handleButtonClick.
+      0 -> fragment.handleButtonClick(view)
+      else -> fragment.handleButtonClick(view)
+    }
+  }
+}

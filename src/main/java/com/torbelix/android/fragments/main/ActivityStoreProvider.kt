@@ -1,0 +1,11 @@
+package com.torbelix.android.fragments.main
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class ActivityStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
+    /**
+     * Store of the hosting activity; requireActivity throws if detached.
+     */
+    override fun invoke() = fragment.requireActivity().viewModelStore
+}

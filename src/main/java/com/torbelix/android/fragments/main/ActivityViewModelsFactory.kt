@@ -1,0 +1,19 @@
+package com.torbelix.android.fragments.main
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Resolves the host activity's default `ViewModelProvider.Factory` for an
+ * activity-scoped ViewModel.
+ */
+internal class ActivityViewModelsFactory(
+    private val fragment: Fragment,
+) : () -> ViewModelProvider.Factory {
+    /**
+     * Looked up on every call, not cached; requireActivity throws IllegalStateException before the
+     * fragment is attached.
+     */
+    override fun invoke(): ViewModelProvider.Factory =
+        fragment.requireActivity().defaultViewModelProviderFactory
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+internal class AutoCompletionCancelled(private val fragment: BrowserFragmentBase0): Function0<Unit> {
+    override operator fun invoke() {
+        // Editing is switched off even when the address bar or its editor is null.
+        fragment.onAddressBarEditingChanged(false)
+        fragment.addressBar?.getEditor()?.onAutoCompletionCancelled();
+    }
+}

@@ -1,0 +1,12 @@
+package com.torbelix.android.fragments.main
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes each emitted bookmark id straight to the fragment, repeats included.
+ */
+internal class BookmarkIdCollector(private val fragment: BrowserFragment) : FlowCollector<Long> {
+    override suspend fun emit(value: Long) {
+        fragment.onBookmarkIdChanged(value)
+    }
+}

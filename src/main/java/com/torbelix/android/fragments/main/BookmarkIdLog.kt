@@ -1,0 +1,8 @@
+package com.torbelix.android.fragments.main
+
+internal class BookmarkIdLog(private val bookmarkId: Long, private val fragment: BrowserFragment) : () -> String {
+        /**
+         * fragment.tab is read when invoked, not when this is created.
+         */
+        override fun invoke() = "current bookmark id is $bookmarkId for ${fragment.tab}"
+    }

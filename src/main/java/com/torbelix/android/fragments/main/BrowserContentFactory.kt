@@ -1,0 +1,16 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserContentFactory(private val tabId: Long,
+                                     private val progressKey: Long,
+                                     private val mainFragment: MainFragment) :
+        MainFragment.MainContentFactory {
+
+    override fun newInstance(): MainContentFragment {
+        // The key is passed along with the progress read for it, at each creation.
+        return BrowserFragment.createInstance(
+                tabId,
+                progressKey,
+                mainFragment.savedStateVM.getProgress(progressKey)
+        )
+    }
+}

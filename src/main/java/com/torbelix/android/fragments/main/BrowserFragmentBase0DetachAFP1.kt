@@ -1,0 +1,10 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Stateless supplier, shared as a single object rather than allocated per call.
+ */
+internal object BrowserFragmentBase0DetachAFP1 : () -> String {
+    override fun invoke(): String {
+        return ""
+    }
+}

@@ -1,0 +1,12 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * The id is captured at construction, so later changes do not alter this message.
+ */
+internal class BrowserFragmentBase0HandleFocusedZoneIdChange1(
+    private val focusedZoneId: Long,
+) : () -> String {
+    override fun invoke(): String {
+        return "focus change, may switch to $focusedZoneId"
+    }
+}

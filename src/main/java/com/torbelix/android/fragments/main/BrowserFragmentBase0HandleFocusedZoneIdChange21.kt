@@ -1,0 +1,12 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Reports the id captured when built, even if focus moves again afterwards.
+ */
+internal class BrowserFragmentBase0HandleFocusedZoneIdChange21(
+    private val focusedZoneId: Long,
+) : () -> String {
+    override fun invoke(): String {
+        return "focus change, switching to $focusedZoneId"
+    }
+}

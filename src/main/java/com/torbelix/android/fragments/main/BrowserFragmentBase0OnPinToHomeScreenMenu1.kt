@@ -1,0 +1,19 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.logic.system.ShortcutUtils
+
+internal class BrowserFragmentBase0OnPinToHomeScreenMenu1(
+    private val outer: BrowserFragmentBase0
+): () -> Unit {
+    override fun invoke() {
+        pinToHome()
+    }
+    /**
+     * Reads context, zone and tab from the fragment when pinning, not at construction.
+     */
+    fun pinToHome() {
+        with(outer){
+            ShortcutUtils.pinShortcut(context, zone, tab)
+        }
+    }
+}

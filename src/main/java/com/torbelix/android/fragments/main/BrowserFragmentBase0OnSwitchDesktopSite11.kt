@@ -1,0 +1,11 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentBase0OnSwitchDesktopSite11(
+    private val desktopUserAgent: Boolean,
+) : () -> String {
+    override fun invoke(): String {
+        // true maps to "desktop" and false to "mobile". These are the only possible results.
+        val desktopString = if (desktopUserAgent) "desktop" else "mobile"
+        return desktopString
+    }
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Logged once a capture begins; stateless, so one object suffices.
+ */
+internal object BrowserFragmentCaptureView4 : () -> String? {
+    override fun invoke(): String?
+            = "capture started"
+}

@@ -1,0 +1,8 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentCloseCurrentTab1(private val e: Exception) : () -> Throwable {
+    /**
+     * Returns the caught exception as is when invoked, for throwable logging.
+     */
+    override fun invoke(): Throwable = e
+}

@@ -1,0 +1,8 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentCreateWebView3(private val e: Exception) : () -> Throwable {
+    /**
+     * Hands back the caught exception unchanged when invoked.
+     */
+    override fun invoke(): Throwable = e
+}

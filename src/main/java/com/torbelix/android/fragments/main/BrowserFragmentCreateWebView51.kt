@@ -1,0 +1,14 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.analytics.TrackedScreen
+
+internal class BrowserFragmentCreateWebView51(private val fragment: BrowserFragment) : () -> Unit {
+    /**
+     * Records a tap on the save dialog's cta button.
+     */
+    override fun invoke() {
+        fragment.analyticsManager
+            .recordInteraction(TrackedScreen.PasswordManagerWebiewSaveDialog,
+            "cta", "pm_btn_save")
+    }
+}

@@ -1,0 +1,14 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.analytics.TrackedScreen
+
+internal class BrowserFragmentCreateWebView52(private val fragment: BrowserFragment) : () -> Unit {
+    /**
+     * Records the save dialog's not-now choice under its own label.
+     */
+    override fun invoke() {
+        fragment.analyticsManager
+            .recordInteraction(TrackedScreen.PasswordManagerWebiewSaveDialog,
+                "not-now", "pm_btn_not_now")
+    }
+}

@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.analytics.TrackedScreen
+
+internal class BrowserFragmentCreateWebView61(private val fragment: BrowserFragment) : () -> Unit {
+    /**
+     * Same interaction labels as save, but tracked under the update dialog.
+     */
+    override fun invoke() {
+        fragment.analyticsManager.recordInteraction(TrackedScreen.PasswordManagerWebiewUpdateDialog,
+            "cta", "pm_btn_update")
+    }
+}

@@ -1,0 +1,12 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageProgress1(
+    private val progress: Int,
+    private val fragment: BrowserFragment
+) : () -> String? {
+    /**
+     * fragment.isLoading is read when invoked, not captured alongside progress.
+     */
+    override fun invoke(): String? =
+        "progress $progress --> isLoading: ${fragment.isLoading}"
+}

@@ -1,0 +1,23 @@
+package com.torbelix.android.fragments.main
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+
+/**
+ * Hides the progress bar whether the animation ends or is cancelled; a null bar is left alone.
+ */
+class BrowserFragmentUiClientBridgeOnPageProgress2(val browserFragment: BrowserFragment) :
+    AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        browserFragment.progressBar?.visibility = View.GONE
+    }
+
+    override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
+        browserFragment.progressBar?.visibility = View.GONE
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        browserFragment.progressBar?.visibility = View.GONE
+    }
+}

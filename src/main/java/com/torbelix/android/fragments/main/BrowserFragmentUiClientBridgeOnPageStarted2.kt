@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageStarted2(
+    private val isInMainFrame: Boolean,
+    private val isErrorPage: Boolean
+) : () -> String? {
+    /**
+     * Logs both flags alongside the skip notice.
+     */
+    override
+    fun invoke(): String? =
+        "skipping because isInMainFrame: $isInMainFrame isErrorPage: $isErrorPage"
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageStarted3(private val url: String) : () -> String? {
+    /**
+     * Quotes around url make leading or trailing spaces visible in logs.
+     */
+    override fun invoke(): String? =
+        "closing current tab with url '$url'"
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Stateless message, so one object instance serves every call.
+ */
+internal object BrowserFragmentUiClientBridgeOnPageStarted41 : () -> String? {
+    override fun invoke(): String? =
+        "onPageStarted: ATNET -- rewrite in onpagestarted"
+}

@@ -1,0 +1,10 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageStarted5(private val e: Exception) : () -> String? {
+    override
+    /**
+     * e.message may be null, which then appears as the text null.
+     */
+    fun invoke(): String? =
+        "onPageStarted: ATNET -- Exception trying to run rewrite engine. ${e.message}"
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageUrlChanged1(private val url: String?) : () -> String? {
+    /**
+     * url is nullable; a null url is logged as the text null.
+     */
+    override fun invoke(): String? =
+        "page url changing: $url"
+}

@@ -1,0 +1,10 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageUrlChanged2(private val fragment: BrowserFragment) : () -> String? {
+    override
+    /**
+     * Must be invoked before the tab is updated for its message to hold.
+     */
+    fun invoke(): String? =
+        "tab before url change: ${fragment.tab}"
+}

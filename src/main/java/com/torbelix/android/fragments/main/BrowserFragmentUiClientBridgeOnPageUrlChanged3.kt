@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnPageUrlChanged3(private val e: Exception) : () -> Throwable {
+    override
+    /**
+     * Supplies the caught exception unchanged when invoked, for throwable logging.
+     */
+    fun invoke(): Throwable = e
+}

@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOnTitleReceived1(
+    private val fragment: BrowserFragment,
+    private val title: String,
+    private val url: String
+) : () -> String? {
+    /**
+     * fragment.tab must be non-null when invoked, or this throws NullPointerException.
+     */
+    override fun invoke(): String? =
+        "${fragment.tab!!.id} '$title' for $url"
+}

@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOpenFileChooser3(private val fragment: BrowserFragment) : () -> String? {
+    /**
+     * The denied count is looked up when invoked, not when constructed.
+     */
+    override fun invoke(): String? =
+        "camera perm denied count: ${fragment.browserPermHelper.getDeniedCount("android.permission.CAMERA")}"
+}

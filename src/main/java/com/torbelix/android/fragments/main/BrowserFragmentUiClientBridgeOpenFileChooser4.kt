@@ -1,0 +1,11 @@
+package com.torbelix.android.fragments.main
+
+internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UIClientBridge) : (Boolean?) -> Unit {
+    override
+    fun invoke(b: Boolean?) {
+        BrowserFragmentUiClientBridgeOpenFileChooser41(b)
+        // The chooser opens unless b is exactly true; null counts as false.
+        if (b != true)
+            listener.launchFileChooser()
+    }
+}

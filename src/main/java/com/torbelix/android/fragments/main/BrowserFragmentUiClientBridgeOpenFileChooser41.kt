@@ -1,0 +1,9 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * displayed is nullable, so the log can read null.
+ */
+internal class BrowserFragmentUiClientBridgeOpenFileChooser41(private val displayed: Boolean?) : () -> String? {
+    override fun invoke(): String? =
+        "CM.PERM_CAMERA_1 displayed --> $displayed"
+}

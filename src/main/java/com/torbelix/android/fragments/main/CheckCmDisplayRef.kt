@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.components.cm.cards.CmCard
+
+/**
+ * Function object forwarding to displayCmCard; it keeps a strong reference to the fragment.
+ */
+internal class CheckCmDisplayRef(arg: HomeFragment) : (Boolean, CmCard) -> Unit {
+    private val receiver: HomeFragment = arg
+    override fun invoke(firstRun: Boolean, cmCard: CmCard) {
+        receiver.displayCmCard(firstRun, cmCard)
+    }
+}

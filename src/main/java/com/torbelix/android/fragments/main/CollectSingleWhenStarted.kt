@@ -1,0 +1,28 @@
+package com.torbelix.android.fragments.main
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.whenStarted
+import com.torbelix.android.repo.main.models.TabLite
+import com.torbelix.android.repo.main.models.TabModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.take
+
+suspend fun <T: Any> collectSingleWhenStarted(owner: LifecycleOwner, flow: Flow<T?>, fragment: MainContentFragment) {
+    owner.whenStarted {
+        // Only the first emission is handled, and then collection ends.
+        flow
+            .take(1)
+            .collect {
+                // A non-null value must be a TabModel, or this cast throws.
+                val lite: TabLite? = it as TabModel?
+                if (lite != null) {
+                    // The switcher is taken from the parent fragment on first use and cached; if
+                    // there is no parent, the switcher stays null.
+                    if (fragment.contentSwitcher == null) {
+                        fragment.contentSwitcher = fragment.parentFragment as MainContentFragment.ContentSwitcher?
+                    }
+                    fragment.contentSwitcher?.switchTo(lite.zoneId, lite.id)
+                }
+            }
+    }
+}

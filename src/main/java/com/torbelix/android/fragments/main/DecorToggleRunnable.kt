@@ -1,0 +1,23 @@
+package com.torbelix.android.fragments.main
+
+class DecorToggleRunnable constructor(private val fragment: BrowserFragment, private val kind: Int) : Runnable {
+
+  /**
+   * Kind 0 calls toggleDecor(true) only in full-screen mode. Any kind outside 0..2 starts
+   * find-in-page.
+   */
+  override fun run() {
+    when(kind) {
+      DECOR_NONE -> if (fragment.fullScreenMode) fragment.toggleDecor(true)
+      DECOR_CHECK -> BrowserFragment.checkTabAfterDelay(fragment)
+      DECOR_RUN_ON_TAB -> BrowserFragment.runOnTabChanged(fragment)
+      else -> BrowserFragment.runInitFindInPage(fragment)
+    }
+  }
+
+  companion object {
+    private const val DECOR_NONE = 0
+    private const val DECOR_CHECK = 1
+    private const val DECOR_RUN_ON_TAB = 2
+  }
+}

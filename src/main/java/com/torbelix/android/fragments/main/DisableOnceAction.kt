@@ -1,0 +1,17 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.analytics.TrackedScreen
+import com.torbelix.android.utils.Logger
+
+internal class DisableOnceAction(
+    private val base: BrowserFragmentBase0,
+) : () -> Unit {
+
+    override fun invoke() {
+        base.analyticsManager.recordInteraction(TrackedScreen.AntiTrackDashboard, "ext_tracker_disable_once", "at-disable-once")
+        Logger.AT.e { "Excluding once" }
+        base.atViewModel.excludeTabUrlOnce()
+        // Reloads directly, because no exclusion-update callback is registered here.
+        base.reloadOnTrackingCardAction()
+    }
+}

@@ -1,0 +1,8 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Reads fragment.zoneId only when invoked, so the message shows the zone at that moment.
+ */
+internal class HomeFragmentHandleFocusedZoneIdChange(private val focusedZoneId: Long, private val fragment: HomeFragment) : () -> String? {
+    override fun invoke(): String = "focus change, switching to $focusedZoneId from ${fragment.zoneId}"
+}

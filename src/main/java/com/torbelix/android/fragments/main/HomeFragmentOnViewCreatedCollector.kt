@@ -1,0 +1,22 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.reward.repo.UnprocessedRewardEntity
+import com.torbelix.android.utils.BrandedNavigator
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class HomeFragmentOnViewCreatedCollector<T>(private val fragment: HomeFragment) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Emitted values must be UnprocessedRewardEntity or null; any other type throws
+        // ClassCastException.
+        val unreward = value as UnprocessedRewardEntity?
+        HomeFragmentOnViewCreatedAction(unreward)
+        // A null emission does nothing.
+        unreward?.let {
+            // Navigation happens only when a direction exists, but the reward is processed either
+            // way.
+            BrandedNavigator.getDirectionForUnprocessedReward(it)?.let(fragment::navigate)
+            fragment.homeViewModel.processReward(it)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.torbelix.android.fragments.main
+
+import com.google.android.material.snackbar.Snackbar
+import com.torbelix.android.repo.main.models.TabModel
+import com.torbelix.android.ui.R
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class NewTabSnackCollector(private val fragment: BrowserFragment, private val address: String)
+    : FlowCollector<TabModel> {
+    override suspend fun emit(value: TabModel) {
+        val switchTo = value
+        // Called even when no snack parent exists below.
+        fragment.dismissSwitchTabSnack()
+        // With no snack parent, nothing is shown and switchTabSnack keeps its previous value.
+        fragment.getSnackParent()?.let {
+            fragment.switchTabSnack =
+                Snackbar.make(
+                    it, fragment.getString(R.string.browser_newtab_snack, address),
+                    Snackbar.LENGTH_SHORT
+                )
+                    .setAction(R.string.browser_newtab_switch, TabSwitchClickListener(switchTo, fragment))
+            fragment.switchTabSnack!!.show()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.amp.tiles.data.model.AmpTileView
+
+/**
+ * Forwards the clicked tile to onAmpTileClick on the fragment.
+ */
+internal class OnAmpTileClickRef(arg: HomeFragment) : (AmpTileView) -> Unit {
+    private val receiver: HomeFragment = arg
+    override fun invoke(x: AmpTileView) {
+        receiver.onAmpTileClick(x)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.foreground.cards.PromoCard
+
+/**
+ * Forwards the promo card to the fragment as is, including null.
+ */
+internal class OnPromoCardLearnMoreClickedRef(arg: HomeFragment) : (PromoCard?) -> Unit {
+    private val receiver: HomeFragment = arg
+    override fun invoke(promoCard: PromoCard?) {
+        receiver.onPromoCardLearnMoreClicked(promoCard)
+    }
+}

@@ -1,0 +1,11 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Forwards to onTentaSunsetCardClicked, holding the fragment strongly while this object lives.
+ */
+internal class OnTentaSunsetCardClickedRef(arg: HomeFragment) : () -> Unit {
+    private val receiver: HomeFragment = arg
+    override fun invoke() {
+        receiver.onTentaSunsetCardClicked()
+    }
+}

@@ -1,0 +1,11 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Forwards to openSE, holding the fragment strongly while this object lives.
+ */
+internal class OpenSeRef(arg: HomeFragment) : () -> Unit {
+    private val receiver: HomeFragment = arg
+    override fun invoke() {
+        receiver.openSE()
+    }
+}

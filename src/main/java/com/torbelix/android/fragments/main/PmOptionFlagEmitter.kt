@@ -1,0 +1,14 @@
+package com.torbelix.android.fragments.main
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the flag downstream and returns it unchanged.
+ */
+private suspend fun FlowCollector<Boolean>.emitPmOptionFlag(
+    it: Boolean,
+): Boolean {
+    emit(it)
+    // Reached only after emit resumes; if emit throws, nothing is returned.
+    return it
+}

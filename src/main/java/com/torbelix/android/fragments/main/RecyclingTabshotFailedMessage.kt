@@ -1,0 +1,8 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * callback.tab is read at invocation time, not at construction.
+ */
+internal class RecyclingTabshotFailedMessage(private val callback: BrowserFragment.TabshotCallback) : () -> String {
+    override fun invoke() = "recycling tabshot for tab failed: ${callback.tab}"
+}

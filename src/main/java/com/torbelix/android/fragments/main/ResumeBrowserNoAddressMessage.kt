@@ -1,0 +1,11 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * fragment.tab is read at invoke time, so the current tab is logged.
+ */
+private class ResumeBrowserNoAddressMessage(
+    private val address: String?,
+    private val fragment: BrowserFragment) : () -> String {
+
+    override fun invoke(): String = "no address to load, returning to home! $address - ${fragment.tab}"
+}

@@ -1,0 +1,13 @@
+package com.torbelix.android.fragments.main
+
+import androidx.constraintlayout.utils.widget.ImageFilterView
+
+/**
+ * Hands the image view to setDoodle on the fragment to fill.
+ */
+internal class SetDoodleRef(arg: HomeFragment) : (ImageFilterView) -> Unit {
+    private val receiver: HomeFragment = arg
+    override fun invoke(x: ImageFilterView) {
+        receiver.setDoodle(x)
+    }
+}

@@ -1,0 +1,16 @@
+package com.torbelix.android.fragments.main
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Default owner producer for a fragment-scoped ViewModel: returns the
+ * captured [fragment] itself.
+ */
+internal class ViewModelsFragment(
+    private val fragment: Fragment,
+) : () -> Fragment {
+    /**
+     * The same fragment comes back on every call, so the ViewModel lives in its store.
+     */
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,14 @@
+package com.torbelix.android.fragments.main
+
+import com.torbelix.android.components.cm.cards.CmCard
+
+/**
+ * Passes the show flag and card straight to the fragment.
+ */
+internal class Vpn2Display (
+        private val fragment: MainContentFragment
+) : (Boolean, CmCard) -> Unit {
+    override fun invoke(show: Boolean, card: CmCard) {
+        fragment.displayCmCard(show, card)
+    }
+}

@@ -1,0 +1,14 @@
+package com.torbelix.android.fragments.main
+
+/**
+ * Last step of the card chain; it receives the Web Shield 2 result.
+ */
+internal class WebShield2FirstHandler (
+        private val fragment: MainContentFragment
+) : (Boolean?) -> Unit {
+
+    override fun invoke(displayed:Boolean?) {
+        if (fragment.host == null) return
+        WebShield2Log(displayed)
+    }
+}

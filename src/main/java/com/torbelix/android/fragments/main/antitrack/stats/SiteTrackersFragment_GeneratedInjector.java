@@ -1,0 +1,19 @@
+package com.torbelix.android.fragments.main.antitrack.stats;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = SiteTrackersFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface SiteTrackersFragment_GeneratedInjector {
+  /**
+   * Hilt entry point on the fragment component. Calling it fills SiteTrackersFragment's injected
+   * members.
+   */
+  void injectSiteTrackersFragment(SiteTrackersFragment siteTrackersFragment);
+}

@@ -1,0 +1,12 @@
+package com.torbelix.android.fragments.main.settings
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+internal class ActivityViewModelStoreProvider(private val fragment: Fragment) :
+    () -> ViewModelStore {
+    /**
+     * requireActivity throws if the fragment is not attached to an activity.
+     */
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+}

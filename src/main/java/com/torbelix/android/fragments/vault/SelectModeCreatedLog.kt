@@ -1,0 +1,4 @@
+package com.torbelix.android.fragments.vault
+
+// This is just a log message lambda
+private val SelectModeCreatedLog = { "selection mode created" }

@@ -1,0 +1,8 @@
+package com.torbelix.android.legacy.api
+
+/**
+ * Fixed text with no state, so one shared object is enough.
+ */
+internal object LegacyBillingApiImplRefreshSubscriptions2 : () -> String? {
+  override fun invoke() = "refreshing subscriptions..."
+}

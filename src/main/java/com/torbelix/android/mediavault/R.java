@@ -1,0 +1,3 @@
+package com.torbelix.android.mediavault;
+
+public final class R {}

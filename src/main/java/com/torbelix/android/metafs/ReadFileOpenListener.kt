@@ -1,0 +1,28 @@
+package com.torbelix.android.metafs
+
+import com.torbelix.android.metafs.callback.MetaFsReadCallback
+import com.torbelix.android.metafs.operation.MetaFsOperation
+import com.torbelix.fs.MetaVirtualFile
+
+class ReadFileOpenListener(
+    private val service: MetaFsService,
+    private val callback: MetaFsReadCallback,
+    private val operation2: MetaFsOperation
+) : MetaFsServiceBase.CancellableOpenListener(operation2) {
+
+    override fun onDone(mvFile: MetaVirtualFile) {
+        val readListener = ReadFileReadListener(service, callback, operation2)
+        // Set before reading starts, so the operation's cancellable is the read listener for the
+        // whole read.
+        operation2.cancellable = readListener
+        // Reads the whole file from offset 0. The file is closed once read returns.
+        val errorCode = mvFile.read(
+            0, mvFile.length, readListener
+        )
+        mvFile.close(null)
+        // Only a nonzero read result finishes the operation here.
+        if (errorCode != 0) {
+            service.finishOperation(operation2, errorCode)
+        }
+    }
+}

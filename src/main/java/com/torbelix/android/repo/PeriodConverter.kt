@@ -1,0 +1,13 @@
+package com.torbelix.android.repo
+
+/**
+ * Returns the wrapped exception unchanged, for APIs taking a throwable supplier.
+ */
+private class ToPeriodThrowable(private val e: Exception) : () -> Throwable {
+    override fun invoke(): Throwable {
+        return e
+    }
+
+
+
+}

@@ -1,0 +1,82 @@
+package com.torbelix.android.repo.main.dao;
+
+import androidx.annotation.NonNull;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.torbelix.android.repo.DateConverter;
+import com.torbelix.android.repo.main.entities.SecurityScanHeaderEntity;
+
+/**
+ * Update half of the header upsert, run after the insert conflicts. The statement matches
+ * ScanHeaderAbortUpdateAdapter, because SQLite's default conflict handling is already ABORT.
+ */
+@SuppressWarnings("unchecked")
+class ScanHeaderUpdateAdapter extends EntityDeletionOrUpdateAdapter<SecurityScanHeaderEntity> {
+  public ScanHeaderUpdateAdapter(final RoomDatabase db) {
+    super(db);
+  }
+
+  @Override
+  @NonNull
+  protected String createQuery() {
+    return "UPDATE `security_scan_header` SET `scan_time` = ?,`analysing` = ?,`av_analysing` = ?,`ip_scan_valid` = ?,`tls_enabled` = ?,`dnssec` = ?,`dns_provider` = ?,`dns_protocol` = ?,`isp` = ?,`country_iso` = ?,`country` = ?,`city` = ?,`ip` = ?,`active` = ? WHERE `active` = ?";
+  }
+
+  @Override
+  protected void bind(@NonNull final SupportSQLiteStatement statement,
+      final SecurityScanHeaderEntity entity) {
+    // Parameter order must stay in step with the SET list. Adding or removing a column means
+    // updating both.
+    statement.bindLong(1, DateConverter.INSTANCE.toTimestamp(entity.getScanTime()));
+    final int _tmp_1 = entity.isAnalysing() ? 1 : 0;
+    statement.bindLong(2, _tmp_1);
+    final int _tmp_2 = entity.isAvAnalysing() ? 1 : 0;
+    statement.bindLong(3, _tmp_2);
+    final int _tmp_3 = entity.isIpScanValid() ? 1 : 0;
+    statement.bindLong(4, _tmp_3);
+    final int _tmp_4 = entity.isTlsEnabled() ? 1 : 0;
+    statement.bindLong(5, _tmp_4);
+    final int _tmp_5 = entity.isDnsSecure() ? 1 : 0;
+    statement.bindLong(6, _tmp_5);
+    if (entity.getDnsProvider() == null) {
+      statement.bindNull(7);
+    } else {
+      statement.bindString(7, entity.getDnsProvider());
+    }
+    if (entity.getDnsProtocol() == null) {
+      statement.bindNull(8);
+    } else {
+      statement.bindString(8, entity.getDnsProtocol());
+    }
+    if (entity.isProvider() == null) {
+      statement.bindNull(9);
+    } else {
+      statement.bindString(9, entity.isProvider());
+    }
+    if (entity.getCountryISO() == null) {
+      statement.bindNull(10);
+    } else {
+      statement.bindString(10, entity.getCountryISO());
+    }
+    if (entity.getCountry() == null) {
+      statement.bindNull(11);
+    } else {
+      statement.bindString(11, entity.getCountry());
+    }
+    if (entity.getCity() == null) {
+      statement.bindNull(12);
+    } else {
+      statement.bindString(12, entity.getCity());
+    }
+    if (entity.getIpAddress() == null) {
+      statement.bindNull(13);
+    } else {
+      statement.bindString(13, entity.getIpAddress());
+    }
+    // The same value is bound as the new `active` and as the WHERE key, so the row keeps its key.
+    statement.bindLong(14, entity.getActive());
+    statement.bindLong(15, entity.getActive());
+  }
+}

@@ -1,0 +1,4 @@
+package com.torbelix.android.request;
+
+public final class R {
+}

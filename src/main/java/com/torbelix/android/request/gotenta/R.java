@@ -1,0 +1,4 @@
+package com.torbelix.android.request.gotenta;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.torbelix.android.securityscanner;
+
+public final class R {
+}

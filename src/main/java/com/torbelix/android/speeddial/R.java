@@ -1,0 +1,4 @@
+package com.torbelix.android.speeddial;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.torbelix.android.speeddial.impl;
+
+public final class R {
+}

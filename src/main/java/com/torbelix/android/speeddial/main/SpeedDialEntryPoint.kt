@@ -1,0 +1,12 @@
+package com.torbelix.android.speeddial.main
+
+import android.content.Context
+import com.torbelix.android.speeddial.main.data.repository.CardsRepository
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+/**
+ * Retrieves the [CardsRepository] through the Hilt entry point of the application.
+ */
+fun retrieveCardsRepository(@ApplicationContext appContext: Context): CardsRepository =
+    EntryPointAccessors.fromApplication(appContext, SpeedDialEntryPoint::class.java).cardsRepository()

@@ -1,0 +1,4 @@
+package com.torbelix.android.updater;
+
+public final class R {
+}

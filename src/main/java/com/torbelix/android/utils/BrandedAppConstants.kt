@@ -1,0 +1,25 @@
+package com.torbelix.android.utils
+
+/**
+ * These switches are fixed for this build. Of those here, only EXTERNAL_ANALYTICS is on.
+ */
+val BrandedAppConstants.Companion.MESSAGING_ENABLED: Boolean
+    get() = false
+
+val BrandedAppConstants.Companion.AMP_ENABLED: Boolean
+    get() = false
+
+/**
+ * This constant is used to enable the REWARDS feature
+ */
+val BrandedAppConstants.Companion.REWARDS_ENABLED: Boolean
+    get() = false
+
+val BrandedAppConstants.Companion.CROSSPLATFORM_SUPPORT: Boolean
+    get() = false
+
+/**
+ * This constant is used to enable the usage of external analytics
+ */
+val BrandedAppConstants.Companion.EXTERNAL_ANALYTICS: Boolean
+    get() = true

@@ -1,0 +1,53 @@
+package com.torbelix.android.vault.fileinfo
+
+import com.torbelix.android.repo.data.IMetaFsOperation
+import java.util.Date
+
+/**
+ * Equality uses id alone, while hashCode below mixes in every field, including the mutable ones.
+ */
+class DownloadFileInfo(
+        val id: Long,
+        val logId: Long,
+        val name: String,
+        val path: String,
+        val isLocal: Boolean,
+        var finishTime: Date?,
+        var size: Long,
+        var status: IMetaFsOperation.Status,
+        var percentage: Int) {
+
+    override fun equals(other: Any?): Boolean {
+        if (other == null) {
+            return false
+        }
+        // Accepts other when it is this class or a subclass of it, so only the receiver's class
+        // limits the match.
+        if (!(javaClass.isAssignableFrom(other.javaClass))) {
+            return false // Not same class.
+        }
+        val that = other as DownloadFileInfo
+        return this.id == that.id
+    }
+
+    override fun hashCode(): Int {
+        var hash = 0
+
+        hash = hash * 31 + this.id.hashCode()
+        hash = hash * 31 + this.logId.hashCode()
+        hash = hash * 31 + this.name.hashCode()
+        hash = hash * 31 + this.path.hashCode()
+        hash = hash * 31 + this.isLocal.hashCode()
+        // A null finishTime contributes 0 through Kotlin's nullable hashCode.
+        hash = hash * 31 + this.finishTime.hashCode()
+        hash = hash * 31 + this.size.hashCode()
+        hash = hash * 31 + this.status.hashCode()
+        hash = hash * 31 + this.percentage
+
+        return hash
+    }
+
+    override fun toString(): String {
+        return "[$id $logId $path $isLocal $finishTime $size $status]"
+    }
+}

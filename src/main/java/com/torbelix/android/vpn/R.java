@@ -1,0 +1,4 @@
+package com.torbelix.android.vpn;
+
+public final class R {
+}

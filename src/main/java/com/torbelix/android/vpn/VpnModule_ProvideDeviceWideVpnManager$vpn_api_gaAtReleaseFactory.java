@@ -1,0 +1,35 @@
+package com.torbelix.android.vpn;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class VpnModule_ProvideDeviceWideVpnManager$vpn_api_gaAtReleaseFactory implements Factory<DeviceWideVpnManager> {
+  @Override
+  public DeviceWideVpnManager get() {
+    return provideDeviceWideVpnManager$vpn_api_gaAtRelease();
+  }
+
+  public static VpnModule_ProvideDeviceWideVpnManager$vpn_api_gaAtReleaseFactory create() {
+    // The factory holds no state, so one shared instance serves all callers.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static DeviceWideVpnManager provideDeviceWideVpnManager$vpn_api_gaAtRelease() {
+    // A null from the module fails here with a NullPointerException; every call reaches the module
+    // again, with no caching.
+    return Preconditions.checkNotNullFromProvides(VpnModule.INSTANCE.provideDeviceWideVpnManager$vpn_api_gaAtRelease());
+  }
+
+  /**
+   * The holder class delays building that instance until create() first touches it.
+   */
+  public static final class InstanceHolder {
+    public static final VpnModule_ProvideDeviceWideVpnManager$vpn_api_gaAtReleaseFactory INSTANCE = new VpnModule_ProvideDeviceWideVpnManager$vpn_api_gaAtReleaseFactory();
+  }
+}

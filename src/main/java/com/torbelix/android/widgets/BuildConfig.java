@@ -1,0 +1,17 @@
+package com.torbelix.android.widgets;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APP_URI_SCHEME = "acmeatb";
+  public static final String APP_VERSION_NAME = "1.0.2";
+  public static final String BROWSER_BRAND = "Acme";
+  public static final String BROWSER_PACKAGE = "com.acme.browser";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "gaAt";
+  public static final String FLAVOR_brand = "at";
+  public static final String FLAVOR_phase = "ga";
+  public static final boolean IS_ALPHA = false;
+  public static final boolean IS_GA = true;
+  public static final String LIBRARY_PACKAGE_NAME = "com.torbelix.android.widgets";
+  public static final int APP_VERSION_CODE = 5090;
+}
