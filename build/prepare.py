@@ -5,7 +5,7 @@
 2. src/main/java less the files named in build/left-out.txt into target/included-src;
 3. R.java for the manifest's package and every other package whose R the code uses, by Debian's aapt,
    and the binary resource table target/app.ap_ that Robolectric reads."""
-import io, os, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 
 base, target = sys.argv[1], sys.argv[2]
 classes = os.path.join(target, 'classes')
@@ -55,18 +55,66 @@ for rel in wanted:
         shutil.copy2(s, d)
 
 # 3. resources
-manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
-if os.path.exists(manifest):
-    gen = os.path.join(target, 'generated-sources', 'r')
+def tree_r_ids():
+    """(type, name) -> id of every resource that the first commit's own R.java files name."""
+    ids = {}
+    for root, _, files in os.walk(src):
+        if 'R.java' not in files:
+            continue
+        typ = None
+        for line in open(os.path.join(root, 'R.java')):
+            m = re.search(r'static final class (\w+)', line)
+            if m:
+                typ = m.group(1)
+                continue
+            m = re.search(r'public static int (\w+) = (\w+);', line)
+            if m and typ != 'styleable':
+                ids[(typ, m.group(1))] = int(m.group(2), 0)
+    return ids
+
+
+def aapt(gen, res_dirs, extra, apk=None):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    extra = [l.strip() for l in open(os.path.join(base, 'build', 'r-packages.txt')) if l.strip() and not l.startswith('#')]
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-J', gen, '-M', manifest,
-           '-S', os.path.join(base, 'src', 'main', 'res'),
-           '-I', '/usr/share/android-framework-res/framework-res.apk',
-           '-F', os.path.join(target, 'app.ap_'), '--non-constant-id']
-    if os.path.isdir(os.path.join(base, 'src', 'main', 'assets')):
-        cmd += ['-A', os.path.join(base, 'src', 'main', 'assets')]
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id', '-J', gen, '-M', manifest,
+           '-I', '/usr/share/android-framework-res/framework-res.apk']
+    for d in res_dirs:
+        cmd += ['-S', d]
+    if apk:
+        cmd += ['-F', apk]
+        if os.path.isdir(os.path.join(base, 'src', 'main', 'assets')):
+            cmd += ['-A', os.path.join(base, 'src', 'main', 'assets')]
     if extra:
         cmd += ['--extra-packages', ':'.join(extra)]
     subprocess.run(cmd, check=True)
+
+
+manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
+if os.path.exists(manifest):
+    res = os.path.join(base, 'src', 'main', 'res')
+    # The first commit's R.java files keep their numeric ids: a first pass finds which of their
+    # resources res/ defines, and target/res-public/values/public.xml pins those to the same ids.
+    probe = os.path.join(target, 'r-probe')
+    aapt(probe, [res], [])
+    defined = set()
+    typ = None
+    for line in open(os.path.join(probe, 'com', 'torbelix', 'android', 'R.java')):
+        m = re.search(r'static final class (\w+)', line)
+        if m:
+            typ = m.group(1)
+            continue
+        m = re.search(r'public static int (\w+)=', line)
+        if m:
+            defined.add((typ, m.group(1)))
+    pins = {k: v for k, v in tree_r_ids().items() if k in defined}
+    public = os.path.join(target, 'res-public', 'values')
+    os.makedirs(public, exist_ok=True)
+    with open(os.path.join(public, 'public.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]):
+            f.write(f'    <public type="{t}" name="{n}" id="0x{v:08x}"/>\n')
+        f.write('</resources>\n')
+    extra = [l.strip() for l in open(os.path.join(base, 'build', 'r-packages.txt')) if l.strip() and not l.startswith('#')]
+    aapt(os.path.join(target, 'generated-sources', 'r'), [res, os.path.dirname(public)], extra,
+         os.path.join(target, 'app.ap_'))
+    shutil.copy(manifest, os.path.join(target, 'AndroidManifest.xml'))
