@@ -93,7 +93,7 @@ open class RegionLocator(
         val request = GsonRequest(
                 Request.Method.GET,
                 geoApiUrl,
-                mapOf("X-NLOK-USER-AGENT" to PropertyManager().userAgent),
+                mutableMapOf("X-NLOK-USER-AGENT" to PropertyManager().userAgent),
                 null,
                 timeoutInMs,
                 CountryEmbargoInfo::class.java,

@@ -18,6 +18,9 @@ import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import com.pritario.theme.getColorFromTheme
+import com.pritario.widgets.IExhibitionWindow.AnchorPosition
+import com.pritario.widgets.IExhibitionWindow.ExhibitAnchor
+import com.pritario.widgets.IExhibitionWindow.IContent
 import com.lanretro.symlog.SymLog
 import java.time.Duration
 
@@ -375,14 +378,14 @@ class ExhibitionWindow(private val activity: Activity) : IExhibitionWindow {
                                           circleContentGravity: Int,
                                           revealDuration: Duration): Content {
             val context = exhibitedView.context
-            background = createCircularReveal(exhibitedView = exhibitedView,
-                backgroundColor = context.getColorFromTheme(R.attr.colorAction, 0),
+            background = createCircularReveal(viewBeingExhibited = exhibitedView,
+                circleColour = context.getColorFromTheme(R.attr.colorAction, 0),
                 circleRadiusDp = circleRadiusDp,
-                circleExpansionDuration = revealDuration,
-                heading = headingText,
-                description = descriptionText,
-                descriptionColor = context.getColorFromTheme(R.attr.colorOnAlert, 0),
-                circleContentGravity = circleContentGravity)
+                revealDuration = revealDuration,
+                headingText = headingText,
+                descriptionText = descriptionText,
+                textColour = context.getColorFromTheme(R.attr.colorOnAlert, 0),
+                contentGravity = circleContentGravity)
 
             return this
         }
@@ -394,9 +397,9 @@ class ExhibitionWindow(private val activity: Activity) : IExhibitionWindow {
         fun addSpotlightAsBackground(exhibitedView: View): Content {
             val context = exhibitedView.context
             background = Spotlight(
-                exhibitedView = exhibitedView,
-                holePaddingPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, context.resources.displayMetrics),
-                baseColor = context.getColorFromTheme(R.attr.colorNortonPrimary, 0))
+                viewSpotlightIsBeingCastOn = exhibitedView,
+                spotlightCornerRadiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, context.resources.displayMetrics),
+                shadowColour = context.getColorFromTheme(R.attr.colorNortonPrimary, 0))
             return this
         }
 
@@ -445,15 +448,15 @@ fun createCircularReveal(
     repeat(times = 9) { i ->
         animationDrawable.addFrame(
             Circled(
-                viewBeingExhibited = viewBeingExhibited,
+                viewToHighlight = viewBeingExhibited,
                 headingText = headingText,
                 descriptionText = descriptionText,
                 contentGravity = contentGravity,
-                textColour = textColour,
-                circleColour = circleColour,
-                circleRadiusDp = circleRadiusDp,
-                circleBlurRadiusDp = 8f,
-                revealTime = i / 8f
+                contentColour = textColour,
+                outerCircleColour = circleColour,
+                outerCircleRadiusDp = circleRadiusDp,
+                innerCirclePaddingDp = 8f,
+                sizeMultiplier = i / 8f
             ).apply {
                 alpha = circleAlpha
             }, 31
@@ -462,15 +465,15 @@ fun createCircularReveal(
     // The enter and exit frames together take twice the reserved duration.
     animationDrawable.addFrame(
         Circled(
-            viewBeingExhibited = viewBeingExhibited,
+            viewToHighlight = viewBeingExhibited,
             headingText = headingText,
             descriptionText = descriptionText,
             contentGravity = contentGravity,
-            textColour = textColour,
-            circleColour = circleColour,
-            circleRadiusDp = circleRadiusDp,
-            circleBlurRadiusDp = 8f,
-            revealTime = 1f
+            contentColour = textColour,
+            outerCircleColour = circleColour,
+            outerCircleRadiusDp = circleRadiusDp,
+            innerCirclePaddingDp = 8f,
+            sizeMultiplier = 1f
         ).apply {
             alpha = circleAlpha
         }, revealDuration.toMillis().toInt() - RESERVED_DURATION_FOR_ENTER_AND_EXIT_MILLISECONDS * 2
@@ -479,15 +482,15 @@ fun createCircularReveal(
     repeat(times = 9) { i ->
         animationDrawable.addFrame(
             Circled(
-                viewBeingExhibited = viewBeingExhibited,
+                viewToHighlight = viewBeingExhibited,
                 headingText = headingText,
                 descriptionText = descriptionText,
                 contentGravity = contentGravity,
-                textColour = textColour,
-                circleColour = circleColour,
-                circleRadiusDp = circleRadiusDp,
-                circleBlurRadiusDp = 8f,
-                revealTime = (8 - i) / 8f
+                contentColour = textColour,
+                outerCircleColour = circleColour,
+                outerCircleRadiusDp = circleRadiusDp,
+                innerCirclePaddingDp = 8f,
+                sizeMultiplier = (8 - i) / 8f
             ).apply {
                 alpha = circleAlpha
             }, 31

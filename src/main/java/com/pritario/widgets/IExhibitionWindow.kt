@@ -24,9 +24,9 @@ interface IExhibitionWindow {
         // −1 and −2 match ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT, so views fill the
         // width and wrap the height by default.
         fun addExhibitAnchoredView(viewToAnchor: View, width: Int = -1, height: Int = -2): IContent
-        fun getExhibitAnchor(): ExhibitAnchor
+        val exhibitAnchor: ExhibitAnchor
         fun getExhibitAnchoredViews(): List<View>
-        fun getBackground(): Drawable?
+        val background: Drawable?
     }
 
     enum class AnchorPosition {

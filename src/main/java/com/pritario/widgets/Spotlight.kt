@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.view.View
 
-class Spotlight
+internal class Spotlight
 (viewSpotlightIsBeingCastOn: View, spotlightCornerRadiusPx: Float = 20f, shadowColour: Int) : ExhibitHighlightingBackground(viewSpotlightIsBeingCastOn) {
 
     // This drawable darkens everything except the region of the view being highlighted,

@@ -20,10 +20,12 @@ class AppsFlyerAnalytics {
                 sInstance = AppsFlyerAnalyticsImpl(context, configFileName)
             }
         }
+
+        private fun isInitialized() = ::sInstance.isInitialized
     }
 
     init {
-        if (!::sInstance.isInitialized) {
+        if (!isInitialized()) {
             throw IllegalStateException("AppsFlyerAnalytic init not called")
         }
     }

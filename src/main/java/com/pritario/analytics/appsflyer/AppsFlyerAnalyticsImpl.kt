@@ -107,7 +107,7 @@ class AppsFlyerAnalyticsImpl(val context: Context, configFileName: String) {
 
             // When disabled, this passes "" as the dev key.
             appsFlyerLib.init(
-                getDevKey(),
+                getDevKey().orEmpty(),
                 conversionDataListener,
                 context
             )
