@@ -446,15 +446,15 @@ public class AccessibilityHelper {
 
         //Example: select 0 and 1 or (1 and 1)
         String sql = sb.toString();
-        // The in-memory database is created on first use and kept in ExprEval.database for later
+        // The in-memory database is created on first use and kept in SQLiteDatabaseHolder.database for later
         // calls.
-        if (ExprEval.database == null) {
-            ExprEval.database = SQLiteDatabase.create(null);
+        if (SQLiteDatabaseHolder.database == null) {
+            SQLiteDatabaseHolder.database = SQLiteDatabase.create(null);
         }
         long result;
         SQLiteStatement statement = null;
         try {
-            statement = ExprEval.database.compileStatement(sql);
+            statement = SQLiteDatabaseHolder.database.compileStatement(sql);
             result = statement.simpleQueryForLong();
         } catch (SQLException e) {
             SymLog.e("ExprEval", "ExprEval.get: " + e.getMessage());

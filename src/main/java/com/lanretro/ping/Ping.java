@@ -117,7 +117,7 @@ public final class Ping {
             MachineIdentifier.initialize(applicationContext);
 
             final PingPreferences preferences = new PingPreferences(applicationContext);
-            preferences.saveConfig(config);
+            preferences.setConfig(config);
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 if (PingController.instance == null) {
@@ -157,7 +157,7 @@ public final class Ping {
         // This does not check the initialized flag; it only saves the config.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             final PingPreferences preferences = new PingPreferences(appContext);
-            preferences.saveConfig(config);
+            preferences.setConfig(config);
         } else {
             throw new IllegalStateException("Must be invoked from the main thread");
         }

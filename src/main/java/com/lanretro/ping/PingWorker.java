@@ -62,7 +62,7 @@ public class PingWorker extends Worker {
                 long result;
                 SQLiteDatabase writableDatabase = null;
                 try {
-                    writableDatabase = database.openHelper.getWritableDatabase();
+                    writableDatabase = database.helper.getWritableDatabase();
                     final ContentValues values = new ContentValues();
                     values.put("content", pingData);
                     // Urgency is stored as the text "1" or "0".
@@ -94,7 +94,7 @@ public class PingWorker extends Worker {
             return Result.success();
         } else if ("Ping_Upload_Task".equals(task)) {
             SymLog.d("PingWorker", "Starting to send all available pings");
-            final SQLiteOpenHelper openHelper = PingFactory.getDatabase(getApplicationContext()).openHelper;
+            final SQLiteOpenHelper openHelper = PingFactory.getDatabase(getApplicationContext()).helper;
 
             final ArrayList<PingDatabase.PingEntry> pingList = new ArrayList<>();
             SQLiteDatabase readableDatabase = null;

@@ -44,7 +44,7 @@ class Trustor {
             return false;
         }
         final Context context = this.context;
-        final PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, packageName);
+        final PackageInfo packageInfo = PackageUtils.getPackageInfo(context, packageName);
         // An unknown or uninstalled package is rejected and not cached.
         if (packageInfo == null) {
             return false;

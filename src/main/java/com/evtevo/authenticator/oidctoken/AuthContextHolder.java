@@ -9,7 +9,7 @@ class AuthContextHolder {
     /*
      * a simple tuple of a String and a Context.
      */
-    public String name;
+    public String url;
 
     public Context context;
 

@@ -5,9 +5,9 @@ package com.evtevo.authenticator.oidctoken;
  * This callback tells the background refresh worker if a retry is needed or not through the queue.
  */
 class RefreshWorkerCallback implements OidcTokens.AccessTokenCallback {
-    public final OidcTokens.RefreshWorker.RefreshAllRunnable worker;
+    public final RefreshAllRunnable worker;
 
-    public RefreshWorkerCallback(OidcTokens.RefreshWorker.RefreshAllRunnable worker) {
+    public RefreshWorkerCallback(RefreshAllRunnable worker) {
         this.worker = worker;
     }
 

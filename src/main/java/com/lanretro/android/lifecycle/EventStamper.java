@@ -41,6 +41,11 @@ class EventStamper {
      */
     public class StampTask implements Runnable {
 
+        /**
+         * The stamper that owns this task.
+         */
+        public final EventStamper eventStamper = EventStamper.this;
+
         @Override
         public final void run() {
             // Every INCOMPLETE row is marked STAMPED in a single update before population starts.
@@ -62,7 +67,7 @@ class EventStamper {
                 database.closeDatabase();
 
                 // iterate through all pending events and populate with facts.
-                new EventPopulator.Populator(context, state);
+                new PopulatorFacts(this, context, state);
 
             } else {
                 //thread flag is reset as the last unstamped event is stamped from task queue.

@@ -56,7 +56,7 @@ class Facts extends HashMap<String, String> implements SystemInfoTask.DataListen
         ParamStore paramStore = new ParamStore(mContext);
         Context storeContext = paramStore.context;
         String packageName = storeContext.getPackageName();
-        HashMap<String, String> params = paramStore.params;
+        HashMap<String, String> params = paramStore.entries;
         // Values go through LifeCycleHelper, so each stored value carries a "=", "er=" or "ex="
         // prefix, or is "0" for null.
         LifeCycleHelper.setFactSuccess(params, "pPiCtxPn", packageName);

@@ -45,7 +45,7 @@ class LicenseResponseHandler implements RpcClient.ApiResponse {
             Gson gson = new Gson();
             Map<String, String> map = gson.fromJson(data, stringStringMap);
 
-            Facts._access$100(factReceiver, map);
+            factReceiver.markFactsSuccess(map);
 
             Facts currentFacts = new Facts();
             SymLog.d(TAG, "facts are: " + map);

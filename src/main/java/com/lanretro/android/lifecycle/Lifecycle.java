@@ -83,9 +83,9 @@ public final class Lifecycle {
                 EventStamper stamper = populator;
                 // running is static and is set before the post. A second request in the same
                 // main-thread turn therefore skips instead of queueing a second PopulateTask.
-                if (!EventStamper.running) {
-                    EventStamper.running = true;
-                    EventStamper.PopulateTask task = stamper.populateTask = stamper.new PopulateTask();
+                if (!EventStamper.stamping) {
+                    EventStamper.stamping = true;
+                    EventStamper.StampTask task = stamper.stampTask = stamper.new StampTask();
                     new Handler(Looper.getMainLooper()).post(task);
                 } else {
                     SymLog.d("EventPopulator", "Event Population is already running. Skipping the flow.");
@@ -126,7 +126,7 @@ public final class Lifecycle {
         EventQueueState queueState = engine;
         Event.EventStatus status;
         Event event = new Event(eventType, status = Event.EventStatus.INCOMPLETE);
-        EventDatabase eventDatabase = queueState.store.database;
+        EventDatabase eventDatabase = queueState.storage.database;
         eventDatabase.open(true);
         ContentValues values = new ContentValues();
         values.put("event_name", eventType);
@@ -135,7 +135,7 @@ public final class Lifecycle {
         if (!eventFacts.isEmpty()) {
             values.put("event_facts", new JSONObject(eventFacts).toString());
         }
-        SQLiteDatabase db = eventDatabase.sqliteDatabase;
+        SQLiteDatabase db = eventDatabase.database;
         long insert;
         // A database that failed to open counts as a failed insert.
         if (db != null) {
@@ -151,16 +151,16 @@ public final class Lifecycle {
             throw new IllegalStateException("Failed to add Event");
         }
         Event storedEvent = new Event(insert, eventType, null, status);
-        EventTracker tracker = queueState.tracker;
+        EventTracker tracker = queueState.eventTracker;
         tracker.event = storedEvent;
         // Records when the event was queued, keyed by its row id; row 42 is stored under the key
         // "42". apply() writes asynchronously.
-        tracker.preferences.edit().putLong(String.valueOf(tracker.event.id), System.currentTimeMillis()).apply();
+        tracker.preferences.edit().putLong(String.valueOf(tracker.event.timestamp), System.currentTimeMillis()).apply();
         //Start event population
         EventStamper stamper = populator;
-        if (!EventStamper.running) {
-            EventStamper.running = true;
-            EventStamper.PopulateTask task = stamper.populateTask = stamper.new PopulateTask();
+        if (!EventStamper.stamping) {
+            EventStamper.stamping = true;
+            EventStamper.StampTask task = stamper.stampTask = stamper.new StampTask();
             new Handler(Looper.getMainLooper()).post(task);
         } else {
             SymLog.d("EventPopulator", "Event Population is already running. Skipping the flow.");

@@ -11,7 +11,7 @@ class LifecycleStore {
 
     public LifecycleStore(Context context) {
         EventDatabase eventDatabase = new EventDatabase(context, "lifecycle.db", null, 1);
-        eventDatabase.db = null;
+        eventDatabase.database = null;
         database = eventDatabase;
         preferences = context.getSharedPreferences("lifecycle", Context.MODE_PRIVATE);
     }
@@ -26,7 +26,7 @@ class LifecycleStore {
 
         ScheduleParams params = new ScheduleParams();
 
-        SQLiteDatabase database = eventDatabase.db;
+        SQLiteDatabase database = eventDatabase.database;
         Cursor cursor = null;
         // db can stay null after open, in which case no query runs.
         if (database != null) {
@@ -53,7 +53,7 @@ class LifecycleStore {
 
         // This runs after the cursor is closed, so every open(false) is paired with a release on
         // this path.
-        eventDatabase.release();
+        eventDatabase.closeDatabase();
 
         return params;
     }

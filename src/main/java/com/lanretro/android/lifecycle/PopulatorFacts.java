@@ -33,7 +33,7 @@ class PopulatorFacts extends Facts {
     @Override
     public void onCollected() {
         // populate facts JSON into the STAMPED rows
-        EventDatabase eventDatabase = queue.storage.eventDatabase;
+        EventDatabase eventDatabase = queue.storage.database;
         eventDatabase.open(true);
         SQLiteDatabase database = eventDatabase.database;
         ContentValues values = new ContentValues();

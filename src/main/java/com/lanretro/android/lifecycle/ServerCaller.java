@@ -81,7 +81,7 @@ class ServerCaller implements ServerRequest2.Callback2 {
         EventDatabase db = store.database;
         db.open(false);
         Facts lastSentFacts = new Facts();
-        SQLiteDatabase sqliteDb = db.sqliteDatabase;
+        SQLiteDatabase sqliteDb = db.database;
         Cursor cursor = null;
         if (sqliteDb != null) {
             cursor = sqliteDb.query("reconciled_facts", new String[] {"facts"}, null, null, null, null, null);
@@ -117,7 +117,7 @@ class ServerCaller implements ServerRequest2.Callback2 {
         facts.put("ctt", String.valueOf(timeSource.getTriggerTime()));
         facts.put("cst", String.valueOf(System.currentTimeMillis()));
 
-        Map<String, String> params = requester.params;
+        Map<String, String> params = requester.parameters;
         // Facts overwrite request parameters that have the same key.
         params.putAll(facts);
 

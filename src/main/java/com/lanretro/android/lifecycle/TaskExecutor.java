@@ -66,7 +66,7 @@ public class TaskExecutor extends Worker {
                         .setConstraints(constraints)
                         .setInitialDelay(scheduleTime, TimeUnit.MILLISECONDS)
                         .build();
-        WorkManager lifecycleWorkMgr = Provider.registry.getWorkManager(context);
+        WorkManager lifecycleWorkMgr = Provider.INSTANCE.getWorkManager(context);
         // A fixed unique name with REPLACE means at most one job is pending. A later call cancels
         // the earlier one, so the last caller's delay and task type win.
         lifecycleWorkMgr.enqueueUniqueWork(TaskExecutor.class.getName(),
@@ -136,7 +136,7 @@ public class TaskExecutor extends Worker {
                         // The head event is not ready, so nothing is sent. Scheduling starts again
                         // with no added delay.
                         endExecution();
-                        Provider.registry.getTaskScheduler(context).setTaskSchedule(0);
+                        Provider.INSTANCE.getTaskScheduler(context).setTaskSchedule(0);
                         completionLatch.countDown();
                     }
 
@@ -178,7 +178,7 @@ public class TaskExecutor extends Worker {
                 }
 
                 endExecution();
-                Provider.registry.getTaskScheduler(context).setTaskSchedule(trigger);
+                Provider.INSTANCE.getTaskScheduler(context).setTaskSchedule(trigger);
                 completionLatch.countDown();
             }
         };
@@ -245,7 +245,7 @@ public class TaskExecutor extends Worker {
                 }
 
                 endExecution();
-                Provider.registry.getTaskScheduler(context).setTaskSchedule(trigger);
+                Provider.INSTANCE.getTaskScheduler(context).setTaskSchedule(trigger);
                 completionLatch.countDown();
             }
         };
