@@ -58,7 +58,7 @@ internal class PINManager(private val context: Context) {
      */
     fun isPinSaved(): Boolean {
         // The empty default stands for "no PIN saved"; a saved hash is never empty.
-        return secureSharedPreference.getString(keyPin, "").isNotEmpty()
+        return secureSharedPreference.getString(keyPin, "").orEmpty().isNotEmpty()
     }
 
     /**

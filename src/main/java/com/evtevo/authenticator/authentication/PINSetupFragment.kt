@@ -127,7 +127,7 @@ internal class PINSetupFragment : Fragment(R.layout.fragment_pin_setup) {
 
             override fun onPINInputComplete(text: String) {
                 // The first PIN is read from its input when the second entry completes.
-                val pin1 = binding.pinSetupFirstGroupInput.getPinText()
+                val pin1 = binding.pinSetupFirstGroupInput.pinText
                 val pin2 = text
 
                 val validatedState = pinManager.validatePinReInput(pin1, pin2)
@@ -176,6 +176,6 @@ internal class PINSetupFragment : Fragment(R.layout.fragment_pin_setup) {
         binding.pinSetupFirstGroupInput.addPINChangeListener(firstEnterInputListener)
         binding.pinSetupSecondGroupInput.addPINChangeListener(reEnterInputListener)
 
-        Provider.getAnalyticsDispatcher().logScreen("authenticator:pin setup")
+        Provider.analyticsDispatcher.logScreen("authenticator:pin setup")
     }
 }

@@ -8,13 +8,13 @@ import com.pritario.analytics.AnalyticsDispatcher
 // dependency injector
 internal object Provider {
 
-    fun getAnalyticsDispatcher() = AnalyticsDispatcher.instance
+    val analyticsDispatcher get() = AnalyticsDispatcher.instance
 
     fun getBiometricPrompt(fragment: Fragment, callback: BiometricPrompt.AuthenticationCallback): BiometricPrompt {
         return BiometricPrompt(fragment, callback)
     }
 
-    fun getBiometricPromptInfoBuilder(): BiometricPrompt.PromptInfo.Builder = BiometricPrompt.PromptInfo.Builder()
+    val biometricPromptInfoBuilder: BiometricPrompt.PromptInfo.Builder get() = BiometricPrompt.PromptInfo.Builder()
 
     /**
      * Each call creates a new PINManager; instances share state only through the preference files

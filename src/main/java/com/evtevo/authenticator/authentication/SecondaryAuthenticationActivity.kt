@@ -43,7 +43,7 @@ class SecondaryAuthenticationActivity : AuthenticationBaseActivity(), Authentica
                     BiometricsAuthenticationFragment.newInstance(
                         BiometricsAuthenticationFragment.Arguments(
                             title = getString(R.string.authenticator_authenticate_title, configuration.featureName),
-                            featureIcon = configuration.featureIcon ?: R.drawable.ic_generic_bio_auth,
+                            image = configuration.featureIcon ?: R.drawable.ic_generic_bio_auth,
                             biometricPrompt = BiometricsAuthenticationFragment.Arguments.BiometricPrompt(
                                 title = getString(R.string.authenticator_authenticate_prompt_title,
                                                   configuration.featureName),
@@ -60,7 +60,7 @@ class SecondaryAuthenticationActivity : AuthenticationBaseActivity(), Authentica
                 reloadFragment(
                     PINAuthenticationFragment.newInstance(
                         PINAuthenticationFragment.Arguments(
-                            featureIcon = configuration.featureIcon
+                            image = configuration.featureIcon
                         )
                     )
                 )

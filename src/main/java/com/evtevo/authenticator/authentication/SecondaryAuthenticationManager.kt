@@ -66,7 +66,7 @@ class SecondaryAuthenticationManager(private val context: Context) {
         val savedValue = SecondaryAuthenticationType.valueOf(serializedName)
         // A saved type is honoured only while it still works. Losing strong biometrics or the
         // saved PIN yields None, with no switch to the other method.
-        val useBiometrics = (savedValue == SecondaryAuthenticationType.Biometric && getCanBiometricAuthenticate())
+        val useBiometrics = (savedValue == SecondaryAuthenticationType.Biometric && canBiometricAuthenticate)
         val usePin = (savedValue == SecondaryAuthenticationType.Pin && pinManager.isPinSaved())
 
         if (useBiometrics) {
@@ -78,7 +78,7 @@ class SecondaryAuthenticationManager(private val context: Context) {
         return result
     }
 
-    internal fun getCanBiometricAuthenticate(): Boolean {
+    internal val canBiometricAuthenticate: Boolean get() {
         val canAuthenticate = BiometricManager.from(context).canAuthenticate(AUTHENTICATORS)
         // Any status other than BIOMETRIC_SUCCESS, such as no hardware or nothing enrolled, counts
         // as unable to authenticate.
