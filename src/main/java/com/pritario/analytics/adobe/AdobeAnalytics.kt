@@ -21,7 +21,7 @@ class AdobeAnalytics {
     /**
      * returns a new [Tracker] for collecting context data of a tracking call
      */
-    fun getTracker(): Tracker = Tracker()
+    val tracker: Tracker get() = Tracker()
 
     /**
      * hands the install [referrerUrl] to the analytics implementation

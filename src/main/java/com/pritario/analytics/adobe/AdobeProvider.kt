@@ -28,14 +28,14 @@ class AdobeProvider {
     /**
      * Returns a [Locale] instance.
      */
-    fun getLocale(): Locale {
+    val locale: Locale get() {
         return Locale.getDefault()
     }
 
     /**
      * Returns a [MachineIdentifier] instance.
      */
-    fun getMachineIdentifier(): MachineIdentifier {
+    val machineIdentifier: MachineIdentifier get() {
         // MachineIdentifier.initialize is called in the AdobeAnalyticsImpl constructor, before
         // this instance is read.
         return MachineIdentifier.getInstance()
@@ -44,7 +44,7 @@ class AdobeProvider {
     /**
      * Returns an [ExecutorService] instance.
      */
-    fun getExecutorService(): ExecutorService {
+    val executorService: ExecutorService get() {
         // A new executor is created on every call. AdobeAnalyticsImpl fetches one and keeps it,
         // and its single thread runs tasks in submission order.
         return Executors.newSingleThreadExecutor()
