@@ -50,17 +50,17 @@ class CacheUpdateTask implements Runnable {
                     statusValue
                 )
             );
-            if (cacheDb.getRecord(networkType) == null) {
+            if (cacheDb.getCacheRow(networkType) == null) {
                 SymLog.v("SPOCCache", "Create new record");
-                ContentValues values = new SpocRegistrarCacheDB.CacheEntry(
+                ContentValues values = new SpocRegistrarCacheDB.CacheRow(
                     networkType, statusValue, currentTimeMillis, ssid
-                ).toContentValues();
+                ).getContentValues();
                 cacheDb.database.insert("spoc_register_cache", null, values);
             } else {
                 SymLog.v("SPOCCache", "Update existing record");
-                ContentValues values = new SpocRegistrarCacheDB.CacheEntry(
+                ContentValues values = new SpocRegistrarCacheDB.CacheRow(
                     networkType, statusValue, currentTimeMillis, ssid
-                ).toContentValues();
+                ).getContentValues();
                 // Only the row for this network type changes; status, time and SSID are all
                 // replaced.
                 cacheDb.database.update(

@@ -31,7 +31,7 @@ public class FirebaseMessagingClient implements FirebaseMessagingListener {
         synchronized (spoc) {
             // initData is read under the SPOC instance's lock. A non-null value means SPOC is
             // initialized.
-            initialized = spoc.initData != null;
+            initialized = spoc.context != null;
         }
         if (!initialized) {
             SymLog.d("FCMClient", "FCM client receives remote message but SPOC is not initialized");
@@ -125,7 +125,7 @@ public class FirebaseMessagingClient implements FirebaseMessagingListener {
         final SPOC spoc = SPOC.getInstance();
         final boolean initialized;
         synchronized (spoc) {
-            initialized = spoc.initData != null;
+            initialized = spoc.context != null;
         }
         if (initialized) {
             // A new token triggers a fresh token request. Its status is ignored.

@@ -37,7 +37,7 @@ class SpocReRegisterTask implements Runnable {
             listener.onStatus(FCMRegistrar.RegisterStatus.NOT_WORKING);
         } else {
             int playServicesResult = GoogleApiAvailability.getInstance()
-                .isGooglePlayServicesAvailable(fcmRegistrar.networkUtils.context);
+                .isGooglePlayServicesAvailable(fcmRegistrar.networkHelper.context);
             SymLog.d("SPOCUtilities", "isGooglePlayServicesAvailable return code " + playServicesResult);
             // 0 is ConnectionResult.SUCCESS; any other code means Play services cannot be used.
             if (playServicesResult != 0) {
@@ -50,7 +50,7 @@ class SpocReRegisterTask implements Runnable {
                 );
                 listener.onStatus(FCMRegistrar.RegisterStatus.NOT_WORKING);
             } else {
-                fcmRegistrar.register(listener);
+                fcmRegistrar.requestToken(listener);
             }
         }
         // The state is checked again because it may become STOPPED during registration, and IDLE

@@ -34,7 +34,7 @@ class TokenCompleteListener implements OnCompleteListener<String> {
 			SymLog.v(LOG_TAG, "Token received.");
 			// SendTokenTask is an inner class of FCMRegistrar, so it is created through the
 			// registrar instance. The callback is passed through unchanged.
-			this.registrar.new SendTokenTask(this.callback).execute(token);
+			this.registrar.new RegistrationTask(this.callback).execute(token);
 		}
 	}
 }
