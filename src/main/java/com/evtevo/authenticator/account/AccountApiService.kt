@@ -21,7 +21,7 @@ class AccountApiService : RpcService() {
     class ApiHandler {
         @Api(name = API_GET_SSO_ACCOUNT)
         fun getSSOAccount(args: JsonArray, apiResponse: ApiResponse) {
-            val accountManager = AccountManager.getInstance()
+            val accountManager = AccountManager.instance
             // accountFlow.value may be null. Default Gson drops null fields, so the account key is
             // then absent from the response.
             val tokenBundle = AccountAndTokenBundle(

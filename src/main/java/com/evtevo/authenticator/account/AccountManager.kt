@@ -36,7 +36,7 @@ open class AccountManager(mContext: Context) {
     private val context: Context
     private val accountState: MutableStateFlow<Account?>
     private val config: AccountManagerConfig
-    private val propertyManager: PropertyManager
+    internal val propertyManager: PropertyManager
 
     inner class NLTHandler : NortonLicensing.Handler {
         override fun getSupportedActions(): List<String> = listOf("nlt-set-identity")
@@ -129,7 +129,7 @@ open class AccountManager(mContext: Context) {
         }
         // The machine id is written only when it differs from the license's endpoint id.
         if (AccountManagerConfig(context).machineId != license.device.endpointId) {
-            AccountManagerConfig(context).machineId = license.device.endpointId
+            AccountManagerConfig(context).setMachineId(license.device.endpointId)
         }
     }
 
@@ -142,7 +142,7 @@ open class AccountManager(mContext: Context) {
             val jsonAccount = prefs.getString(KEY_ACCOUNT, null)
             if (!TextUtils.isEmpty(jsonAccount)) {
                 try {
-                    return@withContext Account.fromJson(jsonAccount)
+                    return@withContext Account.fromJson(jsonAccount!!)
                 } catch (jsonSyntaxException: JsonSyntaxException) {
                     SymLog.e(TAG, "Failed to convert the account.")
                 }
@@ -273,7 +273,7 @@ open class AccountManager(mContext: Context) {
             }
         }
 
-        val accountList: MutableList<Pair<Account, OidcTokenInfo>> = ArrayList()
+        val accountList = ArrayList<Pair<Account, OidcTokenInfo>>()
         // When every service found belonged to this app, the callback still runs once, with an
         // empty list.
         if (otherServices.isEmpty()) {
@@ -298,7 +298,7 @@ open class AccountManager(mContext: Context) {
                     AccountListResponseHandler(
                         accountManager = this,
                         accountList = accountList,
-                        count = count,
+                        counter = count,
                         onAccountListQueried = onAccountListQueried,
                         rpcClient = client
                     ),
