@@ -11,8 +11,15 @@ base, target = sys.argv[1], sys.argv[2]
 classes = os.path.join(target, 'classes')
 os.makedirs(classes, exist_ok=True)
 
-# 1. AAR classes
+# 1. AAR classes; target/aar-files.txt lists what they put in target/classes, and every other file there
+# (the project's classes of an earlier build, which may since have gone on the left-out list) is removed
 aardir = os.path.join(target, 'aar')
+listing = os.path.join(target, 'aar-files.txt')
+library_files = set(open(listing).read().split('\n')) if os.path.exists(listing) else set()
+if not os.path.exists(listing) and os.path.isdir(aardir):
+    for name in os.listdir(aardir):
+        if name.endswith('.extracted'):
+            os.remove(os.path.join(aardir, name))
 for name in sorted(os.listdir(aardir)) if os.path.isdir(aardir) else []:
     if not name.endswith('.aar'):
         continue
@@ -26,7 +33,14 @@ for name in sorted(os.listdir(aardir)) if os.path.isdir(aardir) else []:
                     for member in jar.namelist():
                         if member.endswith('.class') or (not member.endswith('/') and member.startswith('META-INF/') and member.endswith('.kotlin_module')):
                             jar.extract(member, classes)
+                            library_files.add(member)
+    with open(listing, 'w') as f:
+        f.write('\n'.join(sorted(library_files)))
     open(stamp, 'w').close()
+for root, _, files in os.walk(classes):
+    for fn in files:
+        if os.path.relpath(os.path.join(root, fn), classes) not in library_files:
+            os.remove(os.path.join(root, fn))
 
 # 2. the sources that compile
 src = os.path.join(base, 'src', 'main', 'java')
