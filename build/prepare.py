@@ -2,7 +2,8 @@
 """generate-sources step of pom.xml:
 1. the classes of each AAR (classes.jar and libs/*.jar) into target/classes, where kotlinc, javac and
    the tests find them (Maven puts no AAR on a class path);
-2. src/main/java less the files named in build/left-out.txt into target/included-src;
+2. src/main/java less the files named in build/left-out.txt into target/included-src and (the first
+   commit's copies of generated classes) target/included-generated;
 3. R.java for the manifest's package and every other package whose R the code uses, by Debian's aapt,
    and the binary resource table target/app.ap_ that Robolectric reads."""
 import io, os, re, shutil, subprocess, sys, zipfile
@@ -42,7 +43,13 @@ for root, _, files in os.walk(classes):
         if os.path.relpath(os.path.join(root, fn), classes) not in library_files:
             os.remove(os.path.join(root, fn))
 
-# 2. the sources that compile
+# 2. the sources that compile: target/included-src holds them, less the first commit's copies of generated
+# classes (Dagger factories, Hilt bases and modules, Room _Impl...), which go to target/included-generated:
+# kapt reads only the first, and build/after-kapt.py drops the processors' copy of each class whose
+# first-commit copy is built, so that one copy of each class is compiled
+GENERATED = re.compile(r'(_[\w$]*Factory|_Impl|_MembersInjector|_GeneratedInjector|_HiltModules.*|_HiltComponents|'
+                       r'_ComponentTreeDeps|_AssistedFactory.*|_HiltModule)\.java$|(^|/)(Hilt_|Dagger)[^/]*\.java$|'
+                       r'(^|/)hilt_aggregated_deps/')
 src = os.path.join(base, 'src', 'main', 'java')
 left_out = set()
 with open(os.path.join(base, 'build', 'left-out.txt')) as f:
@@ -50,23 +57,25 @@ with open(os.path.join(base, 'build', 'left-out.txt')) as f:
         line = line.strip()
         if line and not line.startswith('#'):
             left_out.add(line)
-included = os.path.join(target, 'included-src')
-wanted = set()
+wanted = {}
 for root, _, files in os.walk(src):
     for fn in files:
         rel = os.path.relpath(os.path.join(root, fn), src)
         if rel not in left_out:
-            wanted.add(rel)
-for root, _, files in os.walk(included):
-    for fn in files:
-        rel = os.path.relpath(os.path.join(root, fn), included)
-        if rel not in wanted:
-            os.remove(os.path.join(root, fn))
-for rel in wanted:
-    s, d = os.path.join(src, rel), os.path.join(included, rel)
-    if not os.path.exists(d) or os.path.getmtime(d) < os.path.getmtime(s):
+            wanted[rel] = 'included-generated' if GENERATED.search(rel) else 'included-src'
+for tree in ('included-src', 'included-generated'):
+    d_root = os.path.join(target, tree)
+    for root, _, files in os.walk(d_root):
+        for fn in files:
+            rel = os.path.relpath(os.path.join(root, fn), d_root)
+            if wanted.get(rel) != tree:
+                os.remove(os.path.join(root, fn))
+    os.makedirs(d_root, exist_ok=True)
+for rel, tree in wanted.items():
+    s_, d = os.path.join(src, rel), os.path.join(target, tree, rel)
+    if not os.path.exists(d) or os.path.getmtime(d) < os.path.getmtime(s_):
         os.makedirs(os.path.dirname(d), exist_ok=True)
-        shutil.copy2(s, d)
+        shutil.copy2(s_, d)
 
 # 3. resources
 def tree_r_ids():
