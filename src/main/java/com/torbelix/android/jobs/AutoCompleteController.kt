@@ -39,7 +39,7 @@ class AutoCompleteController private constructor() {
                 val sizeInBytes = raw.available()
                 val buffer = ByteArray(sizeInBytes)
 
-                raw.read(buffer, 0, buffer.size)
+                raw.read(buffer, 0, buffer.size);
 
                 { "readStaticAsset: ATNET -- Graph asset size is $sizeInBytes" }
                 Dawgutils.binaryParse(this, buffer)
@@ -220,7 +220,7 @@ class AutoCompleteController private constructor() {
             { "restoreGraph: ATNET -- Has saved data -- expanding..." }
             synchronized(lock) {
                 dawg = Dawgutils.expandWrapper(fetchCompactGraph())
-            }
+            };
             { "restoreGraph: ATNET -- We have a working graph" }
         }
     }

@@ -1,0 +1,6 @@
+// Stand-in for the Go-mobile interface centrifuge.JoinHandler (native centrifuge client library not available here).
+// The app sets no such handler, so it has no members here.
+package centrifuge;
+
+public interface JoinHandler {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Go-mobile class centrifuge.PresenceStats (native centrifuge client library not available here).
+// The app reads none of its fields, so it has no members here.
+package centrifuge;
+
+public final class PresenceStats {
+}

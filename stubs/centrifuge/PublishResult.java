@@ -1,0 +1,6 @@
+// Stand-in for the Go-mobile class centrifuge.PublishResult (native centrifuge client library not available here).
+// The app reads none of its fields, so it has no members here.
+package centrifuge;
+
+public final class PublishResult {
+}
