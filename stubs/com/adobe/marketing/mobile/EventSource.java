@@ -1,0 +1,11 @@
+// Stand-in for an internal class of Adobe mobile core v1 (not served here), with only what
+// ConfigurationListenerBootEvent uses.
+package com.adobe.marketing.mobile;
+
+final class EventSource {
+    final String a;
+
+    EventSource(String name) {
+        a = name;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal class of Adobe mobile core v1 (not served here), with only what
+// ConfigurationListenerBootEvent uses.
+package com.adobe.marketing.mobile;
+
+interface LocalStorageService {
+    interface DataStore {
+        String getString(String key, String defaultValue);
+    }
+}
