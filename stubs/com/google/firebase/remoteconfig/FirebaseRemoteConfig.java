@@ -8,6 +8,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,10 +59,36 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        synchronized (this) {
-            this.settings = settings;
-        }
+        b(this, settings);
         return Tasks.forResult(null);
+    }
+
+    /** Applies settings (the step that the tree's hub files call). */
+    public static Void b(FirebaseRemoteConfig config, FirebaseRemoteConfigSettings settings) {
+        synchronized (config) {
+            config.settings = settings;
+        }
+        return null;
+    }
+
+    /** After defaults are stored: done. */
+    public static Task<Void> e(ConfigContainer defaults) {
+        return Tasks.forResult(null);
+    }
+
+    /** After a fetch: nothing more to do, as nothing is fetched here. */
+    public static Task<Void> a(ConfigFetchHandler.FetchResponse response) {
+        return Tasks.forResult(null);
+    }
+
+    /** After a fetch with an interval: as a. */
+    public static Task<Void> c(ConfigFetchHandler.FetchResponse response) {
+        return Tasks.forResult(null);
+    }
+
+    /** Activation step: nothing fetched, so nothing new becomes active. */
+    public static Task<Boolean> h(Task<?> fetchedTask, Task<?> activeTask) {
+        return Tasks.forResult(false);
     }
 
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
