@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR") // RippleTheme is an error-level deprecation in the served Compose material 1.7
 package com.torbelix.android.composables.passwordmanager
 
 import androidx.compose.foundation.BorderStroke
