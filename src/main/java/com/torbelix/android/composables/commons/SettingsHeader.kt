@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.alpha
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.GreenRippleTheme
-import com.torbelix.android.ui.theme.WebShieldType
+import com.torbelix.android.ui.theme.webShieldType
 import unnamed.lightBackground
 
 @Preview
@@ -116,7 +116,7 @@ fun SettingsHeader(
 
             .testTag("${testTag}_description"),
         color = if(switchIsChecked) ASBTheme.colors.accent else ASBTheme.colors.critical,
-        style = WebShieldType.body1)
+        style = webShieldType.body1)
     // When showVpnLocationsWidget changes, the widget animates in or out. It hangs below the
     // label, so the switch and label keep their positions.
     AnimatedVisibility(

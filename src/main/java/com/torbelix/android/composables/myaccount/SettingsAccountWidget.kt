@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.GreenRippleTheme
-import com.torbelix.android.ui.theme.MyAccountHeaderType
+import com.torbelix.android.ui.theme.myAccountHeaderType
 
 /**
  * Test tags are built by appending suffixes to testTag; the default gives "account_header_row",
@@ -86,7 +86,7 @@ fun SettingsAccountWidget(onClickHeader: () -> Unit,
                 ) {
                     Text(title,
                         color = ASBTheme.colors.onBackground,
-                        style = MyAccountHeaderType.caption,
+                        style = myAccountHeaderType.caption,
                         modifier = Modifier.testTag(testTag + "_title")
                     )
                     // Without a description only the title shows, and syncOn then changes nothing.
@@ -94,7 +94,7 @@ fun SettingsAccountWidget(onClickHeader: () -> Unit,
                         Text(
                             description,
                             color = if (syncOn) ASBTheme.colors.accent else ASBTheme.colors.onBackgroundSecondary,
-                            style = MyAccountHeaderType.subtitle1,
+                            style = myAccountHeaderType.subtitle1,
                             modifier = Modifier.testTag(testTag + "_description")
                         )
                     }

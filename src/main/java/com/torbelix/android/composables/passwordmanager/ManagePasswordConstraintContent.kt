@@ -20,7 +20,7 @@ import com.torbelix.android.composables.commons.GlobalHeader
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.GreenRippleTheme
-import com.torbelix.android.ui.theme.PasswordManagerType
+import com.torbelix.android.ui.theme.passwordManagerType
 
 internal class ManagePasswordConstraintContent(
     private val scope: ConstraintLayoutScope,
@@ -62,7 +62,7 @@ internal class ManagePasswordConstraintContent(
                 } else {
                     R.string.pass_manager_username
                 },
-                style = PasswordManagerType.subtitle2,
+                style = passwordManagerType.subtitle2,
                 color = ASBTheme.colors.onBackgroundSecondary,
                 startPadding = dimensionResource(id = R.dimen.pass_manager_no_padding),
                 endPadding = dimensionResource(id = R.dimen.pass_manager_no_padding)

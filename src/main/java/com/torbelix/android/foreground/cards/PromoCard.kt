@@ -34,7 +34,7 @@ import com.skydoves.landscapist.glide.GlideImage
 import com.torbelix.android.foreground.cards.PromoCard
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
-import com.torbelix.android.ui.theme.HomeScreenCardType
+import com.torbelix.android.ui.theme.homeScreenCardType
 
 /**
  * Promo card with an optional image, a title, body text and one or two buttons. When singlePage is
@@ -94,7 +94,7 @@ internal fun PromoCard(
                         )
                         .fillMaxWidth(),
                     color = ASBTheme.colors.onBackground,
-                    style = HomeScreenCardType.body1
+                    style = homeScreenCardType.body1
                 )
                 Text(
                     text = promoCard.getContent(context) ?: "",

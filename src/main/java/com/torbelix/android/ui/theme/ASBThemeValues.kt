@@ -5,6 +5,7 @@ import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -40,3 +41,5 @@ class ASBShapes(
     val separator: RoundedCornerShape = RoundedCornerShape(1.dp),
     val smallButton: RoundedCornerShape = RoundedCornerShape(4.dp),
 )
+
+val asbTentaFontFamily: FontFamily = FontFamily.Default

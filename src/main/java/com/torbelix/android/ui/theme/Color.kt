@@ -99,3 +99,5 @@ val themeDark = ASBColors(
     subText = Color(0xFFB0B3B8),
     autocompleteSeparator = Color(0xFF3A3D41),
 )
+
+val black = Color(0xFF000000)

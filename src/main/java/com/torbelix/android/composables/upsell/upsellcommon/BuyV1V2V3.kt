@@ -20,7 +20,7 @@ import com.torbelix.android.composables.commons.LinkifyString
 import com.torbelix.android.composables.utils.checkLandscapeOrientation
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
-import com.torbelix.android.ui.theme.ProTypeChoose
+import com.torbelix.android.ui.theme.proTypeChoose
 
 @Composable
 fun BuyV1V2V3(
@@ -92,7 +92,7 @@ fun BuyV1V2V3(
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                    proType = ProTypeChoose.caption,
+                    proType = proTypeChoose.caption,
                     color = ASBTheme.colors.accent
                 )
             }
