@@ -176,3 +176,16 @@ abstract class Feature(val context: Context, metadata: FeatureMetadata) : Lifecy
      */
     val managedSettings: MutableLiveData<JsonObject> = MutableLiveData()
 }
+
+/**
+ * Returns the first feature whose id equals [featureId], cast to [T], or null if none matches.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Feature> Collection<Feature>.findWithId(featureId: String): T? {
+    for (feature in this) {
+        if (feature.featureId.equals(featureId)) {
+            return feature as? T
+        }
+    }
+    return null
+}
