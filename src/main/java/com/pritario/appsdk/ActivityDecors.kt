@@ -129,7 +129,7 @@ private fun Toolbar.setNavigationIcon(
 /**
  * Navigates to the home dialog described by the [EntryPoint] and feature id of [entry]
  */
-private fun NavController.navigateToHomeDialog(entry: Pair<EntryPoint, String>) {
+internal fun NavController.navigateToHomeDialog(entry: Pair<EntryPoint, String>) {
     val (entryPoint, featureId) = entry
     val destination = graph.findWithClassName(entryPoint.fragmentName)
     if (destination == null) {

@@ -22,7 +22,7 @@ class App(
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
 
-    val versionName: String by lazy { context.packageManager.getPackageInfo(context.packageName, 0).versionName }
+    val versionName: String by lazy { context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty() }
 
     val versionCode: Int by lazy { context.packageManager.getPackageInfo(context.packageName, 0).versionCode }
 

@@ -9,25 +9,24 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 
 /**
  * @param [featureIds] if not empty, only Feature with IDs contained in this set will be notified;
  * Feature List will be ordered same as the order of [featureIds].
  */
 internal fun App.getFeatureLiveData(featureIds: Set<String> = setOf()): LiveData<Set<Feature>> =
-    Transformations.map(
-        getFeatureChangedLiveData(),
-        FeatureIdsFilterFunction(this, featureIds)
+    getFeatureChangedLiveData().map(
+        FeatureIdsFilterFunction(this, featureIds)::apply
     )
 
 fun App.getFeatureLiveData(
     featureIds: Set<String> = setOf(),
     filter: (Feature) -> LiveData<Boolean>
 ): LiveData<Set<Feature>> =
-    Transformations.switchMap(
-        getFeatureChangedLiveData(),
-        FilteredFeaturesLiveDataFunction(this, featureIds, filter)
+    getFeatureChangedLiveData().switchMap(
+        FilteredFeaturesLiveDataFunction(this, featureIds, filter)::apply
     )
 
 /**
@@ -48,7 +47,7 @@ fun <T : Fragment> T.requireApp(): App =
 
 fun App.getVisibleFeatureLiveData(featureIds: Set<String> = setOf()): LiveData<Set<Feature>> =
     getFeatureLiveData(featureIds) { feature ->
-        Transformations.map(feature.entitlement) { it.visible }
+        feature.entitlement.map { it.visible }
     }
 
 /**
@@ -69,9 +68,7 @@ fun App.getEntryPointsLiveData(
     specs: Set<String> = setOf(EntryPoint.VALUE_NO_SPEC),
     featureIds: Set<String> = setOf()
 ): LiveData<List<EntryPoint>> =
-    Transformations.switchMap(
-        getFeatureEntryPointsLiveData(purpose, specs, featureIds)
-    ) { featurePoints ->
+    getFeatureEntryPointsLiveData(purpose, specs, featureIds).switchMap { featurePoints ->
         MutableLiveData<List<EntryPoint>>().apply {
             value = featurePoints.map { (entryPoint, _) -> entryPoint }
         }
@@ -88,9 +85,8 @@ internal fun App.getFeatureEntryPointsLiveData(
     specs: Set<String> = setOf(EntryPoint.VALUE_NO_SPEC),
     featureIds: Set<String> = setOf()
 ): LiveData<List<Pair<EntryPoint, String>>> =
-    Transformations.switchMap(
-        getFeatureLiveData(featureIds),
-        EntryPointsLiveDataFunction(this, purpose, specs, featureIds)
+    getFeatureLiveData(featureIds).switchMap(
+        EntryPointsLiveDataFunction(this, purpose, specs, featureIds)::apply
     )
 
 /**

@@ -97,7 +97,7 @@ class EntryPoints(dynamicEntryPoints: List<EntryPoint> = listOf()) {
         liveDataCache.getOrPut(Pair(purpose, specs)) {
             // The same purpose and specs always return the same cached LiveData, which later add
             // and remove calls update.
-            MutableLiveData(filterEntryPoints(entryPoints, purpose, specs)).also {
+            MutableLiveData<List<EntryPoint>>(filterEntryPoints(entryPoints, purpose, specs)).also {
                 liveDataCache[Pair(purpose, specs)] = it
             }
         }

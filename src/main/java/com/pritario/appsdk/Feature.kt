@@ -32,7 +32,7 @@ abstract class Feature(val context: Context, metadata: FeatureMetadata) : Lifecy
     /**
      * Returns LifecycleRegistry instance.
      */
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     /**
      * Entitlement Status is about how the features can be used. This provides the same thing for all

@@ -10,11 +10,11 @@ class FeatureFilterObserver(
     val featureIds: Set<String>
 ) : Observer<Boolean> {
 
-    override fun onChanged(include: Boolean?) {
+    override fun onChanged(include: Boolean) {
         // A null value is ignored, and a feature already included is not added twice.
         if (include == true && !filteredFeatures.contains(feature)) {
             filteredFeatures.add(feature)
-            liveData.value = orderByFeatureId(filteredFeatures, featureIds).toSet()
+            liveData.value = filteredFeatures.orderByFeatureId(featureIds).toSet()
         } else if (include == false && filteredFeatures.contains(feature)) {
             filteredFeatures.remove(feature)
             // Removing keeps the remaining order, so no reordering is done.

@@ -13,6 +13,6 @@ class FeatureIdsFilterFunction(val app: App, val featureIds: Set<String>) : Func
                 filtered.add(feature)
             }
         }
-        return orderByFeatureId(filtered, featureIds).toSet()
+        return filtered.orderByFeatureId(featureIds).toSet()
     }
 }

@@ -34,7 +34,7 @@ public fun App.featureShortcutsFlow(
     // transformLatest cancels collection of the previous feature set as soon as features change,
     // so shortcuts from removed features stop updating. debounce then passes on only the last list
     // of each burst that stays quiet for rateLimit.
-    return featureChangedLiveData.asFlow()
+    return getFeatureChangedLiveData().asFlow()
         .transformLatest {
             emitAll(
                 flow {
@@ -68,7 +68,7 @@ public fun App.featureShortcutsFlow(
  */
 public fun App.monitorFeatureShortcuts(
     scope: CoroutineScope,
-    shortcutManager: ShortcutManager = context.getSystemService(ShortcutManager::class.java),
+    shortcutManager: ShortcutManager = context.getSystemService(ShortcutManager::class.java)!!,
     rateLimit: Duration = 3.toDuration(DurationUnit.SECONDS)
 ): Job = scope.launch {
     // Runs until the scope or the returned Job is cancelled. A rejected update does not end it,

@@ -187,7 +187,7 @@ class FeatureStatus {
                         ?:alertLevelList.firstOrNull { it is LOW }
                         ?:alertLevelList.firstOrNull { it is NONE }
                         ?:alertLevelList.firstOrNull { it is NEUTRAL }
-                }
+                } as MediatorLiveData<AlertLevel>
             }
             return cachedLiveData!!
         }
@@ -239,7 +239,7 @@ class FeatureStatus {
                 ) { setupStatusList ->
                     setupStatusList.firstOrNull { it == Setup.REQUIRED }
                         ?: setupStatusList.firstOrNull { it == Setup.DONE }
-                }
+                } as MediatorLiveData<Setup>
             }
             return cachedLiveData!!
         }
@@ -262,7 +262,7 @@ class FeatureStatus {
                     ftuxList.firstOrNull { it == Ftux.Unnoticed }
                         ?: ftuxList.firstOrNull { it == Ftux.Noticed }
                         ?: ftuxList.firstOrNull { it == Ftux.Unnecessary }
-                }
+                } as MediatorLiveData<Ftux>
             }
             return cachedLiveData!!
         }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -16,9 +16,8 @@ import kotlinx.coroutines.launch
 
 public class HomeDialogViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val homeDialogLiveData = Transformations.distinctUntilChanged(
-        getFeatureEntryPointsLiveData(requireApp(), HomeDialog.PURPOSE_HOME_DIALOG, emptySet())
-    )
+    private val homeDialogLiveData = requireApp().getFeatureEntryPointsLiveData(HomeDialog.PURPOSE_HOME_DIALOG, emptySet())
+        .distinctUntilChanged()
 
     private var dialogJob: Job? = null
     private var backStackJob: Job? = null

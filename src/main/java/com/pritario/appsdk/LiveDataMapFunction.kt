@@ -9,7 +9,7 @@ class LiveDataMapFunction(val mode: Int) : Function<Any?, Any?> {
         // Mode 0 expects a FeatureStatus.Entitlement and other modes a list of pairs. Any other
         // input type fails the cast.
         return when (mode) {
-            0 -> (input as FeatureStatus.Entitlement).getVisible()
+            0 -> (input as FeatureStatus.Entitlement).visible
             else -> {
                 val entryPoints = input as List<@JvmSuppressWildcards Pair<EntryPoint, String>>
                 MediatorLiveData<List<EntryPoint>>().apply {

@@ -157,9 +157,9 @@ fun <T : AppCompatActivity> T.handleDeepLink(navController: NavController): Bool
             if (intent.verify(applicationContext)) {
                 // Navigation runs on a copy without the verify extra. The extra is removed from
                 // the activity intent only after navigation succeeds.
-                val extraUri = Intent(intent).apply { removeVerifyExtra(this) }
+                val extraUri = Intent(intent).apply { removeVerifyExtra() }
                 if (navController.handleDeepLink(extraUri)) {
-                    removeVerifyExtra(intent)
+                    intent.removeVerifyExtra()
                     return true
                 }
             }
@@ -168,9 +168,9 @@ fun <T : AppCompatActivity> T.handleDeepLink(navController: NavController): Bool
         }
         // This is checked after "internal", so an app scheme of "internal" would take the branch
         // above.
-        requireApp(applicationContext).scheme -> {
+        applicationContext.requireApp().scheme -> {
             navigated = navController.handleDeepLink(Intent(intent).apply {
-                data = Uri.parse((intent.data?.toString() ?: "").substringAfter(requireApp(applicationContext).scheme))
+                data = Uri.parse((intent.data?.toString() ?: "").substringAfter(applicationContext.requireApp().scheme))
             })
         }
         else -> SymLog.d("AppSdk", "Deeplink scheme ${intent.data?.scheme} is not supported.")
