@@ -55,7 +55,7 @@ class XlsClient(
 
         SymLog.v("licensing", "products: $action $isoCountry $psn ${receipts.size}")
 
-        val productsListener = Response.Listener<List<Product>> { response ->
+        val productsListener = Response.Listener<List<XlsProduct>> { response ->
             SymLog.d("licensing", "products: $response")
             continuation.resume(XlsProductResult(products = response))
         }
@@ -93,7 +93,7 @@ class XlsClient(
 
         // 5xx responses are also retried under the default policy.
         xlsRequest.setShouldRetryServerErrors(true)
-        xlsRequest.setRetryPolicy(XlsRetryPolicy.getDefaultRetryPolicy())
+        xlsRequest.setRetryPolicy(XlsRetryPolicy.defaultRetryPolicy)
 
         // Calling start() before add() keeps the queue running even after an earlier close().
         requestQueue.start()
@@ -102,7 +102,7 @@ class XlsClient(
 }
 
 // Builds the XLS-EQS authorization headers from the salted SHA-256 hash of the query.
-private fun getHeaders(query: String, userAgent: String, clientId: String): Map<String, String> {
+internal fun getHeaders(query: String, userAgent: String, clientId: String?): Map<String, String> {
 	val headers = mutableMapOf<String, String>()
 	val hashOfQueryWithSalt = try {
 		Base64.encodeToString((query + "SALT_PLACEHOLDER").toSha256Hash(Charsets.UTF_8), Base64.NO_WRAP)

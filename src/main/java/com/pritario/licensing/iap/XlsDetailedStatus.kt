@@ -4,7 +4,7 @@ package com.pritario.licensing.iap
  * These codes come from the "detailedStatuses" array of error responses. There is no entry for
  * 1030, so that code maps to null.
  */
-internal enum class XlsDetailedStatus(val code: Int) {
+enum class XlsDetailedStatus(val code: Int) {
     SUCCESS(0),
     FAILURE(1),
     INVALID_PARAMS(1001),

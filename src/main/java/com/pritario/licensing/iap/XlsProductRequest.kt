@@ -45,7 +45,7 @@ internal class XlsProductRequest(
     override fun parseNetworkResponse(response: NetworkResponse): Response<List<XlsProduct>> {
         return try {
             SymLog.d("licensing", "parseNetworkResponse: headers=${response.headers}")
-            val data = dataString(response)
+            val data = response.dataString()
             SymLog.v("licensing", "parseNetworkResponse: data=$data")
             // Gson returns null for an empty body, so treat it as a syntax error and let the catch
             // below report it.

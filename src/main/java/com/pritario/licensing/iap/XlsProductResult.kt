@@ -5,8 +5,8 @@ import com.android.volley.VolleyError
 /**
  * detailedStatus is taken from volleyError by default and is empty when there is no error.
  */
-internal data class XlsProductResult(
+data class XlsProductResult(
         val products: List<XlsProduct> = emptyList(),
         val volleyError: VolleyError? = null,
-        val detailedStatus: List<XlsDetailedStatus> = volleyError?.getDetailedStatus() ?: emptyList()
+        val detailedStatus: List<XlsDetailedStatus> = volleyError?.detailedStatus ?: emptyList()
 )
