@@ -21,12 +21,12 @@ interface License {
     /*
      * Returns the sku details
      */
-    fun getSku(): Sku
+    val sku: Sku
 
     /*
      * Retrieves the PaidState object
      */
-    fun getPaidState(): PaidState
+    val paidState: PaidState
 
     /*
      * Retrieves the Device object, that contains all properties related to the Device
@@ -41,18 +41,18 @@ interface License {
     /*
      * Retrieves the PartnerInformation object
      */
-    fun getPartner(): Partner
+    val partner: Partner
 
     /*
      * Returns user details
      */
-    fun getUser(): User
-    fun getProduct(): Product
+    val user: User
+    val product: Product
     /**
      * One ProductState value, whereas getState() exposes each condition as its own flag.
      */
-    fun getProductState(): ProductState
-    fun getState(): State
+    val productState: ProductState
+    val state: State
 
 
     /**
@@ -145,9 +145,9 @@ interface License {
         val f: String
         val m: String
 
-        fun getP(): String
-        fun getX(): String
-        fun getXInProperty(): String
+        val p: String
+        val x: String
+        val xInProperty: String
 
         val licenseType: String
 

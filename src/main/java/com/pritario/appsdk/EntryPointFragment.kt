@@ -23,3 +23,9 @@ fun FragmentManager.instantiateEntryPoint(
     fragmentName: String,
     args: Bundle = Bundle()
 ): Fragment = instantiate(fragmentName, args)
+
+/**
+ * Base of the fragments that features provide as entry points; the nav drawer creates them by
+ * class name through [instantiateEntryPoint], with the entry point's spec as the "spec" argument.
+ */
+abstract class EntryPointFragment : Fragment()

@@ -130,7 +130,7 @@ object Analytics {
 
         // Only the first matching branch runs, so expiry takes precedence over cancellation.
         when {
-            lastState != null && license.expired && !isExpired(lastState) -> {
+            lastState != null && license.expired && !lastState.isExpired() -> {
                 // USER_STATUS reads the state just stored above, so it reports the current state,
                 // not the previous one.
                 logEvent("p55:paywall:subscription expired", mapOf(
@@ -142,7 +142,7 @@ object Analytics {
                         paramKey(Param.TRIAL_START_DATE) to prefs.getTrialStartDate(),
                         paramKey(Param.SUBSCRIPTION_START_DATE) to prefs.getSubscriptionStartDate()))
             }
-            lastState != null && license.canceled && !isCanceled(lastState) -> {
+            lastState != null && license.canceled && !lastState.isCanceled() -> {
                 logEvent("p55:paywall:subscription disabled", mapOf(
                         paramKey(Param.USER_STATUS) to prefs.getLastProductState(),
                         paramKey(Param.PSN) to prefs.getLastPsn(),
@@ -160,7 +160,7 @@ object Analytics {
             }
             // A conversion is a premium license whose previous state was a trial on the same psn,
             // with a product name on record.
-            license.premium && lastState != null && isTrial(lastState)
+            license.premium && lastState != null && lastState.isTrial()
                     && license.sku.psn == prefs.getLastPsn() && prefs.getLastProductName().isNotEmpty() -> {
                 logEvent("converted_${prefs.getLastProductName().alphanumeric().toLowerCase(Locale.ROOT)}", mapOf(
                         paramKey(Param.ITEM_ID) to prefs.getLastProductId(),

@@ -20,11 +20,11 @@ data class License(override val productState: INLTLicense.ProductState = INLTLic
      * These flags are computed once from productState. They live outside the primary constructor,
      * so equals and hashCode ignore them, while copy() recomputes them.
      */
-    val freemium: Boolean = isFreemium(productState)
-    val premium = isPremium(productState)
-    val trial = isTrial(productState)
-    val expired = isExpired(productState)
-    val canceled = isCanceled(productState)
+    val freemium: Boolean = productState.isFreemium()
+    val premium = productState.isPremium()
+    val trial = productState.isTrial()
+    val expired = productState.isExpired()
+    val canceled = productState.isCanceled()
     val premiumOrTrial = premium || trial
     val expiredOrCanceled = expired || canceled
     /**
