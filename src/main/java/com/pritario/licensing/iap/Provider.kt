@@ -24,7 +24,7 @@ object Provider {
         )
     }
 
-    fun getPlayBillingClient(context: Context): PlayBillingClient {
+    internal fun getPlayBillingClient(context: Context): PlayBillingClient {
         return PlayBillingClient(context)
     }
 
