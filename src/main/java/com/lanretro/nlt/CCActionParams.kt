@@ -271,7 +271,7 @@ internal sealed class CCActionParams(
     /**
      * Register an account.
      */
-    class Register : CCActionParams("register", "", "", true, emptyList()) {
+    class Register() : CCActionParams("register", "", "", true, emptyList()) {
 
         constructor(parcel: Parcel) : this()
 
@@ -299,11 +299,11 @@ internal sealed class CCActionParams(
     /**
      * Log in to an account.
      */
-    class Login: CCActionParams("login", "", "", true, emptyList()) {
+    class Login() : CCActionParams("login", "", "", true, emptyList()) {
 
         constructor(parcel: Parcel) : this()
 
-        override fun writeToParcel(p: Parcel?, flags: Int) {
+        override fun writeToParcel(p: Parcel, flags: Int) {
         }
 
         companion object {
@@ -345,7 +345,7 @@ internal sealed class CCActionParams(
     /**
      * Add a device.
      */
-    class AddDevice: CCActionParams("adddevice", "", "", true, emptyList()) {
+    class AddDevice() : CCActionParams("adddevice", "", "", true, emptyList()) {
 
         constructor(parcel: Parcel) : this()
 
@@ -369,11 +369,11 @@ internal sealed class CCActionParams(
     /**
      * Let user enter the partner code.
      */
-    class EnterPartnerCode: CCActionParams("enterpartnercode", "", "", true, emptyList()) {
+    class EnterPartnerCode() : CCActionParams("enterpartnercode", "", "", true, emptyList()) {
 
         constructor(parcel: Parcel) : this()
 
-        override fun writeToParcel(p: Parcel?, flags: Int) {
+        override fun writeToParcel(p: Parcel, flags: Int) {
         }
 
         companion object {
@@ -417,7 +417,7 @@ internal sealed class CCActionParams(
     /**
      * Fetch a new service response.
      */
-    class RefreshServiceResponse: CCActionParams("RefreshServiceResponse", "", "", false, emptyList()) {
+    class RefreshServiceResponse() : CCActionParams("RefreshServiceResponse", "", "", false, emptyList()) {
         constructor(parcel: Parcel) : this()
 
         override fun writeToParcel(p: Parcel, flags: Int) {
@@ -440,7 +440,7 @@ internal sealed class CCActionParams(
     /**
      * Fetch a new product instance.
      */
-    class RefreshProductInstance: CCActionParams("RefreshProductInstance", "", "", false, emptyList()) {
+    class RefreshProductInstance() : CCActionParams("RefreshProductInstance", "", "", false, emptyList()) {
         constructor(parcel: Parcel) : this()
 
         override fun writeToParcel(p: Parcel, flags: Int) {
@@ -463,7 +463,7 @@ internal sealed class CCActionParams(
     /**
      * Resume onboarding.
      */
-    class ResumeOnboarding: CCActionParams("ResumeOnboarding", "", "", false, emptyList()) {
+    class ResumeOnboarding() : CCActionParams("ResumeOnboarding", "", "", false, emptyList()) {
         constructor(parcel: Parcel) : this()
 
         override fun writeToParcel(p: Parcel, flags: Int) {
@@ -486,10 +486,10 @@ internal sealed class CCActionParams(
     /**
      * No op.
      */
-    internal class None: CCActionParams("none")  {
+    internal class None() : CCActionParams("none")  {
         constructor(parcel: Parcel) : this()
 
-        override fun writeToParcel(p: Parcel?, flags: Int) {
+        override fun writeToParcel(p: Parcel, flags: Int) {
         }
 
         companion object {
