@@ -64,43 +64,47 @@ internal class ProfileMenuClickListener private constructor(
                 // Each menu item appears only when its URL is non-null, and items are appended in
                 // this fixed order.
                 profile.myAccountUrl?.let {
-                    fragment.addContextualMenuItem(
+                    LicensingFragment.addContextualMenuItem(
+                        fragment,
                         contentView,
                         cta,
                         popupWindow,
                         fragment.getString(R.string.license_profile_my_account),
                         R.attr.textAppearanceBody2,
-                        MyAccountMenuAction(fragment, it)
+                        OpenUrlAction1(fragment, it)
                     )
                 }
                 profile.howToCancelRenewalUrl?.let {
-                    fragment.addContextualMenuItem(
+                    LicensingFragment.addContextualMenuItem(
+                        fragment,
                         contentView,
                         cta,
                         popupWindow,
                         fragment.getString(R.string.license_profile_renewal_cancellation_how_to_text),
                         R.attr.textAppearanceBody2,
-                        HowToCancelRenewalMenuAction(fragment, it)
+                        OpenUrlAction2(fragment, it)
                     )
                 }
                 profile.manageRenewalUrl?.let {
-                    fragment.addContextualMenuItem(
+                    LicensingFragment.addContextualMenuItem(
+                        fragment,
                         contentView,
                         cta,
                         popupWindow,
                         fragment.getString(R.string.license_profile_renewal_manage_text),
                         R.attr.textAppearanceBody2,
-                        ManageRenewalMenuAction(fragment, it)
+                        OpenUrlAction3(fragment, it)
                     )
                 }
                 profile.contractCancellationRefundUrl?.let {
-                    fragment.addContextualMenuItem(
+                    LicensingFragment.addContextualMenuItem(
+                        fragment,
                         contentView,
                         cta,
                         popupWindow,
                         fragment.getString(R.string.license_profile_contract_cancellation_text),
                         R.attr.textAppearanceBody2,
-                        ContractCancellationMenuAction(fragment, it)
+                        OpenUrlAction4(fragment, it)
                     )
                 }
 
