@@ -7,7 +7,7 @@ import android.os.Parcelable
 /**
  * Command and parameters to be sent along with an action.
  */
-internal sealed class CCActionParams(
+sealed class CCActionParams(
     val action: String,
     val cckey: String = "",
     val accessToken: String = "",

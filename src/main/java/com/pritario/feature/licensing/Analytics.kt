@@ -22,7 +22,7 @@ object Analytics {
     fun logSimpleEvent(event: String) = logEvent(event, emptyMap<String, String>())
 
     // Event parameter keys are the lower-cased enum names
-    fun paramKey(param: Param) = param.name.toLowerCase(Locale.getDefault())
+    fun paramKey(param: Param) = param.name.lowercase(Locale.getDefault())
 
     /**
      * A result carrying an error logs only the failure event with the error code. Otherwise the
@@ -58,7 +58,7 @@ object Analytics {
                         paramKey(Param.CURRENCY) to result.product.priceCurrencyCode))
                 // Lower-casing uses Locale.ROOT so the event name does not vary with the device
                 // locale.
-                logSimpleEvent("purchased_${result.product.name.alphanumeric().toLowerCase(Locale.ROOT)}")
+                logSimpleEvent("purchased_${result.product.name.alphanumeric().lowercase(Locale.ROOT)}")
                 logEvent("purchased_${result.product.id}", mapOf(
                         paramKey(Param.N360_PURCHASE_PRICE) to result.product.price.numeric(),
                         paramKey(Param.N360_PURCHASE_CURRENCY) to result.product.priceCurrencyCode))
@@ -162,7 +162,7 @@ object Analytics {
             // with a product name on record.
             license.premium && lastState != null && lastState.isTrial()
                     && license.sku.psn == prefs.getLastPsn() && prefs.getLastProductName().isNotEmpty() -> {
-                logEvent("converted_${prefs.getLastProductName().alphanumeric().toLowerCase(Locale.ROOT)}", mapOf(
+                logEvent("converted_${prefs.getLastProductName().alphanumeric().lowercase(Locale.ROOT)}", mapOf(
                         paramKey(Param.ITEM_ID) to prefs.getLastProductId(),
                         paramKey(Param.ITEM_NAME) to prefs.getLastProductName(),
                         paramKey(Param.VALUE) to prefs.getLastProductPrice().numeric(),

@@ -511,14 +511,14 @@ internal fun <T : Fragment> T.onSubscribeNow(renew: Boolean, product: Product, h
     // The view lifecycle only drops below CREATED when the view is destroyed. So the block runs
     // once per view and is cancelled with it, instead of restarting on every stop and start.
     launchAndRepeatWithViewLifecycle(Lifecycle.State.CREATED) {
-        subscribeNowInLifecycle(product, hashtags, renew)
+        subscribeNow(this@onSubscribeNow, product, hashtags, renew)
     }
 }
 
 /** Starts the upsell of [product] while the view lifecycle is at least CREATED. */
 internal fun <T : Fragment> T.onUpsellNow(product: Product) {
     launchAndRepeatWithViewLifecycle(Lifecycle.State.CREATED) {
-        upsellInLifecycle(product)
+        upsellNow(this@onUpsellNow, product)
     }
 }
 
@@ -651,7 +651,7 @@ internal fun <T : Fragment> T.onChoosePlan(
  * @param query (purchaseLinkUri) query of the flow.
  * @param hashtags hashtags attached to the flow.
  */
-private fun Fragment.startCloudConnect(
+internal fun Fragment.startCloudConnect(
     ccWorkflow: CCRequest,
     extras: List<String> = emptyList(),
     query: String = "",

@@ -100,7 +100,7 @@ internal class PurchaseOptionsHolder(context: Context) {
                                 action,
                                 activeState.region,
                                 activeState.license.sku.psn,
-                                null,
+                                listOf(),
                                 propertyManager.getProperty("xls.application.id")!!,
                                 propertyManager.getUserAgent(),
                                 activeState.license.device.endpointId,

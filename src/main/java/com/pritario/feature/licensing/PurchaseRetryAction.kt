@@ -16,7 +16,7 @@ internal class PurchaseRetryAction(
 ) : (ErrorDialogFragment.Action) -> Unit {
     override fun invoke(action: ErrorDialogFragment.Action) {
         if (action == ErrorDialogFragment.Action.RETRY) {
-            performPurchase(fragment, purchaseType, product, hashtags)
+            fragment.performPurchase(purchaseType, product, hashtags)
         }
     }
 }

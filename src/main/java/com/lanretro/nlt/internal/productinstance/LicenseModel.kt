@@ -126,7 +126,7 @@ internal open class LicenseModel(private val context: Context, private val licen
              * the same whatever the device locale is.
              */
             override val language: String
-                get() = context.resources.configuration.locales[0].language.toUpperCase(Locale.US)
+                get() = context.resources.configuration.locales[0].language.uppercase(Locale.US)
             override val key: String
                 get() = licenseInfo.activationKey.orEmpty()
             override val lineDisplayName: String

@@ -13,7 +13,7 @@ internal data class ProductCoreData (
     val productInstanceState: ProductInstanceState
         get() = when {
             // Checked first, so an empty instance never reports PENDING.
-            productInstance.isEmpty() -> ProductInstanceState.EMPTY
+            productInstance.isEmpty -> ProductInstanceState.EMPTY
             // Compares counts only, so any mismatch in resource or app-config files yields
             // PENDING.
             productInstance.resourceUrls.size != resourceFiles.size -> ProductInstanceState.PENDING

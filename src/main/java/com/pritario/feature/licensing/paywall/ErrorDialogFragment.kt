@@ -60,7 +60,7 @@ class ErrorDialogFragment : DialogFragment() {
         }
     }
 
-    private fun sendResult(action: Action) {
+    internal fun sendResult(action: Action) {
         // The result key is this class's name, so a listener must register under
         // ErrorDialogFragment's class name and read the Action from KEY_RESPONSE.
         setFragmentResult(javaClass.name, bundleOf(KEY_RESPONSE to action))

@@ -3,7 +3,7 @@ package com.pritario.feature.licensing.paywall
 import android.view.View
 import com.pritario.feature.licensing.showRedeemSubscriptionBottomSheet
 
-class ExpiredRedeemClickListener(
+internal class ExpiredRedeemClickListener(
     val fragment: ExpiredFragment,
     val productKey: Boolean,
     val partnerCode: Boolean,

@@ -47,7 +47,7 @@ class ExpiringFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(getAppBar(this)) {
+        with(getAppBar()) {
             this?.hideAppBar()
         }
 

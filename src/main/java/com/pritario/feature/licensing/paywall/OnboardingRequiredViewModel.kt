@@ -44,7 +44,7 @@ class OnboardingRequiredViewModel(private val context: Context) : ViewModel() {
       if (remoteImageUrl.isEmpty()) {
         getDrawableByName(context, settings.heroImage)
       } else {
-        getDrawableFromUrl(context, remoteImageUrl, true)
+        context.getDrawableFromUrl(remoteImageUrl, true)
       }
     } else null
 

@@ -57,7 +57,7 @@ internal class PlansHorizontalFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getAppBar(this)?.showAppBar()
+        getAppBar()?.showAppBar()
 
         // These four arguments are required: the casts throw if any is absent.
         val purchaseType = requireArguments().getSerializable(ARG_PURCHASE_TYPE) as PurchaseType

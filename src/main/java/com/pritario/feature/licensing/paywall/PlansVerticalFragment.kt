@@ -90,7 +90,7 @@ internal class PlansVerticalFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getAppBar(this)?.showAppBar()
+        getAppBar()?.showAppBar()
 
         binding!!.run {
             plansDesc.text =

@@ -29,7 +29,7 @@ internal class ProductDetailsAdapter(
          * This reports the initial selection's price at construction and throws on an empty list
          * or an out-of-range index.
          */
-        block(getMultiProductPricing(context, products[selectedIndex]))
+        block(context.getMultiProductPricing(products[selectedIndex]))
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -48,7 +48,7 @@ internal class ProductDetailsAdapter(
             } else {
                 ""
             }
-        val productPrice = getMultiProductPricing(root.context, product)
+        val productPrice = root.context.getMultiProductPricing(product)
         holder.binding.productPrice.text = productPrice
 
         // Both branches set border and checkmark because recycled holders would otherwise keep

@@ -64,7 +64,7 @@ class RedeemSubscriptionDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun publishResult(response: RedeemOption) {
+    internal fun publishResult(response: RedeemOption) {
         // Listeners must register with this class name as the request key. The chosen option is
         // under KEY_RESPONSE.
         val requestKey = javaClass.name

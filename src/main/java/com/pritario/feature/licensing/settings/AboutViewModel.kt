@@ -55,7 +55,7 @@ class AboutViewModel(
         get() = uiStateFlow.map {
             // With no partner logo URL the result is null and nothing is fetched.
             it.partnerLogoUrl?.let { url ->
-                getDrawableFromUrl(context, url, false)
+                context.getDrawableFromUrl(url, false)
             }
         }
 
