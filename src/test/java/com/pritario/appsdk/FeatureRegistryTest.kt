@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,6 +29,10 @@ class FeatureRegistryTest {
         override val setup: LiveData<FeatureStatus.Setup> by FeatureStatus.FeatureListSetup {
             context.requireApp().features.filterIsInstance<Child>()
         }
+    }
+
+    class Managed(context: Context, metadata: FeatureMetadata) : Feature(context, metadata) {
+        override val entitlement: LiveData<FeatureStatus.Entitlement> by FeatureStatus.ManagedEntitlement()
     }
 
     private fun app(vararg metadata: FeatureMetadata): App {
@@ -80,5 +85,23 @@ class FeatureRegistryTest {
         child2.setup.value = FeatureStatus.Setup.DONE
         assertEquals(FeatureStatus.Setup.DONE, parent.setup.value)
         assertEquals(FeatureStatus.Setup.DONE, seen.last())
+    }
+
+    @Test
+    fun managedSettingsEntitleOnlyByAKnownConfigValue() {
+        val app = app(Meta("managed", Managed::class.java.name))
+        app.createFeatures()
+        val feature = app.features.single()
+        feature.entitlement.observeForever { }
+
+        fun config(value: String?) = JsonObject().apply { if (value != null) addProperty("config", value) }
+        feature.managedSettings.value = config("enabled")
+        assertEquals(FeatureStatus.Entitlement.ENABLED, feature.entitlement.value)
+        feature.managedSettings.value = config("disabled")
+        assertEquals(FeatureStatus.Entitlement.DISABLED, feature.entitlement.value)
+        feature.managedSettings.value = config("on")
+        assertEquals(FeatureStatus.Entitlement.HIDDEN, feature.entitlement.value)
+        feature.managedSettings.value = config(null)
+        assertEquals(FeatureStatus.Entitlement.HIDDEN, feature.entitlement.value)
     }
 }
