@@ -32,7 +32,7 @@ abstract class Feature(val context: Context, metadata: FeatureMetadata) : Lifecy
     /**
      * Returns LifecycleRegistry instance.
      */
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     /**
      * Entitlement Status is about how the features can be used. This provides the same thing for all
@@ -175,4 +175,17 @@ abstract class Feature(val context: Context, metadata: FeatureMetadata) : Lifecy
      * It starts with no value, so observers receive nothing until a JsonObject is set.
      */
     val managedSettings: MutableLiveData<JsonObject> = MutableLiveData()
+}
+
+/**
+ * Returns the first feature whose id equals [featureId], cast to [T], or null if none matches.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Feature> Collection<Feature>.findWithId(featureId: String): T? {
+    for (feature in this) {
+        if (feature.featureId.equals(featureId)) {
+            return feature as? T
+        }
+    }
+    return null
 }

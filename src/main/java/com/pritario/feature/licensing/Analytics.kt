@@ -22,7 +22,7 @@ object Analytics {
     fun logSimpleEvent(event: String) = logEvent(event, emptyMap<String, String>())
 
     // Event parameter keys are the lower-cased enum names
-    fun paramKey(param: Param) = param.name.toLowerCase(Locale.getDefault())
+    fun paramKey(param: Param) = param.name.lowercase(Locale.getDefault())
 
     /**
      * A result carrying an error logs only the failure event with the error code. Otherwise the
@@ -58,7 +58,7 @@ object Analytics {
                         paramKey(Param.CURRENCY) to result.product.priceCurrencyCode))
                 // Lower-casing uses Locale.ROOT so the event name does not vary with the device
                 // locale.
-                logSimpleEvent("purchased_${result.product.name.alphanumeric().toLowerCase(Locale.ROOT)}")
+                logSimpleEvent("purchased_${result.product.name.alphanumeric().lowercase(Locale.ROOT)}")
                 logEvent("purchased_${result.product.id}", mapOf(
                         paramKey(Param.N360_PURCHASE_PRICE) to result.product.price.numeric(),
                         paramKey(Param.N360_PURCHASE_CURRENCY) to result.product.priceCurrencyCode))
@@ -130,7 +130,7 @@ object Analytics {
 
         // Only the first matching branch runs, so expiry takes precedence over cancellation.
         when {
-            lastState != null && license.expired && !isExpired(lastState) -> {
+            lastState != null && license.expired && !lastState.isExpired() -> {
                 // USER_STATUS reads the state just stored above, so it reports the current state,
                 // not the previous one.
                 logEvent("p55:paywall:subscription expired", mapOf(
@@ -142,7 +142,7 @@ object Analytics {
                         paramKey(Param.TRIAL_START_DATE) to prefs.getTrialStartDate(),
                         paramKey(Param.SUBSCRIPTION_START_DATE) to prefs.getSubscriptionStartDate()))
             }
-            lastState != null && license.canceled && !isCanceled(lastState) -> {
+            lastState != null && license.canceled && !lastState.isCanceled() -> {
                 logEvent("p55:paywall:subscription disabled", mapOf(
                         paramKey(Param.USER_STATUS) to prefs.getLastProductState(),
                         paramKey(Param.PSN) to prefs.getLastPsn(),
@@ -160,9 +160,9 @@ object Analytics {
             }
             // A conversion is a premium license whose previous state was a trial on the same psn,
             // with a product name on record.
-            license.premium && lastState != null && isTrial(lastState)
+            license.premium && lastState != null && lastState.isTrial()
                     && license.sku.psn == prefs.getLastPsn() && prefs.getLastProductName().isNotEmpty() -> {
-                logEvent("converted_${prefs.getLastProductName().alphanumeric().toLowerCase(Locale.ROOT)}", mapOf(
+                logEvent("converted_${prefs.getLastProductName().alphanumeric().lowercase(Locale.ROOT)}", mapOf(
                         paramKey(Param.ITEM_ID) to prefs.getLastProductId(),
                         paramKey(Param.ITEM_NAME) to prefs.getLastProductName(),
                         paramKey(Param.VALUE) to prefs.getLastProductPrice().numeric(),
