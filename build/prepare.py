@@ -91,7 +91,7 @@ def tree_r_ids():
                 typ = m.group(1)
                 continue
             m = re.search(r'public static int (\w+) = (\w+);', line)
-            if m and typ != 'styleable':
+            if m and typ not in ('styleable', 'attr'):  # aapt v1 wants attr as type 1, so attrs are not pinned
                 ids[(typ, m.group(1))] = int(m.group(2), 0)
     return ids
 
@@ -130,12 +130,19 @@ if os.path.exists(manifest):
         if m:
             defined.add((typ, m.group(1)))
     pins = {k: v for k, v in tree_r_ids().items() if k in defined}
+    # R names a style A.B as A_B: the pin needs the name that res/ gives it
+    style_names = {}
+    for root, _, files in os.walk(res):
+        for fn in files:
+            if fn.endswith('.xml') and os.path.basename(root).startswith('values'):
+                for m in re.finditer(r'<style\s+name="([^"]+)"', open(os.path.join(root, fn)).read()):
+                    style_names[m.group(1).replace('.', '_')] = m.group(1)
     public = os.path.join(target, 'res-public', 'values')
     os.makedirs(public, exist_ok=True)
     with open(os.path.join(public, 'public.xml'), 'w') as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
         for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]):
-            f.write(f'    <public type="{t}" name="{n}" id="0x{v:08x}"/>\n')
+            f.write(f'    <public type="{t}" name="{style_names.get(n, n) if t == "style" else n}" id="0x{v:08x}"/>\n')
         f.write('</resources>\n')
     extra = [l.strip() for l in open(os.path.join(base, 'build', 'r-packages.txt')) if l.strip() and not l.startswith('#')]
     aapt(os.path.join(target, 'generated-sources', 'r'), [res, os.path.dirname(public)], extra,
