@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 internal abstract class BlogNewsDao {
     @Query("SELECT * FROM blog_news_view")
-    abstract fun getAll(): Flow<List<BlogNewsView?>>
+    abstract fun getAll(): Flow<List<BlogNewsView>>
 
     /**
      * Matches on title, not on _id, so the row holding this title has its _id and other columns
