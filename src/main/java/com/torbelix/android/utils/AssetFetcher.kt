@@ -163,4 +163,16 @@ object AssetFetcher {
         debug(label, { "loaded asset $name: $lines" })
         return lines
     }
+
+    // Logs to the asset channel under the calling method's label; a Throwable is logged as such.
+    private fun debug(label: String, message: () -> Any?) {
+        when (val m = message()) {
+            is Throwable -> Logger.ASSET.dt(m) { label }
+            else -> Logger.ASSET.d { "$label: $m" }
+        }
+    }
+
+    private fun info(label: String, message: () -> Any?) {
+        Logger.ASSET.i { "$label: ${message()}" }
+    }
 }
