@@ -101,9 +101,9 @@ class MainDatabaseSetupMigration9(startVersion: Int, endVersion: Int): Migration
 					loadPatternFromLines(
 						cl,
 						"adblock/whitelist.txt",
-						cleanup = true,
-						itemTransform = null,
-						patternTransform = ",'main'"
+						uniqueLines = true,
+						prefix = null,
+						suffix = ",'main'"
 					)
 				).plus(
 					","
@@ -111,9 +111,9 @@ class MainDatabaseSetupMigration9(startVersion: Int, endVersion: Int): Migration
 					loadPatternFromLines(
 						cl,
 						"adblock/whitelistAfterRedirect.txt",
-						cleanup = true,
-						itemTransform = null,
-						patternTransform = ",'redirect'"
+						uniqueLines = true,
+						prefix = null,
+						suffix = ",'redirect'"
 					)
 				).plus(
 					";"
