@@ -1,0 +1,19 @@
+package com.torbelix.android.repo.main.models
+
+import androidx.room.ColumnInfo
+import com.torbelix.android.repo.data.IModel
+
+/**
+ * A tab as listed from `tabs_view`: its address, title, favicon file and tabshot file.
+ */
+open class Tab(
+    @field:ColumnInfo(name = "_id") override val id: Long,
+    @field:ColumnInfo(name = "zone_id") val zoneId: Long,
+    @field:ColumnInfo(name = "address_url") val url: String,
+    @field:ColumnInfo(name = "address_title") val title: String,
+    @field:ColumnInfo(name = "favicon_file") val favicon: String,
+    @field:ColumnInfo(name = "tabimg") val tabshot: String?,
+    @field:ColumnInfo(name = "desktopuseragent") val isDesktopUserAgent: Boolean
+) : IModel {
+    override fun toString(): String = "[Tab $id in zone $zoneId: $url]"
+}
