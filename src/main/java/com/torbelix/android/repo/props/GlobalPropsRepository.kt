@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import com.torbelix.android.repo.props.dao.GlobalPropsDao
 import com.torbelix.android.utils.CryptoUtils
+import com.torbelix.android.utils.Logger
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -194,5 +195,13 @@ class GlobalPropsRepository @Inject constructor(
 
         // Track the last active browsing zone
         const val GPROP_LAST_ACTIVE_ZONE = "zone.last.active"
+    }
+}
+
+// Logs what the lambda gives to the database channel; a Throwable is logged as such.
+private fun (() -> Any?).log() {
+    when (val v = this()) {
+        is Throwable -> Logger.DB.dt(v) { "global props" }
+        else -> Logger.DB.d { v.toString() }
     }
 }
