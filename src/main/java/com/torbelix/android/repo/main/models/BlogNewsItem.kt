@@ -1,0 +1,11 @@
+package com.torbelix.android.repo.main.models
+
+/**
+ * One item of the blog's RSS feed.
+ */
+data class BlogNewsItem(
+    val title: String,
+    val description: String,
+    val imageUrl: String,
+    val clickUrl: String
+)
