@@ -25,9 +25,8 @@ abstract class DatabaseAccessorImpl<R : RoomDatabase>(
 
     private val foreignKeyState = MutableLiveData<Boolean>()
 
-    fun getDbKey(): CharArray? {
-        return keyProvider.getDbKey()
-    }
+    val dbKey: CharArray?
+        get() = keyProvider.getDbKey()
 
     @Throws(IOException::class)
     override fun close() {

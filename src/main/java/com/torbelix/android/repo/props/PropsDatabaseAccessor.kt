@@ -73,7 +73,7 @@ class PropsDatabaseAccessor @Inject constructor(
             // Throws if the key provider gave no key; a failed build returns null instead, so
             // ready then posts false.
             database = buildDatabase(application, dbKey!!)
-            foreignKeyCheck = true
+            setForeignKeyCheck(true)
             ready.postValue(database != null)
         }
     }

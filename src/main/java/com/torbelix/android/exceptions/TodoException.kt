@@ -1,0 +1,23 @@
+package com.torbelix.android.exceptions
+
+import com.torbelix.android.utils.Logger
+
+/**
+ * Marks a case the code does not handle yet: it is logged, and debug builds also throw it.
+ */
+class TodoException(message: String, cause: Throwable? = null) : RuntimeException(message, cause) {
+
+    companion object {
+        @JvmStatic
+        fun throwOne(todoMessage: String) {
+            Logger.e(TodoMessageLambda1(todoMessage))
+            if (Logger.isDebug) throw TodoException(TodoMessageLambda1(todoMessage)())
+        }
+
+        @JvmStatic
+        fun throwOne(todoMessage: String, cause: Throwable?) {
+            Logger.et(cause, TodoMessageLambda2(todoMessage))
+            if (Logger.isDebug) throw TodoException(TodoMessageLambda2(todoMessage)(), cause)
+        }
+    }
+}
