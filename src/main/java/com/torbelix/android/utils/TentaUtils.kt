@@ -586,7 +586,7 @@ object TentaUtils {
                 val gzipIn = GZIPInputStream(bytesIn)
                 val reader = BufferedReader(InputStreamReader(gzipIn, StandardCharsets.UTF_8))
                 val stringBuilder = StringBuilder()
-                var nextLine: String?
+                var nextLine: String? = null
                 while ({ nextLine = reader.readLine(); nextLine }() != null) {
                     stringBuilder.append(nextLine)
                 }
@@ -1064,5 +1064,20 @@ object TentaUtils {
             Looper.prepare();
 
         return Handler(Looper.myLooper()!!)
+    }
+
+    // Debug and error logging of this object; a lambda giving a Throwable logs it as such.
+    private inline fun dt(message: () -> Any?) {
+        when (val m = message()) {
+            is Throwable -> Logger.dt { m }
+            else -> Logger.d { m.toString() }
+        }
+    }
+
+    private inline fun et(message: () -> Any?) {
+        when (val m = message()) {
+            is Throwable -> Logger.et { m }
+            else -> Logger.e { m.toString() }
+        }
     }
 }
