@@ -18,7 +18,7 @@ class ChangesOnlyLiveData<T> @JvmOverloads constructor(liveData: LiveData<T>? = 
      * two sources emitting the same value both post.
      */
     fun addSource(source: LiveData<T>) {
-        super.addSource(source, object : Observer<T> {
+        super.addSource(source, object : Observer<T?> {
 
             private var initialized: Boolean = false
             private var v: T? = null
