@@ -1,5 +1,6 @@
 // Some helpers reach library-internal declarations (noImpl, AbstractJsonLexer, KotlinNothingValueException).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("InteropHelpers")
 
 package interop
 
