@@ -1,6 +1,7 @@
 package com.torbelix.android.logic
 
 import android.content.Context
+import android.util.Log
 import com.torbelix.xwalk.refactor.XWalkPreferences
 import org.xwalk.core.XWalkInitializer
 
@@ -13,8 +14,7 @@ object XWalkWarmup : XWalkInitializer.XWalkInitListener {
     private val callbacks = ArrayList<WarmupCallback>()
     private var warmedUp = false
     private var initializing = false
-    val isWarmedUp: Boolean
-        get() = warmedUp
+    fun isWarmedUp(): Boolean = warmedUp
 
     fun listen(source: String, context: Context, callback: WarmupCallback) {
         synchronized(lock) {
@@ -77,4 +77,12 @@ object XWalkWarmup : XWalkInitializer.XWalkInitListener {
             initializing = false
         }
     }
+}
+
+private inline fun logd(message: () -> String) {
+    Log.d("XWalkWarmup", message())
+}
+
+private inline fun loge(error: () -> Throwable) {
+    Log.e("XWalkWarmup", error().toString(), error())
 }

@@ -3,6 +3,7 @@ package com.torbelix.android.logic.browser
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Message
+import android.util.Log
 import android.view.KeyEvent
 import android.webkit.ValueCallback
 
@@ -158,4 +159,8 @@ class TentaUIClient(web: XWalkView?, private val listener: UIClientListener) : X
         // url.
         listener.onTitleReceived(view, view.url, title)
     }
+}
+
+private inline fun logger(message: () -> String) {
+    Log.d("TentaUIClient", message())
 }
