@@ -11,7 +11,7 @@ public class GURL {
     public GURL(String url) {
         URI parsed = null;
         try {
-            parsed = url == null ? null : new URI(url.trim());
+            parsed = url == null ? null : new URI(escape(url.trim()));
         } catch (Exception ignored) {
         }
         if (parsed == null || !parsed.isAbsolute()) {
@@ -24,6 +24,21 @@ public class GURL {
             uri = parsed;
             spec = parsed.toString();
         }
+    }
+
+    /** Percent-escapes the characters a URL may not hold as they are (spaces, brackets, quotes...). */
+    private static String escape(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            if (c <= ' ' || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                for (byte b : String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                    sb.append('%').append(String.format("%02X", b & 0xff));
+                }
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public static GURL emptyGURL() {

@@ -3,6 +3,7 @@
 package org.xwalk.core;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import org.chromium.base.BuildInfo;
@@ -37,7 +38,7 @@ public class XWalkInitializer {
                 return;
             }
             ContextUtils.initApplicationContext(context);
-            BuildInfo.getInstance().browserApplicationInfo = context.getApplicationInfo();
+            BuildInfo.getInstance().browserApplicationInfo = new ApplicationInfo(context.getApplicationInfo());
             listener.onXWalkInitCompleted();
         });
         return true;

@@ -3,6 +3,7 @@
 package com.torbelix.xwalk.refactor;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class XWalkPasswordStoreManager {
     public interface Observer {
@@ -43,7 +44,7 @@ public class XWalkPasswordStoreManager {
     /** A login the user chose to save (XWalkSavePasswordMessageDelegate.onSavePassword). */
     void save(XWalkPasswordForm form) {
         synchronized (this) {
-            forms.removeIf(f -> f.getUrl().equals(form.getUrl()) && f.getUsernameValue().equals(form.getUsernameValue()));
+            forms.removeIf(f -> Objects.equals(f.getUrl(), form.getUrl()) && Objects.equals(f.getUsernameValue(), form.getUsernameValue()));
             forms.add(form);
         }
         changed();
