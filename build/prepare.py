@@ -100,7 +100,7 @@ def aapt(gen, res_dirs, extra, apk=None):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id', '-J', gen, '-M', manifest,
-           '-I', '/usr/share/android-framework-res/framework-res.apk']
+           '-I', FRAMEWORK]
     for d in res_dirs:
         cmd += ['-S', d]
     if apk:
@@ -112,13 +112,111 @@ def aapt(gen, res_dirs, extra, apk=None):
     subprocess.run(cmd, check=True)
 
 
+
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+LANG_OR_NEW = re.compile(r'-(v3\d)($|-)|-[a-z]{2}(-r[A-Z]{2})?($|-)|-b\+')
+
+
+def library_res():
+    """Each AAR's resources, as aapt v1 (API 29) takes them, in target/lib-res/<aar>/res: no translations or
+    API-30+ folders or android: attributes newer than API 29; <id> written as <item type="id">, no format on android: attrs, macros put in place.
+    Returns [(res dir, package, R.txt)]."""
+    out = []
+    framework_attrs = None
+    for name in sorted(os.listdir(aardir)) if os.path.isdir(aardir) else []:
+        if not name.endswith('.aar'):
+            continue
+        dest = os.path.join(target, 'lib-res', name[:-4])
+        stamp = dest + '.done'
+        if not os.path.exists(stamp):
+            shutil.rmtree(dest, ignore_errors=True)
+            with zipfile.ZipFile(os.path.join(aardir, name)) as aar:
+                entries = aar.namelist()
+                if not any(e.startswith('res/') and not e.endswith('/') for e in entries):
+                    os.makedirs(dest, exist_ok=True)
+                    open(stamp, 'w').close()
+                    continue
+                for e in entries:
+                    if e.endswith('/') or not (e.startswith('res/') or e in ('R.txt', 'AndroidManifest.xml')):
+                        continue
+                    if e.startswith('res/') and LANG_OR_NEW.search(e.split('/')[1]):
+                        continue
+                    aar.extract(e, dest)
+            if framework_attrs is None:
+                dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
+                framework_attrs = set(re.findall(r'android:attr/(\w+)', dump))
+            unknown = lambda m: m.group(0) if m.group(1) in framework_attrs else ''
+            macros = {}
+            for root, _, files in os.walk(os.path.join(dest, 'res')):
+                for fn in files:
+                    if os.path.basename(root).startswith('values'):
+                        macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(os.path.join(root, fn), encoding='utf-8').read()))
+            for root, _, files in os.walk(os.path.join(dest, 'res')):
+                for fn in files:
+                    p = os.path.join(root, fn)
+                    if not fn.endswith('.xml'):
+                        continue
+                    x = open(p, encoding='utf-8').read()
+                    x = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', x)
+                    x = re.sub(r'"@id/', '"@+id/', x)
+                    x = re.sub(r'\s*<attr name="android:(\w+)"\s*/>', unknown, x)
+                    x = re.sub(r'\s*<item name="android:(\w+)">[^<]*</item>', unknown, x)
+                    x = re.sub(r'\s+android:(\w+)="[^"]*"', unknown, x)
+                    x = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen">\2</item>', x)
+                    for _ in range(3):
+                        x = re.sub(r'@macro/([\w.]+)', lambda m: macros.get(m.group(1), m.group(0)), x)
+                    x = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', x)
+                    x = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', x)
+                    open(p, 'w', encoding='utf-8').write(x)
+            open(stamp, 'w').close()
+        mf = os.path.join(dest, 'AndroidManifest.xml')
+        if os.path.isdir(os.path.join(dest, 'res')) and os.path.exists(mf):
+            pkg = re.search(r'package="([^"]+)"', open(mf, encoding='utf-8').read()).group(1)
+            out.append((os.path.join(dest, 'res'), pkg, os.path.join(dest, 'R.txt')))
+    return out
+
+
+def library_r(libs, app_r, gen):
+    """An R class for each library package, with the names of its R.txt and the ids of the app's R."""
+    ids, typ = {}, None
+    text = open(app_r).read()
+    for m in re.finditer(r'public static final class (\w+) \{|public static int(\[\])? (\w+)=([^;]+);', text, re.S):
+        if m.group(1):
+            typ = m.group(1)
+        else:
+            ids[(typ, m.group(3))] = m.group(4).strip()
+    for _, pkg, rtxt in libs:
+        if not os.path.exists(rtxt):
+            continue
+        types = {}
+        for line in open(rtxt):
+            parts = line.split(' ', 3)
+            if len(parts) < 3:
+                continue
+            t, n = parts[1], parts[2].strip()
+            if (t, n) in ids:
+                types.setdefault(t, []).append((n, ids[(t, n)], parts[0] == 'int[]'))
+        d = os.path.join(gen, *pkg.split('.'))
+        os.makedirs(d, exist_ok=True)
+        with open(os.path.join(d, 'R.java'), 'w') as f:
+            f.write(f'package {pkg};\n\npublic final class R {{\n')
+            for t, fields in sorted(types.items()):
+                f.write(f'    public static final class {t} {{\n')
+                for n, v, arr in fields:
+                    f.write(f'        public static int{"[]" if arr else ""} {n}={v};\n')
+                f.write('    }\n')
+            f.write('}\n')
+
+
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
 if os.path.exists(manifest):
     res = os.path.join(base, 'src', 'main', 'res')
     # The first commit's R.java files keep their numeric ids: a first pass finds which of their
     # resources res/ defines, and target/res-public/values/public.xml pins those to the same ids.
     probe = os.path.join(target, 'r-probe')
-    aapt(probe, [res], [])
+    libs = library_res()
+    lib_dirs = [d for d, _, _ in libs]
+    aapt(probe, [res] + lib_dirs, [])
     defined = set()
     typ = None
     for line in open(os.path.join(probe, 'com', 'torbelix', 'android', 'R.java')):
@@ -132,7 +230,7 @@ if os.path.exists(manifest):
     pins = {k: v for k, v in tree_r_ids().items() if k in defined}
     # R names a style A.B as A_B: the pin needs the name that res/ gives it
     style_names = {}
-    for root, _, files in os.walk(res):
+    for root, _, files in (w for d in [res] + lib_dirs for w in os.walk(d)):
         for fn in files:
             if fn.endswith('.xml') and os.path.basename(root).startswith('values'):
                 for m in re.finditer(r'<style\s+name="([^"]+)"', open(os.path.join(root, fn)).read()):
@@ -144,7 +242,15 @@ if os.path.exists(manifest):
         for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]):
             f.write(f'    <public type="{t}" name="{style_names.get(n, n) if t == "style" else n}" id="0x{v:08x}"/>\n')
         f.write('</resources>\n')
+    # ids that only a layout's @+id names are not yet defined where aapt checks public symbols
+    with open(os.path.join(public, 'ids.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for (t, n) in sorted(pins):
+            if t == 'id':
+                f.write(f'    <item type="id" name="{n}"/>\n')
+        f.write('</resources>\n')
     extra = [l.strip() for l in open(os.path.join(base, 'build', 'r-packages.txt')) if l.strip() and not l.startswith('#')]
-    aapt(os.path.join(target, 'generated-sources', 'r'), [res, os.path.dirname(public)], extra,
-         os.path.join(target, 'app.ap_'))
+    gen = os.path.join(target, 'generated-sources', 'r')
+    aapt(gen, [res] + lib_dirs + [os.path.dirname(public)], extra, os.path.join(target, 'app.ap_'))
+    library_r(libs, os.path.join(gen, 'com', 'torbelix', 'android', 'R.java'), gen)
     shutil.copy(manifest, os.path.join(target, 'AndroidManifest.xml'))
