@@ -11,9 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
-
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.vault.fileinfo.FileInfo
@@ -95,5 +96,26 @@ private class InfectedFilesLayoutContent constructor(
 
         // Notify the layout when its constraint helpers changed during this composition.
         if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
+    }
+}
+
+/**
+ * Runs inside the outer layout's scope because constrainAs only works there; the inner
+ * ConstraintLayout then hosts the list under that modifier.
+ */
+internal class InfectedFilesListLayoutContent(
+    private val thisConstraintLayout: ConstraintLayoutScope,
+    private val mainBody: ConstrainedLayoutReference,
+    private val infectedFiles: List<FileInfo>,
+    private val selectedFiles: SnapshotStateList<FileInfo>
+) {
+    @Composable
+    operator fun invoke() {
+        val mainBodyModifier = mainBody.infectedFilesListConstraints(thisConstraintLayout)
+        ConstraintLayout(
+            modifier = mainBodyModifier
+        ) {
+            InfectedFilesList(infectedFiles, selectedFiles)
+        }
     }
 }
