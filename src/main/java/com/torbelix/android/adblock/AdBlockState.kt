@@ -8,7 +8,7 @@ interface AdBlockState {
 
     var profileOrdinal: Int
 
-    fun getProfileOrdinalFlow(): Flow<Int>
+    val profileOrdinalFlow: Flow<Int>
 
     companion object {
         /** No-op state: always reports ordinal 0 and ignores updates. */
@@ -18,7 +18,7 @@ interface AdBlockState {
                 get() = 0
                 set(value) {}
 
-            override fun getProfileOrdinalFlow(): Flow<Int> = flow { }
+            override val profileOrdinalFlow: Flow<Int> = flow { }
         }
     }
 }

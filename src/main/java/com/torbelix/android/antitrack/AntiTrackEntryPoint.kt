@@ -2,8 +2,11 @@ package com.torbelix.android.antitrack
 
 import android.content.Context
 import com.torbelix.android.antitrack.data.repository.AntiTrackRepository
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 /**
  * For callers Hilt cannot inject. Each call looks the entry point up again from the application
@@ -19,4 +22,11 @@ fun retrieveAntiTrackRepository(@ApplicationContext appContext: Context): AntiTr
     val hiltEntryPoint =
         EntryPointAccessors.fromApplication(appContext, AntiTrackEntryPoint::class.java)
     return hiltEntryPoint.antiTrackRepository()
+}
+
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface AntiTrackEntryPoint {
+    fun antiTrackManager(): AntiTrackManager
+    fun antiTrackRepository(): AntiTrackRepository
 }

@@ -1,5 +1,6 @@
 package com.torbelix.android.privacystatistics
 
+import android.content.Context
 import com.torbelix.android.privacystatistics.adblock.AdBlockStatisticsDao
 import com.torbelix.android.privacystatistics.realip.RealIpStatisticsDao
 import com.torbelix.android.privacystatistics.vpn.VpnDataStatisticsDao
@@ -9,6 +10,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
@@ -46,3 +48,10 @@ object PrivacyStatisticsRepositoryModule {
     fun privacyStatisticsRepository(): PrivacyStatisticsRepository
   }
 }
+
+/** The singleton repository, for code that Hilt cannot inject. */
+fun Context.retrievePrivacyStatisticsRepository(): PrivacyStatisticsRepository =
+  EntryPointAccessors.fromApplication(
+    applicationContext,
+    PrivacyStatisticsRepositoryModule.PrivacyStatisticsEntryPoint::class.java
+  ).privacyStatisticsRepository()

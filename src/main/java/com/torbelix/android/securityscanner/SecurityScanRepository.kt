@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 interface SecurityScanRepository {
 	fun startScan(scan: SecurityScan)
 	/**
-	 * Nullable and mutable, so callers can emit null.
+	 * Mutable, so callers can emit scans.
 	 */
-	val scanFlow: MutableSharedFlow<SecurityScan?>
+	val scanFlow: MutableSharedFlow<SecurityScan>
 	/**
 	 * Emits only non-null scans.
 	 */

@@ -53,7 +53,8 @@ class SecurityScanRepositoryEmpty: SecurityScanRepository {
     override fun startScan(scan: SecurityScan) {
     }
 
-    override fun isAdblockOff(): Boolean = false
+    override val isAdblockOff: Boolean
+        get() = false
 
     override fun updateScanHeader(header: SecurityScanHeaderEntity) {
     }

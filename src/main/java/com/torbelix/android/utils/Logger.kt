@@ -96,6 +96,7 @@ object Logger {
     val WORK get() = TAlf("work", LogcatLogger.Level.DEBUG)
     val NKIS get() = TAlf("nkis", LogcatLogger.Level.VERBOSE)
     val NAV get() = TAlf("nav", LogcatLogger.Level.INFO)
+    val RX get() = TAlf("rx")
 
     @JvmStatic
     fun setup() {

@@ -73,8 +73,8 @@ class AntiTrackRepositoryImpl @Inject constructor(
 
         // Keep the in-memory exclusion and obfuscation lists in sync with the database
         CoroutineScope(ioDispatcher).launch {
-            getExclusionsFlow().collect(ExclusionsFlowCollector(this@AntiTrackRepositoryImpl))
-            getObfuscationsFlow().collect(ObfuscationsFlowCollector(this@AntiTrackRepositoryImpl))
+            exclusionsFlow.collect(ExclusionsFlowCollector(this@AntiTrackRepositoryImpl))
+            obfuscationsFlow.collect(ObfuscationsFlowCollector(this@AntiTrackRepositoryImpl))
         }
     }
 
@@ -132,9 +132,9 @@ class AntiTrackRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun getExclusionsFlow(): Flow<List<ExclusionEntity>> = dao.loadExplicitExclusions()
+    override val exclusionsFlow: Flow<List<ExclusionEntity>> get() = dao.loadExplicitExclusions()
 
-    override fun getObfuscationsFlow(): Flow<List<ExclusionEntity>> = dao.loadObfuscations()
+    override val obfuscationsFlow: Flow<List<ExclusionEntity>> get() = dao.loadObfuscations()
 
     override fun getTopTrackers(duration: Duration): List<TopTrackerView> {
         return when (duration) {

@@ -22,7 +22,7 @@ object Utils {
             }
         } while (pos > 0 && subs.size > 1 && (subs.size > 2 || (subs[0].length != 2 && subs[0] != "com") || subs[1].length != 2))
         root = elements.lastOrNull() ?: root
-        Logger.RX.t { "AT found root $root for url $url" }
+        Logger.RX.trace { "AT found root $root for url $url" }
         return root ?: ""
     }
 }

@@ -121,7 +121,7 @@ fun DnsEditorScreenBody(
             AnimatedVisibility(visible = error.value) { errorMessage(error) }
         }
         // A delete action is offered only for custom entries.
-        if (dns.isCustom()) {
+        if (dns.isCustom) {
             Box(modifier = Modifier.fillMaxWidth()) {
                 Button(
                     onClick = onClickDelete,

@@ -161,10 +161,10 @@ abstract class AntiTrackDao {
                 insert(
                     TrackerEntity(
                         url = tracker.domain,
-                        dateBlocked = Date(),
+                        hourStamp = Date(),
                         category = tracker.category,
                         blockedCount = 1,
-                        trackingLevel = tracker.trackingLevel,
+                        level = tracker.trackingLevel,
                         antiTrackStatsId = antiTrackStatsEntity.id
                     )
                 )
@@ -182,10 +182,10 @@ abstract class AntiTrackDao {
             insert(
                 TrackerEntity(
                     url = tracker.domain,
-                    dateBlocked = Date(),
+                    hourStamp = Date(),
                     category = tracker.category,
                     blockedCount = 1,
-                    trackingLevel = tracker.trackingLevel,
+                    level = tracker.trackingLevel,
                     antiTrackStatsId = id
                 )
             )
@@ -235,10 +235,10 @@ abstract class AntiTrackDao {
                 insert(
                     TrackerEntity(
                         url = tracker.domain,
-                        dateBlocked = Date(),
+                        hourStamp = Date(),
                         category = tracker.category,
                         blockedCount = 1,
-                        trackingLevel = tracker.trackingLevel,
+                        level = tracker.trackingLevel,
                         antiTrackStatsId = id
                     )
                 )

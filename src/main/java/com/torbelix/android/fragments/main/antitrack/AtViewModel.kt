@@ -105,11 +105,11 @@ class AtViewModel @Inject constructor(
     }
 
     fun excludeTabUrlOnce() {
-        repository.workingTabStatus.setFixedTemporarily(true)
+        repository.workingTabStatus.fixedTemporarily = true
     }
 
     fun resetOnceExclusion() {
-        repository.workingTabStatus.setFixedTemporarily(false)
+        repository.workingTabStatus.fixedTemporarily = false
     }
 
     fun getAntiTrackStatistics(duration : Duration) : List<TrackerEntity> =

@@ -1,0 +1,4 @@
+package com.torbelix.android.antitrack.data.model
+
+/** Domains that belong to one organization. */
+class Relationship(val organizationId: Double, val domains: List<String>)
