@@ -5,17 +5,17 @@ import android.os.Parcelable
 /** A DNS resolver: up to three IPv4/IPv6 addresses and DNS-over-TLS host names. */
 interface Dns : Parcelable {
     val id: Long
-    val name: String
-    val ipv4_1: String?
-    val ipv4_2: String?
-    val ipv4_3: String?
-    val ipv6_1: String?
-    val ipv6_2: String?
-    val ipv6_3: String?
-    val hostname_1: String?
-    val hostname_2: String?
-    val hostname_3: String?
-    val isTlsEnabled: Boolean
+    var name: String
+    var ipv4_1: String?
+    var ipv4_2: String?
+    var ipv4_3: String?
+    var ipv6_1: String?
+    var ipv6_2: String?
+    var ipv6_3: String?
+    var hostname_1: String?
+    var hostname_2: String?
+    var hostname_3: String?
+    var isTlsEnabled: Boolean
 
     /** Entries the user added get ids above 99. */
     val isCustom: Boolean

@@ -6,15 +6,15 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class DnsPlaceholder(
     override val id: Long = 0L,
-    override val name: String = "",
-    override val ipv4_1: String? = null,
-    override val ipv4_2: String? = null,
-    override val ipv4_3: String? = null,
-    override val ipv6_1: String? = null,
-    override val ipv6_2: String? = null,
-    override val ipv6_3: String? = null,
-    override val hostname_1: String? = null,
-    override val hostname_2: String? = null,
-    override val hostname_3: String? = null,
-    override val isTlsEnabled: Boolean = false
+    override var name: String = "",
+    override var ipv4_1: String? = null,
+    override var ipv4_2: String? = null,
+    override var ipv4_3: String? = null,
+    override var ipv6_1: String? = null,
+    override var ipv6_2: String? = null,
+    override var ipv6_3: String? = null,
+    override var hostname_1: String? = null,
+    override var hostname_2: String? = null,
+    override var hostname_3: String? = null,
+    override var isTlsEnabled: Boolean = false
 ) : Dns

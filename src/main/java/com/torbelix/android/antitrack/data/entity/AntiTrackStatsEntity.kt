@@ -10,7 +10,7 @@ import java.util.Date
 @Entity(tableName = "anti_track_stats", indices = [Index(value = ["domain"], unique = true)])
 class AntiTrackStatsEntity(
     @ColumnInfo(name = "domain") val domain: String,
-    @ColumnInfo(name = "fp_attempts_blocked") var fpAttemptsBlocked: Int,
+    @ColumnInfo(name = "fp_attempts_blocked") var fpAttemptsBlocked: Long,
     @ColumnInfo(name = "hour_stamp") val hourStamp: Date
 ) {
     @PrimaryKey(autoGenerate = true)
