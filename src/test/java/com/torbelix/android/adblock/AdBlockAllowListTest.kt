@@ -2,6 +2,7 @@ package com.torbelix.android.adblock
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.torbelix.android.fragments.main.AdBlockViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,9 @@ class AdBlockAllowListTest {
         // The empty state drops writes, so the stored profile stays OFF.
         manager.state.profileOrdinal = AdBlockProfile.STRICT.ordinal
         assertEquals(AdBlockProfile.OFF, AdBlockProfile.forOrdinal(manager.state.profileOrdinal))
+        val screen = AdBlockViewModel(manager, AdBlockProfile.BALANCED)
+        screen.setAdBlockOn(true)
+        assertEquals(AdBlockProfile.OFF.ordinal, screen.adBlockProfileStateFlow.value)
 
         val agent = manager.forProfile(AdBlockProfile.STRICT)!!
         assertEquals(AdBlockProfile.STRICT, agent.profile)
