@@ -13,6 +13,8 @@ import com.torbelix.android.antitrack.util.TrackingCategory
 import com.torbelix.android.antitrack.util.TrackingLevel
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,5 +72,19 @@ class AntiTrackBlockingTest {
         assertEquals("none", decide("https://news.example.org/", mainPage = true))
         assertEquals("none", decide("https://ads.tracker.example/t.js"))
         assertEquals(emptyList<String>(), recorded)
+    }
+
+    @Test
+    fun disablingOnceLastsUntilTheTabLoadsAnotherSite() {
+        val antiFp = AntiTrackModule.provideAntiFpManager(context, fpRepository, repository)
+        assertFalse(antiFp.isCurrentTabExcluded())
+        decide("https://news.example.org/", mainPage = true)
+        // "Disable once", as AtViewModel.excludeTabUrlOnce sets it.
+        repository.workingTabStatus.fixedTemporarily = true
+        assertTrue(antiFp.isCurrentTabExcluded())
+        decide("https://news.example.org/more", mainPage = true)
+        assertTrue(antiFp.isCurrentTabExcluded())
+        decide("https://shop.example.net/", mainPage = true)
+        assertFalse(antiFp.isCurrentTabExcluded())
     }
 }
