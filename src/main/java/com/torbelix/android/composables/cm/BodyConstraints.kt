@@ -9,17 +9,21 @@ import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /**
  * Mirrors the left-column classes on the right side of guideMiddle.
+ * Without guideMiddle it places an element in the band between the bottom of header and the top of
+ * body, across the parent's full width.
  */
 internal class BodyConstraints(
-    val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor,
+    val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor?,
     val header: ConstrainedLayoutReference,
     val body: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
+    constructor(header: ConstrainedLayoutReference, body: ConstrainedLayoutReference) : this(null, header, body)
+
     // Right of the middle guide, between header and body
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             // H
-            start.linkTo(guideMiddle)
+            start.linkTo(guideMiddle ?: parent.start)
             end.linkTo(parent.end)
             // V
             top.linkTo(header.bottom)

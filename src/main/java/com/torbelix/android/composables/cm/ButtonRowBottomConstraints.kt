@@ -12,9 +12,9 @@ internal object ButtonRowBottomConstraints : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
-            start linkTo parent.start
-            end linkTo parent.end
-            bottom linkTo parent.bottom
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            bottom.linkTo(parent.bottom)
             // shared dimension setup for this scope
             a_2.p(Dimension.Companion, this)
         }

@@ -16,10 +16,10 @@ constructor(
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
-            start linkTo parent.start
-            end linkTo parent.end
-            top linkTo title.bottom
-            bottom linkTo parent.bottom
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            top.linkTo(title.bottom)
+            bottom.linkTo(parent.bottom)
             // shared dimension setup for this scope
             a_2.p(Dimension.Companion, this)
         }

@@ -15,10 +15,10 @@ constructor(
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
-            start linkTo parent.start
-            end linkTo parent.end
-            top linkTo parent.top
-            bottom linkTo header.top
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            top.linkTo(parent.top)
+            bottom.linkTo(header.top)
             // shared dimension setup for this scope
             a_2.p(Dimension.Companion, this)
         }

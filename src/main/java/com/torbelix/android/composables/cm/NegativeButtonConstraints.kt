@@ -16,12 +16,26 @@ constructor(
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
-            start linkTo parent.start
-            end linkTo parent.end
-            top linkTo parent.top
-            bottom linkTo negativeBtn.top
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            top.linkTo(parent.top)
+            bottom.linkTo(negativeBtn.top)
             // shared dimension setup for this scope
             a_2.p(Dimension.Companion, this)
         }
+    }
+}
+
+/**
+ * Shares negativeBtn's horizontal span and sits between its bottom and the parent bottom.
+ */
+class NegativeButtonBelowConstraints(
+    private val negativeBtn: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) = with(scope) {
+        start.linkTo(negativeBtn.start)
+        end.linkTo(negativeBtn.end)
+        top.linkTo(negativeBtn.bottom)
+        bottom.linkTo(parent.bottom)
     }
 }

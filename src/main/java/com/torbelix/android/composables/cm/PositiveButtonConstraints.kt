@@ -26,3 +26,35 @@ internal class PositiveButtonConstraints(val positiveBtn: ConstrainedLayoutRefer
         }
     }
 }
+
+/**
+ * Puts an element right under positiveBtn with matching start and end; unlike the others, it makes
+ * no a_2.p call.
+ */
+internal class PositiveButtonBelowConstraints
+constructor(
+    private val positiveBtn: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.run {
+            start.linkTo(positiveBtn.start)
+            end.linkTo(positiveBtn.end)
+            top.linkTo(positiveBtn.bottom)
+        }
+    }
+}
+
+class PositiveButtonCenteredConstraints(
+    private val positiveBtn: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope): Unit = with(scope) {
+        start.linkTo(parent.start)
+        // Spans from the parent start to positiveBtn's start and centres vertically on
+        // positiveBtn, because top and bottom link to its edges.
+        end.linkTo(positiveBtn.start)
+        top.linkTo(positiveBtn.top)
+        bottom.linkTo(positiveBtn.bottom)
+        a_2.p(Dimension, this)
+    }
+}

@@ -10,16 +10,20 @@ import com.google.android.gms.internal.mlkit_vision_camera.a_2
 /**
  * Right column from title's bottom to the parent bottom, mirroring HeaderBelowConstraints across
  * guideMiddle.
+ * Without guideMiddle it stacks an element below title, down to the parent's bottom, across the
+ * parent's full width.
  */
 internal class TitleBelowConstraints(
-    val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor,
+    val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor?,
     val title: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
+    constructor(title: ConstrainedLayoutReference) : this(null, title)
+
     // Title Below constraints
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             // H
-            start.linkTo(guideMiddle)
+            start.linkTo(guideMiddle ?: parent.start)
             end.linkTo(parent.end)
             // V
             top.linkTo(title.bottom)

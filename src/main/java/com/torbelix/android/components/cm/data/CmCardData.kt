@@ -7,9 +7,9 @@ import androidx.annotation.StringRes
  * Passes all five resource ids to CmData unchanged.
  */
 class CmCardData(
-    @DrawableRes  headerImage: Int,
+    @DrawableRes  img: Int,
     @StringRes title: Int,
     @StringRes body: Int,
-    @StringRes positiveText: Int,
-    @StringRes negativeText: Int
-) : CmData(headerImage, title, body,  positiveText, negativeText)
+    @StringRes pos: Int,
+    @StringRes neg: Int
+) : CmData(img, title, body,  pos, neg)
