@@ -16,7 +16,7 @@ import com.torbelix.android.ui.theme.aboutType
 fun LazyItemScope.AboutEndPoint() {
     // No modifier is passed, so this call sets no test tag, unlike AboutVersionHeader.
     GlobalHeader(
-        textId = R.string.settings_about_end_point,
-        textStyle = aboutType.h3,
+        text = R.string.settings_about_end_point,
+        style = aboutType.h3,
         color = ASBTheme.colors.onBackgroundSecondary)
 }

@@ -12,7 +12,7 @@ import com.torbelix.android.ui.theme.aboutType
 fun LazyItemScope.AboutPsn() {
     // Same styling as the other headers. No test tag is set here.
     GlobalHeader(
-        textId = R.string.settings_about_psn,
-        textStyle = aboutType.h3,
+        text = R.string.settings_about_psn,
+        style = aboutType.h3,
         color = ASBTheme.colors.onBackgroundSecondary)
 }

@@ -17,6 +17,6 @@ import com.torbelix.android.ui.theme.aboutType
 @Composable
 fun LazyItemScope.AboutVersionHeader() = GlobalHeader(
     modifier = Modifier.testTag("version_header"),
-    textId = R.string.settings_about_version,
-    textStyle = aboutType.h3,
+    text = R.string.settings_about_version,
+    style = aboutType.h3,
     color = ASBTheme.colors.onBackgroundSecondary)

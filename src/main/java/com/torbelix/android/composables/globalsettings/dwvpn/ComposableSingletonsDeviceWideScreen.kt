@@ -17,9 +17,9 @@ import com.torbelix.android.ui.R
 internal val lambda1: @Composable LazyItemScope.() -> Unit = {
     GlobalHeader(
         modifier = Modifier.testTag("connection_header"),
-        title = R.string.dw_connection_settings,
-        titleColor = ASBTheme.colors.accent,
-        bottomPadding = dimensionResource(R.dimen.widget_padding_default)
+        text = R.string.dw_connection_settings,
+        color = ASBTheme.colors.accent,
+        paddingBottom = dimensionResource(R.dimen.widget_padding_default)
     )
 }
 
@@ -30,8 +30,8 @@ internal val lambda1: @Composable LazyItemScope.() -> Unit = {
 internal val lambda2: @Composable LazyItemScope.() -> Unit = {
     GlobalHeader(
         modifier = Modifier.testTag("widget_header"),
-        title = R.string.settings_widget_dw_title,
-        titleColor = ASBTheme.colors.accent,
-        bottomPadding = dimensionResource(R.dimen.widget_padding_default)
+        text = R.string.settings_widget_dw_title,
+        color = ASBTheme.colors.accent,
+        paddingBottom = dimensionResource(R.dimen.widget_padding_default)
     )
 }
