@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.torbelix.android.composables.cm
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /** Design info set according to the given [measurer] parameter.
  * @param measurer Measurer to set as design info parameter.
@@ -11,5 +13,7 @@ class CmPageDefaultDesignInfo(private val measurer: Measurer) {
     /**
      * Registers the given measurer as the design-info provider on the receiving semantics node.
      */
-    operator fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) = semanticsPropertyReceiver.setDesignInfoProvider(measurer)
+    operator fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.designInfoProvider = measurer
+    }
 }

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.torbelix.android.composables.cm
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /** Hands the layout's [Measurer] to the tooling as design info provider. */
 class CmPageLandscapeSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
@@ -11,6 +13,6 @@ class CmPageLandscapeSemantics(private val measurer: Measurer) : (SemanticsPrope
      * applied to.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.setDesignInfoProvider(measurer)
+        semantics.designInfoProvider = measurer
     }
 }

@@ -126,7 +126,7 @@ internal class FeedbackFormContent(
             FeedbackField(
                 value = helpState.value,
                 onValueChange = { helpState.value = it },
-                style = feedbackType.body2,
+                textStyle = feedbackType.body2,
                 testTag = "message_field",
                 label = stringResource(id = R.string.contact_form_help),
                 singleLine = false,
