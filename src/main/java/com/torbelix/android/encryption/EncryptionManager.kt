@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 import androidx.preference.PreferenceManager
 import com.torbelix.android.utils.CryptoUtils
@@ -29,7 +29,7 @@ class EncryptionManager @Inject constructor(
     @PreferencesDataStore private val dataStore: DataStore<Preferences>,
 ) {
     private val preferences: Flow<Preferences> = dataStore.data.catch { exception ->
-        if (exception is IOException) emit(PreferencesFactory.createEmpty())
+        if (exception is IOException) emit(emptyPreferences())
         else throw exception
     }
 

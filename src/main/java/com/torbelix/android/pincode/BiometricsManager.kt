@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 @Singleton
-internal class BiometricsManager @Inject constructor(
+class BiometricsManager @Inject constructor(
     @ApplicationContext private val context: Context,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     @PreferencesDataStore private val dataStore: DataStore<Preferences>

@@ -2,7 +2,7 @@ package com.torbelix.android.pincode
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 
 import com.torbelix.android.repo.IoDispatcher
@@ -50,7 +50,7 @@ class BlockManager @Inject constructor(
                         if (exception is IOException) {
                             // A failed read counts as a missing time stamp, which reads as not
                             // blocked.
-                            emit(PreferencesFactory.createEmpty())
+                            emit(emptyPreferences())
                         } else {
                             throw exception
                         }

@@ -39,7 +39,7 @@ class PinManager @Inject constructor(
     private val mutableState = MutableStateFlow(PinState.UNINITIALISED)
     var state: StateFlow<PinState> = mutableState
 
-    val currentPinSize: StateFlow<Int> = CURRENT.getSizeStateFlow()
+    val currentPinSize: StateFlow<Int> = CURRENT.sizeStateFlow
 
     // Ask for the PIN only if it is unchecked, not the default one, and the user is blocked or the validity period expired
     val shouldAskForPin = combine(
@@ -100,7 +100,7 @@ class PinManager @Inject constructor(
 
     private suspend fun checkPin(): PinState {
 
-        val check = pinEncryptionManager.checkPin(CURRENT.byteArray)
+        val check = pinEncryptionManager.checkPin(CURRENT.getByteArray())
 
         // Blocking is decided before the result is used: a BLOCKED answer overrides both success
         // and failure, and a failed check counts towards the block.
@@ -122,8 +122,8 @@ class PinManager @Inject constructor(
     private suspend fun comparePins() = withContext(ioDispatcher) {
         // Entries of different lengths never match. Any mismatch clears both buffers and returns
         // to SET_PIN, so the user starts over from the first entry.
-        when (INITIAL.getSize()) {
-            CURRENT.getSize() -> {
+        when (INITIAL.size) {
+            CURRENT.size -> {
 
                 INITIAL.withIndex().forEach { (index, byte) ->
                     if (CURRENT.get(index) != byte) {
@@ -134,7 +134,7 @@ class PinManager @Inject constructor(
                 }
 
                 // The PIN is stored only after both entries match byte for byte.
-                pinEncryptionManager.changePin(CURRENT.byteArray, first = true)
+                pinEncryptionManager.changePin(CURRENT.getByteArray(), reKeyMetaFs = true)
                 BOTH.clear()
                 return@withContext when (shouldDisplayBiometricEnroll) {
                     true -> PinState.ENROLL_FINGERPRINT
@@ -152,10 +152,10 @@ class PinManager @Inject constructor(
 
         // Entries shorter than PinLength.SHORT stay in SET_PIN. Longer ones are copied to INITIAL
         // and CURRENT is emptied for the confirmation entry.
-        return when (CURRENT.getSize() < PinLength.SHORT.size) {
+        return when (CURRENT.size < PinLength.SHORT.size) {
             true -> PinState.SET_PIN
             false -> {
-                INITIAL.set(CURRENT.get())
+                INITIAL.set(ArrayList(CURRENT.get()))
                 CURRENT.clear()
                 PinState.CONFIRM_PIN
             }

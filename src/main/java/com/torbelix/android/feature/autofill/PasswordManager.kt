@@ -1,6 +1,7 @@
 package com.torbelix.android.feature.autofill
 
 import com.torbelix.android.feature.BrowserFeature
+import com.torbelix.android.utils.Logger
 import com.torbelix.xwalk.refactor.XWalkAutofillStoreManager
 import com.torbelix.xwalk.refactor.XWalkPasswordStoreManager
 
@@ -43,3 +44,5 @@ object PasswordManager : BrowserFeature {
         }
     }
 }
+
+private fun logd(message: () -> String) = Logger.d(message)

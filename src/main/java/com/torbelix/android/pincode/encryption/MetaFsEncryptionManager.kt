@@ -47,7 +47,7 @@ class MetaFsEncryptionManager @Inject constructor(@ApplicationContext private va
         }
         else {
             Logger.ENCRYPT.d { "Re-keying metaFS." }
-            metaFsHelpers!!.all.forEach {
+            metaFsHelpers!!.getAll().forEach {
                 // A null helper or dbName throws here and stops re-keying of the remaining
                 // databases.
                 val metaFsUsageKey = getMetaFSUsageKey(it?.dbName!!)

@@ -144,7 +144,7 @@ class PinEncryptionManager @Inject constructor(
                 changePin(reKeyMetaFs = false, revertToDefault = true)
             }
         }.onFailure {
-            Logger.PINCODE.et { it }
+            Logger.PINCODE.et(throwable = { it })
         }
     }
 

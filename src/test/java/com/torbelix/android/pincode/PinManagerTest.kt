@@ -1,0 +1,109 @@
+package com.torbelix.android.pincode
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.torbelix.android.encryption.EncryptionManager
+import com.torbelix.android.pincode.encryption.DatabaseEncryptionManager
+import com.torbelix.android.pincode.encryption.MetaFsEncryptionManager
+import com.torbelix.android.pincode.encryption.PinEncryptionManager
+import com.torbelix.android.pincode.util.LockTimer
+import com.torbelix.android.pincode.util.PinState
+import com.torbelix.android.utils.datastore.DataStoreModule
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** F1 browser lock: the app's PinManager over its data store and key derivation. */
+@RunWith(RobolectricTestRunner::class)
+class PinManagerTest {
+
+    private lateinit var pinManager: PinManager
+    private lateinit var pinEncryptionManager: PinEncryptionManager
+
+    @Before
+    fun setUp() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val io = Dispatchers.IO
+        val dataStore = DataStoreModule.providePreferencesDataStore(context, io)
+        val encryptionManager = EncryptionManager(context, dataStore)
+        pinEncryptionManager = PinEncryptionManager(
+            io, dataStore, encryptionManager,
+            DatabaseEncryptionManager(context, encryptionManager),
+            MetaFsEncryptionManager(context, encryptionManager) { }
+        )
+        pinManager = PinManager(
+            pinEncryptionManager, BlockManager(io, dataStore), BiometricsManager(context, io, dataStore),
+            TimeoutManager(io, dataStore), io
+        )
+    }
+
+    private fun enter(vararg digits: Int) = runBlocking {
+        digits.forEach { pinManager.addByteToCurrent(it.toByte()) }
+        pinManager.submitPin()
+        pinManager.state.value
+    }
+
+    /** Waits until the master key of the stored PIN is the one the PIN checks run against. */
+    private fun awaitStoredKey() = runBlocking {
+        withTimeout(5_000) { pinManager.isDefaultFlow.first { !it } }
+        Thread.sleep(200)
+    }
+
+    @Test
+    fun setPinThenLockAndUnlock() = runBlocking {
+        // Before any PIN is set the default PIN wraps the keys and the lock never asks.
+        val defaultDbKey = pinEncryptionManager.getDBKey().stringForm()
+        assertFalse(pinManager.shouldAskForPin.first())
+
+        pinManager.setTarget("SET")
+        assertEquals(PinState.SET_PIN, pinManager.state.value)
+        assertEquals(PinState.SET_PIN, enter(1, 2, 3))          // too short
+        assertEquals(PinState.CONFIRM_PIN, enter(1, 2, 3, 4))
+        assertEquals(PinState.SET_PIN, enter(1, 2, 3, 5))        // confirmation differs: start over
+        assertEquals(PinState.CONFIRM_PIN, enter(1, 2, 3, 4))
+        assertTrue(enter(1, 2, 3, 4) in setOf(PinState.ENROLL_FINGERPRINT, PinState.DONE))
+        awaitStoredKey()
+        // The new PIN wraps a new database key.
+        assertNotEquals(defaultDbKey, pinEncryptionManager.getDBKey().stringForm())
+
+        // Timeout rule: after leaving the app, a one-minute timeout does not ask yet, "immediately" does.
+        pinManager.setLockTimeout(LockTimer.ONE_MINUTE.lockId)
+        pinManager.moveToBackground().join()
+        Thread.sleep(20)
+        assertFalse(pinManager.shouldAskForPin.first())
+        pinManager.setLockTimeout(LockTimer.IMMEDIATELY.lockId)
+        assertTrue(pinManager.shouldAskForPin.first())
+
+        // Unlock: a wrong PIN is refused and costs an attempt, the right one unlocks.
+        pinManager.setTarget("CHECK")
+        assertEquals(PinState.CHECK_PIN, pinManager.state.value)
+        assertEquals(PinState.CHECK_PIN_FAIL, enter(9, 9, 9, 9))
+        assertEquals(4, pinManager.remainingAttempts.first())
+        assertTrue(pinManager.shouldAskForPin.first())
+        assertEquals(PinState.DONE, enter(1, 2, 3, 4))
+        assertFalse(pinManager.shouldAskForPin.first())
+    }
+
+    @Test
+    fun fiveWrongPinsBlockTheLock() = runBlocking {
+        pinManager.setTarget("SET")
+        enter(4, 3, 2, 1)
+        enter(4, 3, 2, 1)
+        awaitStoredKey()
+        pinManager.setTarget("CHECK")
+        repeat(4) { assertEquals(PinState.CHECK_PIN_FAIL, enter(1, 1, 1, 1)) }
+        assertEquals(PinState.BLOCKED, enter(1, 1, 1, 1))
+        pinManager.setIsPinChecked(false)
+        assertTrue(pinManager.shouldAskForPin.first())
+        assertEquals(10, pinManager.remainingBlockMinutes.first())
+    }
+}
