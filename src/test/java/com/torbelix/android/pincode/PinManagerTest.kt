@@ -1,6 +1,7 @@
 package com.torbelix.android.pincode
 
 import android.content.Context
+import android.hardware.biometrics.BiometricManager
 import androidx.test.core.app.ApplicationProvider
 import com.torbelix.android.encryption.EncryptionManager
 import com.torbelix.android.pincode.encryption.DatabaseEncryptionManager
@@ -10,6 +11,7 @@ import com.torbelix.android.pincode.util.LockTimer
 import com.torbelix.android.pincode.util.PinState
 import com.torbelix.android.utils.datastore.DataStoreModule
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -21,17 +23,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 
 /** F1 browser lock: the app's PinManager over its data store and key derivation. */
 @RunWith(RobolectricTestRunner::class)
 class PinManagerTest {
 
+    private lateinit var context: Context
     private lateinit var pinManager: PinManager
     private lateinit var pinEncryptionManager: PinEncryptionManager
 
     @Before
     fun setUp() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        context = ApplicationProvider.getApplicationContext<Context>()
         val io = Dispatchers.IO
         val dataStore = DataStoreModule.providePreferencesDataStore(context, io)
         val encryptionManager = EncryptionManager(context, dataStore)
@@ -105,5 +110,20 @@ class PinManagerTest {
         pinManager.setIsPinChecked(false)
         assertTrue(pinManager.shouldAskForPin.first())
         assertEquals(10, pinManager.remainingBlockMinutes.first())
+    }
+
+    @Test
+    fun biometricsUnlockWhereTheDeviceOffersThem() = runBlocking {
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        pinManager.setBiometricsEnabled(true)
+        withTimeout(5_000) { while (!pinManager.biometricsAvailable) delay(10) }
+
+        pinManager.setTarget("CHECK")
+        assertEquals(PinState.CHECK_FINGERPRINT, pinManager.state.value)
+        pinManager.onBiometricsResult(false, 1, 7).join()
+        assertEquals(PinState.CHECK_FINGERPRINT_FAIL, pinManager.state.value)
+        pinManager.onBiometricsResult(true, 1, 0).join()
+        assertEquals(PinState.DONE, pinManager.state.value)
+        assertFalse(pinManager.shouldAskForPin.first())
     }
 }

@@ -23,7 +23,7 @@ class DoneButtonContent(
     operator fun invoke() {
         PasswordManagerDoneButton(
             text = stringResource(com.torbelix.android.ui.R.string.done),
-            onButtonClick = {
+            onClick = {
                 if (emailInput.value.text.isEmpty()) {
                     // Email is checked first. If both fields are empty, only emailError is set.
                     // Text that is only spaces counts as filled.

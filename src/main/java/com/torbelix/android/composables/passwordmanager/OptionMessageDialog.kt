@@ -41,7 +41,7 @@ fun PmOptionMessageDialog(
 ) {
     // In landscape, the card content takes 75% of the available width, e.g. 800dp gives 600dp;
     // otherwise it takes the full width.
-    val landscape = LocalConfiguration.current.checkLandscapeOrientation()
+    val landscape = checkLandscapeOrientation(LocalConfiguration.current)
 
     // The platform default width is off so the dialog window spans the screen; the layout below
     // fills it and places the card itself. Back presses and outside taps reach onDismiss.
@@ -138,7 +138,7 @@ fun PmOptionMessageDialog(
                                 onClick = {
                                     onNegativeClick()
                                 },
-                                content = { CancelString() }
+                                content = { OptionMessageNotNowLabel() }
                             )
                             // The label is uppercased with the device locale, so case rules follow
                             // the user's language.

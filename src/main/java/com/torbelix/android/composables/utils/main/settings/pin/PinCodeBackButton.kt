@@ -15,7 +15,7 @@ internal class PinCodeBackButton(
         IconButton(
                 onClick = onBackPress,
                 modifier = Modifier.testTag("${appbar}_button"),
-                content = { BackIcon() }
+                content = { PinCodeBackIcon() }
         )
     }
 }

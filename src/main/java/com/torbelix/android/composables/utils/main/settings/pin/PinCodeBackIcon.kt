@@ -7,9 +7,8 @@ import androidx.compose.runtime.Composable
 
 import com.torbelix.android.ui.theme.ASBTheme
 
-@Suppress("unused")
 @Composable
-private fun PinCodeBackIcon() {
+internal fun PinCodeBackIcon() {
 
 	// Described as "Back" for screen readers; tinted with onSurface to match the theme.
 	Icon(
