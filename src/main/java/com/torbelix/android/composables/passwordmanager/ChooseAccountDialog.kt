@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.torbelix.android.ui.R
@@ -140,7 +141,7 @@ fun ChooseAccountDialog(list: List<XWalkTouchToFillCredential>, onItemClick: (In
                         top.linkTo(example.bottom)
                         bottom.linkTo(parent.bottom)
                         width = Dimension.fillToConstraints
-                        height = Dimension.fillToConstraints
+                        this.height = Dimension.fillToConstraints
                     }) {
                     list.forEach { credential ->
                         item {

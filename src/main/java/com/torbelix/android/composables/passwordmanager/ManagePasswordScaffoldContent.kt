@@ -22,11 +22,11 @@ class ManagePasswordScaffoldContent(
     @Composable
     operator fun invoke(scope: CollapsingToolbarScope) {
         TopAppBar(
-            title = { managePasswordTitle() },
-            navigationIcon = { IconButton(onClick = { manageBackClick(viewModel, popBackStack) }) {
-                managePasswordBackIcon()
+            title = { ManagePasswordScreenTitle() },
+            navigationIcon = { IconButton(onClick = { ManagePasswordCancelAction(viewModel, popBackStack)() }) {
+                ManagePasswordBackIcon()
             }},
-            actions = { IconButton(onClick = {showDialog.value = true}) { managePasswordMoreIcon()  } },
+            actions = { IconButton(onClick = {showDialog.value = true}) { ManagePasswordDeleteIcon()  } },
             backgroundColor = ASBTheme.colors.surface
         )
     }
