@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import java.net.URLEncoder
 import java.util.Objects
-import kotlin.text.StringsKt
 import org.apache.commons.lang3.StringUtils
 
 open class AuthOp(val deppLinkSegment: String, private val endpoint: String, private val query: String) {
@@ -35,7 +34,7 @@ open class AuthOp(val deppLinkSegment: String, private val endpoint: String, pri
                 // the try, so the result is null.
                 uri.pathSegments[0].let { segment -> all.find { it.deppLinkSegment == segment } }
             else
-                uri.path?.let { path -> all.find { StringsKt.n(path, it.endpoint) } }
+                uri.path?.let { path -> all.find { path.endsWith(it.endpoint) } }
         } catch (e: Exception) {
             null
         }

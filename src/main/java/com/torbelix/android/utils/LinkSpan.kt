@@ -12,7 +12,7 @@ class LinkSpan(val urlSpan: URLSpan, val handler: LinkSpanHandler?) : ClickableS
 		handler?.onClick(widget, urlSpan)
 	}
 
-	interface LinkSpanHandler {
+	fun interface LinkSpanHandler {
 		fun onClick(widget: View, span: URLSpan)
 	}
 }

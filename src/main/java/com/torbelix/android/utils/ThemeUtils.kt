@@ -11,7 +11,6 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.graphics.ColorUtils
-import com.google.android.material.snackbar.n
 import com.torbelix.android.ui.R
 import java.util.Calendar
 
@@ -98,7 +97,7 @@ object ThemeUtils {
         }
         window.navigationBarColor = color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            n.v(window)
+            window.isNavigationBarContrastEnforced = false
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.navigationBarDividerColor = color

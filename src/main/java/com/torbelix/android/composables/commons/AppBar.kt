@@ -44,13 +44,13 @@ fun AppBar(
             text?.let { t ->
                 Text(
                     text = t,
-                    modifier = Modifier.testTag(testTag = "${testTag}_text"),
+                    modifier = Modifier.testTag("${testTag}_text"),
                     color = headerColor,
                     letterSpacing = 0.5.sp
                 )
             }
         },
-        modifier = modifier.testTag(testTag = testTag),
+        modifier = modifier.testTag(testTag),
         navigationIcon = {
             if (withIcon) {
                 // Pops the back stack of the NavController that owns the given view.
@@ -58,7 +58,7 @@ fun AppBar(
                 // navigation host.
                 IconButton(
                     onClick = { view.findNavController().popBackStack() },
-                    modifier = Modifier.testTag(testTag = "${testTag}_button"),
+                    modifier = Modifier.testTag("${testTag}_button"),
                 ) {
                     Icon(
                         imageVector = Icons.Outlined.ArrowBack,

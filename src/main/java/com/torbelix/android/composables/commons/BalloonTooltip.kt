@@ -49,8 +49,8 @@ fun BalloonTooltip(
     arrowSize = ctx.resources.getInteger(R.integer.tooltip_arrow_size)
     // With ALIGN_ANCHOR, 0.5 points the arrow at the anchor's center.
     arrowPosition = 0.5f
-    padding = ctx.resources.getInteger(R.integer.tooltip_padding)
-    marginHorizontal = ctx.resources.getInteger(R.integer.tooltip_margin_horizontal)
+    setPadding(ctx.resources.getInteger(R.integer.tooltip_padding))
+    setMarginHorizontal(ctx.resources.getInteger(R.integer.tooltip_margin_horizontal))
     cornerRadius = ctx.resources.getInteger(R.integer.tooltip_corner_radius).toFloat()
     balloonAnimation = BalloonAnimation.ELASTIC
   }

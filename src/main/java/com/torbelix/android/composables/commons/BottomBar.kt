@@ -272,7 +272,7 @@ fun BottomBar(
                 ) {
                     // The counter and the icon are stacked in the same centred Box. The number is
                     // composed first, so the icon is drawn over it.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = tabCounter != null,
                         enter = fadeIn(),
                         exit = fadeOut()

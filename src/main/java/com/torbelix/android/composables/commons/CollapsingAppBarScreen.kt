@@ -46,11 +46,11 @@ fun CollapsingAppBarScreen(
             toolbar = {
                 AppBar(
                     modifier = Modifier,
-                    appBarText = appBarText,
-                    appBarWithIcon = appBarWithIcon,
+                    text = appBarText,
+                    withIcon = appBarWithIcon,
                     backgroundColor = backgroundColor,
                     headerColor = headerColor,
-                    appBarAction = appbarActions,
+                    actions = appbarActions ?: {},
                     view = view,
                 )
             },

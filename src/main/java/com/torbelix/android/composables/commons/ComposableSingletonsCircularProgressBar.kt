@@ -11,7 +11,7 @@ object ComposableSingletonsCircularProgressBar {
    */
   internal val circularProgressBarLambda1: @Composable () -> Unit = {
     CircularProgressBar(
-      accentColor = ASBTheme.colors.accent,
+      color = ASBTheme.colors.accent,
       backgroundColor = ASBTheme.colors.onBackgroundLight,
     )
   }

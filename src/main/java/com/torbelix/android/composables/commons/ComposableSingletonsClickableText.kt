@@ -17,7 +17,7 @@ object ComposableSingletonsClickableText {
       R.string.pro_link_login,
       Modifier,
       style = TextStyle.Default,
-      textModifier = Modifier,
+      textButtonModifier = Modifier,
       onClick = {},
     )
   }

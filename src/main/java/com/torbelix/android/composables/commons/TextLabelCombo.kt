@@ -111,7 +111,7 @@ fun TextLabelCombo(
                 .align(Alignment.Center)
                 .clearFocusOnKeyboardDismiss(
                     focused.value,
-                    setFocus = {
+                    onFocusChange = {
                         focused.value = it
                         if (!focused.value) onStartEditing(false)
                     }

@@ -118,7 +118,7 @@ class ConfirmBottomFragment : BottomSheetFragment() {
                     visibility = View.GONE
                 } else if (linkHandler != null) {
                     UIUtils.linkify(this, object : LinkSpan.LinkSpanHandler {
-                        override fun onClick(view: View?, span: URLSpan?) {
+                        override fun onClick(view: View, span: URLSpan) {
                             linkHandler!!.onClick(this@ConfirmBottomFragment, view!!, span!!)
                         }
                     })

@@ -95,7 +95,7 @@ class CustomConfirmBottomFragment : BottomSheetFragment() {
                     view.findViewById<View>(it)?.let { textView ->
                         if (textView is TextView) {
                             UIUtils.linkify(textView, object : LinkSpan.LinkSpanHandler {
-                                override fun onClick(view: View?, span: URLSpan?) {
+                                override fun onClick(view: View, span: URLSpan) {
                                     linkHandler!!.onClick(this@CustomConfirmBottomFragment, view!!, span!!)
                                 }
                             })

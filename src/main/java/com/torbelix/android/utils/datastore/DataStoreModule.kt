@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.preference.PreferenceManager
@@ -36,7 +36,7 @@ object DataStoreModule {
         // is lost. SupervisorJob stops one failed child from cancelling the store's scope.
         val dataStore = PreferenceDataStoreFactory.create(
             corruptionHandler = ReplaceFileCorruptionHandler(
-                produceNewData = { PreferencesFactory.createEmpty() }),
+                produceNewData = { emptyPreferences() }),
             scope = CoroutineScope(ioDispatcher + SupervisorJob()),
             produceFile = { appContext.preferencesDataStoreFile("tenta_data_store") }
         )

@@ -81,9 +81,9 @@ fun BottomSheet(
                 // them stable.
                 BottomSheetText(
                     text = title,
-                    topPadding = dimensionResource(id = R.dimen.bottomsheet_text_top_padding),
-                    startPadding = dimensionResource(id = R.dimen.bottomsheet_modal_padding),
-                    endPadding = dimensionResource(id = R.dimen.bottomsheet_modal_padding),
+                    paddingTop = dimensionResource(id = R.dimen.bottomsheet_text_top_padding),
+                    paddingStart = dimensionResource(id = R.dimen.bottomsheet_modal_padding),
+                    paddingEnd = dimensionResource(id = R.dimen.bottomsheet_modal_padding),
                     modifier = Modifier
                         .constrainAs(titleRef) {
                             top.linkTo(parent.top)
@@ -98,7 +98,7 @@ fun BottomSheet(
                 // sheet's inner width.
                 BottomSheetText(
                     text = subtitle,
-                    topPadding = dimensionResource(id = R.dimen.bottomsheet_text_top_padding),
+                    paddingTop = dimensionResource(id = R.dimen.bottomsheet_text_top_padding),
                     modifier = Modifier
                         .constrainAs(subtitleRef) {
                             // Stacks the subtitle directly under the title.
