@@ -22,7 +22,7 @@ import com.torbelix.android.ui.R
  * and its start icon from the selected item or defaultIcon.
  */
 class Spinner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
-                     defStyleAttr: Int = androidx.appcompat.R.attr.spinnerStyle,
+                     defStyleAttr: Int = android.R.attr.spinnerStyle,
                      defStyleRes: Int = R.style.TentaWidget_Spinner)
     : HotspotButton(context, attrs, defStyleAttr, defStyleRes), View.OnClickListener {
 
@@ -105,14 +105,14 @@ class Spinner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      * -1 means no selection; selection then returns null.
      */
     private var selectedIndex = -1
-    private val popupWindow: ListPopupWindow
+    internal val popupWindow: ListPopupWindow
     private var defaultIcon = 0
     private var defaultLabel: CharSequence? = null
     private var labelFormat = 0
     private var dynamicLabel: Boolean
     private var labelRenderer: SpinnerLabelRenderer? = null
     private var itemRenderer: SpinnerItemRenderer? = null
-    private var selectionListener: SpinnerSelectionListener? = null
+    internal var selectionListener: SpinnerSelectionListener? = null
 
     fun <S> setSpinnerData(spinnerItems: List<S>,
                            converter: SpinnerLabelConverter<S>) {

@@ -2,6 +2,7 @@ package com.torbelix.android.components.widgets
 
 import android.view.View
 import android.widget.AdapterView
+import com.torbelix.android.utils.Logger.trace
 
 class SpinnerItemClickListener(val spinner: Spinner) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
@@ -15,7 +16,7 @@ class SpinnerItemClickListener(val spinner: Spinner) : AdapterView.OnItemClickLi
                 spinner.selectionListener!!.onItemSelected(pos, data.title)
             }
         } catch (e: Exception) {
-            trace { e }
+            trace { e.toString() }
             spinner.setSelectedIndex(-1)
         }
         // The popup is dismissed whether or not the selection succeeded.

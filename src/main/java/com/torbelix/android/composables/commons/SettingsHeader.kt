@@ -22,7 +22,7 @@ import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.GreenRippleTheme
 import com.torbelix.android.ui.theme.webShieldType
-import unnamed.lightBackground
+import com.torbelix.android.ui.theme.LightBackground as lightBackground
 
 @Preview
 @ExperimentalAnimationApi
@@ -132,11 +132,11 @@ fun SettingsHeader(
             modifier = Modifier
                 .alpha(locationWidgetAlpha),
             countryCode = countryCode,
-            location = locationName,
+            locationName = locationName,
             isFastestNode = isFastestNode,
-            fontColor = ASBTheme.colors.onBackground,
+            textColor = ASBTheme.colors.onBackground,
             rippleTheme = rippleTheme,
-            onLocationSelectionTap = showLocationsList,
+            showLocationsList = showLocationsList,
             testTag = "${testTag}_vpn_location",
         )
     }

@@ -101,3 +101,6 @@ val themeDark = ASBColors(
 )
 
 val black = Color(0xFF000000)
+
+/** Light thumb colour of the switches, the same in both themes. */
+val LightBackground = Color(0xFFFFFFFF)

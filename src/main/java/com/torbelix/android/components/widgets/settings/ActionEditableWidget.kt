@@ -30,10 +30,10 @@ class ActionEditableWidget @JvmOverloads constructor(
             .setOnClickListener { editClickListener?.onEditClicked() }
     }
 
-    @LayoutRes
-    override fun getLayout() = R.layout.settings_widget_action_editable
-    @IdRes
-    override fun getTitleId() = R.id.menu_action_title
+    @get:LayoutRes
+    override val layout: Int get() = R.layout.settings_widget_action_editable
+    @get:IdRes
+    override val titleId: Int get() = R.id.menu_action_title
 
     fun setListener(listener: OnEditClickedListener?) {
         this.editClickListener = listener

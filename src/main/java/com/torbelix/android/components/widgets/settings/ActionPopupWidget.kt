@@ -49,10 +49,10 @@ class ActionPopupWidget @JvmOverloads constructor(
         }
     }
 
-    @LayoutRes
-    override fun getLayout() = R.layout.settings_widget_action_popup
-    @IdRes
-    override fun getTitleId() = R.id.menu_action_title
+    @get:LayoutRes
+    override val layout: Int get() = R.layout.settings_widget_action_popup
+    @get:IdRes
+    override val titleId: Int get() = R.id.menu_action_title
 
     fun setListener(listener: OnPopupActionItemSelectedListener?) {
         this.popupListener = listener

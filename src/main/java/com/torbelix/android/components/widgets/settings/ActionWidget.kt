@@ -47,17 +47,17 @@ class ActionWidget @JvmOverloads constructor(
         }
     }
 
-    @LayoutRes
-    override fun getLayout() = R.layout.settings_widget_action
-    @IdRes
-    override fun getTitleId() = R.id.menu_action_title
+    @get:LayoutRes
+    override val layout: Int get() = R.layout.settings_widget_action
+    @get:IdRes
+    override val titleId: Int get() = R.id.menu_action_title
 
     class TextData(@IdRes id: Int, @StringRes title: Int, @StringRes desc: Int, @DrawableRes icon: Int)
         : SettingData<ActionWidget>(id, title, desc, icon) {
         /**
          * Type 1 tells action rows apart from headers, which use 0.
          */
-        override fun getType(): Byte = 1
+        override val type: Byte get() = 1
     }
 
     /**

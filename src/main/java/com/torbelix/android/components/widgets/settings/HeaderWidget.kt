@@ -28,7 +28,7 @@ class HeaderWidget @JvmOverloads constructor(
 
     class HeaderData(@IdRes id: Int, @StringRes title: Int) :
         SettingData<HeaderWidget>(id, title, 0, 0) {
-        override fun getType(): Byte = 0
+        override val type: Byte get() = 0
     }
 
     // ******************* //

@@ -17,9 +17,9 @@ class LinkWidget @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.settings_widget_style
 ) : SettingsWidget<ActionWidget.TextData>(context, attrs, defStyleAttr) {
 
-    @LayoutRes
-    override fun getLayout() = R.layout.settings_widget_link
-    @IdRes
-    override fun getTitleId() = R.id.menu_link_title
+    @get:LayoutRes
+    override val layout: Int get() = R.layout.settings_widget_link
+    @get:IdRes
+    override val titleId: Int get() = R.id.menu_link_title
 
 }

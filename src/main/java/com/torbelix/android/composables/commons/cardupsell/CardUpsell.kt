@@ -125,8 +125,8 @@ fun CardUpsell(
                         end.linkTo(parent.end)
                     },
                 text = buyBtnText,
-                contentColor = ASBTheme.colors.onAccent,
-                colors = ButtonDefaults.buttonColors(backgroundColor = ASBTheme.colors.accent),
+                textColor = ASBTheme.colors.onAccent,
+                btnBackgroundColor = ButtonDefaults.buttonColors(backgroundColor = ASBTheme.colors.accent),
                 onClick = onBuyBtnClick,
             )
             // With no loginBtnText, the login button is never composed and the card ends at the
@@ -142,15 +142,15 @@ fun CardUpsell(
                             end.linkTo(parent.end)
                         },
                         text = loginBtnText,
-                        contentColor = ASBTheme.colors.onAccent,
-                        colors = ButtonDefaults.buttonColors(
+                        textColor = ASBTheme.colors.onAccent,
+                        btnBackgroundColor = ButtonDefaults.buttonColors(
                             backgroundColor = ASBTheme.colors.accent
                         ),
-                        elevation = ButtonDefaults.elevation(
+                        btnElevation = ButtonDefaults.elevation(
                             defaultElevation =
                             dimensionResource(id = R.dimen.upsellcard_login_btn_elevation),
                         ),
-                        onClick = onLoginBtnClick,
+                        onClick = onLoginBtnClick ?: {},
                         textStyle = upsellCardType.button,
                     )
                 }

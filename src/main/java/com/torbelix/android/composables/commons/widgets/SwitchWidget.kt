@@ -41,7 +41,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.GreenRippleTheme
 import com.torbelix.android.ui.theme.settingsType
 
-import unnamed.LightBackground
+import com.torbelix.android.ui.theme.LightBackground
 
 /** Switch widget preview */
 @ExperimentalMaterialApi
