@@ -4,6 +4,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.designInfoProvider
 
+/**
+ * Exposes measurer's layout data through semantics so design tooling can inspect this layout.
+ * Sets the given measurer as the designInfoProvider semantics property whenever invoked.
+ */
 class DesignInfoSemantics(private val measurer: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
 
     /**
