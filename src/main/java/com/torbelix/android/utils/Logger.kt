@@ -68,6 +68,7 @@ object Logger {
     /** TYPES */
     val AT get() = TAlf("antitrack-antifp", LogcatLogger.Level.VERBOSE)
     val BILLING get() = TAlf("billing", LogcatLogger.Level.VERBOSE)
+    val OFFER get() = TAlf("offer", LogcatLogger.Level.VERBOSE)
     val CLOSEDETECTOR get() = TAlf("cds", LogcatLogger.Level.INFO)
     val BROWSER get() = TAlf("blife", LogcatLogger.Level.VERBOSE)
     val BSYNC get() = TAlf("bsync")
@@ -90,8 +91,10 @@ object Logger {
     val PINCODE get() = TAlf("encrypt-pin", LogcatLogger.Level.VERBOSE)
     val LIFECYCLE get() = TAlf("lifecycle", LogcatLogger.Level.VERBOSE)
     val ACCOUNT get() = TAlf("account", LogcatLogger.Level.VERBOSE)
+    val SESSION get() = TAlf("session", LogcatLogger.Level.VERBOSE)
     val RESET get() = TAlf("reset", LogcatLogger.Level.NONE)
     val REWARD get() = TAlf("reward", LogcatLogger.Level.VERBOSE)
+    val RX get() = TAlf("rx")
     val MESSAGING get() = TAlf("msg", LogcatLogger.Level.DEBUG)
     val WORK get() = TAlf("work", LogcatLogger.Level.DEBUG)
     val NKIS get() = TAlf("nkis", LogcatLogger.Level.VERBOSE)

@@ -37,6 +37,9 @@ class TAlf(tag: String, level: LogcatLogger.Level = LogcatLogger.Level.WARN) {
         } }
 
 
+    // info, the level of a plain log call
+    fun log(message: () -> String?) = i(message)
+
     // debug
     fun d(message: () -> String?) = log(LogcatLogger.Level.DEBUG) {
             // A null message is still logged, as an empty string.

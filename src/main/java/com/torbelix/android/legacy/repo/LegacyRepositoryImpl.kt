@@ -253,15 +253,15 @@ class LegacyRepositoryImpl @Inject constructor(
 
     override fun loadProfileFlow() = profileFlow.asSharedFlow()
 
-    override fun loadPlan(): LiveData<Plan>
+    override fun loadPlan(): LiveData<Plan?>
             = dao.loadValue(KEY_PLAN).switchMap { MutableLiveData(Plan.fromJson(it)) }
 
     override fun loadPendingEmail() = dao.loadValue(KEY_UNCONFIRMED_EMAIL)
 
-    override fun loadProfile(): LiveData<Profile>
+    override fun loadProfile(): LiveData<Profile?>
             = dao.loadValue(KEY_PROFILE).switchMap { MutableLiveData(Profile.fromJson(it)) }
 
-    override fun loadRewardSummary(): LiveData<RewardSummary>
+    override fun loadRewardSummary(): LiveData<RewardSummary?>
             = dao.loadValue(KEY_REWARD_SUMMARY)
                 .switchMap { MutableLiveData(RewardSummary.fromJson(it)) }
     //endregion

@@ -21,5 +21,5 @@ suspend fun OfferManager.refreshBillingSetup(skuJson: String) {
 	val skuArray = getSkuArray(skuJson)
 	// Any other OfferManager fails this cast, which runCatching logs.
 	runCatching { (this as OfferManagerImpl).legacyRepository.refreshBillingSetup(skuArray.asList()) }
-		.onFailure { Logger.OFFER.e(it) { "error refreshing billing setup" } }
+		.onFailure { Logger.OFFER.et(it) { "error refreshing billing setup" } }
 }

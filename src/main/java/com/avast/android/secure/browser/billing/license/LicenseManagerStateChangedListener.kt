@@ -1,0 +1,5 @@
+package com.avast.android.secure.browser.billing.license
+
+fun interface LicenseManagerStateChangedListener {
+    fun onStateChange(licenseManagerState: LicenseManagerState)
+}
