@@ -18,9 +18,9 @@ open class BookmarkEntity(
     @ColumnInfo(name = "url") var url: String?,
     @ColumnInfo(name = "title") var title: String?,
     @ColumnInfo(name = "favicon_id", defaultValue = "0") var faviconId: Long,
-    @ColumnInfo(name = "id_string") override var idString: String?,
-    @ColumnInfo(name = "client_id_string") override var clientIdString: String?,
-    @ColumnInfo(name = "synced", defaultValue = "0") override var isSynced: Boolean
+    @ColumnInfo(name = "id_string") var idString: String,
+    @ColumnInfo(name = "client_id_string") var clientIdString: String?,
+    @ColumnInfo(name = "synced", defaultValue = "0") var isSynced: Boolean
 ) : ATentaData(id, state, creationTime), ISyncy {
 
     override fun toString(): String =

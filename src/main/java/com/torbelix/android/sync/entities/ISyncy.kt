@@ -1,11 +1,6 @@
 package com.torbelix.android.sync.entities
 
 /**
- * An item that is synced: the server's id (idString), the id this client gave it before the
- * server knew it (clientIdString), and whether its latest state reached the server.
+ * Marks the items that are synced (bookmarks, history, nigori keys): what a sync change carries.
  */
-interface ISyncy {
-    var idString: String?
-    var clientIdString: String?
-    var isSynced: Boolean
-}
+interface ISyncy

@@ -15,7 +15,7 @@ import java.util.Date
 class SyncEncryptedEntity(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "_id") var id: Long,
     @ColumnInfo(name = "sp_id") var spId: Long,
-    @ColumnInfo(name = "id_string") var idString: String?,
+    @ColumnInfo(name = "id_string") var idString: String,
     @ColumnInfo(name = "client_id_string") var clientIdString: String?,
     @ColumnInfo(name = "datatype_id") var datatypeId: Int,
     @ColumnInfo(name = "data") var data: ByteArray?,
@@ -27,7 +27,7 @@ class SyncEncryptedEntity(
      * A new item of the profile: not deleted, version 0, updated now.
      */
     @Ignore
-    constructor(spId: Long, idString: String?, clientIdString: String?, datatypeId: Int, data: ByteArray?) :
+    constructor(spId: Long, idString: String, clientIdString: String?, datatypeId: Int, data: ByteArray?) :
             this(0, spId, idString, clientIdString, datatypeId, data, false, 0, Date())
 
     override fun toString(): String =

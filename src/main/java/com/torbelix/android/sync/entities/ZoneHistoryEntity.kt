@@ -14,13 +14,13 @@ class ZoneHistoryEntity(
     state: Byte,
     creationTime: Date,
     @ColumnInfo(name = "zone_id") var zoneId: Long,
-    @ColumnInfo(name = "url") var url: String?,
+    @ColumnInfo(name = "url") var url: String,
     @ColumnInfo(name = "title") var title: String?,
     @ColumnInfo(name = "favicon_id", defaultValue = "0") var faviconId: Long,
     @ColumnInfo(name = "last_access_time", defaultValue = "0") var lastAccessTime: Date,
-    @ColumnInfo(name = "id_string") override var idString: String?,
-    @ColumnInfo(name = "client_id_string") override var clientIdString: String?,
-    @ColumnInfo(name = "synced", defaultValue = "0") override var isSynced: Boolean
+    @ColumnInfo(name = "id_string") var idString: String?,
+    @ColumnInfo(name = "client_id_string") var clientIdString: String?,
+    @ColumnInfo(name = "synced", defaultValue = "0") var isSynced: Boolean
 ) : ATentaData(id, state, creationTime), ISyncy {
 
     override fun toString(): String = "ZoneHistoryEntity[$id] zone $zoneId $url ($idString), synced $isSynced"

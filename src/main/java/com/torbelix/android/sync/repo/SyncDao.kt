@@ -115,7 +115,7 @@ abstract class SyncDao {
         changes.sort()
         Logger.BSYNC.i { "applying changes to profile $profile\n${changes.joinToString("\n")}"}
         profile.changes = changes
-        if (profile.isInitialSyncInProgress) {
+        if (profile.isInitialSyncInProgress()) {
             // Bookmarks are only loaded into an empty list, so repeated loads during initial sync
             // do not duplicate them.
             if (profile.bookmarks.isEmpty()) profile.bookmarks.addAll(getBookmarks())
@@ -495,7 +495,7 @@ abstract class SyncDao {
             updateSyncProfile(profile.profile)
             val targetZoneId = profile.profile.targetZoneId
             // nigori data type
-            val nigoris = remoteChanges.getChanges(47745)
+            val nigoris = remoteChanges.getChanges<SyncNigoriEntity>(47745)
             for (iChanges in nigoris.values) {
                 if (iChanges.dataTypeId != 47745) continue
                 val entity: SyncEncryptedEntity? = iChanges.entity

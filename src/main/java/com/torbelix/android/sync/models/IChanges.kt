@@ -1,0 +1,31 @@
+package com.torbelix.android.sync.models
+
+import com.torbelix.android.sync.entities.ISyncy
+import com.torbelix.android.sync.entities.SyncEncryptedEntity
+
+/**
+ * One pending change of a synced item: the item (data), its datatype, its state (-1 not yet on
+ * the server, 1 deleted, 0 changed) and the server's copy (entity) when there is one. Changes
+ * order nigori (key) changes first, then by datatype, so keys are in place before the data they
+ * encrypt.
+ */
+interface IChanges<out T : ISyncy> : Comparable<IChanges<ISyncy>> {
+    val data: T?
+    val dataTypeId: Int
+    val state: Int
+    var entity: SyncEncryptedEntity?
+
+    override fun compareTo(other: IChanges<ISyncy>): Int {
+        val nigoriFirst = (other.dataTypeId == SyncDataTypeIds.NIGORI).compareTo(dataTypeId == SyncDataTypeIds.NIGORI)
+        return if (nigoriFirst != 0) nigoriFirst else dataTypeId.compareTo(other.dataTypeId)
+    }
+}
+
+/**
+ * The datatype ids the sync protocol gives the synced items.
+ */
+internal object SyncDataTypeIds {
+    const val BOOKMARKS = 32904
+    const val HISTORY = 40781
+    const val NIGORI = 47745
+}

@@ -1,0 +1,23 @@
+package com.torbelix.android.sync.models
+
+import com.torbelix.android.sync.entities.SyncEncryptedEntity
+import com.torbelix.android.sync.entities.ZoneHistoryEntity
+
+/**
+ * A history item not yet synced.
+ */
+class SyncingHistoryChange(private val history: ZoneHistoryEntity?) : IChanges<ZoneHistoryEntity> {
+    override val data: ZoneHistoryEntity?
+        get() = history
+
+    override val dataTypeId: Int
+        get() = SyncDataTypeIds.HISTORY
+
+    /** Never synced items are new to the server. */
+    override val state: Int
+        get() = if (history?.idString == null) -1 else 0
+
+    override var entity: SyncEncryptedEntity? = null
+
+    override fun toString(): String = "history change [$state] $history"
+}

@@ -1,0 +1,22 @@
+package com.torbelix.android.sync.models
+
+import com.torbelix.android.sync.entities.SyncEncryptedEntity
+import com.torbelix.android.sync.entities.SyncNigoriEntity
+
+/**
+ * An encryption key (nigori) not yet synced, with the server item that carries it.
+ */
+class SyncingNigoriChange(private val nigori: SyncNigoriEntity?) : IChanges<SyncNigoriEntity> {
+    override val data: SyncNigoriEntity?
+        get() = nigori
+
+    override val dataTypeId: Int
+        get() = SyncDataTypeIds.NIGORI
+
+    override val state: Int
+        get() = if (entity == null) -1 else 0
+
+    override var entity: SyncEncryptedEntity? = null
+
+    override fun toString(): String = "nigori change [$state] $nigori <- $entity"
+}
