@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-internal object CanvasDivider : DrawScope.() -> Unit {
+internal object CanvasDivider : (DrawScope) -> Unit {
     /**
      * The stroke is centered on x = 0.5, so about 10px of its 20px width falls left of the canvas
      * edge.
