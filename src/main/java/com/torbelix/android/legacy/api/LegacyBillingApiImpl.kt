@@ -2,9 +2,12 @@ package com.torbelix.android.legacy.api
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -369,13 +372,18 @@ class LegacyBillingApiImpl private constructor(
         private var instance: LegacyBillingApiImpl? = null
 
         /**
-         * One billing client per process: the first call builds it, later calls get the same one.
+         * One billing client per process: the first call builds it, later calls get the same one. It
+         * follows the app's process lifecycle.
          */
         @JvmStatic
         fun getInstance(context: Context, defaultScope: CoroutineScope, publicKey: String?): LegacyBillingApiImpl =
             instance ?: synchronized(this) {
                 instance ?: LegacyBillingApiImpl(context.applicationContext ?: context, defaultScope, publicKey)
-                    .also { instance = it }
+                    .also { api ->
+                        instance = api
+                        // purchases are looked up again whenever the app comes back to the front
+                        Handler(Looper.getMainLooper()).post { ProcessLifecycleOwner.get().lifecycle.addObserver(api) }
+                    }
             }
     }
 }
