@@ -239,7 +239,7 @@ class TentaResourceClient(
         Logger.BROWSER.i { "request url before rewrite: ${request.currentUrl.spec}" }
         Logger.BROWSER.i { "request url after  rewrite: ${request.currentUrl.scheme} -- ${request.currentUrl.spec}" }
         // Reports a redirect to the app's deep-link scheme; the request itself is left untouched.
-        if (StringUtils.equals(request.currentUrl.scheme, LinkManager.current().getDeeplinkScheme())) {
+        if (StringUtils.equals(request.currentUrl.scheme, LinkManager.current().deeplinkScheme)) {
             pluginListener.onRedirectToDeepLink(request.currentUrl.spec)
         }
     }

@@ -18,7 +18,6 @@ import android.webkit.URLUtil
 import androidx.core.content.res.e
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.NestedScrollingChildHelper
-import com.torbelix.android.fragments.vault.viewers.image.ActionRunnable
 import com.torbelix.android.logic.R
 import com.torbelix.android.logic.XWalkWarmup
 import com.torbelix.android.process.ProcessUtils
@@ -98,7 +97,7 @@ class TentaWebView(
      */
     private var firstPaintDone = false
 
-    private var lastPointerCount = 0
+    internal var lastPointerCount = 0
 
     /**
      * Must be assigned before a context menu is built for a link or image, or the read throws
@@ -343,7 +342,7 @@ class TentaWebView(
     }
 
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
@@ -416,7 +415,7 @@ class TentaWebView(
     override fun onLongPress(e: MotionEvent) {
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         var dy = distanceY.toInt()
         val previousDelta = pendingScrollDelta
         // A scroll whose sign is opposite to the pending delta is dropped and only moves the
@@ -555,7 +554,7 @@ class TentaWebView(
         // Zero or negative heights are stored but nothing is posted.
         if (contentHeight > 0) {
             postDelayed(
-                ActionRunnable(1, this, lp),
+                { layoutParams = lp },
                 10
             )
         }
