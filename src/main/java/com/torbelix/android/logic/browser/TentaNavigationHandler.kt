@@ -130,7 +130,7 @@ class TentaNavigationHandler(
                 val isExternalProtocol = try {
                     !UrlUtilities.isAcceptedScheme(URI(uriSpec))
                 } catch (e: Exception) {
-                    Logger.BROWSER.ww { "error determining if url has accepted scheme: $uriSpec" }
+                    Logger.BROWSER.w { "error determining if url has accepted scheme: $uriSpec" }
                     // An unparsable URI counts as not external.
                     false
                 }

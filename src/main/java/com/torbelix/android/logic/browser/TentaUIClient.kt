@@ -161,6 +161,6 @@ class TentaUIClient(web: XWalkView?, private val listener: UIClientListener) : X
     }
 }
 
-private inline fun logger(message: () -> String) {
+internal inline fun logger(message: () -> String) {
     Log.d("TentaUIClient", message())
 }

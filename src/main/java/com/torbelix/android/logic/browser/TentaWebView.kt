@@ -105,7 +105,7 @@ class TentaWebView(
      */
     lateinit var mediaVaultAvailable: () -> Boolean
 
-    private var contextMenuListener: TentaContextMenuListener? = null
+    internal var contextMenuListener: TentaContextMenuListener? = null
 
     /**
      * Set only by saveState and never cleared, so after one save every later restoreState on this
