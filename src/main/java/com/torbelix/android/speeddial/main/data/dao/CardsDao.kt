@@ -11,7 +11,7 @@ import com.torbelix.android.speeddial.main.data.model.SpeedDial
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class CardsDao {
+abstract class CardsDao {
     @Query("SELECT * FROM speeddial_view WHERE _id = :id")
     abstract fun loadSpeedDial(id: Long): Flow<SpeedDial>
     @Query("SELECT * FROM speeddial_view")
