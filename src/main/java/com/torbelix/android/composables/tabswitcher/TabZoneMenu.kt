@@ -34,13 +34,12 @@ fun TabZoneMenu(
         closeAllTabsEnabled: Boolean,
         onCloseAllTab: () -> Unit,
         content: @Composable BrowserMenuScope.() -> Unit = {
-            BrowserMenuItem(title = R.string.tabs_popup_new_tab,
+            BrowserMenuItem(labelResource = R.string.tabs_popup_new_tab,
                     onClick = onNewTab,
             )
-            BrowserMenuItem(title = R.string.tabs_popup_close_all_tabs,
+            BrowserMenuItem(labelResource = R.string.tabs_popup_close_all_tabs,
                     modifier = Modifier.alpha(if (closeAllTabsEnabled) 1f else 0.5f),
-                    isTextSelectable = true,
-                    isEnabled = closeAllTabsEnabled,
+                    enabled = closeAllTabsEnabled,
                     onClick = onCloseAllTab)
         }) {
     // The menu starts closed. The three-dot button opens it, and dismissal or closeMenu closes it.

@@ -162,6 +162,7 @@ fun TabZonePagerContent(
                     emptyIndicator()
                 }
             }
+            is TabListState.Loading -> {}
             is TabListState.Ready -> {
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(
@@ -236,10 +237,10 @@ fun TabZonePagerContent(
                                 TabItem(
                                     modifier = Modifier.alpha(alpha),
                                     tab = tab,
-                                    selected = activePosition != null && (activePosition != -1) && tabsState.tabs.getOrNull(
+                                    active = activePosition != null && (activePosition != -1) && tabsState.tabs.getOrNull(
                                         activePosition
                                     )?.id == tab.id,
-                                    onClick = {
+                                    onTabClick = {
                                         onTabClick(tab)
                                     }) { onTabClosed(tab) }
                             }

@@ -70,7 +70,7 @@ fun TabZonePrivateEmptyIndicatorDefault(
         // Picks the history on or off text from zone.isDeleteTabs(). Only this bullet gets the
         // header margin on top, which separates the list from the heading.
         ZoneCardBulletPoint(
-            text = stringResource(id = if (zone.isDeleteTabs()) R.string.security_mode_bullet_history_on else R.string.security_mode_bullet_history_off),
+            text = stringResource(id = if (zone.isDeleteTabs) R.string.security_mode_bullet_history_on else R.string.security_mode_bullet_history_off),
             modifier = Modifier.padding(top = dimensionResource(id = R.dimen.zone_card_margin_header))
         )
         // This bullet and the last three are the same for every zone.
@@ -78,7 +78,7 @@ fun TabZonePrivateEmptyIndicatorDefault(
         // Picks the Do Not Track on or off text from zone.isDoNotTrack().
         ZoneCardBulletPoint(
             text = stringResource(
-                id = if (zone.isDoNotTrack()) R.string.security_mode_bullet_dnt_on else R.string.security_mode_bullet_dnt_off
+                id = if (zone.isDoNotTrack) R.string.security_mode_bullet_dnt_on else R.string.security_mode_bullet_dnt_off
             )
         )
         ZoneCardBulletPoint(text = stringResource(id = R.string.security_mode_bullet_https))
