@@ -15,7 +15,7 @@ import com.torbelix.android.ui.R
 internal class HistoryItemMenuContent(
     private val expanded: MutableState<Boolean>,
     private val openInNewTab: () -> Unit
-    ): @Composable ColumnScope.() -> Unit {
+    ): @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

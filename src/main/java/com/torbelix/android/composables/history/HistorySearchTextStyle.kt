@@ -23,9 +23,9 @@ internal class HistorySearchTextStyle(
         ProvideTextStyle(
             value = MaterialTheme.typography.subtitle1
         ) {
-            historySearchField(
+            HistoryScreenSearchContent(
                 search, focusRequester, keyboardController, searchText
-            )
+            )()
         }
     }
 }

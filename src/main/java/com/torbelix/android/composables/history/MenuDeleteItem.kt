@@ -23,7 +23,7 @@ internal class MenuDeleteItem(
                 listState
             )
         ) {
-            historyDeleteAllText()
+            ComposableSingletonsHistoryScreenKt.lambda_2(this)
         }
     }
 }

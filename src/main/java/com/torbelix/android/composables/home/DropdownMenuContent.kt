@@ -15,7 +15,7 @@ class DropdownMenuContent(
     private val onConfigureStats: () -> Unit,
     private val onRemoveStats: () -> Unit,
     private val showStatsState: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         DropdownMenuItem(
