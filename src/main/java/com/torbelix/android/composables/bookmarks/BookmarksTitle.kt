@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -37,6 +38,7 @@ import com.torbelix.android.ui.theme.ASBTheme
  * and cursor live in searchInput, so they survive this composable leaving and re-entering
  * composition.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun BookmarksTitle(
     searchForBookmark: MutableState<Boolean>,
@@ -71,16 +73,10 @@ internal fun BookmarksTitle(
                     modifier = if(searchForBookmark.value) {
                         // The focusRequester is attached only in this branch, so callers must
                         // request focus after the search field is composed, or the request fails.
-                        preventForwardDelete(
-                            modifier = Modifier,
-                            searchInput = searchInput.value
-                        )
+                        Modifier.preventForwardDelete(searchInput.value)
                         .focusRequester(focusRequester = focusRequester)
                     } else {
-                        preventForwardDelete(
-                            modifier = Modifier,
-                            searchInput = searchInput.value
-                        ).fillMaxWidth()
+                        Modifier.preventForwardDelete(searchInput.value).fillMaxWidth()
                     },
                     textStyle = TextStyle(
                         color = ASBTheme.colors.onSurface,
