@@ -166,6 +166,10 @@ import org.apache.commons.lang3.StringUtils
 import org.chromium.base.Callback
 import org.chromium.base.ThreadUtils
 
+/**
+ * Fragment for the Browser content in the MainFragment
+ */
+@Suppress("OVERRIDE_DEPRECATION")
 @AndroidEntryPoint
 @ExperimentalPagerApi
 @ExperimentalComposeUiApi
