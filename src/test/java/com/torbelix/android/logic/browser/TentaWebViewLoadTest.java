@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.torbelix.android.adblock.AdBlockAgent;
 import com.torbelix.android.antitrack.AntiTrackManager;
+import com.torbelix.xwalk.refactor.XWalkResourceRequest;
 import com.torbelix.xwalk.refactor.XWalkView;
 
 import java.io.OutputStream;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.chromium.url.GURL;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,21 @@ public class TentaWebViewLoadTest {
         assertEquals(0, view.getNavigationHistory().size());
     }
 
+    @Test
+    public void intentLinksAreHandedOutAndCredentialsStrippedBeforeLoading() {
+        TentaResourceClient client = new TentaResourceClient(new ResourceRecorder(), new Plugins());
+        String intentUrl = "intent://scan/#Intent;scheme=zxing;end";
+        XWalkResourceRequest intent = new XWalkResourceRequest(new GURL(intentUrl), true, GURL.emptyGURL(), GURL.emptyGURL(), 24);
+        client.willStartRequest(intent);
+        assertEquals(-3, intent.getErrorCode());
+        assertTrue(events.contains("intent " + intentUrl));
+
+        XWalkResourceRequest withCredentials = new XWalkResourceRequest(new GURL("https://user:pw@example.org/a"), true, GURL.emptyGURL(), GURL.emptyGURL(), 24);
+        client.willStartRequest(withCredentials);
+        assertEquals(0, withCredentials.getErrorCode());
+        assertEquals("https://example.org/a", withCredentials.getCurrentUrl().getSpec());
+    }
+
     private TentaWebView newView(long tabId) {
         TentaWebView view = new TentaWebView(ApplicationProvider.getApplicationContext(), 5, tabId);
         view.setNetworkAvailable(true);
@@ -147,7 +164,7 @@ public class TentaWebViewLoadTest {
         @Override public void onRedirectToDeepLink(String url) {}
         @Override public void onRealIpHidden(String domain) {}
         @Override public void onRedirectedToIntent(String url) {}
-        @Override public void onIntentUrl(String url) {}
+        @Override public void onIntentUrl(String url) { events.add("intent " + url); }
     }
 
     private class UiRecorder implements TentaUIClient.UIClientListener {
