@@ -21,7 +21,7 @@ interface IMetaFsHelper {
   fun reKey(oldKey: String, newKey: String)
 
   /** Interface used as an helper to get a list containing all helpers */
-  interface All {
+  fun interface All {
     /**
      * @return a list of the helpers stored in the current instance
      */

@@ -77,7 +77,7 @@ class MetaFsManager @Inject constructor(
 
     val helpers: Collection<AMetaFsHelper> get() = helperMap.values
 
-    fun allHelpers(): IMetaFsHelper.All = IMetaFsHelper.All { helpers }
+    fun allHelpers(): IMetaFsHelper.All = IMetaFsHelper.All { ArrayList(helpers) }
 
     fun closeAll() {
         helpers.forEach {

@@ -61,7 +61,7 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
                     latch.await()
                     err = errHolder[0]
                 } catch (e: InterruptedException) {
-                    Logger.METAFS.et { e }
+                    Logger.METAFS.et(throwable = { e })
                     err = AMetaFsHelper.ERR_EXCEPTION
                     cancelled[0] = true
                     close()
@@ -116,7 +116,7 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
                 latch.await()
                 err = errHolder[0]
             } catch (e: InterruptedException) {
-                Logger.METAFS.et { e }
+                Logger.METAFS.et(throwable = { e })
                 err = AMetaFsHelper.ERR_EXCEPTION
             }
         }
@@ -152,7 +152,7 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
     /**
      * Throws NullPointerException once the stream is closed.
      */
-    fun getSize(): Long = virtualFile!!.length
+    fun getSize(): Long = virtualFile!!.length.toLong()
 
     /**
      * readlimit is ignored. A mark stays valid for any number of resets.

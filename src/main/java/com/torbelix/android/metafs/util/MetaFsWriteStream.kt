@@ -61,7 +61,7 @@ class MetaFsWriteStream(
             5
         }
 
-        val opl = object : ACancellableOpenListener {
+        val opl = object : ACancellableOpenListener() {
             override fun onDone(openedFile: Any?, errorCode: Int) {
 
                 // Cleared before anything else so close() does not try to cancel an open that has
@@ -163,7 +163,7 @@ class MetaFsWriteStream(
 
         // start write operation and wait for it to finish
         val finishLatch = CountDownLatch(1)
-        val opl = object : ACancellableProgress {
+        val opl = object : ACancellableProgress() {
             override fun onDone(writeResult: Int) {
                 pendingOperation.set(null)
                 if (writeResult >= 0) {

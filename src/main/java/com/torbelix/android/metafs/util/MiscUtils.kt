@@ -63,7 +63,7 @@ object MiscUtils {
         val latch = CountDownLatch(1)
         // One-element array so the listener can hand the code back to the waiting thread.
         val error = IntArray(1)
-        val vf = mfs.ffOpenFile(javaFile.absolutePath, flags, mode, object : ACancellableOpenListener {
+        val vf = mfs.ffOpenFile(javaFile.absolutePath, flags, mode, object : ACancellableOpenListener() {
             override fun onDone(openedFile: Any?, errorCode: Int) {
                 if (errorCode == 0) {
                     // Only the open's result matters, so the handle is closed right away.
@@ -84,7 +84,7 @@ object MiscUtils {
                     latch.await()
                     error[0]
                 } catch (e: InterruptedException) {
-                    Logger.METAFS.et { e }
+                    Logger.METAFS.et(throwable = { e })
                     AMetaFsHelper.ERR_EXCEPTION
                 }
             }
