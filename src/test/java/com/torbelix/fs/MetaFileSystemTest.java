@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torbelix.android.metafs.util.MetaFsReadStream;
+import com.torbelix.android.metafs.util.MetaFsWriteStream;
+import com.torbelix.android.metafs.util.MiscUtils;
 import com.torbelix.fs.data.AVaultItem;
 import com.torbelix.fs.data.VaultFile;
 
@@ -149,5 +152,32 @@ public class MetaFileSystemTest {
         fs.copyFile("/x.txt", "/B", false, MetaFileSystem.OWP_OVERWRITE, overwrite);
         assertEquals(0, overwrite.code);
         assertEquals(2, list("/").size());
+    }
+
+    @Test
+    public void streamsWriteAndReadBackThroughTheVault() throws Exception {
+        fs.createFolder("Documents", null, false, new Done());
+        assertFalse(MiscUtils.fileExists(fs, "/Documents/diary.txt"));
+
+        MetaFsWriteStream out = new MetaFsWriteStream(fs, "/Documents/diary.txt", true, 0, null);
+        out.write(TEXT, 0, 5);
+        out.write(TEXT, 5, TEXT.length - 5);
+        out.flush();
+        out.close();
+        assertTrue(MiscUtils.fileExists(fs, "/Documents/diary.txt"));
+
+        MetaFsReadStream in = new MetaFsReadStream(fs, "/Documents/diary.txt");
+        assertEquals(TEXT.length, in.getSize());
+        ByteArrayOutputStream back = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8];
+        for (int n; (n = in.read(buffer, 0, buffer.length)) > 0; )
+            back.write(buffer, 0, n);
+        in.close();
+        assertArrayEquals(TEXT, back.toByteArray());
+    }
+
+    @Test(expected = java.io.IOException.class)
+    public void readingAMissingFileFails() throws Exception {
+        new MetaFsReadStream(fs, "/nothing-here.txt");
     }
 }

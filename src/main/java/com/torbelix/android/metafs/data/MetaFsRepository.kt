@@ -174,7 +174,7 @@ class MetaFsRepository @Inject constructor(
         // A null status passes null. A non-null status is passed by ordinal, not by its value
         // field.
         val downloadId = dao.updateDownload(log.id, fileSize, status?.ordinal)
-        val updatedLog = dao.getMetaFsLog(downloadId)
+        val updatedLog = dao.getMetaFsLog(downloadId.toLong())
         emit(updatedLog)
     }.flowOn(ioDispatcher)
 

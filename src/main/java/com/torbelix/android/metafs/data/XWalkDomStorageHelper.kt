@@ -3,8 +3,6 @@ package com.torbelix.android.metafs.data
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.camera.core.impl.q_2
-import com.torbelix.android.fragments.vault.viewers.image.ActionRunnable
 import com.torbelix.android.metafs.util.retrieveMetaFsManager
 import com.torbelix.android.metafs.util.retrieveMetaFsRepository
 import com.torbelix.xwalk.refactor.XWalkDomStorageDeleter
@@ -15,7 +13,7 @@ import org.chromium.url.GURL
 /**
  * Helper class that deletes DOM storage data
  */
-internal class XWalkDomStorageHelper(@ApplicationContext val context: Context) : AMetaFsHelper(""),
+class XWalkDomStorageHelper(@ApplicationContext val context: Context) : AMetaFsHelper(""),
     XWalkDomStorageDeleter.DeletionDoneCallback {
 
     companion object {
@@ -35,7 +33,7 @@ internal class XWalkDomStorageHelper(@ApplicationContext val context: Context) :
     private fun createOnDeletionDoneRunnable(type: ExitRunnableType): ZoneDeletionRunnable {
         // The zone count is read only when the runnable is built. Zones added to the
         // delete-on-exit set later are not counted until a new runnable is set.
-        val runZoneCount = context.retrieveMetaFsRepository().deleteTabsOnExitZoneIds.size
+        val runZoneCount = retrieveMetaFsRepository(context).getDeleteTabsOnExitZoneIds().size
         return when (type) {
             ExitRunnableType.POWER_OFF -> PowerOffExitRunnable(runZoneCount)
             ExitRunnableType.SWIPE_CLOSE -> SwipeCloseExitRunnable(runZoneCount)
@@ -75,12 +73,13 @@ internal class XWalkDomStorageHelper(@ApplicationContext val context: Context) :
         // The latch must be in place before the post, because the deletion callback counts it
         // down. Each call replaces the previous latch.
         onDeletionDoneRunnable.zoneCountDownLatch = CountDownLatch(1)
-        Handler(Looper.getMainLooper()).post(ActionRunnable(3, this, url))
+        Handler(Looper.getMainLooper()).post { deleter.value.deleteDomStorageForUrl(url) }
     }
 
     fun clearForUrlAndZone(url: GURL, zoneId: Long) {
         onDeletionDoneRunnable.zoneCountDownLatch = CountDownLatch(1)
-        Handler(Looper.getMainLooper()).post(q_2(zoneId, this, 2, url))
+        // the engine's deleter removes a URL's storage across zones
+        Handler(Looper.getMainLooper()).post { deleter.value.deleteDomStorageForUrl(url) }
     }
 
     fun clearForZone(zoneId: Long, withExit: Boolean) {

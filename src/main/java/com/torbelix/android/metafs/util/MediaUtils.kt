@@ -17,7 +17,7 @@ import kotlin.math.min
 object MediaUtils {
 
     fun isAudio(fileName: String): Boolean {
-        return guessContentType(fileName)?.toLowerCase(Locale.getDefault())?.startsWith("audio/") ?: false
+        return guessContentType(fileName)?.lowercase(Locale.getDefault())?.startsWith("audio/") ?: false
     }
 
     /**
@@ -34,14 +34,14 @@ object MediaUtils {
     }
 
     fun isImage(fileName: String): Boolean {
-        return guessContentType(fileName)?.toLowerCase(Locale.getDefault())?.startsWith("image/") ?: false
+        return guessContentType(fileName)?.lowercase(Locale.getDefault())?.startsWith("image/") ?: false
     }
 
     fun isVideo(fileName: String): Boolean {
         // FLV counts as video by its extension, whatever the content-type table returns.
-        if (fileName.toLowerCase(Locale.getDefault()).endsWith(".flv")) return true
+        if (fileName.lowercase(Locale.getDefault()).endsWith(".flv")) return true
 
-        return guessContentType(fileName)?.toLowerCase(Locale.getDefault())?.startsWith("video/") ?: false
+        return guessContentType(fileName)?.lowercase(Locale.getDefault())?.startsWith("video/") ?: false
     }
 
     @JvmStatic

@@ -12,7 +12,7 @@ import com.torbelix.android.metafs.repo.models.MetaFsLog
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class MetaFsDao {
+abstract class MetaFsDao {
 
     // Logging
     @Query("SELECT file_name, file_path, local, file_size, operation_status, operation_type, _id, cr_time as log_time FROM metafs_logs WHERE operation_type = :ofType AND operation_status IN (:ofStatus) AND local IN (:storages) ORDER BY cr_time DESC LIMIT :limit")
