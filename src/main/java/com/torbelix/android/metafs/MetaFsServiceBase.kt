@@ -77,7 +77,7 @@ abstract class MetaFsServiceBase : Service() {
     inner class MultiCancellableProgress(val operation: MetaFsOperation) : ACancellable() {
 
         val finishedFiles = ArrayList<MetaFsFileArgs>()
-        val percentageTracker = MultiPercentageTracker<String>()
+        val percentageTracker = MultiPercentageTracker<String?>()
         var failedCount = 0
 
         /**
@@ -129,7 +129,7 @@ abstract class MetaFsServiceBase : Service() {
 
         @Synchronized
         fun reportProgress() {
-            val count = percentageTracker.count
+            val count = percentageTracker.getCount()
             val progress = MetaFsMultiProgress(
                 finishedFiles.size, failedCount, count, percentageTracker.percentage)
             updateOperation(operation, progress)
@@ -217,7 +217,7 @@ abstract class MetaFsServiceBase : Service() {
             } catch (e: IllegalStateException) {
                 Logger.METAFS.w {  "could not start service: ${e.message}" }
             } catch (e: Exception) {
-                Logger.METAFS.w { e }
+                Logger.METAFS.wt(throwable = { e })
             }
             return false
         }
@@ -317,7 +317,9 @@ abstract class MetaFsServiceBase : Service() {
         // Callback exceptions are logged and not rethrown, so the operation stays finished.
         try {
             when (val callback = operation.callback) {
-                is MetaFsResultCallback -> callback.onDone(errorCode, result)
+                is MetaFsResultCallback<*> ->
+                    @Suppress("UNCHECKED_CAST")
+                    (callback as MetaFsResultCallback<Serializable>).onDone(errorCode, result)
                 null -> { }
                 else -> callback.onDone(errorCode)
             }
@@ -401,7 +403,7 @@ abstract class MetaFsServiceBase : Service() {
                     startForeground(notification.id, n)
                     foregroundNotificationId = notification.id
                 } catch (e: Exception) {
-                    Logger.METAFS.w { e }
+                    Logger.METAFS.wt(throwable = { e })
                     FirebaseCrashlytics.getInstance().recordException(
                         IllegalStateException("Error showing notification $n", e))
                     notificationManager!!.notify(notification.id, n)
