@@ -28,8 +28,7 @@ class DeleteFileCancellableProgress(
                     path!!, OperationDoneCallback(
                         service,
                         operation,
-                        errorCode,
-                        1
+                        errorCode
                     )
                 )
                 // Returning skips finishOperation below. The callback is handed the operation and

@@ -28,8 +28,7 @@ class DeleteFolderCancellableProgress(
                     path!!, OperationDoneCallback(
                         service,
                         operation,
-                        errorCode,
-                        2
+                        errorCode
                     )
                 )
                 // Returning skips finishOperation below. The callback is handed the operation and

@@ -6,6 +6,7 @@ import com.torbelix.android.metafs.callback.MetaFsListCallback
 import com.torbelix.android.metafs.callback.MetaFsReadCallback
 import com.torbelix.android.metafs.callback.MetaFsResultCallback
 import com.torbelix.android.metafs.callback.MetaFsWriteCallback
+import com.torbelix.android.metafs.data.AMetaFsHelper
 import com.torbelix.android.metafs.operation.MetaFsOperationSnapshot
 import com.torbelix.android.metafs.util.MetaFsFileArgs
 
@@ -14,6 +15,9 @@ import com.torbelix.android.metafs.util.MetaFsFileArgs
  * session), which cancel, pause and resume take; results arrive through the callback.
  */
 interface IMetaFsService {
+
+    /** Points the following operations at the helper's file system. */
+    fun with(helper: AMetaFsHelper?): IMetaFsService
 
     fun list(path: String, callback: MetaFsListCallback): Long
 
@@ -52,7 +56,8 @@ interface IMetaFsService {
     fun download(url: String, path: String, isLocal: Boolean, zoneId: Long, cookie: String?,
                  origin: String?, callback: MetaFsCallback?, retry: Boolean = false): Long
 
-    fun snapshot(callback: MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot>>): Long
+    /** The callback gets an ArrayList of [MetaFsOperationSnapshot]. */
+    fun snapshot(callback: MetaFsResultCallback<*>): Long
 
     fun cancel(operationId: Long): Long
 

@@ -253,7 +253,7 @@ abstract class MetaFsServiceBase : Service() {
 
     val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
 
-    private val operations = ConcurrentHashMap<Long, MetaFsOperation>()
+    protected val operations = ConcurrentHashMap<Long, MetaFsOperation>()
 
     private val awaitingOperations = ConcurrentLinkedQueue<MetaFsOperation>()
 
@@ -414,7 +414,7 @@ abstract class MetaFsServiceBase : Service() {
         }
     }
 
-    protected fun startOperation(operation: MetaFsOperation) {
+    fun startOperation(operation: MetaFsOperation) {
         synchronized(operation) {
             Logger.METAFS.i { "started $operation" }
             val oldStatus = operation.status
@@ -507,7 +507,7 @@ abstract class MetaFsServiceBase : Service() {
         }
     }
 
-    protected fun updateOperation(operation: MetaFsOperation, progress: Serializable) {
+    fun updateOperation(operation: MetaFsOperation, progress: Serializable) {
         synchronized(operation) {
             // Throttles publishing: progress is published only when it changed and more than 200
             // ms passed since the last publish. For example, updates at t=1000 and t=1250 are

@@ -44,7 +44,7 @@ class MoveFileWithCopyProgress(
                             service.metaFsManager.vaultThumbsHelper
                         ).deleteFile(
                             srcPath,
-                            ProgressDoneCallback(progress, errorCode, 0)
+                            ProgressDoneCallback(progress, errorCode)
                         )
                     }
                 } else {
@@ -57,7 +57,7 @@ class MoveFileWithCopyProgress(
                         destDir,
                         copy,
                         moveMode,
-                        ProgressDoneCallback(progress, errorCode, 1)
+                        ProgressDoneCallback(progress, errorCode)
                     )
                 }
                 // Returning skips progress.onDone below. ProgressDoneCallback is handed the

@@ -28,7 +28,7 @@ internal fun MetaFsService.writeFileOpenListener(operation: MetaFsOperation,
             try {
                 // If the callback throws, nothing is written and the operation ends with
                 // ERR_EXCEPTION.
-                data = writeCallback.data
+                data = writeCallback.getData()!!
             } catch (th: Exception) {
                 Logger.METAFS.et(th) { "failed to execute callback" }
                 finishOperation(operation, AMetaFsHelper.ERR_EXCEPTION)

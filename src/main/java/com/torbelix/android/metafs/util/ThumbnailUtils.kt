@@ -60,7 +60,9 @@ object ThumbnailUtils {
         var bitmap: Bitmap? = null
         try {
             bitmap = when {
-                MediaUtils.isImage(fileName) -> MediaUtils.createImageThumbnail({ MetaFsMediaDataSource(mfs, file) }, true)
+                MediaUtils.isImage(fileName) -> MediaUtils.createImageThumbnail(object : MediaUtils.InputStreamFactory {
+                    override fun getInputStream() = MetaFsReadStream(mfs, file)
+                }, true)
                 // Video and audio sources are closed by use once their thumbnail is built; the
                 // image branch passes a factory instead.
                 MediaUtils.isVideo(fileName) -> MetaFsMediaDataSource(mfs, file).use { MediaUtils.createVideoThumbnail(it, true) }
