@@ -407,7 +407,10 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
         return done(cb, (int) Math.min(Integer.MAX_VALUE, size));
     }
 
-    /** Encrypts the plain file filePath into the folder destDir (deleting the plain file on move). */
+    /**
+     * Encrypts the plain file filePath into the folder destDir, or as the file destDir when that is
+     * no folder (deleting the plain file on move).
+     */
     public static int pushFile(long ptr, String destDir, String filePath, boolean move, ACancellableProgress cb) {
         Fs fs = fs(ptr);
         if (fs == null)
@@ -418,6 +421,12 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
         String dir = norm(destDir);
         String dst = child(dir, plain.getName());
         synchronized (fs) {
+            Entry named = fs.index.get(dir);
+            if (named == null || !named.folder) {
+                // destDir names the destination file itself
+                dst = dir;
+                dir = parent(dst);
+            }
             Entry d = fs.index.get(dir);
             if (d == null || !d.folder)
                 return done(cb, ERR_NOT_FOUND);
