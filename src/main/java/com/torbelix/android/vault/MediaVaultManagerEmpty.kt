@@ -25,7 +25,7 @@ internal class MediaVaultManagerEmpty @Inject constructor(
 
     init {
         // Constructing this implementation tells MetaFsManager that the vault is unavailable.
-        metaFsManager.setMediaVaultAvailable(false)
+        metaFsManager.mediaVaultAvailable = false
     }
 
     override fun cleanup(context: Context) {

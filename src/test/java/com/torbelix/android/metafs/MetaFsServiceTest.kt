@@ -24,7 +24,12 @@ import com.torbelix.fs.MetaCacheLibrary
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import com.torbelix.fs.data.AVaultItem
+import com.sun.net.httpserver.HttpServer
+import com.torbelix.android.utils.DownloadTaskFactoryImpl
 import dagger.hilt.internal.GeneratedComponentManager
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -230,5 +235,35 @@ class MetaFsServiceTest {
         vault().createFolder("/Other", done)
         deliver()
         assertEquals(AMetaFsHelper.ERR_EXCEPTION, done.code)
+    }
+
+    /** E3: a page's file downloaded from a server on this machine lands encrypted in the vault. */
+    @Test
+    fun aDownloadLandsInTheVault() {
+        val body = ByteArray(200_000) { (it % 251).toByte() }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/file.bin") { exchange ->
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            service.get().downloadTaskFactory = DownloadTaskFactoryImpl()
+            vault().createFolder("/Downloads", null)
+            deliver()
+            val finished = CountDownLatch(1)
+            val done = Done()
+            vault().download("http://127.0.0.1:${server.address.port}/file.bin", "/Downloads/file.bin",
+                false, 1L, null, null, object : MetaFsCallback {
+                    override fun onDone(errorCode: Int) { done.onDone(errorCode); finished.countDown() }
+                })
+            deliver()
+            assertTrue(finished.await(20, TimeUnit.SECONDS))
+            assertEquals(0, done.code)
+            assertArrayEquals(body, read("/Downloads/file.bin"))
+            assertEquals(2, app.logs.single().operationType)
+        } finally {
+            server.stop(0)
+        }
     }
 }
