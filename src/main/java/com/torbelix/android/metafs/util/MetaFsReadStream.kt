@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch
 open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
     private var position = 0L
     private var markPosition = 0L
-    private var virtualFile: MetaVirtualFile? = null
+    protected var virtualFile: MetaVirtualFile? = null
 
     init {
         val latch = CountDownLatch(1)

@@ -59,7 +59,7 @@ class MetaFsDataSource(private val mfs: MetaFileSystem, private val mfsBlockSize
         val dataLength = dataSpec.length
         // A length of -1 means unset in ExoPlayer, and in that case the file's size is reported.
         bytesRemaining = if (dataLength == -1L) {
-            source.size
+            source.getSize()
         } else dataLength
         opened = true
         return bytesRemaining
