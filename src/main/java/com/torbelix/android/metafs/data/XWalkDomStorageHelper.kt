@@ -33,7 +33,7 @@ class XWalkDomStorageHelper(@ApplicationContext val context: Context) : AMetaFsH
     private fun createOnDeletionDoneRunnable(type: ExitRunnableType): ZoneDeletionRunnable {
         // The zone count is read only when the runnable is built. Zones added to the
         // delete-on-exit set later are not counted until a new runnable is set.
-        val runZoneCount = retrieveMetaFsRepository(context).getDeleteTabsOnExitZoneIds().size
+        val runZoneCount = context.retrieveMetaFsRepository().getDeleteTabsOnExitZoneIds().size
         return when (type) {
             ExitRunnableType.POWER_OFF -> PowerOffExitRunnable(runZoneCount)
             ExitRunnableType.SWIPE_CLOSE -> SwipeCloseExitRunnable(runZoneCount)

@@ -29,3 +29,9 @@ fun retrieveMetaFsRepository(
     @ApplicationContext appContext: Context = ContextUtils.getApplicationContext()
 ): MetaFsRepository =
     EntryPointAccessors.fromApplication(appContext, MetaFsEntryPoint::class.java).metaFsRepository()
+
+@JvmName("retrieveMetaFsManagerFrom")
+fun Context.retrieveMetaFsManager(): MetaFsManager = retrieveMetaFsManager(applicationContext)
+
+@JvmName("retrieveMetaFsRepositoryFrom")
+fun Context.retrieveMetaFsRepository(): MetaFsRepository = retrieveMetaFsRepository(applicationContext)
