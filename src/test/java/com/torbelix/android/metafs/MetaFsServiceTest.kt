@@ -237,6 +237,25 @@ class MetaFsServiceTest {
         assertEquals(AMetaFsHelper.ERR_EXCEPTION, done.code)
     }
 
+    /** A batch ends with 0 and only the files that made it; a failed file does not stop the others. */
+    @Test
+    fun aFailedFileLeavesTheRestOfTheBatch() {
+        val good = tmp.newFile("good.txt").apply { writeText("kept") }
+        val missing = File(tmp.root, "gone.txt")
+        var code = Int.MIN_VALUE
+        var encrypted: ArrayList<MetaFsFileArgs>? = null
+        vault().encrypt(arrayListOf(MetaFsFileArgs(missing.path, 4, "/"), MetaFsFileArgs(good.path, 4, "/")),
+            object : MetaFsResultCallback<ArrayList<MetaFsFileArgs>>() {
+                override fun onDone(errorCode: Int, result: ArrayList<MetaFsFileArgs>?) {
+                    code = errorCode; encrypted = result
+                }
+            })
+        deliver()
+        assertEquals(0, code)
+        assertEquals(listOf(good.path), encrypted!!.map { it.path })
+        assertEquals(listOf("/good.txt"), list("/").map { it.path })
+    }
+
     /** E3: a page's file downloaded from a server on this machine lands encrypted in the vault. */
     @Test
     fun aDownloadLandsInTheVault() {
