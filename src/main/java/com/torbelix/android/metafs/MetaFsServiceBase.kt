@@ -77,7 +77,7 @@ abstract class MetaFsServiceBase : Service() {
     inner class MultiCancellableProgress(val operation: MetaFsOperation) : ACancellable() {
 
         val finishedFiles = ArrayList<MetaFsFileArgs>()
-        val percentageTracker = MultiPercentageTracker<String>()
+        val percentageTracker = MultiPercentageTracker<String?>()
         var failedCount = 0
 
         /**
@@ -129,7 +129,7 @@ abstract class MetaFsServiceBase : Service() {
 
         @Synchronized
         fun reportProgress() {
-            val count = percentageTracker.count
+            val count = percentageTracker.getCount()
             val progress = MetaFsMultiProgress(
                 finishedFiles.size, failedCount, count, percentageTracker.percentage)
             updateOperation(operation, progress)
@@ -217,7 +217,7 @@ abstract class MetaFsServiceBase : Service() {
             } catch (e: IllegalStateException) {
                 Logger.METAFS.w {  "could not start service: ${e.message}" }
             } catch (e: Exception) {
-                Logger.METAFS.w { e }
+                Logger.METAFS.wt(throwable = { e })
             }
             return false
         }
@@ -253,7 +253,7 @@ abstract class MetaFsServiceBase : Service() {
 
     val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
 
-    private val operations = ConcurrentHashMap<Long, MetaFsOperation>()
+    protected val operations = ConcurrentHashMap<Long, MetaFsOperation>()
 
     private val awaitingOperations = ConcurrentLinkedQueue<MetaFsOperation>()
 
@@ -317,7 +317,9 @@ abstract class MetaFsServiceBase : Service() {
         // Callback exceptions are logged and not rethrown, so the operation stays finished.
         try {
             when (val callback = operation.callback) {
-                is MetaFsResultCallback -> callback.onDone(errorCode, result)
+                is MetaFsResultCallback<*> ->
+                    @Suppress("UNCHECKED_CAST")
+                    (callback as MetaFsResultCallback<Serializable>).onDone(errorCode, result)
                 null -> { }
                 else -> callback.onDone(errorCode)
             }
@@ -401,7 +403,7 @@ abstract class MetaFsServiceBase : Service() {
                     startForeground(notification.id, n)
                     foregroundNotificationId = notification.id
                 } catch (e: Exception) {
-                    Logger.METAFS.w { e }
+                    Logger.METAFS.wt(throwable = { e })
                     FirebaseCrashlytics.getInstance().recordException(
                         IllegalStateException("Error showing notification $n", e))
                     notificationManager!!.notify(notification.id, n)
@@ -412,7 +414,7 @@ abstract class MetaFsServiceBase : Service() {
         }
     }
 
-    protected fun startOperation(operation: MetaFsOperation) {
+    fun startOperation(operation: MetaFsOperation) {
         synchronized(operation) {
             Logger.METAFS.i { "started $operation" }
             val oldStatus = operation.status
@@ -505,7 +507,7 @@ abstract class MetaFsServiceBase : Service() {
         }
     }
 
-    protected fun updateOperation(operation: MetaFsOperation, progress: Serializable) {
+    fun updateOperation(operation: MetaFsOperation, progress: Serializable) {
         synchronized(operation) {
             // Throttles publishing: progress is published only when it changed and more than 200
             // ms passed since the last publish. For example, updates at t=1000 and t=1250 are
