@@ -77,12 +77,12 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
 
         println(
             "Current process name is " +
-                    (if (ProcessUtils.isBrowserProcess) "Browser" else "Sandbox?")
+                    (if (ProcessUtils.isBrowserProcess()) "Browser" else "Sandbox?")
                     + ": " + ProcessUtils.getProcessName()
         )
         // Sandbox processes only set up the net error helper and leave here; the trace is stopped
         // first so it isn't left running, and no repo, billing or logger setup happens in them.
-        if (!ProcessUtils.isBrowserProcess) {
+        if (!ProcessUtils.isBrowserProcess()) {
             // init xwalk NetErrorHelper in each sandbox process
             XWalkNetErrorHelper.init(applicationContext)
             trace.stop()

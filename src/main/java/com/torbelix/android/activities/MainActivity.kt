@@ -164,7 +164,7 @@ class MainActivity() : ATentaActivity() {
 
 
     // region Fragment overrides
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.activity_main
 
     override fun beforeCreate() {

@@ -1,6 +1,13 @@
 package com.torbelix.android.utils
 
 /**
+ * Holder of this brand's switches; they are the extension properties of its companion below.
+ */
+class BrandedAppConstants {
+    companion object
+}
+
+/**
  * These switches are fixed for this build. Of those here, only EXTERNAL_ANALYTICS is on.
  */
 val BrandedAppConstants.Companion.MESSAGING_ENABLED: Boolean

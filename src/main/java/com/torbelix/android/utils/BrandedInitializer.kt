@@ -12,7 +12,7 @@ import androidx.navigation.NavAction
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
 import androidx.preference.PreferenceManager
-import com.avast.android.secure.browser.billing.getLicensingFeature
+import com.avast.android.secure.browser.billing.licensingFeature
 import com.avast.android.secure.browser.billing.licenseAsFlow
 import com.avast.android.secure.browser.billing.setupAsFlow
 import com.pritario.appsdk.App
@@ -69,17 +69,17 @@ object BrandedInitializer : BrandedInitializerProtocol {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun startDestinationFlow(): Flow<List<Feature>> =
-        app.getLicensingFeature().setupAsFlow().distinctUntilChanged().flatMapLatest { setup ->
+        app.licensingFeature.setupAsFlow().distinctUntilChanged().flatMapLatest { setup ->
             when {
                 bypassLicenseAndAuth -> {
                     app.onStart()
                     app.createFeatures()
-                    flowOf(listOf(app.getSecureBrowserFeature()))
+                    flowOf(listOf(app.secureBrowserFeature))
                 }
 
                 setup == FeatureStatus.Setup.REQUIRED -> flowOf(
                     listOf(
-                        app.getLicensingFeature()
+                        app.licensingFeature
                     )
                 )
 
@@ -87,7 +87,7 @@ object BrandedInitializer : BrandedInitializerProtocol {
                     // This is the only place the flag is set. Until then
                     // isOnboardingSignInRequired returns false, whatever the preference holds.
                     licenseSetupDone = true
-                    flowOf(listOf(app.getSecureBrowserFeature()))
+                    flowOf(listOf(app.secureBrowserFeature))
                 }
 
                 else -> {
@@ -133,7 +133,7 @@ object BrandedInitializer : BrandedInitializerProtocol {
         if (navGraph.startDestinationId == 0) {
             navGraph.setStartDestination(navGraphs[0]!!.id)
         }
-        setGraph(activity, navController, navGraph)
+        activity.setGraph(navController, navGraph)
         // the message is built but never logged
         val message = { "startDestinationFlow: new ${feature[0].featureId} graph=$navGraph" }
         return true
@@ -199,12 +199,12 @@ object BrandedInitializer : BrandedInitializerProtocol {
                             currentFeatureId = feature[0].featureId
                             // Clearing the intent data stops the same deep link from being handled
                             // again when collection restarts.
-                            if (handleDeepLink(activity, navController)) activity.intent.data = null
+                            if (activity.handleDeepLink(navController)) activity.intent.data = null
                         } else if (navController.currentDestination == null) {
                             Logger.BRANDED.d { "startDestinationFlow on matching feature ids: ($oldFeatureId == ${feature[0].featureId}) or ($currentFeatureId == ${feature[0].featureId})" }
                             setupNavHostFragment(activity, savedInstanceState, feature)
                             currentFeatureId = feature[0].featureId
-                            if (handleDeepLink(activity, navController)) activity.intent.data = null
+                            if (activity.handleDeepLink(navController)) activity.intent.data = null
                         }
                     }
                     // make sure not to reuse this
@@ -267,7 +267,7 @@ object BrandedInitializer : BrandedInitializerProtocol {
      * license, the URL from super is used.
      */
     override fun getHelpCenterUrl(context: Context): String = runBlocking {
-        licenseAsFlow(NortonLicensing(context)).firstOrNull()?.let {
+        NortonLicensing(context).licenseAsFlow().firstOrNull()?.let {
             Uri.parse("https://sitedirector.example/932743328/").buildUpon()
                 .appendQueryParameter("product", "nat")
                 .appendQueryParameter("ssdcat", "352")

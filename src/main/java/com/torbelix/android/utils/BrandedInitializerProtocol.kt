@@ -64,7 +64,7 @@ interface BrandedInitializerProtocol {
                 // The main fragment's own current destination is preferred over the back stack
                 // entry.
                 val name = if (mainFragment != null) {
-                    TentaUtils.getName(activity, mainFragment.getCurrentDestinationId())
+                    TentaUtils.getName(activity, mainFragment.currentDestinationId)
                 } else {
                     "[backstack]${TentaUtils.getName(activity, previousDestination.id)} (${previousDestination.arguments})"
                 }

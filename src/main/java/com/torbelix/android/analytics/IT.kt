@@ -1,0 +1,42 @@
+package com.torbelix.android.analytics
+
+import java.util.Locale
+
+/**
+ * Interaction types recorded as named events; the event name is the constant's name in lower case,
+ * e.g. HOME_QR is sent as "home_qr".
+ */
+enum class IT {
+    BROWSER_FORWARD,
+    BROWSER_HOME,
+    BROWSER_HTTP_ERROR,
+    BROWSER_SEARCHBAR,
+    BVPN_LOCATIONCHANGED,
+    BVPN_STATECHANGED,
+    HOME_MYACCOUNT,
+    HOME_QR,
+    HOME_SEARCHENGINE,
+    HOME_VOICESEARCH,
+    MSETTINGS_SEARCHENGINE,
+    PROMOCARD_PRIMARY_ACTION,
+    PROMOCARD_SECONDARY_ACTION,
+    PROMOCARD_SUBSCRIPTION_CANCELED,
+    PROMOCARD_SUBSCRIPTION_COMPLETED,
+    RC_FETCHED,
+    SDSETTINGS_PINCODE_SET,
+    SETTINGS_SET_AS_DEFAULT,
+    STS_FETCH,
+    UPSELL_CLOSE,
+    UPSELL_SUBSCRIPTION_COMPLETED,
+    UPSELL_TRIAL_COMPLETED,
+    VAULT_DOWNLOADVIDEO,
+    VAULT_DOWNLOADVIDEO_FAILED,
+    VAULT_EBOOKREADER,
+    VAULT_IMAGEVIEWER,
+    VAULT_PDFREADER,
+    VAULT_VIDEOPLAYER,
+    ;
+
+    val eventName: String
+        get() = name.lowercase(Locale.US)
+}
