@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.preference.PreferenceManager
 import com.appsflyer.AppsFlyerLib
-import com.appsflyer.AppsFlyerRequestListener
+import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.avast.android.core.app.AppSetup
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -60,7 +60,7 @@ class AnalyticsManagerImpl @Inject constructor(
         context.packageName,
         PackageManager.GET_SIGNATURES
       )
-      val s = pi.signatures[0].toByteArray()
+      val s = pi.signatures!![0].toByteArray()
       val cf = CertificateFactory.getInstance("X509")
       val c = cf.generateCertificate(ByteArrayInputStream(s)) as X509Certificate
       val md = MessageDigest.getInstance("SHA1")
