@@ -196,7 +196,7 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
      * Lifecycle observers must be added on the main thread, so this launches on Dispatchers.Main
      * whatever thread the caller is on.
      */
-    private fun registerObservers(): Job =
+    internal fun registerObservers(): Job =
         CoroutineScope(Dispatchers.Main).launch {
             ProcessLifecycleOwner.get().lifecycle.addObserver(
                 ForegroundBackgroundObserver(
@@ -205,34 +205,34 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
             )
         }
 
-    private fun registerReceivers() {
+    internal fun registerReceivers() {
         LocalBroadcastManager.setup(this)
     }
 
-    private fun setupIntentProviders() {
+    internal fun setupIntentProviders() {
         MetaFsService.setIntentProvider(MetaIntentProvider())
     }
 
-    private fun enableServices(vararg services: Class<*>?) {
+    internal fun enableServices(vararg services: Class<*>?) {
         // Null classes are skipped.
         for (service in services.filterNotNull()) {
             TentaUtils.enableComponent(this, service)
         }
     }
 
-    private fun initAssetUpdater() {
+    internal fun initAssetUpdater() {
         XWalkExtensionsInit.listen { }
     }
 
-    private fun initAmp() {
+    internal fun initAmp() {
         XWalkExtensionsInit.listen { }
     }
 
-    private fun initAppWidgetManager() {
+    internal fun initAppWidgetManager() {
         XWalkExtensionsInit.listen { }
     }
 
-    private fun initPassManager() {
+    internal fun initPassManager() {
         XWalkExtensionsInit.listen {
             try {
                 // Initialize callback handler.
@@ -248,7 +248,7 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
         }
     }
 
-    private fun initVpnCenter() {
+    internal fun initVpnCenter() {
         // The instant sync is queued only when the VPN center repository is not yet initialized;
         // listOfNotNull drops the null, while locations, dns and certs are always queued.
         val instantSync = !retrieveVpnCenterRepository(this).isInitialized(this)
@@ -272,14 +272,14 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
         }
     }
 
-    private suspend fun initBilling(manager: BillingManager, vm: ClientVM) {
+    internal suspend fun initBilling(manager: BillingManager, vm: ClientVM) {
         // Suspends for as long as the license state keeps emitting, handling every value.
         manager.license.stateFlow.asFlow().collect { feature ->
             handleSubscription(manager, vm, feature)
         }
     }
 
-    private fun handleSubscription(manager: BillingManager, vm: ClientVM, feature: ProFeature?) {
+    internal fun handleSubscription(manager: BillingManager, vm: ClientVM, feature: ProFeature?) {
         // A null feature falls back to the stored pro feature and registers no subscription.
         if (feature == null) {
             vm.proFeature = vm.storedProFeature
