@@ -7,13 +7,13 @@ import com.google.android.gms.vision.text.TextBlock
 /**
  * Tracker factory Class for scan fragment
  */
-internal class OcrTrackerFactory<T>(val fragment: OcrScanFragment) : MultiProcessor.Factory<TextBlock> {
+internal class OcrTrackerFactory(val fragment: OcrScanFragment) : MultiProcessor.Factory<TextBlock> {
     /**
      * Each detected block gets a new tracker bound to this factory; the block itself is not passed
      * on.
      */
     override fun create(block: TextBlock): Tracker<TextBlock> {
-        return TextTracker(this)
+        return OcrTextTracker(this)
     }
 
 }

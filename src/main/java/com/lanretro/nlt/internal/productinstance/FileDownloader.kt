@@ -18,7 +18,7 @@ internal class FileDownloader @Inject constructor(
         // With forceUpdate set, or with no stored metadata, the HEAD check is skipped and the file
         // is always downloaded.
         if (!forceUpdate) {
-            val fileMetadata = dataFile.metadata
+            val fileMetadata = dataFile.getMetadata()
             if (fileMetadata != null) {
                 var isExpired = false
                 try {

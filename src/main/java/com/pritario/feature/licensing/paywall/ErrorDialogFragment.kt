@@ -90,18 +90,18 @@ class ErrorDialogFragment : DialogFragment() {
         // The cast always holds because onCreateView always returns a PopUpViewSpec1.
         val spec1 = view as PopUpViewSpec1
 
-        spec1.title = when (type) {
+        spec1.setTitle(when (type) {
             is ErrorType.Activation -> getString(R.string.license_paywall_failure_title_activation)
             is ErrorType.Update -> getString(R.string.license_paywall_failure_title_upgrade)
             is ErrorType.ProductDetails -> ""
-        }
+        })
 
         // ProductDetails shows fixed text, so its empty default details is never used. The other
         // types insert details into the message.
-        spec1.description = when (type) {
+        spec1.setDescription(when (type) {
             is ErrorType.ProductDetails -> getString(R.string.license_product_details_error_message)
             else -> getString(R.string.license_paywall_failure_upgrade_server_error, type.details)
-        }
+        })
 
         spec1.setButtonTitle(ButtonType.H_BUTTON1, getString(R.string.license_popup_close))
         spec1.setButtonOnClickListener(ButtonType.H_BUTTON1) { sendResult(Action.CLOSE) }
