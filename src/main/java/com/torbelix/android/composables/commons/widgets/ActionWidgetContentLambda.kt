@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.commons.widgets
 
 import androidx.compose.foundation.Image

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.torbelix.android.composables.commons.widgets
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Publishes the measurer as the design-info provider in the layout's semantics.
@@ -10,6 +12,6 @@ import androidx.constraintlayout.compose.setDesignInfoProvider
 class ActionWidgetDesignInfoLambda(private val measurer: Measurer) :
   (SemanticsPropertyReceiver) -> Unit {
   override fun invoke(it: SemanticsPropertyReceiver) {
-    it.setDesignInfoProvider(measurer)
+    it.designInfoProvider = measurer
   }
 }

@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.commons.widgets
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -11,12 +12,13 @@ import com.torbelix.android.ui.theme.ASBTheme
  * Lambdas live in a singleton so each is built once and reused across recompositions.
  */
 public object ComposableSingletonsActionWidgetKt {
+  @OptIn(ExperimentalMaterialApi::class)
   internal val lambda_1: @Composable () -> Unit = {
     ActionWidget(
-        summaryText = stringResource(R.string.pin_change_set_title),
-        summaryTextId = stringResource(R.string.pin_change_set_title),
-        actionIconResId = R.drawable.ic_mode_settings_chevron_right,
-        onActionClick = {
+        title = stringResource(R.string.pin_change_set_title),
+        subtitle = stringResource(R.string.pin_change_set_title),
+        rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+        onClick = {
         }
     )
   }

@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.commons.widgets
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -9,19 +10,20 @@ import com.torbelix.android.ui.theme.ASBTheme
 
 internal object ComposableSingletonsSwitchWidgetKt {
   /**
-   * Sample switch shown checked and enabled; extraText is empty and the click handler does
+   * Sample switch shown checked and enabled; descriptionDisabled is empty and the click handler does
    * nothing.
    */
+  @OptIn(ExperimentalMaterialApi::class)
   internal val lambda_1: @Composable () -> Unit = {
     SwitchWidget(
-        actionIconResId = R.drawable.ic_delete_tabs,
-        checked = true,
-        enabled = true,
-        summaryText = stringResource(R.string.masking_title),
-        summaryTextId = stringResource(R.string.masking_summary),
-        summary2TextId = stringResource(R.string.masking_summary),
-        extraText = "",
-        onActionClick = {
+        iconResource = R.drawable.ic_delete_tabs,
+        switchChecked = true,
+        actionButtonEnabled = true,
+        title = stringResource(R.string.masking_title),
+        descriptionOn = stringResource(R.string.masking_summary),
+        descriptionOff = stringResource(R.string.masking_summary),
+        descriptionDisabled = "",
+        onSwitch = {
         }
     )
   }

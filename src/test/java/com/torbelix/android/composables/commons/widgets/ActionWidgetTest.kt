@@ -1,0 +1,57 @@
+package com.torbelix.android.composables.commons.widgets
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torbelix.android.ui.theme.ASBTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@OptIn(ExperimentalMaterialApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ActionWidgetTest {
+
+    private fun showRow(enabled: Boolean, onClick: () -> Unit): SemanticsNode {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ASBTheme { ActionWidget(title = "Clear history", subtitle = "All zones", enabled = enabled, onClick = onClick) }
+        }
+        shadowOf(activity.mainLooper).idle()
+        val root = composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode
+        return find(root, "action")!!
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? =
+        view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    private fun find(node: SemanticsNode, tag: String): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsProperties.TestTag) == tag) node
+        else node.children.firstNotNullOfOrNull { find(it, tag) }
+
+    @Test
+    fun rowClickRunsTheActionAndADisabledRowIsInert() {
+        var clicks = 0
+        val row = showRow(enabled = true) { clicks++ }
+        // The row merges its texts into one node under its test tag.
+        assertEquals(listOf("Clear history", "All zones"), row.config[SemanticsProperties.Text].map { it.text })
+        row.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(1, clicks)
+        assertFalse(row.config.contains(SemanticsProperties.Disabled))
+
+        assertTrue(showRow(enabled = false) { clicks++ }.config.contains(SemanticsProperties.Disabled))
+    }
+}
