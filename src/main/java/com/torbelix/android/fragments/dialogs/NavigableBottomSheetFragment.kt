@@ -33,20 +33,20 @@ abstract class NavigableBottomSheetFragment : BottomSheetFragment(), Navigable, 
   val mainContentViewModel: MainContentViewModel get() = mainContentViewModelLazy.value
 
   private val navSharedStateLazy: Lazy<NavSharedState> = activityViewModels()
-  override fun getNavSharedState(): NavSharedState = navSharedStateLazy.value
+  override val navSharedState: NavSharedState get() = navSharedStateLazy.value
 
   /**
    * This is the activity's main host controller, not one owned by the sheet; it is null while the
    * sheet is detached.
    */
-  override fun getNavController(): NavController? =
+  override val navController: NavController? get() =
       activity?.let { Navigation.findNavController(it, R.id.main_nav_host_fragment) }
 
   override fun isCurrentDestination(destinationId: Int) =
-      getNavController()?.currentDestination?.id == destinationId
+      navController?.currentDestination?.id == destinationId
 
   override fun navigate(directions: NavDirections, navOptions: NavOptions?) {
-    val navController = getNavController()
+    val navController = this.navController
     if (navController == null) {
       Logger.NAV.w {
         "not navigating to ${directions::class.java.simpleName}, nav controller is null in ${this::class.java.simpleName}!"
@@ -83,7 +83,7 @@ abstract class NavigableBottomSheetFragment : BottomSheetFragment(), Navigable, 
   }
 
   override fun navigateUp(): Boolean {
-    val navController = getNavController()
+    val navController = this.navController
     if (navController == null) {
       Logger.NAV.w {
         "not navigating up, nav controller is null in ${this::class.java.simpleName}!"
@@ -91,7 +91,7 @@ abstract class NavigableBottomSheetFragment : BottomSheetFragment(), Navigable, 
       return false
     }
     return if (isCurrentDestination(currentDestinationId)) {
-      getNavController()?.navigateUp() ?: false
+      navController?.navigateUp() ?: false
     } else {
       Logger.NAV.w {
         "not navigating up, current destination is not the tip (in ${this::class.java.simpleName})!"
@@ -103,7 +103,7 @@ abstract class NavigableBottomSheetFragment : BottomSheetFragment(), Navigable, 
   fun popBackStack(): Boolean = popBackStack(null, null)
 
   override fun popBackStack(destinationId: Int?, inclusive: Boolean?): Boolean {
-    val navController = getNavController()
+    val navController = this.navController
     if (navController == null) {
       Logger.NAV.w {
         "not popping backstack, nav controller is null in ${this::class.java.simpleName}!"

@@ -37,7 +37,7 @@ class ListWidget @JvmOverloads constructor(
         spinner.setDefaultLabel(title.toString())
         // The spinner keeps this one wrapper for good; setSelectionListener only swaps the target,
         // and a null target drops the events.
-        spinner.setItemSelectionListener(ItemSelectionListener())
+        spinner.itemSelectionListener = ItemSelectionListener()
         // Zero means the dropdownIcon attribute was absent, so the spinner keeps its own icon.
         if (spinnerDropdownRes != 0) {
             spinner.setIconResource(spinnerDropdownRes)
@@ -55,7 +55,7 @@ class ListWidget @JvmOverloads constructor(
 
     fun isEmpty() = spinner.isEmpty()
 
-    fun getSelectedIndex() = spinner.selectedIndex
+    fun getSelectedIndex() = spinner.getSelectedIndex()
 
     fun getSelection() = spinner.selection
 
@@ -97,7 +97,7 @@ class ListWidget @JvmOverloads constructor(
     }
 
     fun setSelectedIndex(selectedIndex: Int) {
-        spinner.selectedIndex = selectedIndex
+        spinner.setSelectedIndex(selectedIndex)
     }
 
     fun showDropdown() {
@@ -107,12 +107,8 @@ class ListWidget @JvmOverloads constructor(
 
     //region Inner classes
     private inner class ItemSelectionListener : SpinnerSelectionListener {
-        override fun onItemSelected(spinner: Spinner, position: Int) {
-            selectionListener?.onItemSelected(spinner, position)
-        }
-
-        override fun onNothingSelected(spinner: Spinner) {
-            selectionListener?.onNothingSelected(spinner)
+        override fun onItemSelected(position: Int, title: String?) {
+            selectionListener?.onItemSelected(position, title)
         }
     }
 
