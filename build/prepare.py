@@ -180,7 +180,7 @@ def library_r(libs, app_r, gen):
     """An R class for each library package, with the names of its R.txt and the ids of the app's R."""
     ids, typ = {}, None
     text = open(app_r).read()
-    for m in re.finditer(r'public static final class (\w+) \{|public static int(\[\])? (\w+)=([^;]+);', text, re.S):
+    for m in re.finditer(r'public static final class (\w+) \{|public static (?:final )?int(\[\])? (\w+)\s*=\s*([^;]+);', text, re.S):
         if m.group(1):
             typ = m.group(1)
         else:
