@@ -66,7 +66,7 @@ class AnalyticsManagerImpl @Inject constructor(
       val md = MessageDigest.getInstance("SHA1")
       md.digest(c.encoded)
     } catch (e: Exception) {
-      ANALYTICS.et { e }
+      ANALYTICS.et(throwable = { e })
       null
     }?.run {
       val sb = StringBuilder()
@@ -170,7 +170,7 @@ class AnalyticsManagerImpl @Inject constructor(
         else -> ANALYTICS.e { "won't record, instance not initialized or consent not granted! $this" }
       }
     } catch (e: Throwable) {
-      ANALYTICS.et { e }
+      ANALYTICS.et(throwable = { e })
     }
   }
 
@@ -215,7 +215,7 @@ class AnalyticsManagerImpl @Inject constructor(
         }
         ANALYTICS.i { "firebase ${if (enabled) "enabled" else " disabled"} -- $Firebase.analytics" }
       } catch (e: Exception) {
-        ANALYTICS.et { e }
+        ANALYTICS.et(throwable = { e })
       }
     }
   }
@@ -245,7 +245,7 @@ class AnalyticsManagerImpl @Inject constructor(
           try {
             dispatchEvent(event as TEventImpl)
           } catch (e: Exception) {
-            ANALYTICS.et { e }
+            ANALYTICS.et(throwable = { e })
             FirebaseCrashlytics.getInstance().recordException(IllegalArgumentException("Error recording cached event $event", e))
           }
         }

@@ -30,10 +30,3 @@ val BrandedAppConstants.Companion.CROSSPLATFORM_SUPPORT: Boolean
  */
 val BrandedAppConstants.Companion.EXTERNAL_ANALYTICS: Boolean
     get() = true
-
-/**
- * Holder of the build's fixed switches, read as BrandedAppConstants.NAME.
- */
-class BrandedAppConstants {
-    companion object
-}

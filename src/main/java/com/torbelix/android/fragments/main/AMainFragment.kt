@@ -15,7 +15,7 @@ import com.torbelix.android.pincode.PinManager
 import com.torbelix.android.pincode.util.PinTarget
 import com.torbelix.android.repo.main.VpnCenterViewModel
 import com.torbelix.android.repo.main.ZoneViewModel
-import com.torbelix.android.ui.MainNavigationDirections
+import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.ui.R
 import com.torbelix.android.utils.DayNightViewModel
 import com.torbelix.android.utils.TentaImageUtils

@@ -52,7 +52,7 @@ class FcmManager private constructor(context: Context) {
     /**
      * Stores the token and sends it out to the server
      */
-    private fun registerFCMToken(token: String) {
+    internal fun registerFCMToken(token: String) {
         // Stored before sending, so fCMToken returns it even if the send never completes.
         this.prefsRepository.set("Tenta.Key.FCM.Token", token)
         AppExecutor.launchOnMainThread {
@@ -76,7 +76,7 @@ class FcmManager private constructor(context: Context) {
 
     companion object {
 
-        private var instance: FcmManager? = null
+        internal var instance: FcmManager? = null
 
         /**
          * Creates the manager, applying the stored FCM enabled state
