@@ -9,6 +9,7 @@ import com.torbelix.android.amp.tiles.logic.AmpWorkManager
 import com.torbelix.android.analytics.AnalyticsManager
 import com.torbelix.android.client.model.ClientVM
 import com.torbelix.android.pincode.PinManager
+import com.torbelix.android.privacystatistics.DeleteOldStatisticsWorkManager
 import com.torbelix.android.widgets.AppWidgetManager
 import dagger.Lazy
 import javax.inject.Inject
@@ -48,5 +49,9 @@ open class ATentaApplication : Application() {
 
     @Inject
     internal lateinit var workerFactory: Lazy<HiltWorkerFactory>
+
+    /** Schedules the daily purge of old privacy statistics when first got (reposReadyAsyncStep14). */
+    @Inject
+    internal lateinit var deleteOldStatisticsWorkManager: Lazy<DeleteOldStatisticsWorkManager>
 
 }

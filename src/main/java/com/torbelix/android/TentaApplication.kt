@@ -128,20 +128,18 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
      */
     private fun appInitAsync(app: TentaApplication): Job =
         CoroutineScope(AppExecutor.asyncThreadDispatcher()).launch {
-            launch { JavaGoRegexpEngine.setup() }
-            launch { Wrapper.setLogLevel(0L) }
-            launch { EFFAgent.setup(app) }
-            launch { AutoCompleteController.setup(app) }
+            this.appInitAsync(app)
         }
 
     /**
-     * runBlocking holds onCreate until both children finish, so the returned jobs are already
+     * runBlocking holds onCreate until all children finish, so the returned jobs are already
      * complete.
      */
     private fun appInitSync(app: TentaApplication): List<Job> = runBlocking {
         listOf(
             launch { registerReceivers() },
             launch { app.setupIntentProviders() },
+            launch { AppInitSync(app, app)(this) },
         )
     }
 
@@ -172,6 +170,8 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
         }
 
     private fun xwalkStep2() {
+        dbg(TentaApplicationOnXwalkReadyAsyncMessage)
+        setXwalkDefaultHeaders()
         // These run one after another, each registering an XWalkExtensionsInit listener.
         initPassManager()
         initAssetUpdater()
@@ -181,15 +181,15 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
 
     private fun onReposReadyAsync(app: TentaApplication): Job =
         CoroutineScope(AppExecutor.asyncThreadDispatcher()).launch {
-            app.initVpnCenter()
+            onReposReadyAsync(this, app)
         }
 
     /**
      * registerObservers launches in its own scope, so runBlocking does not wait for that job to
      * finish.
      */
-    private fun onReposReadySync(app: TentaApplication): List<Job> = runBlocking {
-        listOf(app.registerObservers())
+    private fun onReposReadySync(app: TentaApplication): List<Any> = runBlocking {
+        onReposReadySync(this, app)
     }
 
     /**
