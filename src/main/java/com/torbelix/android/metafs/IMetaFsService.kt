@@ -8,6 +8,7 @@ import com.torbelix.android.metafs.callback.MetaFsResultCallback
 import com.torbelix.android.metafs.callback.MetaFsWriteCallback
 import com.torbelix.android.metafs.data.AMetaFsHelper
 import com.torbelix.android.metafs.operation.MetaFsOperationSnapshot
+import com.torbelix.android.metafs.repo.models.MetaFsDownload
 import com.torbelix.android.metafs.util.MetaFsFileArgs
 
 /**
@@ -41,20 +42,27 @@ interface IMetaFsService {
     fun getFileMetadata(path: String, key: String, callback: MetaFsResultCallback<String>): Long
 
     /** Encrypts local files into the vault, each into its destPath folder. */
-    fun encrypt(files: ArrayList<MetaFsFileArgs>, callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?): Long
+    fun encrypt(files: List<MetaFsFileArgs>, callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?): Long
 
     /** Decrypts vault files into local folders, each into its destPath folder. */
-    fun decrypt(files: ArrayList<MetaFsFileArgs>, callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?): Long
+    fun decrypt(files: List<MetaFsFileArgs>, callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?): Long
 
     /**
      * Moves (or copies, keepOriginal) vault files and folders into destPath; with toSystem they go
      * out to local storage instead.
      */
-    fun move(files: ArrayList<MetaFsFileArgs>, keepOriginal: Boolean, destPath: String, toSystem: Boolean,
+    fun move(files: List<MetaFsFileArgs>, keepOriginal: Boolean, destPath: String, toSystem: Boolean,
              overwritePolicy: Int, callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?): Long
 
     fun download(url: String, path: String, isLocal: Boolean, zoneId: Long, cookie: String?,
                  origin: String?, callback: MetaFsCallback?, retry: Boolean = false): Long
+
+    /**
+     * Starts a stored download again: its url, file, storage, zone, cookie and origin.
+     */
+    fun download(download: MetaFsDownload, callback: MetaFsCallback?): Long =
+        download(download.url!!, download.log.filePath!!, download.log.isLocal, download.zoneId,
+            download.cookie, download.origin, callback)
 
     /** The callback gets an ArrayList of [MetaFsOperationSnapshot]. */
     fun snapshot(callback: MetaFsResultCallback<*>): Long

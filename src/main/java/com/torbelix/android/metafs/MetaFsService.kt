@@ -95,19 +95,19 @@ class MetaFsService : MetaFsServiceBase() {
         override fun getFileMetadata(path: String, key: String, callback: MetaFsResultCallback<String>) =
             send(Type.GET_FILE_METADATA, callback) { putString(KEY_PATH, path); putString(KEY_NAME, key) }
 
-        override fun encrypt(files: ArrayList<MetaFsFileArgs>,
+        override fun encrypt(files: List<MetaFsFileArgs>,
                              callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?) =
-            send(Type.ENCRYPT, callback) { putParcelableArrayList(KEY_FILES, files) }
+            send(Type.ENCRYPT, callback) { putParcelableArrayList(KEY_FILES, ArrayList(files)) }
 
-        override fun decrypt(files: ArrayList<MetaFsFileArgs>,
+        override fun decrypt(files: List<MetaFsFileArgs>,
                              callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?) =
-            send(Type.DECRYPT, callback) { putParcelableArrayList(KEY_FILES, files) }
+            send(Type.DECRYPT, callback) { putParcelableArrayList(KEY_FILES, ArrayList(files)) }
 
-        override fun move(files: ArrayList<MetaFsFileArgs>, keepOriginal: Boolean, destPath: String,
+        override fun move(files: List<MetaFsFileArgs>, keepOriginal: Boolean, destPath: String,
                           toSystem: Boolean, overwritePolicy: Int,
                           callback: MetaFsResultCallback<ArrayList<MetaFsFileArgs>>?) =
             send(Type.MOVE, callback) {
-                putParcelableArrayList(KEY_FILES, files); putBoolean(KEY_COPY, keepOriginal)
+                putParcelableArrayList(KEY_FILES, ArrayList(files)); putBoolean(KEY_COPY, keepOriginal)
                 putString(KEY_DEST, destPath); putBoolean(KEY_TO_SYSTEM, toSystem)
                 putInt(KEY_POLICY, overwritePolicy)
             }

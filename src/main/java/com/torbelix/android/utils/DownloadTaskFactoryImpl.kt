@@ -21,6 +21,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
 
 /**
  * Downloads over HTTP(S) on a background thread, into the vault file system or, when local, to a
@@ -73,7 +75,9 @@ class DownloadTaskFactoryImpl : DownloadTaskFactory {
                 AMetaFsHelper.ERR_FAILED_RESULT
             }
             if (result == 0) body.addDownloads(1)
-            body.onFinished(result)
+            val status = body.onFinished(result)
+            // The log row keeps how the download ended, for the download manager's history.
+            log?.let { runBlocking { repository.updateDownload(it, args.getLong("downloadedSize"), status).collect() } }
         }
 
         private fun download(url: String, dest: String, local: Boolean): Int {

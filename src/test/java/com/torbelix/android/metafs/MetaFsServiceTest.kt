@@ -2,6 +2,12 @@ package com.torbelix.android.metafs
 
 import android.app.Application
 import android.content.Intent
+import com.torbelix.android.data.AvScanEntryPoint
+import com.torbelix.android.data.dao.AvScanResultDao
+import com.torbelix.android.data.dao.InfectedFileDao
+import com.torbelix.android.data.entity.AvScanResultEntity
+import com.torbelix.android.data.entity.InfectedFileEntity
+import com.torbelix.android.data.repository.AvScanRepository
 import com.torbelix.android.metafs.callback.MetaFsCallback
 import com.torbelix.android.metafs.callback.MetaFsListCallback
 import com.torbelix.android.metafs.callback.MetaFsReadCallback
@@ -20,6 +26,8 @@ import com.torbelix.android.metafs.repo.models.MetaFsDownloadCounter
 import com.torbelix.android.metafs.repo.models.MetaFsLog
 import com.torbelix.android.metafs.util.MetaFsEntryPoint
 import com.torbelix.android.metafs.util.MetaFsFileArgs
+import com.torbelix.android.repo.props.dao.PrefPropsDao
+import com.torbelix.android.repo.props.entities.PreferencePropsEntity
 import com.torbelix.fs.MetaCacheLibrary
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
@@ -60,6 +68,10 @@ import org.robolectric.annotation.Config
 class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
     val keys = HashMap<String, String>()
     val logs = CopyOnWriteArrayList<MetaFsLogEntity>()
+    val downloads = CopyOnWriteArrayList<MetaFsDownloadEntity>()
+
+    private fun MetaFsLogEntity.toLog() =
+        MetaFsLog(id, fileName, filePath, isLocal, fileSize, operationStatus, operationType, creationTime)
 
     private val injection = object : MetaFsInjectionHelper {
         val props = HashMap<String, Any?>()
@@ -77,18 +89,22 @@ class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
     }
 
     private val dao = object : MetaFsDao() {
-        override fun getLogs(ofType: Int, ofStatus: IntArray?, storages: IntArray?, limit: Int) = emptyList<MetaFsLog>()
-        override fun getDownloads(ofType: Int, ofStatus: IntArray?) = emptyList<MetaFsDownload>()
+        override fun getLogs(ofType: Int, ofStatus: IntArray?, storages: IntArray?, limit: Int) = logs.take(limit).map { it.toLog() }
+        override fun getDownloads(ofType: Int, ofStatus: IntArray?) = downloads.mapNotNull { d ->
+            logs.find { it.id == d.id && it.operationType == ofType && (ofStatus == null || it.operationStatus in ofStatus) }
+                ?.let { MetaFsDownload(d.id, d.creationTime, d.url, d.cookie, d.zoneId, d.origin, d.totalSize, d.validator, it.toLog()) }
+        }
         override fun loadDownloads(ofType: Int, ofStatus: IntArray): Flow<List<MetaFsDownload>> = flowOf(emptyList())
         override fun getDownload(id: Long): MetaFsDownload? = null
         override fun countLogs(ofType: Int, ofStatus: IntArray?, local: Boolean) = logs.size
-        override fun getMetaFsLog(id: Long): MetaFsLog? = null
+        override fun getMetaFsLog(id: Long): MetaFsLog? = logs.find { it.id == id }?.toLog()
         override fun loadDownloadCounter(ofType: Int, progressStatuses: IntArray?, completeStatuses: IntArray?, local: Boolean) =
             flowOf(MetaFsDownloadCounter(0, 0))
         override suspend fun removeDownloadHistory(ofType: Int, ofStatus: IntArray?, limit: Int): Int? = 0
-        override fun insertLog(entity: MetaFsLogEntity?): Long { logs.add(entity!!); return logs.size.toLong() }
-        override fun insertDownload(entity: MetaFsDownloadEntity?) {}
-        override fun updateDownload(logId: Long, fileSize: Long, status: Int?) = 0
+        override fun insertLog(entity: MetaFsLogEntity?): Long { logs.add(entity!!); entity.id = logs.size.toLong(); return entity.id }
+        override fun insertDownload(entity: MetaFsDownloadEntity?) { downloads.add(entity!!) }
+        override fun updateDownload(logId: Long, fileSize: Long, status: Int?) =
+            logs.find { it.id == logId }?.let { it.fileSize = fileSize; it.operationStatus = status!!; 1 } ?: 0
         override fun removeLogs(local: Boolean, filePath: String) {}
         override fun removeRecents(ofType: Int, local: Boolean, limit: Int) = 0
         override fun removeLogsLike(local: Boolean, filePath: String) {}
@@ -106,9 +122,39 @@ class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
     val manager by lazy { MetaFsManager(this, injection) }
     private val repository by lazy { MetaFsRepository(dao, zoneDao, injection, Dispatchers.Unconfined) }
 
-    override fun generatedComponent(): Any = object : MetaFsEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    /** The last antivirus scan's infected files not deleted yet, and how many of them it deleted. */
+    val infectedNames = ArrayList<String>()
+    var deletedInfected = 0
+
+    private val avScan by lazy {
+        AvScanRepository(object : AvScanResultDao {
+            override fun insert(scanResult: AvScanResultEntity) = 1L
+            override fun getLastScanResultId() = 1L
+            override fun loadLastScanResultId(): Flow<Long> = flowOf(1L)
+            override fun getThreatsFound(scanId: Long) = infectedNames.size
+            override fun loadThreatsFound(scanId: Long): Flow<Int> = flowOf(infectedNames.size)
+            override fun getDeletedFiles(scanId: Long) = deletedInfected
+            override fun updateDeletedFiles(count: Int, scanId: Long) {}
+        }, object : InfectedFileDao {
+            override fun insertAll(files: List<InfectedFileEntity>) = emptyList<Long>()
+            override fun getNotDeleted(scanId: Long) = emptyList<InfectedFileEntity>()
+            override fun loadNotDeleted(scanId: Long): Flow<List<InfectedFileEntity>> = flowOf(emptyList())
+            override fun getNotDeletedNames(scanId: Long): List<String> = infectedNames
+            override fun updateDeleted(fileName: String, deleted: Int) {}
+        }, object : PrefPropsDao() {
+            override fun getValue(name: String): String? = null
+            override fun loadValue(name: String): Flow<String?> = flowOf(null)
+            override fun setString(name: String, value: String?) {}
+            override fun delete(name: String?) = 0
+            override fun getAll(vararg names: String) = emptyList<PreferencePropsEntity>()
+            override fun getList(prefix: String) = emptyList<String>()
+        })
+    }
+
+    override fun generatedComponent(): Any = object : MetaFsEntryPoint, AvScanEntryPoint, dagger.hilt.internal.GeneratedComponent {
         override fun metaFsManager() = manager
         override fun metaFsRepository() = repository
+        override fun avScanRepository() = avScan
     }
 }
 

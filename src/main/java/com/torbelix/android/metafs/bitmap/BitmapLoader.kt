@@ -124,7 +124,7 @@ class BitmapLoader private constructor(private val uri: String, private val list
     RequestListener<Bitmap> {
     override fun onLoadFailed(
       exception: GlideException?,
-      model: Any,
+      model: Any?,
       target: Target<Bitmap>,
       isFirstResource: Boolean
     ): Boolean {

@@ -47,7 +47,7 @@ internal class MetaFsImageFetcher<T : TentaImageModel>(
         callback.onLoadFailed(GlideException("result bitmap was null for $model"))
       }
     } catch (e: Throwable) {
-      Logger.GLIDE.e { e }
+      Logger.GLIDE.et(throwable = { e })
       callback.onLoadFailed(GlideException(e.message, e))
     }
   }
@@ -63,7 +63,7 @@ internal class MetaFsImageFetcher<T : TentaImageModel>(
         // which is a quarter of the pixels.
         decodeOptions.inSampleSize = 2
       }
-      inputStream = BufferedInputStream(MetaFsReadStream(system, model.path), IO_BUFFER_SIZE)
+      inputStream = BufferedInputStream(MetaFsReadStream(system!!, model.path), IO_BUFFER_SIZE)
       // decodeStream returns null for bytes it cannot decode, and that lands in the onLoadFailed
       // branch above.
       BitmapFactory.decodeStream(inputStream, null, decodeOptions)
@@ -76,7 +76,7 @@ internal class MetaFsImageFetcher<T : TentaImageModel>(
       try {
         inputStream?.close()
       } catch (e: IOException) {
-        Logger.GLIDE.e { e }
+        Logger.GLIDE.et(throwable = { e })
       }
     }
   }

@@ -22,13 +22,13 @@ internal class RemoteImageFetcher(private val model: RemoteImageModel) : DataFet
             // The request runs synchronously on Glide's worker thread. The whole body is held in
             // memory before it is handed over as a stream.
             val response: RemoteResponse = retrieveRequestManager(MetaFsModule.context)
-                .load(model.path, null, HttpMethod.GET, null, null, null, true, false)
+                .load(model.path, null, HttpMethod.GET, emptyMap(), null, null, true, false)
             val inputStream = ByteArrayInputStream(response.body)
             Logger.GLIDE.i { "input stream fetched for %s".format(model) }
             // The stream wraps an in-memory array, so cleanup has nothing to close.
             callback.onDataReady(inputStream)
         } catch (e: Throwable) {
-            Logger.GLIDE.e { e }
+            Logger.GLIDE.et(throwable = { e })
             callback.onLoadFailed(GlideException(e.message, e))
         }
     }

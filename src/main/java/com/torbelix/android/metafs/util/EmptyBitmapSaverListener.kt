@@ -9,7 +9,7 @@ object EmptyBitmapSaverListener : SaveBitmapTask.BitmapSaverListener {
     /**
      * Only success is overridden; onBitmapFailed keeps the interface's default.
      */
-    override fun onBitmapSaved(spec: TabSpec) {
+    override fun onBitmapSaved(spec: TabSpec?) {
 
     }
 }

@@ -23,8 +23,8 @@ import java.util.Locale
  * Helper class to handle the storage in MetaFS of bitmap images
  */
 abstract class SaveBitmapTask private constructor(context: Context,
-                                                  protected val data: TabSpec?,
-                                                  protected val listener: BitmapSaverListener,
+                                                  internal val data: TabSpec?,
+                                                  internal val listener: BitmapSaverListener,
                                                   protected val bitmap: Bitmap) {
     // -> Members
     protected val context: Context
@@ -35,7 +35,7 @@ abstract class SaveBitmapTask private constructor(context: Context,
      * Holds whichever stage listener is current: open, then write, then close.
      */
     private var callback: ACancellable? = null
-    protected var fileName: String? = null
+    internal var fileName: String? = null
 
     //<editor-fold desc="> Core implementation">
     init {
@@ -267,7 +267,7 @@ abstract class SaveBitmapTask private constructor(context: Context,
         override fun commitToRepo() {
             // The repository receives the versioned path of the incremented model, not fileName as
             // written.
-            metaFsRepository.updateTabshot(data!!.id, tabshotModel.increment().getVersionedPath())
+            metaFsRepository.updateTabshot(data!!.id, tabshotModel.increment().versionedPath)
         }
         //</editor-fold desc="Core implementation">
     }

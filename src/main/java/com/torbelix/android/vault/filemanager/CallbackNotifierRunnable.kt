@@ -12,12 +12,12 @@ class CallbackNotifierRunnable(
             0 -> {
                 // Throws if callback is null or is not a DecryptTask.
                 val task = callback as VaultFileManager.DecryptTask
-                task.callback.onFailure()
+                task.callback?.onFailure()
             }
             1 -> {
                 // Same cast as kind 0, with the same requirement.
                 val task = callback as VaultFileManager.DecryptTask
-                task.callback.onSuccess(null)
+                task.callback?.onSuccess(null)
             }
             else -> callback?.onFailure()
         }

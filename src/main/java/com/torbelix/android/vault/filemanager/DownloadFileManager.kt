@@ -30,7 +30,7 @@ class DownloadFileManager(val context: Context) {
     private val metaFsManager: MetaFsManager = retrieveMetaFsManager(context.applicationContext)
 
     fun getFiles(callback: FileManager.Callback<List<DownloadFileInfo>>) {
-        MetaFsService.with(context, metaFsManager.vaultHelper).snapshot(object : MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot?>?>() {
+        MetaFsService.with(context, metaFsManager.vaultHelper).snapshot(object : MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot?>>() {
             override fun onDone(errorCode: Int, snapshots: ArrayList<MetaFsOperationSnapshot?>?) {
                 // With no snapshots the callback is never invoked, so the caller gets no result at
                 // all, not even an empty list.
@@ -59,19 +59,19 @@ class DownloadFileManager(val context: Context) {
                     downloadFiles.add(DownloadFileInfo(
                             download.id,
                             download.log.id,
-                            download.log.fileName,
-                            download.log.filePath,
+                            download.log.fileName!!,
+                            download.log.filePath!!,
                             download.log.isLocal,
                             download.log.logTime,
                             download.log.fileSize,
-                            download.log.opStatus,
+                            IMetaFsOperation.Status.values().first { it.value == download.log.operationStatus },
                             download.log.operationStatus
                     ))
                 }
                 Logger.METAFS.i { "returning $operationCount pending and ${downloads.size} finished downloads" }
                 // The result is always delivered on the main thread, whatever thread onDone runs
                 // on.
-                Handler(Looper.getMainLooper()).post { callback.onResult(downloadFiles) }
+                Handler(Looper.getMainLooper()).post { callback.onSuccess(downloadFiles) }
             }
         })
     }
@@ -97,7 +97,7 @@ class DownloadFileManager(val context: Context) {
         if (downloadLog != null) {
             // The retry reuses the stored url, zone, cookie and origin. The final flag is true
             // only when the previous attempt FAILED, not when it was cancelled.
-            MetaFsService.with(context, metaFsManager.vaultHelper).download(downloadLog.url, downloadFile.path, downloadFile.isLocal, downloadLog.zoneId, downloadLog.cookie, downloadLog.origin, null, downloadFile.status === IMetaFsOperation.Status.FAILED)
+            MetaFsService.with(context, metaFsManager.vaultHelper).download(downloadLog.url!!, downloadFile.path, downloadFile.isLocal, downloadLog.zoneId, downloadLog.cookie, downloadLog.origin, null, downloadFile.status === IMetaFsOperation.Status.FAILED)
             val isLocal = downloadFile.isLocal
             val filePath = downloadFile.path
             // Old log entries for this path are removed only after the new download has been
@@ -133,7 +133,7 @@ class DownloadFileManager(val context: Context) {
                             override fun doBatch(service: IMetaFsService): Int {
                                 val runningDownloads = HashSet<String?>()
                                 service.with(metaFsManager.vaultHelper)
-                                service.snapshot(object : MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot?>?>() {
+                                service.snapshot(object : MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot?>>() {
                                     override fun onDone(errorCode: Int, snapshots: ArrayList<MetaFsOperationSnapshot?>?) {
                                         if (snapshots == null) {
                                             Logger.METAFS.e { "snapshots are null, error code: $errorCode" }
@@ -161,13 +161,13 @@ class DownloadFileManager(val context: Context) {
                                         Logger.METAFS.d{"download already running, skipping: ${log.filePath}"}
                                         continue
                                     }
-                                    val resume = log.opStatus == IMetaFsOperation.Status.RUNNING
+                                    val resume = log.operationStatus == IMetaFsOperation.Status.RUNNING.value
                                     if (resume) {
                                         // A log still marked RUNNING that has no live operation
                                         // was interrupted. It is set to PAUSED and its size reset
                                         // to -1 before the operation is rebuilt from it, then
                                         // resumed.
-                                        log.setOperationStatus(IMetaFsOperation.Status.PAUSED)
+                                        log.operationStatus = IMetaFsOperation.Status.PAUSED.value
                                         log.fileSize = -1
                                         Logger.METAFS.d{"fixing interrupted download: ${log.filePath}"}
                                     }
@@ -194,7 +194,7 @@ class DownloadFileManager(val context: Context) {
          * snapshot without a status throws.
          */
         fun createPendingDownloadFile(operationSnapshot: MetaFsOperationSnapshot): DownloadFileInfo? {
-            val snapshotArgs = operationSnapshot.descriptor?.getArgs()
+            val snapshotArgs = operationSnapshot.descriptor?.args
             val downloadPath = snapshotArgs?.getString("destFile")
 
             // download args or destination path missing

@@ -63,7 +63,7 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
         fun onFailure()
     }
 
-    fun getMetaFsService(): IMetaFsService =
+    val metaFsService: IMetaFsService get() =
             MetaFsService.with(context, context.applicationContext.retrieveMetaFsManager().vaultHelper)
 
     fun cacheThumbnail(file: FileInfo, thumbnail: Bitmap) {
@@ -91,9 +91,9 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
 
     // Backend operations ---------------------------
 
-    abstract fun list(path: String, callback: Callback<List<FileInfo>?>)
+    abstract fun list(path: String, callback: Callback<List<FileInfo>>)
 
-    abstract fun listRecursively(files: Collection<FileInfo>, callback: Callback<List<FileInfo>?>?)
+    abstract fun listRecursively(files: Collection<FileInfo>, callback: Callback<List<FileInfo>>?)
 
     fun listRecent(limit: Int, callback: Callback<RecentFiles?>) {
         // Repository queries run on the IO dispatcher. The callback is always invoked on Main
@@ -104,7 +104,7 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
             try {
                 val local = fileSystem == FileSystem.LOCAL
                 
-                val lastAvScanId = avScanRepository.getLastScanResultId()
+                val lastAvScanId = avScanRepository.lastScanResultId
                 val includeList = avScanRepository.getAvInfectedFileNotDeletedNames(lastAvScanId)
                 val deletedFilesCount = avScanRepository.getAvDeletedFilesCountByScanId(lastAvScanId)
 
@@ -124,7 +124,7 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
                 val logs = metaFsRepository.getLogs(
                     1,
                     IMetaFsOperation.Status.allValues(),
-                    booleanArrayOf(local),
+                    intArrayOf(if (local) 1 else 0),
                     if(limit>0) limit else total
                 )
 
@@ -138,9 +138,9 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
                             // result.
                             log!!.let {
                                 list.add(FileInfo(
-                                    it.filePath,
+                                    it.filePath!!,
                                     FileInfo.Type.GENERIC_FILE,
-                                    it.fileName,
+                                    it.fileName!!,
                                     it.fileSize,
                                     log.logTime))
                             }
@@ -150,9 +150,9 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
                         log!!.let {
                             list.add(
                                 FileInfo(
-                                    it.filePath,
+                                    it.filePath!!,
                                     FileInfo.Type.GENERIC_FILE,
-                                    it.fileName,
+                                    it.fileName!!,
                                     it.fileSize,
                                     log.logTime))
                         }
@@ -185,9 +185,9 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
     }
 
     @CheckResult
-    abstract fun loadThumbnail(file: FileInfo, callback: Callback<Bitmap?>): Runnable?
+    abstract fun loadThumbnail(file: FileInfo, callback: Callback<Bitmap>): Runnable?
 
-    abstract fun decrypt(sourcePath: String, files: Collection<FileInfo>, destinationPath: String, callback: Callback<Long?>?)
+    abstract fun decrypt(sourcePath: String, files: Collection<FileInfo>, destinationPath: String, callback: Callback<Long>?)
 
     abstract fun delete(files: Collection<FileInfo>, callback: Callback<List<FileInfo>>?)
 
@@ -195,13 +195,13 @@ abstract class FileManager(val fileSystem: FileSystem, val context: Context) {
 
     abstract fun read(info: FileInfo?): InputStream?
 
-    abstract fun createFolder(path: String, name: String, callback: Callback<FileInfo?>?)
+    abstract fun createFolder(path: String, name: String, callback: Callback<FileInfo>?)
 
-    abstract fun move(files: Collection<FileInfo?>, destinationPath: String, keepOriginal: Boolean, overwritePolicy: Int, callback: Callback<Long?>?)
+    abstract fun move(files: Collection<FileInfo>, destinationPath: String, keepOriginal: Boolean, overwritePolicy: Int, callback: Callback<Long>?)
 
-    abstract fun rename(file: FileInfo, newName: String, callback: Callback<FileInfo?>?)
+    abstract fun rename(file: FileInfo, newName: String, callback: Callback<FileInfo>?)
 
-    abstract fun encrypt(files: Collection<FileInfo?>, destinationPath: String?, callback: Callback<Long?>?)
+    abstract fun encrypt(files: Collection<FileInfo?>, destinationPath: String?, callback: Callback<Long>?)
 
-    abstract fun getMetadata(file: FileInfo, key: String, callback: Callback<String?>)
+    abstract fun getMetadata(file: FileInfo, key: String, callback: Callback<String>)
 }

@@ -117,7 +117,7 @@ class LocalFileManager(context: Context ) : FileManager(FileManager.FileSystem.L
                     }
                     else {
                         // A null thumbnail caches the placeholder and reports failure.
-                        cacheThumbnail( file, ThumbnailCache.getInstance().getNoThumbnail() )
+                        cacheThumbnail( file, ThumbnailCache.getInstance().noThumbnail )
                         callback.onFailure()
                     }
                 }

@@ -9,11 +9,11 @@ import com.torbelix.android.vault.filemanager.FileManager.Callback
 class RenameDoneCallback(private val file: FileInfo,
                          private val newName: String,
                          private val owner: VaultFileManager,
-                         private val callback: Callback<FileInfo?>?) : MetaFsCallback {
+                         private val callback: Callback<FileInfo>) : MetaFsCallback {
     override fun onDone(resultCode: Int) {
-        // Posts to the main looper, so RenameInnerCallback runs on the main thread whatever thread
+        // Posts to the main looper, so RenameResultRunnable runs on the main thread whatever thread
         // onDone came from.
         Handler(Looper.getMainLooper())
-                .post(RenameInnerCallback(resultCode, file, callback, owner, newName))
+                .post(RenameResultRunnable(resultCode, file, callback, owner, newName))
     }
 }

@@ -25,7 +25,6 @@ import com.torbelix.android.vault.utils.ThumbnailCache
 import com.torbelix.fs.ACancellable
 import com.torbelix.fs.data.AVaultItem
 import com.torbelix.fs.data.VaultFile
-import dispatch.DispatchRunnable
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -265,7 +264,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
         }
     }
 
-    override fun encrypt(files: Collection<FileInfo>, destinationPath: String?, callback: Callback<Long>?) {
+    override fun encrypt(files: Collection<FileInfo?>, destinationPath: String?, callback: Callback<Long>?) {
         // Encryption is not handled by this manager and always throws.
         throw UnsupportedOperationException()
     }
@@ -308,7 +307,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
      * Returns a Runnable that cancels the read, or NO_OP when fetchCachedThumbnail already handled
      * the request.
      */
-    override fun loadThumbnail(file: FileInfo, callback: Callback<Bitmap?>): Runnable {
+    override fun loadThumbnail(file: FileInfo, callback: Callback<Bitmap>): Runnable {
         if (fetchCachedThumbnail(file, callback))
             return NO_OP
         val readCallback: MetaFsReadCallback = object : MetaFsReadCallback {
@@ -319,7 +318,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
                 try {
                     buffer.write(data)
                 } catch (e: IOException) {
-                    Logger.METAFS.et { e }
+                    Logger.METAFS.et(throwable = { e })
                 }
             }
 
@@ -333,8 +332,17 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
                         thumbnail = BitmapFactory.decodeByteArray(bytes, 0, buffer.size())
                     }
                     Logger.METAFS.i { "decoded thumbnail for ${file.path}: $thumbnail (error code: ${AMetaFsHelper.getErrorName(result)})" }
-                    Handler(Looper.getMainLooper()).post(DispatchRunnable(2, thumbnail,
-                            this@VaultFileManager, file, callback))
+                    // The shared dispatch/DispatchRunnable's thumbnail step (its other steps use
+                    // library internals that don't compile here), inline: cache, then report.
+                    Handler(Looper.getMainLooper()).post {
+                        if (thumbnail != null) {
+                            cacheThumbnail(file, thumbnail)
+                            callback.onSuccess(thumbnail)
+                        } else {
+                            cacheThumbnail(file, ThumbnailCache.getInstance().noThumbnail)
+                            callback.onFailure()
+                        }
+                    }
                 }
             }
 

@@ -99,6 +99,8 @@ class ThumbnailCache : LruCache<String, Bitmap>(calcMaxSize()) {
             return cacheSize
         }
 
-        val instance = ThumbnailCache()
+        private val instance = ThumbnailCache()
+
+        fun getInstance() = instance
     }
 }

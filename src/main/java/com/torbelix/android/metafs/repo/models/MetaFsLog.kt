@@ -12,8 +12,8 @@ data class MetaFsLog(
     @ColumnInfo(name = "file_name") val fileName: String?,
     @ColumnInfo(name = "file_path") val filePath: String?,
     @ColumnInfo(name = "local") val isLocal: Boolean,
-    @ColumnInfo(name = "file_size") val fileSize: Long,
-    @ColumnInfo(name = "operation_status") val operationStatus: Int,
+    @ColumnInfo(name = "file_size") var fileSize: Long,
+    @ColumnInfo(name = "operation_status") var operationStatus: Int,
     @ColumnInfo(name = "operation_type") val operationType: Int,
     @ColumnInfo(name = "log_time") val logTime: Date
 ) : Serializable

@@ -1,0 +1,177 @@
+package com.torbelix.android.vault.filemanager
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import com.torbelix.android.metafs.callback.MetaFsCallback
+import com.torbelix.android.metafs.MetaFsService
+import com.torbelix.android.metafs.MetaFsTestApp
+import com.torbelix.android.metafs.repo.entities.MetaFsLogEntity
+import com.torbelix.android.repo.data.IMetaFsOperation
+import com.torbelix.android.utils.DownloadTaskFactoryImpl
+import com.torbelix.android.vault.fileinfo.DownloadFileInfo
+import com.torbelix.android.vault.fileinfo.FileInfo
+import com.torbelix.fs.MetaCacheLibrary
+import com.torbelix.fs.ShadowMetaFileSystem
+import com.torbelix.fs.ShadowMetaVirtualFile
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.Date
+import org.chromium.base.ContextUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+
+/** E1: the vault's file managers, over the MetaFS service, as the vault screens call them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MetaFsTestApp::class, instrumentedPackages = ["com.torbelix.fs"],
+    shadows = [ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class])
+class VaultFileManagerTest {
+
+    @get:Rule val tmp = TemporaryFolder()
+
+    private lateinit var app: MetaFsTestApp
+    private lateinit var service: ServiceController<MetaFsService>
+    private var startId = 0
+
+    private class Result<T> : FileManager.Callback<T> {
+        var value: T? = null
+        var done = false
+        var failed = false
+        override fun onSuccess(result: T?) { value = result; done = true }
+        override fun onFailure() { failed = true; done = true }
+    }
+
+    @Before
+    fun setUp() {
+        MetaCacheLibrary.setRoot(tmp.newFolder("metacache"))
+        app = RuntimeEnvironment.getApplication() as MetaFsTestApp
+        ContextUtils.initApplicationContext(app)
+        service = Robolectric.buildService(MetaFsService::class.java).create()
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+    }
+
+    /** Hands the service the intents the managers started and runs the main looper until [done]. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            val intent = shadowOf(app).nextStartedService
+            if (intent != null) service.withIntent(intent).startCommand(0, ++startId)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (intent == null) Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    private fun list(vault: FileManager, path: String): List<String> {
+        val listed = Result<List<FileInfo>>()
+        vault.list(path, listed)
+        runUntil { listed.done }
+        return listed.value!!.map { it.path }
+    }
+
+    @Test
+    fun aLocalFileIsEncryptedRenamedDecryptedAndItsFolderDeleted() {
+        val vault = FileManager.getFor(app, "vault/Docs")
+        val local = FileManager.getFor(app, FileManager.FileSystem.LOCAL)
+        val folder = Result<FileInfo>()
+        vault.createFolder("/", "Docs", folder)
+        runUntil { folder.done }
+        assertEquals("/Docs", folder.value!!.path)
+
+        val plain = tmp.newFile("letter.txt").apply { writeText("dear vault") }
+        val encrypted = Result<Long>()
+        local.encrypt(listOf(LocalFileManager.createFileInfo(plain)), "/Docs", encrypted)
+        runUntil { encrypted.done && !plain.exists() }
+        assertEquals(listOf("/Docs/letter.txt"), list(vault, "/Docs"))
+
+        val renamed = Result<FileInfo>()
+        vault.rename(FileInfo("/Docs/letter.txt", FileInfo.Type.GENERIC_FILE, "letter.txt", 10, Date()), "note.txt", renamed)
+        runUntil { renamed.done }
+        assertEquals("/Docs/note.txt", renamed.value!!.path)
+        assertEquals(listOf("/Docs/note.txt"), list(vault, "/Docs"))
+
+        // The source folder is given rooted, as the vault's screens name it.
+        val out = tmp.newFolder("out")
+        val decrypted = Result<Long>()
+        vault.decrypt("vault/Docs", listOf(renamed.value!!), out.path, decrypted)
+        runUntil { decrypted.done && File(out, "note.txt").exists() }
+        assertFalse(decrypted.failed)
+        assertEquals("dear vault", File(out, "note.txt").readText())
+
+        val failures = Result<List<FileInfo>>()
+        vault.delete(listOf(folder.value!!), failures)
+        runUntil { failures.done }
+        assertEquals(emptyList<FileInfo>(), failures.value)
+        assertTrue(list(vault, "/").isEmpty())
+    }
+
+    /** Recent files leave out the last scan's infected files; the total drops by their count unless it equals the deleted count. */
+    @Test
+    fun recentFilesLeaveOutTheInfectedFiles() {
+        for (name in listOf("a.jpg", "b.exe"))
+            app.logs.add(MetaFsLogEntity(0, 1, Date(), name, "/Docs/$name", false, 4, 5, 1))
+        app.infectedNames.add("b.exe")
+        val vault = FileManager.getFor(app, FileManager.FileSystem.VAULT)
+
+        val recent = Result<FileManager.RecentFiles>()
+        vault.listRecent(10, recent)
+        runUntil { recent.done }
+        assertEquals(listOf("/Docs/a.jpg"), recent.value!!.topFiles.map { it.path })
+        assertEquals(1, recent.value!!.totalCount)
+
+        app.deletedInfected = 1
+        val again = Result<FileManager.RecentFiles>()
+        vault.listRecent(10, again)
+        runUntil { again.done }
+        assertEquals(2, again.value!!.totalCount)
+    }
+
+    /** E3: a file downloaded into the vault shows up, finished, in the download manager's list. */
+    @Test
+    fun aFinishedDownloadIsListedByTheDownloadManager() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/movie.mp4") { exchange ->
+            exchange.sendResponseHeaders(200, 4)
+            exchange.responseBody.use { it.write(byteArrayOf(1, 2, 3, 4)) }
+        }
+        server.start()
+        try {
+            service.get().downloadTaskFactory = DownloadTaskFactoryImpl()
+            val vault = MetaFsService.with(app, app.manager.vaultHelper)
+            vault.createFolder("/Downloads", null)
+            val code = AtomicInteger(Int.MIN_VALUE)
+            vault.download("http://127.0.0.1:${server.address.port}/movie.mp4", "/Downloads/movie.mp4",
+                false, 1L, null, null, object : MetaFsCallback {
+                    override fun onDone(errorCode: Int) = code.set(errorCode)
+                })
+            runUntil { code.get() == 0 && app.logs.any { it.operationStatus == IMetaFsOperation.Status.SUCCEEDED.value } }
+
+            val files = Result<List<DownloadFileInfo>>()
+            DownloadFileManager(app).getFiles(files)
+            runUntil { files.done }
+            val download = files.value!!.single()
+            assertEquals("movie.mp4", download.name)
+            assertEquals("/Downloads/movie.mp4", download.path)
+            assertEquals(IMetaFsOperation.Status.SUCCEEDED, download.status)
+        } finally {
+            server.stop(0)
+        }
+    }
+}
