@@ -130,14 +130,14 @@ class VaultFileManagerTest {
         app.infectedNames.add("b.exe")
         val vault = FileManager.getFor(app, FileManager.FileSystem.VAULT)
 
-        val recent = Result<FileManager.RecentFiles>()
+        val recent = Result<FileManager.RecentFiles?>()
         vault.listRecent(10, recent)
         runUntil { recent.done }
         assertEquals(listOf("/Docs/a.jpg"), recent.value!!.topFiles.map { it.path })
         assertEquals(1, recent.value!!.totalCount)
 
         app.deletedInfected = 1
-        val again = Result<FileManager.RecentFiles>()
+        val again = Result<FileManager.RecentFiles?>()
         vault.listRecent(10, again)
         runUntil { again.done }
         assertEquals(2, again.value!!.totalCount)
