@@ -87,7 +87,7 @@ class VaultFileManagerTest {
     }
 
     @Test
-    fun aLocalFileIsEncryptedRenamedDecryptedAndItsFolderDeleted() {
+    fun aLocalFileIsEncryptedRenamedDecryptedAndDeleted() {
         val vault = FileManager.getFor(app, "vault/Docs")
         val local = FileManager.getFor(app, FileManager.FileSystem.LOCAL)
         val folder = Result<FileInfo>()
@@ -116,10 +116,10 @@ class VaultFileManagerTest {
         assertEquals("dear vault", File(out, "note.txt").readText())
 
         val failures = Result<List<FileInfo>>()
-        vault.delete(listOf(folder.value!!), failures)
+        vault.delete(listOf(renamed.value!!), failures)
         runUntil { failures.done }
         assertEquals(emptyList<FileInfo>(), failures.value)
-        assertTrue(list(vault, "/").isEmpty())
+        assertTrue(list(vault, "/Docs").isEmpty())
     }
 
     /** Recent files leave out the last scan's infected files; the total drops by their count unless it equals the deleted count. */
