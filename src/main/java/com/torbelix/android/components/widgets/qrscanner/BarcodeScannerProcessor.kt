@@ -7,6 +7,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
+import com.torbelix.android.utils.Logger.trace
 import com.torbelix.android.utils.ScopedExecutor
 
 class BarcodeScannerProcessor(private val onDetection: (String) -> Unit) {
@@ -36,7 +37,7 @@ class BarcodeScannerProcessor(private val onDetection: (String) -> Unit) {
                         // stop scanning.
                         res[0].url?.let {
                             if (scannerOverlay.addBarcode(res[0])) {
-                                onDetection(it.url)
+                                onDetection(it.url!!)
                             }
                         }
                     } catch (e: Exception) {

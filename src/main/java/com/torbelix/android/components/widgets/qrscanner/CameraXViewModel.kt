@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.common.util.concurrent.ListenableFuture
+import com.torbelix.android.utils.Logger.trace
 import java.util.concurrent.ExecutionException
 
 @StabilityInferred(parameters = 0)
@@ -43,7 +44,7 @@ class CameraXViewModel(application: Application) : AndroidViewModel(application)
             } catch (e: ExecutionException) {
                 trace { "failed binding camera processor " }
             } catch (e: InterruptedException) {
-                trace { e }
+                trace { e.toString() }
             }
         }
     }

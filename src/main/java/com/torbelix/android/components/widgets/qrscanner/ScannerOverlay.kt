@@ -16,6 +16,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.google.common.base.Preconditions
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.torbelix.android.ui.R
+import com.torbelix.android.utils.Logger.trace
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -31,8 +32,8 @@ class ScannerOverlay(context: Context?, attrs: AttributeSet?) : View(context, at
     private var widthScaleFactor = 1.0f
     private var previewHeight: Int = 0
     private var isImageFlipped: Boolean = false
-    private var needsToUpdateTransformation = true
-    private var detectedRect: RectF? = null
+    internal var needsToUpdateTransformation = true
+    internal var detectedRect: RectF? = null
     private val cutoutRect = RectF()
     private var transformationMatrixTranslateX: Float = 0f
     private var transformationMatrixTranslateY: Float = 0f
