@@ -41,13 +41,13 @@ private class FeedbackScreenBody(
     CollapsingAppBarScreen(
         modifier = Modifier.fillMaxSize(),
         view = view,
-        collapsedName = stringResource(R.string.contact_form_title),
+        appBarText = stringResource(R.string.contact_form_title),
         true)
     {
       // Arguments are positional and several share a type, so swapping two (for example firstName
       // and lastName) still compiles but wires the wrong field. Keep this order matched to
       // FeedbackFormContent's parameters.
-      FeedbackFormContent(
+      FeedbackSheetContent(
           sheetState,
           firstName,
           firstNameFocusRequester,
@@ -60,7 +60,7 @@ private class FeedbackScreenBody(
           onSendClick,
           keyboardController,
           focusManager
-      )
+      ).invoke()
     }
   }
 }

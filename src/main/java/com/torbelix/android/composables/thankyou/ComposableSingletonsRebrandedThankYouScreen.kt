@@ -8,9 +8,9 @@ import com.torbelix.android.ui.theme.ASBTheme
 
 internal val rebrandedThankYouLambda1 = @Composable {
     RebrandedThankYouScreen(
-        onExitClick = { },
-        onShareFeedbackClick = { },
-        onBackClick = { }
+        onStartBrowsing = { },
+        onContactUs = { },
+        onLinkPressed = { }
     )
 }
 

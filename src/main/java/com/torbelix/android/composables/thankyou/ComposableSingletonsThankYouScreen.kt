@@ -11,8 +11,8 @@ import com.torbelix.android.ui.theme.ASBTheme
  */
 internal val thankYouLambda1 = @Composable {
     ThankYouScreen(
-        onExitClick = { },
-        onFinishClick = { }
+        onStartBrowsing = { },
+        onContactUs = { }
     )
 }
 

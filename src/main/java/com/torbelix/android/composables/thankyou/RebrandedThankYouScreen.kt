@@ -111,10 +111,10 @@ fun RebrandedThankYouScreenLandscape(
                     width = Dimension.fillToConstraints
                     height = Dimension.fillToConstraints
                 },
-            messageRes = R.string.pro_purchase_feedback,
-            fontSize = 16f,
-            textColor = ASBTheme.colors.onBackground,
-            onClick = {onContactUs()}
+            text = R.string.pro_purchase_feedback,
+            textSize = 16f,
+            stringColor = ASBTheme.colors.onBackground,
+            onLinkPressed = {onContactUs()}
         )
 
         // The button takes whatever height is left between the description's bottom and the
@@ -129,7 +129,7 @@ fun RebrandedThankYouScreenLandscape(
                 height = Dimension.fillToConstraints
             },
             text = stringResource(R.string.pro_purchase_start_button),
-            textSize = dimensionResource(id = R.dimen.onboarding_skip_margin),
+            textPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboardingv4_button_shape)),
             onClick = onStartBrowsing
         )
@@ -150,10 +150,10 @@ fun RebrandedThankYouScreenLandscape(
                     width = Dimension.fillToConstraints
                     height = Dimension.fillToConstraints
                 },
-            messageRes = R.string.pro_disclaimer,
-            fontSize = 12f,
-            textColor = ASBTheme.colors.onBackground,
-            onClick = onLinkPressed
+            text = R.string.pro_disclaimer,
+            textSize = 12f,
+            stringColor = ASBTheme.colors.onBackground,
+            onLinkPressed = onLinkPressed
         )
     }
 }
@@ -218,10 +218,10 @@ fun RebrandedThankYouScreenPortrait(
                     width = Dimension.fillToConstraints
                     height = Dimension.fillToConstraints
                 },
-            messageRes = R.string.pro_purchase_feedback,
-            fontSize = 16f,
-            textColor = ASBTheme.colors.onBackground,
-            onClick = {onContactUs()}
+            text = R.string.pro_purchase_feedback,
+            textSize = 16f,
+            stringColor = ASBTheme.colors.onBackground,
+            onLinkPressed = {onContactUs()}
         )
 
         RoundedButton(
@@ -238,7 +238,7 @@ fun RebrandedThankYouScreenPortrait(
                     height = Dimension.fillToConstraints
                 },
             text = stringResource(R.string.pro_purchase_start_button),
-            textSize = dimensionResource(id = R.dimen.onboarding_skip_margin),
+            textPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboardingv4_button_shape)),
             onClick = onStartBrowsing
         )
@@ -256,10 +256,10 @@ fun RebrandedThankYouScreenPortrait(
                     width = Dimension.fillToConstraints
                     height = Dimension.fillToConstraints
                 },
-            messageRes = R.string.pro_disclaimer,
-            fontSize = 12f,
-            textColor = ASBTheme.colors.onBackground,
-            onClick = onLinkPressed
+            text = R.string.pro_disclaimer,
+            textSize = 12f,
+            stringColor = ASBTheme.colors.onBackground,
+            onLinkPressed = onLinkPressed
         )
     }
 }

@@ -30,7 +30,7 @@ fun ThankYouScreen(
 ) {
     // Reading LocalConfiguration makes this recompose on rotation, so the layout switches between
     // the landscape and portrait versions without any state of its own.
-    if (LocalConfiguration.current.checkLandscapeOrientation()) {
+    if (checkLandscapeOrientation(LocalConfiguration.current)) {
         ThankYouScreenLandscape(onStartBrowsing, onContactUs)
     }
     else {
@@ -117,9 +117,9 @@ fun ThankYouScreenLandscape(
                     top.linkTo(imgHeader.bottom)
                     width = Dimension.fillToConstraints
                 },
-            resourceId = R.string.pro_purchase_feedback,
-            fSize = 16f,
-            color = ASBTheme.colors.onBackground
+            text = R.string.pro_purchase_feedback,
+            textSize = 16f,
+            stringColor = ASBTheme.colors.onBackground
         ) { onContactUs() }
         RoundedButton(
             modifier = Modifier
@@ -130,8 +130,8 @@ fun ThankYouScreenLandscape(
                     start.linkTo(title.start)
                     width = Dimension.fillToConstraints
                 },
-            title = stringResource(R.string.pro_purchase_start_button),
-            horMargin = dimensionResource(id = R.dimen.onboarding_skip_margin),
+            text = stringResource(R.string.pro_purchase_start_button),
+            textPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboardingv4_button_shape)),
             onClick = onStartBrowsing
         )
@@ -209,9 +209,9 @@ fun ThankYouScreenPortrait(
                     bottom.linkTo(btnContinue.top)
                     width = Dimension.fillToConstraints
                 },
-            resourceId = R.string.pro_purchase_feedback,
-            fSize = 16f,
-            color = ASBTheme.colors.onBackground
+            text = R.string.pro_purchase_feedback,
+            textSize = 16f,
+            stringColor = ASBTheme.colors.onBackground
         ) { onContactUs() }
         RoundedButton(
             modifier = Modifier
@@ -223,8 +223,8 @@ fun ThankYouScreenPortrait(
                     bottom.linkTo(parent.bottom)
                     width = Dimension.fillToConstraints
                 },
-            title = stringResource(R.string.pro_purchase_start_button),
-            horMargin = dimensionResource(id = R.dimen.onboarding_skip_margin),
+            text = stringResource(R.string.pro_purchase_start_button),
+            textPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboardingv4_button_shape)),
             onClick = onStartBrowsing
         )
