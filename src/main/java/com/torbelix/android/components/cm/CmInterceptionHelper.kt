@@ -36,3 +36,49 @@ open class CmInterceptionHelper {
         const val DAY = 1000L * 60 * 60 * 24
     }
 }
+
+/**
+ * Remembers when the browser VPN was first turned on, for the CM pages and cards that offer it.
+ */
+interface CmVpnHelper {
+    val globalPropsRepository: GlobalPropsRepository
+
+    /** First time the VPN was turned on, 0 while it never was. */
+    val vpnTurnedOnTime: Long
+        get() = globalPropsRepository.getLong(KEY_VPN_TURNED_ON, 0L) ?: 0L
+
+    fun vpnWasNeverTurnedOn(): Boolean = vpnTurnedOnTime == 0L
+
+    fun setVpnTurnedOn() {
+        if (vpnWasNeverTurnedOn()) globalPropsRepository.set(KEY_VPN_TURNED_ON, System.currentTimeMillis())
+    }
+
+    companion object {
+        const val KEY_VPN_TURNED_ON = "ASB.CM.vpnTurnedOnTime"
+
+        fun newInstance(): CmVpnHelper = object : CmVpnHelper {
+            override val globalPropsRepository = retrieveGlobalPropsRepository()
+        }
+    }
+}
+
+/**
+ * Remembers when Web Shield was first turned on, for the CM pages and cards that offer it.
+ */
+interface CmWebShieldHelper {
+    val globalPropsRepository: GlobalPropsRepository
+
+    fun webShieldWasNeverTurnedOn(): Boolean = (globalPropsRepository.getLong(KEY_WEB_SHIELD_TURNED_ON, 0L) ?: 0L) == 0L
+
+    fun setWebShieldTurnedOn() {
+        if (webShieldWasNeverTurnedOn()) globalPropsRepository.set(KEY_WEB_SHIELD_TURNED_ON, System.currentTimeMillis())
+    }
+
+    companion object {
+        const val KEY_WEB_SHIELD_TURNED_ON = "ASB.CM.webShieldTurnedOnTime"
+
+        fun newInstance(): CmWebShieldHelper = object : CmWebShieldHelper {
+            override val globalPropsRepository = retrieveGlobalPropsRepository()
+        }
+    }
+}

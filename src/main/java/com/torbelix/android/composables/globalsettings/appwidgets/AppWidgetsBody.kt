@@ -17,7 +17,7 @@ import com.torbelix.android.widgets.AppWidgetManager
  */
 private class AppWidgetsBody(
     private val dwVpnAvailable: Boolean,
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean
 ) : @Composable () -> Unit {
@@ -34,3 +34,12 @@ private class AppWidgetsBody(
     )
   }
 }
+
+/** The app widgets screen's list, from the same four arguments. */
+@Composable
+internal fun AppWidgetsScreenContent(
+    dwVpnAvailable: Boolean,
+    onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
+    appWidgetManager: AppWidgetManager,
+    darkTheme: Boolean
+) = AppWidgetsBody(dwVpnAvailable, onAddToHomePageClick, appWidgetManager, darkTheme)()

@@ -1,7 +1,9 @@
 package com.torbelix.android.composables.globalsettings.appwidgets
 
 import android.appwidget.AppWidgetProvider
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import com.torbelix.android.widgets.AppWidgetManager
 import com.torbelix.android.widgets.AppWidgetType
 
@@ -9,9 +11,9 @@ import com.torbelix.android.widgets.AppWidgetType
  * Builds the widget list as up to four sections in fixed order. Each section that is shown adds
  * exactly three items: header, preview, add button.
  */
-private class AppWidgetsLazyContent(
+internal class AppWidgetsLazyContent(
     private val dwVpnAvailable: Boolean,
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean
 ) : (LazyListScope) -> Unit {
@@ -68,4 +70,44 @@ private class AppWidgetsLazyContent(
       }
     }
   }
+}
+
+/*
+ * The three items of one widget section in the list: its title, its description, and the row of
+ * widget previews whose taps add a widget. The section's name is also its test tag.
+ */
+
+@Composable
+internal fun LazyItemScope.AppWidgetItemHeader(section: String) {
+    when (section) {
+        "quick_search" -> SearchInstallTitle(section).run { invoke() }
+        "dw_vpn" -> AppWidgetsScreenItem4(section).run { invoke() }
+        "favorites" -> AppWidgetsTitleItem(section).run { invoke() }
+        else -> BlogNewsTitle(section).run { invoke() }
+    }
+}
+
+@Composable
+internal fun LazyItemScope.AppWidgetItemPreview(section: String) {
+    when (section) {
+        "quick_search" -> SearchInstallSubtitle(section).run { invoke() }
+        "dw_vpn" -> AppWidgetsScreenItem5(section).run { invoke() }
+        "favorites" -> AppWidgetsSubtitleItem(section).run { invoke() }
+        else -> BlogNewsSubtitle(section).run { invoke() }
+    }
+}
+
+@Composable
+internal fun LazyItemScope.AppWidgetItemAddButton(
+    section: String,
+    onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
+    appWidgetManager: AppWidgetManager,
+    darkTheme: Boolean
+) {
+    when (section) {
+        "quick_search" -> AppWidgetsScreenItem3(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
+        "dw_vpn" -> DeviceWideWidgetsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
+        "favorites" -> FavoriteSitesWidgetsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
+        else -> BlogNewsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
+    }
 }

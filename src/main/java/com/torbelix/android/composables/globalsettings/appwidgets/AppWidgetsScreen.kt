@@ -42,7 +42,7 @@ internal fun AppWidgetsScreen(
   view: View,
   dwVpnAvailable: Boolean,
   onAddToHomePageClick: (
-    appWidgetProvider: Class<out AppWidgetProvider>,
+    appWidgetProvider: Class<out AppWidgetProvider>?,
     requiresConfiguration: Boolean,
     previewImageId: String,
     configurationComponentName: String?) -> Unit) {
@@ -54,9 +54,8 @@ internal fun AppWidgetsScreen(
 
   CollapsingAppBarScreen(
     modifier = Modifier.background(ASBTheme.colors.background),
-    containerView = view,
-    title = stringResource(id = R.string.settings_widgets),
-    includeTopInsets = true
+    view = view,
+    appBarText = stringResource(id = R.string.settings_widgets)
   ) {
     // Overscroll effect is disabled for the screen content.
     CompositionLocalProvider(LocalOverscrollConfiguration provides null) {

@@ -51,7 +51,7 @@ class AppWidgetsScreenItem3(
                     Modifier.width((LocalConfiguration.current.screenWidthDp / 2).dp),
                     painterResource(id = com.torbelix.android.widgets.R.drawable.preview_search_widget),
                     stringResource(R.string.settings_widget_search_install_bar_dimen),
-                    QuickSearchBarAction(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    QuickSearchBarAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag + "_bar_widget"
                 )
                 // The gap belongs to the card before it, so it stays when a later card is hidden.
@@ -65,7 +65,7 @@ class AppWidgetsScreenItem3(
                     Modifier.width((LocalConfiguration.current.screenWidthDp / 2).dp),
                     painterResource(id = com.torbelix.android.widgets.R.drawable.preview_search_widget_box),
                     stringResource(R.string.settings_widget_search_install_box_dimen),
-                    QuickSearchBoxAction(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    QuickSearchBoxAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag + "_box_green_widget"
                 )
                 Spacer(Modifier.width(dimensionResource(R.dimen.appwidgets_padding_med)))
@@ -77,7 +77,7 @@ class AppWidgetsScreenItem3(
                     Modifier.width((LocalConfiguration.current.screenWidthDp / 2).dp),
                     painterResource(id = com.torbelix.android.widgets.R.drawable.preview_search_widget_box_neutral),
                     stringResource(R.string.settings_widget_search_install_box_dimen),
-                    QuickSearchBoxNeutralAction(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    QuickSearchBoxNeutralAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag + "_box_gray_widget"
                 )
             }

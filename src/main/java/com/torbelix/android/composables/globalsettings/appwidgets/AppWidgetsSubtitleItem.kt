@@ -14,7 +14,7 @@ internal class AppWidgetsSubtitleItem(
     @Composable
     operator fun LazyItemScope.invoke() =
         AppWidgetsSubtitle(
-            title = stringResource(com.torbelix.android.ui.R.string.settings_widget_favorite_sites_summary),
+            text = stringResource(com.torbelix.android.ui.R.string.settings_widget_favorite_sites_summary),
             testTag = "${testTag}_description",
         )
 }

@@ -14,7 +14,7 @@ internal class AppWidgetsTitleItem(
     @Composable
     operator fun LazyItemScope.invoke() =
         AppWidgetsTitle(
-            title = stringResource(com.torbelix.android.ui.R.string.settings_widget_favorite_sites_title),
+            text = stringResource(com.torbelix.android.ui.R.string.settings_widget_favorite_sites_title),
             testTag = "${testTag}_title",
         )
 }

@@ -22,10 +22,12 @@ import com.torbelix.android.widgets.AppWidgetType
 internal class BlogNewsItem(
 
     private val testTag: String,
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean
-) : @Composable LazyItemScope.() -> Unit by {
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
 
     /**
      * Only half the available width, so the single preview is not stretched across the whole row.
@@ -41,7 +43,7 @@ internal class BlogNewsItem(
         AppWidget(
             modifier = Modifier,
             painter = painterResource(id = com.torbelix.android.widgets.R.drawable.preview_blog_news_widget),
-            contentDescription = stringResource(id = R.string.settings_widget_blog_news_dimen),
+            title = stringResource(id = R.string.settings_widget_blog_news_dimen),
             onClick = {
                 onAddToHomePageClick(
                     appWidgetManager.getWidgetProvider(AppWidgetType.BlogNews),
@@ -53,4 +55,5 @@ internal class BlogNewsItem(
             testTag = "${testTag}_widget"
         )
     }
+}
 }

@@ -14,10 +14,13 @@ import com.torbelix.android.ui.R
 @Stable
 internal class BlogNewsSubtitle(
     private val testTag: String
-) : @Composable LazyItemScope.() -> Unit by {
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
 
     AppWidgetsSubtitle(
         text = stringResource(id = R.string.settings_widget_blog_news_summary),
         testTag = "${testTag}_description"
     )
+}
 }

@@ -13,10 +13,13 @@ import com.torbelix.android.ui.R
 @Stable
 internal class BlogNewsTitle(
     private val testTag: String
-) : @Composable LazyItemScope.() -> Unit by {
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
 
     AppWidgetsTitle(
-        title = stringResource(id = R.string.settings_widget_blog_news_title),
+        text = stringResource(id = R.string.settings_widget_blog_news_title),
         testTag = "${testTag}_title"
     )
+}
 }

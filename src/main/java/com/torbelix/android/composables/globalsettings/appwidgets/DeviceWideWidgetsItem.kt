@@ -24,7 +24,7 @@ import com.torbelix.android.widgets.AppWidgetType
  */
 internal class DeviceWideWidgetsItem(
     private val testTag: String,
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean,
 ) {
@@ -46,9 +46,9 @@ internal class DeviceWideWidgetsItem(
                 // "widgets_box_widget" below.
                 AppWidget(
                     modifier = Modifier.weight(1f),
-                    previewImage = painterResource(com.torbelix.android.widgets.R.drawable.preview_dw_widget),
-                    dimension = stringResource(com.torbelix.android.ui.R.string.settings_widget_dw_bar_dimen),
-                    onAddClick = DeviceWideBarAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    painter = painterResource(com.torbelix.android.widgets.R.drawable.preview_dw_widget),
+                    title = stringResource(com.torbelix.android.ui.R.string.settings_widget_dw_bar_dimen),
+                    onClick = AddDeviceWideBarAction(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag = "${testTag}_bar_widget",
                 )
             }
@@ -58,9 +58,9 @@ internal class DeviceWideWidgetsItem(
                 Spacer(modifier = Modifier.width(dimensionResource(com.torbelix.android.ui.R.dimen.appwidgets_padding_med)))
                 AppWidget(
                     modifier = Modifier.weight(1f),
-                    previewImage = painterResource(com.torbelix.android.widgets.R.drawable.preview_dw_widget_box),
-                    dimension = stringResource(com.torbelix.android.ui.R.string.settings_widget_dw_box_dimen),
-                    onAddClick = DeviceWideBoxAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    painter = painterResource(com.torbelix.android.widgets.R.drawable.preview_dw_widget_box),
+                    title = stringResource(com.torbelix.android.ui.R.string.settings_widget_dw_box_dimen),
+                    onClick = AddDeviceWideBoxAction(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag = "${testTag}_box_widget",
                 )
             }

@@ -9,7 +9,7 @@ import com.torbelix.android.widgets.AppWidgetType
  * label, and "dark" or "light" from darkTheme.
  */
 internal class FavoriteSitesAddClick(
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean,
 ) : () -> Unit {

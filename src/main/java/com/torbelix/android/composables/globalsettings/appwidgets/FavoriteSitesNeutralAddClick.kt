@@ -9,7 +9,7 @@ import com.torbelix.android.widgets.AppWidgetType
  * label. The theme still goes as "dark" or "light".
  */
 internal class FavoriteSitesNeutralAddClick(
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean
 ) : () -> Unit {

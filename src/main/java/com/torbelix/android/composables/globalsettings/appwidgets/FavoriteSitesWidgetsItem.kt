@@ -24,7 +24,7 @@ import com.torbelix.android.widgets.AppWidgetType
  */
 internal class FavoriteSitesWidgetsItem(
     private val testTag: String,
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean,
 ) {
@@ -46,9 +46,9 @@ internal class FavoriteSitesWidgetsItem(
                 // here and "fav_box_gray_widget" below.
                 AppWidget(
                     modifier = Modifier.weight(1f),
-                    previewImage = painterResource(com.torbelix.android.widgets.R.drawable.preview_fav_sites_widget),
-                    dimension = stringResource(com.torbelix.android.ui.R.string.settings_widget_favoirite_sites_dimen),
-                    onAddClick = FavoriteSitesAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    painter = painterResource(com.torbelix.android.widgets.R.drawable.preview_fav_sites_widget),
+                    title = stringResource(com.torbelix.android.ui.R.string.settings_widget_favoirite_sites_dimen),
+                    onClick = FavoriteSitesAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag = "${testTag}_box_green_widget",
                 )
                 // This spacer follows the green widget inside its branch. It is drawn whenever
@@ -58,9 +58,9 @@ internal class FavoriteSitesWidgetsItem(
             if (AppWidgetType.FavoriteSitesNeutral.available()) {
                 AppWidget(
                     modifier = Modifier.weight(1f),
-                    previewImage = painterResource(com.torbelix.android.widgets.R.drawable.preview_fav_sites_widget_neutral),
-                    dimension = stringResource(com.torbelix.android.ui.R.string.settings_widget_favoirite_sites_dimen),
-                    onAddClick = FavoriteSitesNeutralAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
+                    painter = painterResource(com.torbelix.android.widgets.R.drawable.preview_fav_sites_widget_neutral),
+                    title = stringResource(com.torbelix.android.ui.R.string.settings_widget_favoirite_sites_dimen),
+                    onClick = FavoriteSitesNeutralAddClick(onAddToHomePageClick, appWidgetManager, darkTheme),
                     testTag = "${testTag}_box_gray_widget",
                 )
             }

@@ -13,7 +13,7 @@ import com.torbelix.android.widgets.AppWidgetType
  */
 @Stable
 internal class QuickSearchBoxNeutralAddClick(
-    private val onAddToHomePageClick: (Class<out AppWidgetProvider>, Boolean, String, String) -> Unit,
+    private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
     private val darkTheme: Boolean
 ) : () -> Unit by {

@@ -13,7 +13,9 @@ import com.torbelix.android.ui.R
 @Stable
 internal class SearchInstallSubtitle(
     private val testTag: String
-) : @Composable LazyItemScope.() -> Unit by {
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
 
     /**
      * Yields "<testTag>_description", so one base tag serves both this subtitle and the "_title"
@@ -23,4 +25,5 @@ internal class SearchInstallSubtitle(
         text = stringResource(id = R.string.settings_widget_search_install_summary),
         testTag = "${testTag}_description"
     )
+}
 }

@@ -13,7 +13,9 @@ import com.torbelix.android.ui.R
 @Stable
 internal class SearchInstallTitle(
     private val testTag: String
-) : @Composable LazyItemScope.() -> Unit by {
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
     /**
      * Suffixing the base tag keeps this title distinct from the subtitle ("_description") and
      * widget ("_widget") tags built from it.
@@ -22,4 +24,5 @@ internal class SearchInstallTitle(
         stringResource(id = R.string.settings_widget_search_install_title),
         testTag = "${testTag}_title"
     )
+}
 }
