@@ -6,7 +6,7 @@ import com.torbelix.xwalk.refactor.XWalkPreferences
 import org.xwalk.core.XWalkInitializer
 
 object XWalkWarmup : XWalkInitializer.XWalkInitListener {
-    interface WarmupCallback {
+    fun interface WarmupCallback {
         fun onWarmedUp()
     }
 

@@ -40,7 +40,7 @@ class AppVM(application: Application): AndroidViewModel(application) {
 
     init {
         // postValue because the locale change callback may arrive off the main thread.
-        LocaleCenter.onChange { locales.postValue(it) }
+        LocaleCenter.onChange(LocaleChangeListener())
     }
 
     /**
@@ -51,7 +51,7 @@ class AppVM(application: Application): AndroidViewModel(application) {
         UrlUtilities.addAcceptedScheme(LinkManager.current().deeplinkScheme)
         val metaFsManager = retrieveMetaFsManager(app)
         Firebase.crashlytics.log("TNT-4096: xwalk ready, setting metaFsHelper to " + metaFsManager.allHelpers())
-        retrieveMetaFsEncryptionManager(app).setMetaFsHelpers(metaFsManager.allHelpers())
+        retrieveMetaFsEncryptionManager(app).metaFsHelpers = metaFsManager.allHelpers()
         metaFsManager.grinderHelper.init(getApplication<Application>())
         // Set before the extensions are initialised, so onMetafsReady callbacks can fire before
         // XWalkExtensionsInit.init has run.

@@ -40,7 +40,7 @@ class DbBridge @Inject constructor(
      * Combines the ready flags of the main and props accessors into one LiveData.
      */
     fun ready(): MutableLiveData<Boolean> = ConditionMergerLiveData(
-            listOf(mainDatabaseAccessor.ready, propsDatabaseAccessor.ready)
+            listOf(mainDatabaseAccessor.ready, propsDatabaseAccessor.getReady())
     )
 
     /**
@@ -63,7 +63,7 @@ class DbBridge @Inject constructor(
 
         AppVM.onReposAndMetafsReady {
             CoroutineScope(Dispatchers.IO).launch {
-                val uncachedFavicons = retrieveBookmarkRepository().uncachedFavicons
+                val uncachedFavicons = retrieveBookmarkRepository().getUncachedFavicons()
                 val cachingMessage = { "Caching favicons: $uncachedFavicons" }
                 FaviconUtils.cacheFavicons(uncachedFavicons)
             }
@@ -92,7 +92,7 @@ class DbBridge @Inject constructor(
             val sr = retrieveZoneRepository()
             val gph = retrieveGlobalPropsRepository()
 
-            var zone: Zone? = sr.defaultZone
+            var zone: Zone? = sr.getDefaultZone()
             // When no default zone exists, one is created with an empty name.
             if (zone == null) zone = sr.createZoneSync("")
             val defaultZoneMessage = { "Default zone is $zone" }

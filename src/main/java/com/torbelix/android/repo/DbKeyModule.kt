@@ -19,6 +19,6 @@ object DbKeyModule {
     @DbKey
     @Provides
     @Singleton
-    fun provideDbKey(pinEncryptionManager: PinEncryptionManager): CharArray = pinEncryptionManager.dbKey.charForm()
+    fun provideDbKey(pinEncryptionManager: PinEncryptionManager): CharArray = pinEncryptionManager.getDBKey().charForm()
 
 }

@@ -24,12 +24,12 @@ class CardsViewModel @Inject constructor(
         impressionUrl: String?,
         faviconId: Long,
         faviconUrl: String?
-    ): Flow<SpeedDial> {
+    ): Flow<SpeedDial?> {
         // Returns the repository's flow unchanged, with no analytics recorded.
         return repository.insertSpeedDial(url, name, impressionUrl, faviconId, faviconUrl)
     }
 
-    fun updateSpeedDial(speedDial: SpeedDial): Flow<SpeedDial> {
+    fun updateSpeedDial(speedDial: SpeedDial): Flow<SpeedDial?> {
         // Logged before the update, so the save tap counts even if the update fails.
         analyticsManager.recordInteraction(TrackedScreen.EditSpeedDial, "cta", "btn-save")
         return repository.updateSpeedDial(speedDial)

@@ -74,7 +74,7 @@ class MimicVpnRepository @Inject constructor(
     fun getProtectionSummary(state: VpnState, resources: Resources): String {
         // A disconnected state maps to an empty string, which falls through to the zone text
         // below.
-        val appLogic = if (state.isConnected) getAppLogic() else ""
+        val appLogic = if (state.isConnected()) getAppLogic() else ""
         val result = when (appLogic) {
             "all" -> resources.getString(R.string.notification_vpn_dw_all)
             "some" -> resources.getString(R.string.notification_vpn_dw_some)

@@ -156,7 +156,7 @@ class ZoneRepository @Inject constructor(
      * Returns the stored state of the default zone
      */
     fun getStoredDefaultZoneState(): StoredDefaultZoneStatesEntity? {
-        return dao.getStoredDefaultZoneState()
+        return dao.storedDefaultZoneState
     }
 
     /**
@@ -327,7 +327,7 @@ class ZoneRepository @Inject constructor(
      * @param zoneId The zone id this tab will belong to
      * @param url The url that the tab will load
      */
-    fun createTab(zoneId: Long, url: String): Flow<TabModel> = flow {
+    fun createTab(zoneId: Long, url: String): Flow<TabModel?> = flow {
         // The flow is cold, so a new tab is created every time it is collected. Each collection
         // emits exactly one model, and flowOn runs the DAO call on the IO dispatcher.
         emit(dao.createTabSync(zoneId, url))

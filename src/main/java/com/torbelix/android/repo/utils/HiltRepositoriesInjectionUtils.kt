@@ -29,11 +29,11 @@ fun retrieveBookmarkRepository(@ApplicationContext appContext: Context): Bookmar
 }
 
 /**
- * The no-argument overloads use AppVM.Companion.getApp(), so they work only once that returns the
+ * The no-argument overloads use AppVM.app, so they work only once that returns the
  * running application.
  */
 fun retrieveBookmarkRepository(): BookmarkRepository {
-    return retrieveBookmarkRepository(AppVM.Companion.getApp())
+    return retrieveBookmarkRepository(AppVM.app)
 }
 
 /**
@@ -49,7 +49,7 @@ fun retrieveGlobalPropsRepository(@ApplicationContext appContext: Context): Glob
 }
 
 fun retrieveGlobalPropsRepository(): GlobalPropsRepository {
-    return retrieveGlobalPropsRepository(AppVM.Companion.getApp())
+    return retrieveGlobalPropsRepository(AppVM.app)
 }
 
 /**
@@ -64,7 +64,7 @@ fun retrieveMimicVpnRepository(@ApplicationContext appContext: Context): MimicVp
 }
 
 fun retrieveMimicVpnRepository(): MimicVpnRepository {
-    return retrieveMimicVpnRepository(AppVM.Companion.getApp())
+    return retrieveMimicVpnRepository(AppVM.app)
 }
 
 fun retrievePrefPropsRepository(@ApplicationContext appContext: Context): PrefPropsRepository {
@@ -76,7 +76,7 @@ fun retrievePrefPropsRepository(@ApplicationContext appContext: Context): PrefPr
 }
 
 fun retrievePrefPropsRepository(): PrefPropsRepository {
-    return retrievePrefPropsRepository(AppVM.Companion.getApp())
+    return retrievePrefPropsRepository(AppVM.app)
 }
 
 fun retrieveSyncRepository(@ApplicationContext appContext: Context): SyncRepository {
@@ -88,7 +88,7 @@ fun retrieveSyncRepository(@ApplicationContext appContext: Context): SyncReposit
 }
 
 fun retrieveSyncRepository(): SyncRepository {
-    return retrieveSyncRepository(AppVM.Companion.getApp())
+    return retrieveSyncRepository(AppVM.app)
 }
 
 /**
@@ -103,7 +103,7 @@ fun retrieveVpnCenterRepository(@ApplicationContext appContext: Context): VpnCen
 }
 
 fun retrieveVpnCenterRepository(): VpnCenterRepositoryImpl {
-    return retrieveVpnCenterRepository(AppVM.Companion.getApp())
+    return retrieveVpnCenterRepository(AppVM.app)
 }
 
 fun retrieveVpnPropsRepository(@ApplicationContext appContext: Context): VpnPropsRepository {
@@ -115,7 +115,7 @@ fun retrieveVpnPropsRepository(@ApplicationContext appContext: Context): VpnProp
 }
 
 fun retrieveVpnPropsRepository(): VpnPropsRepository {
-    return retrieveVpnPropsRepository(AppVM.Companion.getApp())
+    return retrieveVpnPropsRepository(AppVM.app)
 }
 
 fun retrieveZoneRepository(@ApplicationContext appContext: Context): ZoneRepository {
@@ -127,7 +127,7 @@ fun retrieveZoneRepository(@ApplicationContext appContext: Context): ZoneReposit
 }
 
 fun retrieveZoneRepository(): ZoneRepository {
-    return retrieveZoneRepository(AppVM.Companion.getApp())
+    return retrieveZoneRepository(AppVM.app)
 }
 
 /**
@@ -135,5 +135,5 @@ fun retrieveZoneRepository(): ZoneRepository {
  * function in com.torbelix.android.data.
  */
 fun retrieveAvScanRepository(): AvScanRepository {
-    return com.torbelix.android.data.retrieveAvScanRepository(AppVM.Companion.getApp())
+    return com.torbelix.android.data.retrieveAvScanRepository(AppVM.app)
 }

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.torbelix.android.repo.main.entities.ATentaData
 import java.util.Date
+import java.util.UUID
 
 /**
  * A bookmark or bookmark folder, synced with the zone's sync profile.
@@ -25,4 +26,15 @@ open class BookmarkEntity(
 
     override fun toString(): String =
         "BookmarkEntity[$id] ${if (isFolder) "folder" else url} '$title' in $parentId ($idString), synced $isSynced"
+
+    companion object {
+        /**
+         * A new bookmark made on this device under parentId: active, created now, not yet synced,
+         * with a fresh sync id that is also its client id.
+         */
+        fun createLocalBookmark(parentId: Long, url: String?, title: String?, faviconId: Long): BookmarkEntity {
+            val idString = UUID.randomUUID().toString()
+            return BookmarkEntity(0, 1, Date(), parentId, false, url, title, faviconId, idString, idString, false)
+        }
+    }
 }

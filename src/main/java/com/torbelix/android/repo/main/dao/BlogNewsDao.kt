@@ -11,7 +11,7 @@ import com.torbelix.android.repo.main.entities.BlogNewsView
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class BlogNewsDao {
+abstract class BlogNewsDao {
     @Query("SELECT * FROM blog_news_view")
     abstract fun getAll(): Flow<List<BlogNewsView>>
 

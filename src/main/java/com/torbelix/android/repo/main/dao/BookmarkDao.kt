@@ -18,7 +18,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class BookmarkDao {
+abstract class BookmarkDao {
 
     @Transaction
     @Upsert
@@ -103,7 +103,7 @@ internal abstract class BookmarkDao {
      */
     @Query("SELECT _id, title, url, favicon_id, parent_id, is_folder, folder_name, favicon, cr_time FROM bookmarks_view WHERE is_folder = 1 AND _id = :folderId")
     @Transaction
-    abstract fun loadFolderContent(folderId: Long?): Flow<BookmarkFolderWithContent?>
+    abstract fun loadFolderContent(folderId: Long?): Flow<BookmarkFolderWithContent>
 
     @Query("SELECT _id, title, url, favicon_id, parent_id, is_folder, folder_name, favicon, cr_time FROM bookmarks_view WHERE is_folder = 1 AND _id = :folderId")
     @Transaction

@@ -14,7 +14,7 @@ import com.torbelix.android.repo.main.models.SecurityScan
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class SecurityScanDao {
+abstract class SecurityScanDao {
 
     /**
      * Loads the security scan header together with its results. Only one scan is kept.

@@ -21,7 +21,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class VpnCenterDao {
+abstract class VpnCenterDao {
 
     //region DNS
     @Transaction
@@ -93,7 +93,7 @@ internal abstract class VpnCenterDao {
      * once.
      */
     @Query("SELECT _id, country, country_short, city, flag, active FROM locations WHERE _id <> :local")
-    abstract fun loadAllRemotes(local: Long): Flow<List<Location?>>
+    abstract fun loadAllRemotes(local: Long): Flow<List<Location>>
 
     @Query("SELECT _id, country, country_short, city, flag, active FROM locations WHERE _id <> :local")
     abstract fun getAllRemotes(local: Long): List<Location?>

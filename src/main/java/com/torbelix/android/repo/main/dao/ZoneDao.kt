@@ -151,7 +151,7 @@ abstract class ZoneDao : FaviconDao(), MetaFsZoneDao
             "AND zone_id = :zoneId ORDER BY lastaccess DESC LIMIT 1"
     )
     @Transaction
-    abstract fun loadActiveTab(zoneId: Long): Flow<TabModel?>
+    abstract fun loadActiveTab(zoneId: Long): Flow<TabModel>
 
     // The left join yields 0 when no bookmark has the tab's url. If several bookmarks share that
     // url, the first returned row wins.
@@ -162,7 +162,7 @@ abstract class ZoneDao : FaviconDao(), MetaFsZoneDao
         "SELECT _id, zone_id, tabimg, lastaccess, desktopuseragent, address_title, " +
             "address_url, favicon_id, favicon_file, bookmarked FROM tabs_view WHERE _id = :id"
     )
-    abstract fun loadTabModel(id: Long): Flow<TabModel?>
+    abstract fun loadTabModel(id: Long): Flow<TabModel>
 
     // Marking sets active to 0, which is what closeTab and closeMarkedTabs delete. Calling this
     // with mark false restores the tab.
@@ -197,7 +197,7 @@ abstract class ZoneDao : FaviconDao(), MetaFsZoneDao
     // Counts the active tabs with a larger id, which is the tab's index in the _id DESC order of
     // loadTabs. With ids 9, 8 and 5, tab 8 is at position 1.
     @Query("SELECT COUNT(*) FROM tabs WHERE active = 1 AND zone_id = :zoneId AND _id > :tabId")
-    abstract fun loadTabPosition(zoneId: Long, tabId: Long): Flow<Int?>
+    abstract fun loadTabPosition(zoneId: Long, tabId: Long): Flow<Int>
 
     @Query("SELECT desktopuseragent from tabs WHERE _id = :tabId ")
     abstract fun getTabDesktopUserAgent(tabId: Long): Boolean?
@@ -321,7 +321,7 @@ abstract class ZoneDao : FaviconDao(), MetaFsZoneDao
     abstract fun updateTabFavicon(tabId: Long, faviconId: Long)
 
     @Query("UPDATE bookmarks SET title = :title, favicon_id = :faviconId WHERE url = :url")
-    abstract fun updateBookmark(url: String, title: String?, faviconId: Long): Int
+    abstract fun updateBookmark(url: String?, title: String?, faviconId: Long): Int
 
     // This is a prefix match. Every bookmark whose url starts with the tab's current url gets the
     // favicon.

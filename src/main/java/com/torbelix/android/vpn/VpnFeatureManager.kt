@@ -1,0 +1,9 @@
+package com.torbelix.android.vpn
+
+/**
+ * Which VPN features (browser VPN, device-wide VPN) this build offers.
+ */
+interface VpnFeatureManager {
+    /** False when the build offers no VPN at all. */
+    val hasVpnFeatureAvailable: Boolean
+}
