@@ -20,7 +20,7 @@ internal object BlogNewsFetcher
 		// "de" gives "/de/rss.xml".
 		val blogNewsUrl = "https://blog.example${
 			if (Locale.getDefault().language == "en") ""
-			else "/".concat(Locale.getDefault().language)
+			else "/".plus(Locale.getDefault().language)
 		}/rss.xml"
 		// Any exception, whether network or parsing, yields an empty list instead of propagating.
 		return try
@@ -60,6 +60,6 @@ internal object BlogNewsFetcher
 		val url = oldToOld.toString()
 		log { "sending request for blog news to $url" }
 
-		return manager.load(url, method = HttpMethod.GET, useCache = false)
+		return manager.load(url, method = HttpMethod.GET)
 	}
 }
