@@ -2,7 +2,7 @@ package com.torbelix.android.metafs
 
 import android.app.Application
 import android.content.Intent
-import com.torbelix.android.data.AvScanEntryPoint
+import com.torbelix.android.data.AvEntryPoint
 import com.torbelix.android.data.dao.AvScanResultDao
 import com.torbelix.android.data.dao.InfectedFileDao
 import com.torbelix.android.data.entity.AvScanResultEntity
@@ -151,7 +151,7 @@ class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
         })
     }
 
-    override fun generatedComponent(): Any = object : MetaFsEntryPoint, AvScanEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    override fun generatedComponent(): Any = object : MetaFsEntryPoint, AvEntryPoint, dagger.hilt.internal.GeneratedComponent {
         override fun metaFsManager() = manager
         override fun metaFsRepository() = repository
         override fun avScanRepository() = avScan
