@@ -61,7 +61,7 @@ class TokenRefreshWorker @AssistedInject constructor(
                     Logger.REWARD.d { "messaging token decoded: $setup" }
                     setup
                 } catch (e: Exception) {
-                    Logger.REWARD.et { e }
+                    Logger.REWARD.et(throwable = { e })
                     // A failure to verify the token or read any claim yields null instead of
                     // failing the work.
                     null

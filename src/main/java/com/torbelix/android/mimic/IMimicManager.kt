@@ -71,7 +71,7 @@ interface IMimicManager {
     fun getCurrentState(zone: Zone?): Byte
 
     fun isAlive(locationId: Long): Boolean
-    val isValid: Boolean
+    fun isValid(): Boolean
     /**
      * Each registered callback should be removed with unregisterCallback once events are no longer
      * wanted.

@@ -140,7 +140,7 @@ abstract class MimicManager : IMimicManager {
           }
           // Only tasks that override preRun can veto execution based on whether the current tunnel
           // is connected.
-          val isConnected = activeTunnel?.let { MimicState.isConnected(it.state) } ?: false
+          val isConnected = activeTunnel?.let { MimicState.Helper.isConnected(it.state) } ?: false
           if (!obj.preRun(isConnected)) {
             d { "halt ${obj.javaClass.simpleName}: $activeTunnel" }
             return true
@@ -191,7 +191,7 @@ abstract class MimicManager : IMimicManager {
       // Notify the callbacks on the main thread.
       Handler(Looper.getMainLooper()).post {
         manager.looper.callbacks.forEach { connectionCallback ->
-          connectionCallback.onDisconnected(activeTunnelId, activeLocationId)
+          connectionCallback.onMimicStateChanged(activeTunnelId, activeLocationId, 3)
           d { "callback [3] finished on " + connectionCallback.javaClass.simpleName }
         }
       }
@@ -256,7 +256,7 @@ abstract class MimicManager : IMimicManager {
     val vpnSetup = retrieveFastestManager.getFastestMimic(locationId, dnsId)
     if (vpnSetup != null) {
       d { "connecting to $locationId" }
-      looper.postMessage(TunnelConnect(vpnSetup, retrieveFastestManager.fastestVpnRepository.certAuthority))
+      looper.postMessage(TunnelConnect(vpnSetup, retrieveFastestManager.fastestVpnRepository.getCertAuthority()))
     } else {
       d { "PANIC: no mimic nodes found for $locationId!" }
     }
@@ -419,7 +419,7 @@ abstract class MimicManager : IMimicManager {
       tunnel?.let {
         // Refreshes the cached state from the native status before judging liveness.
         state = it.status().toInt().toByte()
-        alive = mimicSetup.locationId == locationId && MimicState.isConnectedOrConnecting(state)
+        alive = mimicSetup.locationId == locationId && MimicState.Helper.isConnectedOrConnecting(state)
       }
       d { "tunnel to [$locationId==${mimicSetup.locationId}] is ${if (alive) "alive" else "dead"}!" }
       return alive
@@ -434,7 +434,7 @@ abstract class MimicManager : IMimicManager {
         0, 1, 2, 3 -> {
           // Each open creates a new native tunnel. Connect failures are only logged, and later
           // states arrive through the feedback.
-          tunnel = MimicTunnel(2000, MimicWrapperFeedback(this))
+          tunnel = MimicTunnel(2000, TunnelFeedback(this))
           val mimicSetupIPAndPort = this.mimicSetup.ipAndPort
           try {
             val config = DialerConfig().apply {
@@ -523,14 +523,15 @@ abstract class MimicManager : IMimicManager {
 
   //////////////////////////////////////////////////////////////////////////////////////////// Feeds
 
-  inner class MimicWrapperFeedback(val tunnelWrapper: MimicTunnelWrapper) : MimicFeedback {
+  inner class TunnelFeedback(val setup: MimicTunnelWrapper) : MimicFeedback {
 
-    private var lastValue: Long = 0
+    val manager get() = this@MimicManager
+    var lastIndicatorsUpdate: Long = 0
 
     override fun status(type: Long) {
       // Status reports are moved onto the manager thread. Once that thread is gone they are
       // dropped.
-      val runnable = CallbackRunnable(this@MimicManager, type, this)
+      val runnable = CallbackRunnable(type, this, this@MimicManager)
       looper.looper?.let { Handler(it).post(runnable) }
     }
 
@@ -542,93 +543,5 @@ abstract class MimicManager : IMimicManager {
       val runnable = TrafficRunnable(bytesIn, bytesOut, this, this@MimicManager, packsIn, packsOut)
       looper.looper?.let { Handler(it).post(runnable) }
     }
-  }
-  ///////////////////////////////////////////////////////////////////////////////////////// Runnable
-
-  private class CallbackRunnable(manager: MimicManager, private val state: Long, val feedback: MimicWrapperFeedback) : Runnable {
-
-    /**
-     * The manager is reached only through this reference, and callbacks are skipped once it is
-     * collected.
-     */
-    val weakRef = WeakReference(manager)
-    override fun run() {
-      d { "run: ANTET -- running delayed command on ui thread for state change to $state on tunnel ${feedback.tunnelWrapper.tunnel}" }
-      // Runs on the manager thread and requires the wrapper to still hold a tunnel.
-      val tunnelId = feedback.tunnelWrapper.tunnel!!.id()
-      val locationId = feedback.tunnelWrapper.mimicSetup.locationId
-
-      when (state) {
-
-        MimicTunnel.StatusConnecting -> {
-          feedback.tunnelWrapper.state = state.toInt().toByte()
-          weakRef.get()?.looper?.callbacks?.forEach { callback ->
-            Handler(Looper.getMainLooper()).post {
-              d { "callback [" + state + "] finished on " + callback.javaClass.simpleName }
-              callback.onConnecting(tunnelId, locationId)
-            }
-          }
-        }
-
-        MimicTunnel.StatusConnected -> {
-          feedback.tunnelWrapper.state = state.toInt().toByte()
-          weakRef.get()?.looper?.callbacks?.forEach { callback ->
-            Handler(Looper.getMainLooper()).post {
-              d { "callback [" + state + "] finished on " + callback.javaClass.simpleName }
-              callback.onConnected(tunnelId, locationId)
-            }
-          }
-          weakRef.get()?.looper?.onStateConnected()
-        }
-
-        MimicTunnel.StatusDisconnecting -> {
-          feedback.tunnelWrapper.state = state.toInt().toByte()
-          weakRef.get()?.looper?.callbacks?.forEach { callback ->
-            Handler(Looper.getMainLooper()).post {
-              d { "callback [" + state + "] finished on " + callback.javaClass.simpleName }
-              callback.onDisconnecting(tunnelId, locationId)
-            }
-          }
-        }
-
-        MimicTunnel.StatusDisconnected -> {
-          // Disconnected goes through close, which sets state 3 and fires onStateDisconnected,
-          // instead of copying the native status. activeTunnel in the looper callback is left as
-          // is.
-          feedback.tunnelWrapper.close()
-          weakRef.get()?.looper?.callbacks?.forEach { callback ->
-            Handler(Looper.getMainLooper()).post {
-              d { "callback [" + state + "] finished on " + callback.javaClass.simpleName }
-              callback.onDisconnected(tunnelId, locationId)
-            }
-          }
-        }
-
-        // A DNS error is recorded in the state, but no callback is notified.
-        MimicTunnel.StatusDNSError -> {
-          feedback.tunnelWrapper.state = state.toInt().toByte()
-        }
-
-      }
-    }
-
-  }
-
-  private class TrafficRunnable(bytesIn: Long, bytesOut: Long, val feedback: MimicWrapperFeedback, manager: MimicManager, val packsIn: Long, val packsOut: Long) : Runnable {
-
-    val bytesIn: Long
-    val bytesOut: Long
-    val weakRef: WeakReference<MimicManager>
-
-    override fun run() {
-      // Traffic statistics are not forwarded to the callbacks.
-    }
-
-    init {
-      this.bytesIn = bytesIn
-      this.bytesOut = bytesOut
-      weakRef = WeakReference(manager!!)
-    }
-
   }
 }

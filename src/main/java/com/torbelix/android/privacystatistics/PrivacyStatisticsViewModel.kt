@@ -33,7 +33,7 @@ class PrivacyStatisticsViewModel @Inject constructor(
   private val mutableDurationToHours = MutableStateFlow<List<Int>>(listOf())
   val durationToHoursList: StateFlow<List<Int>> = mutableDurationToHours
 
-  val availableStats: List<StatType> = repository.getAvailableStats()
+  val availableStats: List<StatType> = repository.availableStats
 
   fun getProposedDuration() = repository.getProposedDuration()
 

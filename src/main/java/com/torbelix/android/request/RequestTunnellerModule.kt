@@ -21,4 +21,9 @@ object RequestTunnellerModule {
     fun provideRequestTunneller(): RequestTunneller {
         return MimicRequestTunneller()
     }
+
+    @Provides
+    @Singleton
+    fun provideRemoteRequestManager(requestTunneller: RequestTunneller): RemoteRequestManager =
+        RemoteRequestManagerImpl(requestTunneller)
 }

@@ -23,8 +23,7 @@ constructor(private val requestManager: RemoteRequestManager) {
     val resp =
       requestManager.load(
         urlWithoutParams.toString(),
-        method = HttpMethod.GET,
-        compressedRequest = false
+        method = HttpMethod.GET
       )
     fun getLogMessage() = buildString {
       append("fetched bin ")

@@ -65,12 +65,12 @@ class UpdateAssetsWorkerPro @AssistedInject constructor(
       val binaryFile = File(appContext.getExternalFilesDir(null), binaryFileName)
       val outputStream = FileOutputStream(binaryFile)
 
-      outputStream.use { it.write(assetData) }
+      outputStream.use { it.write(assetData) };
 
       { "successfully saved binary file " + binaryFile.absolutePath }
       Result.success()
     } catch (exception: IOException) {
-      exception.printStackTrace()
+      exception.printStackTrace();
 
       { "failed to save binary file $binaryFileName" }
       Result.failure()
@@ -90,7 +90,7 @@ class UpdateAssetsWorkerPro @AssistedInject constructor(
    */
   @Throws(URISyntaxException::class)
   override fun doWork(): Result {
-    val latestVersion = assetVersionRestClient.latestVersion
+    val latestVersion = assetVersionRestClient.getLatestVersion()
     // Every asset is checked against the same version, and each one runs even if an earlier one
     // failed.
     val eff = ensureBinaryAsset(EFF_HTTPS, latestVersion)

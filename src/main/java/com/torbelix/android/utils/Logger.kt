@@ -83,6 +83,7 @@ object Logger {
     val BVPN get() = TAlf("bvpn", LogcatLogger.Level.VERBOSE)
     val DWVPN get() = TAlf("mmvpn", LogcatLogger.Level.VERBOSE)
     val VPNCENTER get() = TAlf("vpncenter", LogcatLogger.Level.VERBOSE)
+    val MIMIC get() = TAlf("mimic", LogcatLogger.Level.VERBOSE)
     val METAFS get() = TAlf("mfs", LogcatLogger.Level.INFO)
     val GLIDE get() = TAlf("glide", LogcatLogger.Level.NONE)
     val READER get() = TAlf("reader")

@@ -15,7 +15,7 @@ class FastestVpnRepositoryImpl @Inject constructor(
      * Reads the same key as getFastestLocationId and setFastestLocationId, so writes through the
      * setter show up here.
      */
-    override var fastestLocationIdFlow: Flow<Long> = vpnPropsRepository.loadLong("tenta.vpn.fastest.locationid")
+    override var fastestLocationIdFlow: Flow<Long?> = vpnPropsRepository.loadLong("tenta.vpn.fastest.locationid")
 
     override fun getCertAuthority(): String? = vpnPropsRepository.getString("tenta.ca", null)
 
