@@ -146,9 +146,9 @@ class RemoteRequestManagerImpl(private val requestTunneller: RequestTunneller) :
         metric?.setHttpResponseCode(response.statusCode.toInt())
         metric?.stop()
         RemoteResponse(
-            code = response.statusCode.toInt(),
-            message = response.statusMessage,
-            data = response.readAll() ?: byteArrayOf()
+            statusCode = response.statusCode.toInt(),
+            statusMessage = response.statusMessage,
+            body = response.readAll() ?: byteArrayOf()
         )
     } catch (e: Exception) {
         // Every failure, including URL, DNS and network errors, is reported as 400 "bad request"

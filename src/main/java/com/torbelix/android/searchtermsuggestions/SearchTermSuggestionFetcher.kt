@@ -1,6 +1,7 @@
 package com.torbelix.android.searchtermsuggestions
 
 import android.net.Uri
+import androidx.annotation.VisibleForTesting
 import com.torbelix.android.analytics.AnalyticsManager
 import com.torbelix.android.analytics.IT
 import com.torbelix.android.data.PrefLiterals
@@ -16,6 +17,11 @@ import java.nio.charset.StandardCharsets
 import org.json.JSONArray
 
 object SearchTermSuggestionFetcher {
+
+	// Scheme and host (and port) that replace the engine's own in the request; tests point it at
+	// this machine.
+	@VisibleForTesting
+	var serviceOrigin: String? = null
 
 	fun getSearchTermSuggestions(
 		query: String?,
@@ -63,13 +69,15 @@ object SearchTermSuggestionFetcher {
 				// Rebuilt from its parts with a null fragment, so the endpoint never carries a
 				// fragment.
 				val endpoint =
-					URI(uri.scheme, uri.authority, uri.path, uri.query, null).toString()
+					URI(uri.scheme, uri.authority, uri.path, uri.query, null).toString().let { e ->
+						serviceOrigin?.let { e.replaceFirst("${uri.scheme}://${uri.authority}", it) } ?: e
+					}
 				val requestMessage = {
 					"sending request for search term suggestions to $endpoint"
 				}
 				val response = requestManager.load(
 					endpoint, null,
-					HttpMethod.GET, null, null, null, true, false
+					HttpMethod.GET, emptyMap(), null, null, true, false
 				)
 				val responseMessage = {
 					"fetched search term suggestions response ${response.statusMessage}"

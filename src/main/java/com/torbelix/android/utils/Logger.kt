@@ -97,6 +97,7 @@ object Logger {
     val RX get() = TAlf("rx")
     val MESSAGING get() = TAlf("msg", LogcatLogger.Level.DEBUG)
     val WORK get() = TAlf("work", LogcatLogger.Level.DEBUG)
+    val SETTINGS get() = TAlf("settings", LogcatLogger.Level.VERBOSE)
     val NKIS get() = TAlf("nkis", LogcatLogger.Level.VERBOSE)
     val NAV get() = TAlf("nav", LogcatLogger.Level.INFO)
 

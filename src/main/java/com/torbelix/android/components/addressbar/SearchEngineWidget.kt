@@ -12,7 +12,6 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.navigation.b_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -73,7 +72,7 @@ class SearchEngineWidget @JvmOverloads constructor(
     }
 
     // Trick: Disable the parent click, call ours.
-    super.setOnClickListener(b_2(this, 7))
+    super.setOnClickListener { WidgetRunnable(this, 7).run() }
   }
 
   fun setListener(listener: Listener?) {

@@ -95,7 +95,7 @@ class SecurityIndicator @JvmOverloads constructor(
     state as SavedState
     super.onRestoreInstanceState(state.superState)
     // An inactive widget keeps its current state instead of the saved one.
-    if (isActive()) this.state = state.state
+    if (isActive) this.state = state.state
   }
 
   override fun onSaveInstanceState(): Parcelable {

@@ -1,5 +1,6 @@
 package com.torbelix.android.components.widgets.qrscanner
 
+import com.torbelix.android.utils.Logger.trace
 import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
 import com.google.android.gms.tasks.TaskExecutors
@@ -36,7 +37,7 @@ class BarcodeScannerProcessor(private val onDetection: (String) -> Unit) {
                         // stop scanning.
                         res[0].url?.let {
                             if (scannerOverlay.addBarcode(res[0])) {
-                                onDetection(it.url)
+                                onDetection(it.url!!)
                             }
                         }
                     } catch (e: Exception) {

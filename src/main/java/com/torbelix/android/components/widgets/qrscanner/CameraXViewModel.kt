@@ -1,5 +1,6 @@
 package com.torbelix.android.components.widgets.qrscanner
 
+import com.torbelix.android.utils.Logger.trace
 import android.app.Application
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.runtime.internal.StabilityInferred
@@ -43,7 +44,7 @@ class CameraXViewModel(application: Application) : AndroidViewModel(application)
             } catch (e: ExecutionException) {
                 trace { "failed binding camera processor " }
             } catch (e: InterruptedException) {
-                trace { e }
+                trace { e.toString() }
             }
         }
     }

@@ -17,6 +17,6 @@ class OverlayLayoutListener(private val overlay: ScannerOverlay) :
     ) {
         // Any layout change, even one that keeps the same bounds, flags the overlay matrix for
         // recomputation.
-        overlay.matrixDirty = true
+        overlay.needsToUpdateTransformation = true
     }
 }

@@ -1,5 +1,6 @@
 package com.torbelix.android.components.widgets.qrscanner
 
+import com.torbelix.android.utils.Logger.trace
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.content.Context
@@ -31,8 +32,8 @@ class ScannerOverlay(context: Context?, attrs: AttributeSet?) : View(context, at
     private var widthScaleFactor = 1.0f
     private var previewHeight: Int = 0
     private var isImageFlipped: Boolean = false
-    private var needsToUpdateTransformation = true
-    private var detectedRect: RectF? = null
+    internal var needsToUpdateTransformation = true
+    internal var detectedRect: RectF? = null
     private val cutoutRect = RectF()
     private var transformationMatrixTranslateX: Float = 0f
     private var transformationMatrixTranslateY: Float = 0f
