@@ -21,9 +21,4 @@ object RequestTunnellerModule {
     fun provideRequestTunneller(): RequestTunneller {
         return MimicRequestTunneller()
     }
-
-    @Provides
-    @Singleton
-    fun provideRemoteRequestManager(requestTunneller: RequestTunneller): RemoteRequestManager =
-        RemoteRequestManagerImpl(requestTunneller)
 }

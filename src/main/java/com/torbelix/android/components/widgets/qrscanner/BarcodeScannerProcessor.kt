@@ -1,5 +1,6 @@
 package com.torbelix.android.components.widgets.qrscanner
 
+import com.torbelix.android.utils.Logger.trace
 import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
 import com.google.android.gms.tasks.TaskExecutors

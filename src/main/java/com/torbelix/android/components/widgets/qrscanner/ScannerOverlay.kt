@@ -1,5 +1,6 @@
 package com.torbelix.android.components.widgets.qrscanner
 
+import com.torbelix.android.utils.Logger.trace
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.content.Context
