@@ -27,4 +27,20 @@ public final class a_2 {
     public static StringBuilder u(String prefix, String value) {
         return new StringBuilder(prefix).append(value);
     }
+
+    public static String i(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String k(String prefix, Object value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    public static String l(String prefix, Object first, String middle, Object second) {
+        return prefix + first + middle + second;
+    }
+
+    public static String D(Object first, String middle, Object second) {
+        return first + middle + second;
+    }
 }
