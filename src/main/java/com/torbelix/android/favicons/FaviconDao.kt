@@ -8,7 +8,7 @@ import java.util.Date
 @Dao
 abstract class FaviconDao {
 	@Upsert
-	abstract fun insert(favicon: FaviconEntity?) : Long
+	abstract fun insert(favicon: FaviconEntity) : Long
 
 	/**
 	 * icon_url has a unique index, so at most one row matches; no match returns null.

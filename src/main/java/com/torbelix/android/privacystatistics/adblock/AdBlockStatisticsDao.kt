@@ -13,10 +13,10 @@ abstract class AdBlockStatisticsDao {
      * Matches the stored row by primary key.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    internal abstract fun update(adBlockStatisticsEntity: AdBlockStatisticsEntity?)
+    internal abstract fun update(adBlockStatisticsEntity: AdBlockStatisticsEntity)
 
     @Upsert
-    internal abstract fun insert(adBlockStatisticsEntity: AdBlockStatisticsEntity?)
+    internal abstract fun insert(adBlockStatisticsEntity: AdBlockStatisticsEntity)
 
     /**
      * hour_stamp holds milliseconds, so /1000 gives the seconds 'unixepoch' expects, e.g. 3600000

@@ -17,7 +17,7 @@ abstract class RealIpStatisticsDao {
 
     @Transaction
     @Upsert
-    internal abstract fun insert(entity: RealIpStatisticsEntity?): Long
+    internal abstract fun insert(entity: RealIpStatisticsEntity): Long
 
     /**
      * Adds to the stored count instead of overwriting it: 5 stored plus 3 gives 8.

@@ -20,14 +20,14 @@ abstract class VpnDataStatisticsDao {
     internal abstract fun update(hourStamp: Date, dataSize: Long): Int
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    internal abstract fun update(entity: VpnDataStatisticsEntity?)
+    internal abstract fun update(entity: VpnDataStatisticsEntity)
 
     /**
      * Inserts, or overwrites the row whose primary key already exists.
      */
     @Transaction
     @Upsert
-    internal abstract fun insert(entity: VpnDataStatisticsEntity?): Long
+    internal abstract fun insert(entity: VpnDataStatisticsEntity): Long
 
     /**
      * SUM gives NULL when no row is in the window. hour_stamp is milliseconds, hence /1000 for

@@ -12,10 +12,10 @@ abstract class WebShieldStatisticsDao {
      * Replaces the row with the same primary key.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    internal abstract fun update(statisticsEntity: WebShieldStatisticsEntity?)
+    internal abstract fun update(statisticsEntity: WebShieldStatisticsEntity)
 
     @Upsert
-    internal abstract fun insert(statisticsEntity: WebShieldStatisticsEntity?)
+    internal abstract fun insert(statisticsEntity: WebShieldStatisticsEntity)
 
     /**
      * Counts rows whose hour_stamp, in milliseconds, lands inside the last 24 hours. The lower

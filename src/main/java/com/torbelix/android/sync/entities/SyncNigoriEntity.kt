@@ -11,7 +11,7 @@ import java.util.Date
 @Entity(tableName = "sync_nigori", primaryKeys = ["entity_id", "key_name"])
 class SyncNigoriEntity(
     @ColumnInfo(name = "entity_id") var entityId: Long,
-    @ColumnInfo(name = "key_name") var keyName: String?,
+    @ColumnInfo(name = "key_name") var keyName: String,
     @ColumnInfo(name = "passphrase_type") var passphraseType: Int,
     @ColumnInfo(name = "passphrase") var passphrase: ByteArray?,
     @ColumnInfo(name = "salt") var salt: ByteArray?,

@@ -1,12 +1,14 @@
 package com.torbelix.android.sync.models
 
+import androidx.room.Embedded
+import androidx.room.Ignore
 import com.torbelix.android.sync.entities.SyncEncryptedEntity
 import com.torbelix.android.sync.entities.ZoneHistoryEntity
 
 /**
  * A history item not yet synced.
  */
-class SyncingHistoryChange(private val history: ZoneHistoryEntity?) : IChanges<ZoneHistoryEntity> {
+class SyncingHistoryChange(@Embedded private val history: ZoneHistoryEntity?) : IChanges<ZoneHistoryEntity> {
     override val data: ZoneHistoryEntity?
         get() = history
 
@@ -17,7 +19,7 @@ class SyncingHistoryChange(private val history: ZoneHistoryEntity?) : IChanges<Z
     override val state: Int
         get() = if (history?.idString == null) -1 else 0
 
-    override var entity: SyncEncryptedEntity? = null
+    @Ignore override var entity: SyncEncryptedEntity? = null
 
     override fun toString(): String = "history change [$state] $history"
 }

@@ -1,12 +1,14 @@
 package com.torbelix.android.sync.models
 
+import androidx.room.Embedded
+import androidx.room.Ignore
 import com.torbelix.android.sync.entities.SyncEncryptedEntity
 import com.torbelix.android.sync.entities.SyncNigoriEntity
 
 /**
  * An encryption key (nigori) not yet synced, with the server item that carries it.
  */
-class SyncingNigoriChange(private val nigori: SyncNigoriEntity?) : IChanges<SyncNigoriEntity> {
+class SyncingNigoriChange(@Embedded private val nigori: SyncNigoriEntity?) : IChanges<SyncNigoriEntity> {
     override val data: SyncNigoriEntity?
         get() = nigori
 
@@ -16,7 +18,7 @@ class SyncingNigoriChange(private val nigori: SyncNigoriEntity?) : IChanges<Sync
     override val state: Int
         get() = if (entity == null) -1 else 0
 
-    override var entity: SyncEncryptedEntity? = null
+    @Ignore override var entity: SyncEncryptedEntity? = null
 
     override fun toString(): String = "nigori change [$state] $nigori <- $entity"
 }

@@ -180,9 +180,9 @@ abstract class SyncDao {
         }
     }
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertSyncFlags(flags: List<SyncFlagEntity?>): List<Long>
+    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertSyncFlags(flags: List<SyncFlagEntity>): List<Long>
 
-    @Update abstract fun updateSyncFlags(flags: List<SyncFlagEntity?>)
+    @Update abstract fun updateSyncFlags(flags: List<SyncFlagEntity>)
     @Transaction open fun upsertSyncFlags(list: List<SyncFlagEntity?>) {
         val res = insertSyncFlags(list)
         val forUpdate = ArrayList<SyncFlagEntity?>()
@@ -197,9 +197,9 @@ abstract class SyncDao {
         }
     }
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertProgressMarkers(flags: List<SyncMarkerEntity?>): List<Long>
+    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertProgressMarkers(flags: List<SyncMarkerEntity>): List<Long>
 
-    @Update abstract fun updateProgressMarkers(flags: List<SyncMarkerEntity?>)
+    @Update abstract fun updateProgressMarkers(flags: List<SyncMarkerEntity>)
     @Transaction open fun upsertProgressMarkers(list: List<SyncMarkerEntity?>) {
         val res = insertProgressMarkers(list)
         val forUpdate = ArrayList<SyncMarkerEntity?>()
@@ -215,13 +215,13 @@ abstract class SyncDao {
     }
 
     @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertEncryptedEntity(entity: SyncEncryptedEntity): Long
-    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertEncryptedEntities(entities: List<SyncEncryptedEntity?>): List<Long>
+    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertEncryptedEntities(entities: List<SyncEncryptedEntity>): List<Long>
 
     /**
      * With IGNORE, a row whose update would break a constraint is skipped instead of failing the
      * batch.
      */
-    @Update(onConflict = OnConflictStrategy.IGNORE) abstract fun updateEncryptedEntities(entities: List<SyncEncryptedEntity?>)
+    @Update(onConflict = OnConflictStrategy.IGNORE) abstract fun updateEncryptedEntities(entities: List<SyncEncryptedEntity>)
 
     fun upsertEncryptedEntities(incoming: List<SyncEncryptedEntity?>) {
         val inserts = ArrayList<SyncEncryptedEntity>()

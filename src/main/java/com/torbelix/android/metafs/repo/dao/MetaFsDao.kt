@@ -50,10 +50,10 @@ abstract class MetaFsDao {
     abstract suspend fun removeDownloadHistory(ofType: Int, ofStatus: IntArray?, limit: Int) : Int?
 
     @Upsert
-    abstract fun insertLog(entity: MetaFsLogEntity?): Long
+    abstract fun insertLog(entity: MetaFsLogEntity): Long
 
     @Upsert
-    abstract fun insertDownload(entity: MetaFsDownloadEntity?)
+    abstract fun insertDownload(entity: MetaFsDownloadEntity)
 
     /**
      * Returns the number of rows updated, which is 0 when no log has this id.

@@ -2,6 +2,7 @@ package com.torbelix.android.repo.entities.zone
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import java.util.Date
 
@@ -25,7 +26,7 @@ class DnsEntity(
     @ColumnInfo(name = "hostname_3") val hostname_3: String?,
     @ColumnInfo(name = "tls_enabled") val tls_enabled: Boolean
 ) {
-    val id: Long get() = _id
+    @get:Ignore val id: Long get() = _id
 
     override fun toString(): String = "DnsEntity[$_id] $name"
 }

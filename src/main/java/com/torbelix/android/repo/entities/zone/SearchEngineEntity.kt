@@ -26,5 +26,7 @@ class SearchEngineEntity(
     val isSecure: Boolean,
 
     @ColumnInfo(name = "active", defaultValue = "1")
-    val active: Int = 1
+    val active: Int = 1,
+    @ColumnInfo(name = "cr_time", defaultValue = "0")
+    val crTime: Long = 0
 )

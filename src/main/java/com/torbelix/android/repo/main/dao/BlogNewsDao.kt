@@ -45,10 +45,10 @@ abstract class BlogNewsDao {
     }
 
     @Upsert
-    abstract suspend fun insert(entity: BlogNewsEntity?): Long
+    abstract suspend fun insert(entity: BlogNewsEntity): Long
 
     @Upsert
-    abstract suspend fun insertAll(blogNews: List<BlogNewsEntity?>)
+    abstract suspend fun insertAll(blogNews: List<BlogNewsEntity>)
 
     @Query("DELETE FROM blog_news")
     abstract fun delete()

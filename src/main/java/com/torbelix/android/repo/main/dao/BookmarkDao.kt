@@ -22,7 +22,7 @@ abstract class BookmarkDao {
 
     @Transaction
     @Upsert
-    abstract fun insertSync(entity: BookmarkEntity?): Long
+    abstract fun insertSync(entity: BookmarkEntity): Long
 
     /**
      * Matches on the entity's primary key and never inserts. Returns the number of rows changed,
@@ -30,7 +30,7 @@ abstract class BookmarkDao {
      */
     @Transaction
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun updateBookmark(entity: BookmarkEntity?): Int
+    abstract fun updateBookmark(entity: BookmarkEntity): Int
 
     /**
      * A folder title with no row gives null, not 0, because COALESCE only applies to a row that

@@ -34,11 +34,11 @@ abstract class VpnCenterDao {
 
     @Transaction
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun updateDns(entity: DnsEntity?)
+    abstract fun updateDns(entity: DnsEntity)
 
     @Transaction
     @Upsert
-    abstract fun insertDnsList(dnsEntities: List<DnsEntity?>?): List<Long?>
+    abstract fun insertDnsList(dnsEntities: List<DnsEntity>): List<Long?>
     @Query("SELECT name, ipv4_1, ipv4_2, ipv4_3, ipv6_1, ipv6_2, ipv6_3, hostname_1, hostname_2, hostname_3, tls_enabled, _id FROM dnses WHERE active = 1 AND _id > :idLimit")
     internal abstract fun getCustomDnsListInternal(idLimit: Long): Flow<List<DnsImpl>>
     /**
@@ -86,7 +86,7 @@ abstract class VpnCenterDao {
 
     @Transaction
     @Upsert
-    abstract fun insertLocations(locations: List<LocationEntity?>?): List<Long?>
+    abstract fun insertLocations(locations: List<LocationEntity>): List<Long?>
 
     /**
      * Every location except the one whose _id equals local. getAllRemotes runs the same query
@@ -163,7 +163,7 @@ abstract class VpnCenterDao {
 
     @Transaction
     @Upsert
-    abstract fun insertMimic(mimics: List<MimicEntity?>?): List<Long?>
+    abstract fun insertMimic(mimics: List<MimicEntity>): List<Long?>
 
     /**
      * Returns 0 for an empty table.

@@ -25,10 +25,10 @@ abstract class CardsDao {
     abstract fun getSpeedDials(): List<SpeedDial>
     @Transaction
     @Upsert
-    abstract suspend fun insert(entity: SpeedDialEntity?): Long
+    abstract suspend fun insert(entity: SpeedDialEntity): Long
     @Transaction
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun update(entities: List<SpeedDialEntity?>?)
+    abstract suspend fun update(entities: List<SpeedDialEntity>)
     /**
      * Every listed row gets the same favicon URL and id.
      */
