@@ -177,16 +177,16 @@ class VpnCenterRepositoryImpl @Inject constructor(
             val centerDnsList = centerResponse.dnses?.filter {
                 it.id.toLong() != DnsType.TENTA_DNS.id
             }
-            val dnses = dao.insertDnsList(centerDnsList)
+            val dnses = dao.insertDnsList(centerDnsList!!)
             counts[0] = dnses.size
         }
 
         if (centerResponse.hasLocations()) {
-            val locIds = dao.insertLocations(centerResponse.locations)
+            val locIds = dao.insertLocations(centerResponse.locations!!)
             counts[1] = locIds.size
         }
         if (centerResponse.hasMimics()) {
-            val mimIds = dao.insertMimic(centerResponse.mimics)
+            val mimIds = dao.insertMimic(centerResponse.mimics!!)
             counts[2] = mimIds.size
         }
         return counts

@@ -183,9 +183,9 @@ abstract class SyncDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertSyncFlags(flags: List<SyncFlagEntity>): List<Long>
 
     @Update abstract fun updateSyncFlags(flags: List<SyncFlagEntity>)
-    @Transaction open fun upsertSyncFlags(list: List<SyncFlagEntity?>) {
+    @Transaction open fun upsertSyncFlags(list: List<SyncFlagEntity>) {
         val res = insertSyncFlags(list)
-        val forUpdate = ArrayList<SyncFlagEntity?>()
+        val forUpdate = ArrayList<SyncFlagEntity>()
         for (i in res.indices) {
             if (res[i] == -1L) {
                 forUpdate.add(list[i])
@@ -200,7 +200,7 @@ abstract class SyncDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertProgressMarkers(flags: List<SyncMarkerEntity>): List<Long>
 
     @Update abstract fun updateProgressMarkers(flags: List<SyncMarkerEntity>)
-    @Transaction open fun upsertProgressMarkers(list: List<SyncMarkerEntity?>) {
+    @Transaction open fun upsertProgressMarkers(list: List<SyncMarkerEntity>) {
         val res = insertProgressMarkers(list)
         val forUpdate = ArrayList<SyncMarkerEntity?>()
         for (i in res.indices) {
