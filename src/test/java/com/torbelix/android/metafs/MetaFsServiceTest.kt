@@ -101,8 +101,8 @@ class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
         override fun loadDownloadCounter(ofType: Int, progressStatuses: IntArray?, completeStatuses: IntArray?, local: Boolean) =
             flowOf(MetaFsDownloadCounter(0, 0))
         override suspend fun removeDownloadHistory(ofType: Int, ofStatus: IntArray?, limit: Int): Int? = 0
-        override fun insertLog(entity: MetaFsLogEntity?): Long { logs.add(entity!!); entity.id = logs.size.toLong(); return entity.id }
-        override fun insertDownload(entity: MetaFsDownloadEntity?) { downloads.add(entity!!) }
+        override fun insertLog(entity: MetaFsLogEntity): Long { logs.add(entity!!); entity.id = logs.size.toLong(); return entity.id }
+        override fun insertDownload(entity: MetaFsDownloadEntity) { downloads.add(entity!!) }
         override fun updateDownload(logId: Long, fileSize: Long, status: Int?) =
             logs.find { it.id == logId }?.let { it.fileSize = fileSize; it.operationStatus = status!!; 1 } ?: 0
         override fun removeLogs(local: Boolean, filePath: String) {}

@@ -25,8 +25,8 @@ class StatisticsPurgeTest {
     private val calls = mutableListOf<String>()
 
     private val adBlockDao = object : AdBlockStatisticsDao() {
-        override fun update(adBlockStatisticsEntity: AdBlockStatisticsEntity?) {}
-        override fun insert(adBlockStatisticsEntity: AdBlockStatisticsEntity?) { calls.add("ads+${adBlockStatisticsEntity!!.adCount}") }
+        override fun update(adBlockStatisticsEntity: AdBlockStatisticsEntity) {}
+        override fun insert(adBlockStatisticsEntity: AdBlockStatisticsEntity) { calls.add("ads+${adBlockStatisticsEntity!!.adCount}") }
         override fun getCountLastDay() = 0
         override fun getCountLastWeek() = 0
         override fun getCountLastMonth() = 0
@@ -34,8 +34,8 @@ class StatisticsPurgeTest {
         override fun deleteOldStatistics(): Int { calls.add("ads purged"); return 0 }
     }
     private val webShieldDao = object : WebShieldStatisticsDao() {
-        override fun update(statisticsEntity: WebShieldStatisticsEntity?) {}
-        override fun insert(statisticsEntity: WebShieldStatisticsEntity?) {}
+        override fun update(statisticsEntity: WebShieldStatisticsEntity) {}
+        override fun insert(statisticsEntity: WebShieldStatisticsEntity) {}
         override fun getCountLastDay() = 0
         override fun getCountLastWeek() = 0
         override fun getCountLastMonth() = 0
@@ -44,8 +44,8 @@ class StatisticsPurgeTest {
     }
     private val vpnDao = object : VpnDataStatisticsDao() {
         override fun update(hourStamp: Date, dataSize: Long): Int { calls.add("vpn update $dataSize"); return 0 }
-        override fun update(entity: VpnDataStatisticsEntity?) {}
-        override fun insert(entity: VpnDataStatisticsEntity?): Long { calls.add("vpn+${entity!!.dataSize}"); return 1L }
+        override fun update(entity: VpnDataStatisticsEntity) {}
+        override fun insert(entity: VpnDataStatisticsEntity): Long { calls.add("vpn+${entity!!.dataSize}"); return 1L }
         override fun getDataSizeLastDay() = 0
         override fun getDataSizeLastWeek() = 0
         override fun getDataSizeLastMonth() = 0
@@ -53,7 +53,7 @@ class StatisticsPurgeTest {
         override fun deleteOldStatistics() { calls.add("vpn purged") }
     }
     private val realIpDao = object : RealIpStatisticsDao() {
-        override fun insert(entity: RealIpStatisticsEntity?) = 1L
+        override fun insert(entity: RealIpStatisticsEntity) = 1L
         override fun update(id: Long, domainCount: Long) {}
         override fun getRealIpCountLastDay() = 0
         override fun getRealIpCountLastWeek() = 0

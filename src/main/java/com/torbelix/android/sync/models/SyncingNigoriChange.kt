@@ -8,7 +8,11 @@ import com.torbelix.android.sync.entities.SyncNigoriEntity
 /**
  * An encryption key (nigori) not yet synced, with the server item that carries it.
  */
-class SyncingNigoriChange(@Embedded private val nigori: SyncNigoriEntity?) : IChanges<SyncNigoriEntity> {
+class SyncingNigoriChange @Ignore constructor(@field:Ignore private val nigori: SyncNigoriEntity?) : IChanges<SyncNigoriEntity> {
+
+    /** For the changed-nigori query, which reads the server item that carries the key. */
+    constructor() : this(null)
+
     override val data: SyncNigoriEntity?
         get() = nigori
 
@@ -18,7 +22,7 @@ class SyncingNigoriChange(@Embedded private val nigori: SyncNigoriEntity?) : ICh
     override val state: Int
         get() = if (entity == null) -1 else 0
 
-    @Ignore override var entity: SyncEncryptedEntity? = null
+    @Embedded override var entity: SyncEncryptedEntity? = null
 
     override fun toString(): String = "nigori change [$state] $nigori <- $entity"
 }
