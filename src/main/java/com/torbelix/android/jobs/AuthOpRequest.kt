@@ -28,14 +28,14 @@ class AuthOpRequest private constructor(
     /**
      * Enqueues the request; the response is posted to the returned live data.
      */
-    fun load(vararg parameters: Any): SingleFireLiveData<AuthResponse> {
+    fun load(vararg parameters: Any?): SingleFireLiveData<AuthResponse> {
         val url = operation.getUrl(*parameters)
         val liveData = SingleFireLiveData<AuthResponse>()
         // The key joins the operation name with this request's creation time. The same createdAt
         // goes to the worker so setResponse can rebuild the key.
         pendingByKey[operation.name + createdAt] = liveData
         val load = AuthLoaderWorkManager(operation, url, delay, createdAt)
-        load.enqueueWork(AppVM.getApp())
+        load.enqueueWork(AppVM.app)
         return liveData
     }
 

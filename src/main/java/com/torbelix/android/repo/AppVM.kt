@@ -70,7 +70,7 @@ class AppVM(application: Application): AndroidViewModel(application) {
         private var bridge: DbBridge? = null
 
         // Locale
-        val locales = MediatorLiveData<Locale>()
+        @JvmField val locales = MediatorLiveData<Locale>()
         
         /**
          * Runs in the foreground with switchFK false.

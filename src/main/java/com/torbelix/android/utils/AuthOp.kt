@@ -25,7 +25,7 @@ open class AuthOp(val deppLinkSegment: String, private val endpoint: String, pri
          * Matches against name(), which is the endpoint, e.g. "account/summary", not the deep link
          * segment. A null name gives null.
          */
-        fun byName(name: String?): AuthOp? = if (name == null) null else all.find { StringUtils.equals(it.name(), name) }
+        fun byName(name: String?): AuthOp? = if (name == null) null else all.find { StringUtils.equals(it.name, name) }
 
         @Deprecated("")
         fun byUri(uri: Uri): AuthOp? = try {
@@ -90,7 +90,7 @@ open class AuthOp(val deppLinkSegment: String, private val endpoint: String, pri
         else -> other.endpoint == endpoint
     }
 
-    fun name() = endpoint
+    val name: String get() = endpoint
 
     override fun toString() = "AuthOp.$endpoint"
 

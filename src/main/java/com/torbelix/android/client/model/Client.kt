@@ -41,10 +41,10 @@ class Client {
         ForcedPro.fromJson(RC.FORCED_PRO.getString())!!.isEnabled
     }
     catch (e: Exception) {
-        Logger.BILLING.w { e }; false
+        Logger.BILLING.wt(throwable = { e }); false
     }
     val isGuest: Boolean get() = profile == null
-    val isInited: Boolean get() = profileSet && proFeatureSet
+    fun isInited(): Boolean = profileSet && proFeatureSet
 
     override fun toString(): String =
         "Client [%s, exp: %s], [plan: %s], [profile: %s]".format(state,

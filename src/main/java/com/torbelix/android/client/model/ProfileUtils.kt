@@ -40,7 +40,7 @@ object ProfileUtils {
 
                 // Exceptions here are swallowed, so a bad response never reaches the caller.
                 retrieveClientManager().run {
-                    profile = data
+                    setProfile(data)
                     storedSession
                 }
             } catch (t: Exception) {
@@ -56,7 +56,7 @@ object ProfileUtils {
     fun loadProfileRemote() {
         // A call from a background thread is traced and re-posted to the main thread. It is not
         // rejected.
-        if (TentaUtils.isMainThread) loadProfile()
+        if (TentaUtils.isMainThread()) loadProfile()
         else {
             Logger.trace {
                 "tried to load profile from a background thread! -- stack trace"

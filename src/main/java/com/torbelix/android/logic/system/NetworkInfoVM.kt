@@ -44,7 +44,7 @@ class NetworkInfoVM(application: Application) : AndroidViewModel(application) {
                     // Requires init to have run, or a changed value throws here.
                     instance!!
                         .getApplication<Application>()
-                        .retrieveAppWidgetManager()
+                        .let(::retrieveAppWidgetManager)
                         .updateWidgets()
                 }
             }

@@ -121,7 +121,7 @@ class NetworkWatcher private constructor() : ConnectivityManager.NetworkCallback
         AppExecutor.launchOnMainThread {
             availableNetworks.add(network)
             AppLogger.log { "available $network -- $availableNetworks" }
-            NetworkInfoVM.setConnected(true)
+            NetworkInfoVM.connected = true
         }
     }
 
@@ -135,19 +135,19 @@ class NetworkWatcher private constructor() : ConnectivityManager.NetworkCallback
         AppExecutor.launchOnMainThread {
             availableNetworks.remove(network)
             AppLogger.log { "lost $network -- $availableNetworks" }
-            NetworkInfoVM.setConnected(availableNetworks.isNotEmpty())
+            NetworkInfoVM.connected = availableNetworks.isNotEmpty()
         }
     }
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         AppExecutor.launchOnMainThread {
-            NetworkInfoVM.setCapabilities(networkCapabilities)
+            NetworkInfoVM.capabilities = networkCapabilities
         }
     }
 
     override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
         AppExecutor.launchOnMainThread {
-            NetworkInfoVM.setLinkProperties(linkProperties)
+            NetworkInfoVM.linkProperties = linkProperties
         }
     }
 }

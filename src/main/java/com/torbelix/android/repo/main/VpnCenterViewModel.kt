@@ -30,7 +30,7 @@ class VpnCenterViewModel @Inject constructor(
      * Upstream stays collected 5 seconds after the last subscriber leaves, so a quick resubscribe
      * reuses it.
      */
-    val dnsListStateFlow: StateFlow<List<Dns?>> = repository.getDnsListFlow()
+    val dnsListStateFlow: StateFlow<List<Dns?>> = repository.dnsListFlow
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000L),
@@ -50,7 +50,7 @@ class VpnCenterViewModel @Inject constructor(
             )
 
     val remoteLocationsStateFlow: StateFlow<List<Location?>?> =
-        repository.getRemoteLocationsFlow()
+        repository.remoteLocationsFlow
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000L),
@@ -72,8 +72,8 @@ class VpnCenterViewModel @Inject constructor(
         )
 
     var browserVpnLocationId: Long?
-        get() = repository.getBrowserVpnLocationId()
-        set(newLocationId) = repository.setBrowserVpnLocationId(newLocationId)
+        get() = repository.browserVpnLocationId
+        set(newLocationId) { repository.browserVpnLocationId = newLocationId }
 
     fun isInitialized(context: Context) = repository.isInitialized(context)
 

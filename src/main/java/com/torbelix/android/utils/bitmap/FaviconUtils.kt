@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.torbelix.android.utils.bitmap
 
 import android.content.Context
@@ -19,7 +21,6 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.torbelix.android.favicons.FaviconCache
 import com.torbelix.android.favicons.FaviconEntity
-import com.torbelix.android.fragments.vault.viewers.image.ActionRunnable
 import com.torbelix.android.metafs.bitmap.BitmapLoader
 import com.torbelix.android.metafs.bitmap.RemoteImageModel
 import com.torbelix.android.metafs.bitmap.TextDrawable
@@ -58,7 +59,8 @@ object FaviconUtils : FaviconCache {
           }
 
           override fun onBitmapLoaded(url: String, bitmap: Bitmap) {
-            AppExecutor.launchOnMainThread(ActionRunnable(5, iconView, bitmap))
+            // ActionRunnable's opcode 5, inline: that runnable stays out of the build.
+            AppExecutor.launchOnMainThread { iconView.setImageBitmap(bitmap) }
           }
         })
       } else {
@@ -237,7 +239,7 @@ object FaviconUtils : FaviconCache {
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .listener(object: RequestListener<Bitmap> {
-              override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>,
+              override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?,
                                            dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 resource?.apply{
                   val task = SaveBitmapTask.forFavicon(context, tab, listener, this, iconUrl)
@@ -248,7 +250,7 @@ object FaviconUtils : FaviconCache {
                 return true
               }
 
-              override fun onLoadFailed(exception: GlideException?, model: Any, target: Target<Bitmap>,
+              override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Bitmap>,
                                         isFirstResource: Boolean): Boolean {
                 // A failed download invalidates this icon URL in the zone repository.
                 retrieveZoneRepository().invalidateFavicon(iconUrl)
@@ -276,8 +278,8 @@ object FaviconUtils : FaviconCache {
             .dontTransform()
             .skipMemoryCache(true)
             .listener(object: RequestListener<Bitmap> {
-              override fun onResourceReady(resource: Bitmap?, model: Any,
-                                           target: Target<Bitmap>,
+              override fun onResourceReady(resource: Bitmap, model: Any,
+                                           target: Target<Bitmap>?,
                                            dataSource: DataSource,
                                            isFirstResource: Boolean): Boolean {
                 Logger.GLIDE.d{"favicon loaded from $iconUrl -> $resource"}
@@ -287,7 +289,7 @@ object FaviconUtils : FaviconCache {
                 }
                 return true
               }
-              override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>,
+              override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>,
                                         isFirstResource: Boolean): Boolean {
                 Logger.GLIDE.dt(e) { "favicon failed loading from $iconUrl" }
                 return true

@@ -6,6 +6,7 @@ package com.torbelix.android.repo.entities.zone
 interface TabSpec {
     val id: Long
     val zoneId: Long
+    val url: String
     val tabshot: String?
     val faviconId: Long
 }
