@@ -6,6 +6,7 @@ import com.avast.android.core.account.BrowserAccount
 import com.avast.android.secure.browser.billing.license.ProFeature
 import com.avast.android.secure.browser.billing.offers.ProOffer
 import com.torbelix.android.ui.R
+import com.torbelix.android.utils.Logger
 import org.apache.commons.lang3.StringUtils
 
 object MyAccountUtils {
@@ -104,3 +105,5 @@ object MyAccountUtils {
         return Triple(title, description, walletKey)
     }
 }
+
+private inline fun logger(noinline message: () -> String) = Logger.ACCOUNT.d(message)

@@ -23,7 +23,7 @@ class AutoCompleteController private constructor() {
 
     private val lock = Any()
 
-    private interface DawgParser : DawgBinaryParser {
+    interface DawgParser : DawgBinaryParser {
         override fun onDebug(message: String) {
             { "onDebug: ATNET -- DAWG DEBUG -- $message" }
         }

@@ -139,7 +139,7 @@ class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
             Logger.WORK.w { "pulling product tiers!" }
             return try {
                 val s = LinkManager.current().GET_API + "api/content/v1/autocomplete?device_key=" +
-                        globalPropsRepository.installationId
+                        globalPropsRepository.getInstallationId()
                 val remoteResponse = requestManager.load(s, method = HttpMethod.GET)
                 processResponse(remoteResponse)
                 ListenableWorker.Result.failure()
@@ -166,7 +166,7 @@ class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
             { "onGraphObtainSuccess: ATNET -- Graph obtained from remote" }
             // With no controller instance the new graph is not handed on, and only the saved
             // version changes.
-            AutoCompleteController.getInstance()?.onGraphUpdated(
+            AutoCompleteController.instance?.onGraphUpdated(
                 quickDawg,
                 quickDawgCompact,
                 graphVersion

@@ -85,7 +85,7 @@ class MessageCenter @Inject constructor(
             this.client = client
             client.connect()
         } catch (ex: Exception) {
-            Logger.MESSAGING.et { ex }
+            Logger.MESSAGING.et(throwable = { ex })
         }
     }
 
@@ -95,7 +95,7 @@ class MessageCenter @Inject constructor(
             try {
                 client!!.disconnect()
             } catch (ex: Exception) {
-                Logger.MESSAGING.et { ex }
+                Logger.MESSAGING.et(throwable = { ex })
             }
         }
     }
@@ -256,7 +256,7 @@ class MessageCenter @Inject constructor(
             unsubscribeAll()
         } catch (ex: Exception) {
         }
-        setup!!.allChannels.forEach {
+        setup!!.getAllChannels().forEach {
             try {
                 subscribe(client!!, it)
             } catch (ex: Exception) {

@@ -1,12 +1,12 @@
 package com.torbelix.android.messaging;
 
-import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * The live-messaging setup (channel, token, expiry) and the timestamp of the last message read.
  */
 public interface MessagingRepository {
-    SharedFlow<MessengerSetup> loadMessengerSetup();
+    Flow<MessengerSetup> loadMessengerSetup();
 
     float getLastTimestamp();
 

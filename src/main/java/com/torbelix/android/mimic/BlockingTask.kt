@@ -46,7 +46,7 @@ abstract class BlockingTask internal constructor(val observer: BlockingTaskObser
       return true
     }
 
-    if (needActiveTunnel && !looperCallback.activeTunnel!!.isConnectedOrConnecting) {
+    if (needActiveTunnel && !looperCallback.activeTunnel!!.isConnectedOrConnecting()) {
       Logger.MIMIC.d { "Disconnected tunnel! task=${observer.taskName}" }
       observer.update(null, response)
       return true

@@ -11,6 +11,7 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The VPN features of this build: the browser VPN (its state kept by the app's preferences) and
@@ -42,7 +43,7 @@ object VpnModule {
 
         override fun getFastestVpnRepository() = entryPoint.fastestVpnRepository()
 
-        override fun getFastestLocationId(): Flow<Long> = getFastestVpnRepository().fastestLocationIdFlow
+        override fun getFastestLocationId(): Flow<Long> = getFastestVpnRepository().fastestLocationIdFlow.map { it ?: 0L }
 
         override fun getLocationId() = getFastestVpnRepository().getFastestLocationId() ?: 0L
 

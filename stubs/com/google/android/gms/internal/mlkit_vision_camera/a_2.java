@@ -4,6 +4,8 @@ package com.google.android.gms.internal.mlkit_vision_camera;
 
 import androidx.constraintlayout.compose.ConstrainScope;
 import androidx.constraintlayout.compose.Dimension;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.TestTagKt;
 
 public final class a_2 {
     private a_2() {
@@ -13,5 +15,10 @@ public final class a_2 {
     public static void p(Dimension.Companion dimension, ConstrainScope scope) {
         scope.setWidth(dimension.getFillToConstraints());
         scope.setHeight(dimension.getFillToConstraints());
+    }
+
+    /** The modifier tagged for tests with the tag and its suffix joined ("account" + "_row"). */
+    public static Modifier d(String tag, String suffix, Modifier modifier) {
+        return TestTagKt.testTag(modifier, tag + suffix);
     }
 }

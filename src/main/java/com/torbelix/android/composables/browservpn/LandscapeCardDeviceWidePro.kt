@@ -1,6 +1,7 @@
 package com.torbelix.android.composables.browservpn
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -10,6 +11,7 @@ private class LandscapeCardDeviceWidePro(
     private val isPro: Boolean,
     private val onDwProCard: () -> Unit
 ) {
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable fun AnimatedVisibilityScope.invoke() {
         // A null isDwVpnOn is shown as off; countryCodePro, null included, is passed as is.
         CardDeviceWidePro(

@@ -55,8 +55,8 @@ fun SettingsAccountHeader(
             if (isUkLocale) {
                 ActionWidget(
                     title = stringResource(R.string.manage_subs),
-                    icon = R.drawable.ic_mode_settings_chevron_right,
-                    iconTint = ASBTheme.colors.onBackgroundSecondary,
+                    rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+                    rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
                     onClick = navigateToManageSubs
                 )
             }

@@ -44,7 +44,7 @@ fun SettingsAccountHeaderDefault(
         // The sign-out action is shown only when signed in; a null state hides it.
         if (accountState == AccountState.SIGNED_IN) {
             ActionWidget(
-                text = stringResource(id = R.string.signout_dialog_signout),
+                title = stringResource(id = R.string.signout_dialog_signout),
                 testTag = "account_account_sign_out"
             ) {
                 // With sync available, sign-out opens the bottom sheet instead of calling

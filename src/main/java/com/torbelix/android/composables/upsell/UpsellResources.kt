@@ -13,4 +13,12 @@ data class UpsellResources(
     @StringRes val subtitle1: Int,
     @StringRes val subtitle2: Int?,
     @StringRes val subtitle3: Int?,
-)
+) {
+    companion object {
+        /** The first page of the V4 carousel (the VPN page). */
+        val FIRST_SCREEN get() = UpsellVariantResources.V4.resources[0]
+
+        /** The threats page of the V6 carousel. */
+        val ScreenThreats get() = UpsellVariantResources.V6.resources[1]
+    }
+}

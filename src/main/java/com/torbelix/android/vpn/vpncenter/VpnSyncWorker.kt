@@ -23,7 +23,7 @@ class VpnSyncWorker @AssistedInject constructor(
     private val vpnCenterRepository: VpnCenterRepository
 ) : CoroutineWorker(appContext, workerParams) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
         // -1 is the default for a missing key, so a request built without "api" fails for good

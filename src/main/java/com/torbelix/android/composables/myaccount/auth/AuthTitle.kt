@@ -18,11 +18,11 @@ import com.torbelix.android.ui.theme.ASBTheme
  * The default color is read from ASBTheme, so it resolves in the caller's composition.
  */
 @Composable
-fun AuthTitle(@StringRes textResourceId: Int, modifier: Modifier = Modifier, color: Color= ASBTheme.colors.onBackground) {
+fun AuthTitle(@StringRes titleId: Int, modifier: Modifier = Modifier, color: Color= ASBTheme.colors.onBackground) {
     // Padding is chained after the caller's modifier, adding to any padding it already has. The
     // title size resource's numeric value is reused as sp.
     Text(
-        stringResource(textResourceId),
+        stringResource(titleId),
         modifier = modifier.padding(top = dimensionResource(R.dimen.auth_margin), bottom = dimensionResource(R.dimen.auth_margin)),
         color = color,
         fontSize = dimensionResource(R.dimen.auth_title_text_size).value.sp,

@@ -16,14 +16,14 @@ import com.torbelix.android.ui.R
  * already applied.
  */
 @Composable
-fun BenefitIcon(modifier: Modifier, @DrawableRes drawableResource: Int) {
+fun BenefitIcon(modifier: Modifier, @DrawableRes id: Int) {
     val imageModifier = modifier
         .padding(
             top = dimensionResource(id = R.dimen.pro_content_padding_large)
         )
 
     Image(
-        painter = painterResource(id = drawableResource),
+        painter = painterResource(id = id),
         contentDescription = null,
         modifier = imageModifier
     )

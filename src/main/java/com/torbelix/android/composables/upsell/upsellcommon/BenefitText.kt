@@ -16,8 +16,8 @@ import com.torbelix.android.ui.theme.proTypeBenefitText
  * body1 style. The caller's modifier is passed through unchanged.
  */
 @Composable
-fun BenefitText(modifier: Modifier, @StringRes stringResource: Int) {
-    val text = stringResource(id = stringResource)
+fun BenefitText(modifier: Modifier, @StringRes id: Int) {
+    val text = stringResource(id = id)
     Text(
         text = text,
         modifier = modifier,

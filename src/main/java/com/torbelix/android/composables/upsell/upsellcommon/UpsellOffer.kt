@@ -172,7 +172,7 @@ fun UpsellOffer(
                     bottom.linkTo(txtBenefitTotalLocations.top)
                 }
             },
-            resId = R.drawable.ic_upgrade_location
+            id = R.drawable.ic_upgrade_location
         )
 
         // The three benefit texts link to each other's start and end in both directions, so with

@@ -20,7 +20,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.upsellV3BulletType
 
 @Composable
-fun UpsellV4Row(modifier: Modifier, titleRes: Int?) {
+fun UpsellV4Row(modifier: Modifier, id: Int?) {
     val isLandscape = checkLandscapeOrientation(LocalConfiguration.current)
     val baseModifier = modifier
         .fillMaxWidth()
@@ -40,7 +40,7 @@ fun UpsellV4Row(modifier: Modifier, titleRes: Int?) {
                 top.linkTo(parent.top)
                 width = Dimension.fillToConstraints
             },
-            text = titleRes?.let { stringResource(id = titleRes) } ?: "",
+            text = id?.let { stringResource(id = id) } ?: "",
             color = ASBTheme.colors.onBackgroundSecondary,
             fontWeight = FontWeight.Normal,
             style = if (isLandscape) upsellV3BulletType.body2 else upsellV3BulletType.body1

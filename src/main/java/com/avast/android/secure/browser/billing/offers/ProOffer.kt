@@ -7,7 +7,7 @@ data class ProOffer(
     val id: String,
     val sku: String,
     val storePrice: String?,
-    val storeTitle: String?,
+    val storeTitle: String,
     val storeDescription: String?,
     val storePriceMicros: Long,
     val storeCurrencyCode: String?,
