@@ -92,7 +92,7 @@ class AuthLoaderWorkManager(operation: AuthOp, url: String, delay: Long, timesta
         // INIT_CLIENT is sent without an access token. Every other op needs the client's current
         // token.
         val authToken: String? =
-            if (op == AuthOpNative.INIT_CLIENT) null else retrieveClientManager().getAccessToken()
+            if (op == AuthOpNative.INIT_CLIENT) null else retrieveClientManager().accessToken
         val remoteResponse: RemoteResponse? = requestManager.load(op.getRequestUrl(url), authToken)
         val response: AuthResponse = processResponse(op, remoteResponse)
         AuthOpRequest.setResponse(response, inputTimestamp)
@@ -113,9 +113,9 @@ class AuthLoaderWorkManager(operation: AuthOp, url: String, delay: Long, timesta
         if (response == null) {
           return AuthResponse(op, errorRes, null)
         }
-        val statusCode: Int = response.getStatusCode()
-        val statusMessage: String? = response.getStatusMessage()
-        val body: String = String(response.getBody(), StandardCharsets.UTF_8)
+        val statusCode: Int = response.statusCode
+        val statusMessage: String? = response.statusMessage
+        val body: String = String(response.body, StandardCharsets.UTF_8)
         Logger.WORK.i { "${statusCode} : $body" }
         val jsonData: JSONObject
         // A body that isn't JSON becomes an empty object, which the check below treats as failure.
