@@ -70,6 +70,12 @@ open class DeveloperUtils {
         fun isApkSigned(): Boolean = apkSigned
     }
 
+    /** The build's developer-tools state, which the peek button reads; 0: no developer tools. */
+    object BuildConfigDeveloperUtils {
+        @JvmField
+        val state: Int = 0
+    }
+
     //==============================================================================================
     // Reflective Implementation
     //==============================================================================================
@@ -91,7 +97,7 @@ open class DeveloperUtils {
                 cls.getMethod("init", Context::class.java).invoke(RECORDER, context)
 
                 // Set initially according to preference
-                DataManager.of(context = context).run {
+                DataManager.of(1, context).run {
                     toggleLogRecording(getBoolean(PrefLiterals.DEV_RECORD_LOGS, PrefLiterals.DEV_RECORD_LOGS_DEFAULT))
                 }
             } catch (e: Exception) {
@@ -127,7 +133,7 @@ open class DeveloperUtils {
          * adding one.
          */
         override fun setupRepoDebug(activity: Activity) {
-            DataManager.of(context = activity).run {
+            DataManager.of(1, activity).run {
                 if (!getBoolean(PrefLiterals.DEV_SHOW_REPOPEEKER, PrefLiterals.DEV_SHOW_REPOPEEKER_DEFAULT)) {
                     // Remove inspector button if present
                     activity.findViewById<View>(com.torbelix.android.logic.R.id.db_debug_fab)?.run {

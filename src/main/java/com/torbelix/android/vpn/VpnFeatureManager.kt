@@ -6,4 +6,6 @@ package com.torbelix.android.vpn
 interface VpnFeatureManager {
     /** False when the build offers no VPN at all. */
     val hasVpnFeatureAvailable: Boolean
+    val browserVpnManager: BrowserVpnManager
+    val deviceWideVpnManager: DeviceWideVpnManager
 }

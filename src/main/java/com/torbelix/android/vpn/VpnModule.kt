@@ -38,6 +38,15 @@ object VpnModule {
 
     @Provides
     @Singleton
+    fun provideVpnFeatureManager(browser: BrowserVpnManager, deviceWide: DeviceWideVpnManager): VpnFeatureManager =
+        object : VpnFeatureManager {
+            override val hasVpnFeatureAvailable get() = browser.available || deviceWide.available
+            override val browserVpnManager = browser
+            override val deviceWideVpnManager = deviceWide
+        }
+
+    @Provides
+    @Singleton
     fun provideFastestManager(): FastestManager = object : FastestManager {
         private val entryPoint get() = EntryPointAccessors.fromApplication(AppVM.app, VpnSyncEntryPoint::class.java)
 

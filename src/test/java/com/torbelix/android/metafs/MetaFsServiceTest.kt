@@ -82,7 +82,7 @@ class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
         override fun globalPropsSetInt(key: String, value: Int) { props[key] = value }
         override fun globalPropsGetString(key: String, defaultValue: String?) = props[key] as String? ?: defaultValue
         override fun globalPropsSetString(key: String, value: String) { props[key] = value }
-        override fun globalPropsGetMap(vararg forKeys: String?): HashMap<String?, String?>? = null
+        override fun globalPropsGetMap(vararg forKeys: String): HashMap<String, String>? = null
         override fun onReposReady(callback: () -> Unit) {}
         override fun isMetaFsReady() = true
         override fun stopCloseDetectorService() {}

@@ -46,7 +46,7 @@ class CrashManager private constructor(
         } catch (e: Exception) {
             // Failures are logged, not thrown; crashlyticsEnabled keeps its new value even if
             // Firebase was not updated.
-            Logger.CORE_LIFE.e { e }
+            Logger.CORE_LIFE.et(throwable = { e })
         }
     }
 

@@ -19,7 +19,7 @@ import com.torbelix.android.utils.Logger
 class FcmManager private constructor(context: Context) {
 
     /** PROPS REPOSITORY, holds the FCM token */
-    private val prefsRepository: PrefPropsRepository = context.retrievePrefPropsRepository()
+    private val prefsRepository: PrefPropsRepository = retrievePrefPropsRepository(context)
 
     /** INTERNALS */
     private var enabled: Boolean = PreferenceManager.getDefaultSharedPreferences(context).run {

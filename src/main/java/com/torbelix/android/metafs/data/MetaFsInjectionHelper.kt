@@ -31,7 +31,7 @@ interface MetaFsInjectionHelper {
     /**
      * Keys and values may be null, and the whole map may be null.
      */
-    fun globalPropsGetMap(vararg forKeys: String?): HashMap<String?, String?>?
+    fun globalPropsGetMap(vararg forKeys: String): HashMap<String, String>?
 
     // repository init awaiting
     fun onReposReady(callback: () -> Unit)

@@ -68,7 +68,7 @@ object SecurityPresetDefaultsModule {
     ): SecurityScanRepository = object : SecurityScanRepository {
         // The DAO flow is created once, when the repository is built, and every read of
         // internalScanFlow shares it.
-        private val internalScans = dao.loadScanResults()
+        private val internalScans = dao.loadScanResults().filterNotNull()
         // replay = 1 keeps the latest scan, so a collector that subscribes after an emission still
         // gets the most recent SecurityScan at once.
         private val scanEvents = MutableSharedFlow<SecurityScan>(replay = 1)
@@ -80,7 +80,7 @@ object SecurityPresetDefaultsModule {
             get() = scanEvents
 
         override val configString: String
-            get() = StringUtils.defaultString(RC.CENSORSHIP.string, "")
+            get() = StringUtils.defaultString(RC.CENSORSHIP.getString(), "")
 
         override val dnsIdFlow: Flow<Long>
             get() = prefRepo.loadLong(PrefLiterals.DNS_ID, 6L)
@@ -114,7 +114,7 @@ object SecurityPresetDefaultsModule {
 
         override fun addScanResult(scanType: ScanType, scanResult: ScanResult) {
             SecurityScanEntity(scanType, scanResult).run {
-                val res = dao.addScanResult(this)
+                val res = dao.addScanResult(this);
                 // log message builder; it is never invoked
                 { "added security scan: $res | $this" }
             }
@@ -241,7 +241,7 @@ object SecurityPresetDefaultsModule {
     @Singleton
     @Provides
     @ProFlow
-    fun provideProFlow(clientVM: ClientVM): StateFlow<Boolean?> = clientVM.proFlow
+    fun provideProFlow(clientVM: ClientVM): StateFlow<Boolean?> = clientVM.getProFlow()
 
     @Singleton
     @Provides
