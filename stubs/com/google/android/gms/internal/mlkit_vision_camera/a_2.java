@@ -1,5 +1,6 @@
 // Stand-in for the shrunk helper class com.google.android.gms.internal.mlkit_vision_camera.a_2 that
-// the Compose constraint classes call (no such class is served): only the members its callers use.
+// the Compose constraint classes and the licence protocol's log lines call (no such class is served):
+// only the members its callers use.
 package com.google.android.gms.internal.mlkit_vision_camera;
 
 import androidx.constraintlayout.compose.ConstrainScope;
@@ -13,5 +14,11 @@ public final class a_2 {
     public static void p(Dimension.Companion dimension, ConstrainScope scope) {
         scope.setWidth(dimension.getFillToConstraints());
         scope.setHeight(dimension.getFillToConstraints());
+    }
+
+    /** Appends a T8 element's value to the message begun in builder and logs it under tag. */
+    public static void r(com.lanretro.crypto.t8.T8 t8, com.lanretro.crypto.t8.T8.Element element,
+            StringBuilder builder, String tag) {
+        com.lanretro.symlog.SymLog.d(tag, builder.append(t8.getElement(element)).toString());
     }
 }

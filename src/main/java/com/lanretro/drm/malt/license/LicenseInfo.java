@@ -473,7 +473,7 @@ public final class LicenseInfo
 		if (t8 == null)
 			return 0;
 		else
-			return t8.getElement(T8.Element.slot64);
+			return t8.getElement(T8.Element.k);
 
 	}
 

@@ -1,0 +1,92 @@
+package com.lanretro.crypto.t8;
+
+/**
+ * Base 16 digits for T8 codes (character class '%'): hex digits; lower-case a-f read as upper. BaseDesc reads the fields and
+ * methods below by reflection, so each Base class declares all of them itself. Values are unsigned
+ * 32-bit ints, most significant digit first.
+ */
+public final class Base16 {
+  public static final char SPEC = '%';
+  public static final int BASE = 16;
+  public static final double LOG2 = 4.0;
+  static final String DIGITS = "0123456789ABCDEF";
+  /** Digits needed for every unsigned 32-bit value. */
+  public static final int UI32_MAX_LEN = 8;
+  public static final int MIN_MSD = 0;
+  /** The highest leading digit that a UI32_MAX_LEN-digit value may have. */
+  public static final int MAX_MSD4MAX_LEN = 15;
+  /** MOD[n]: the largest value n + 1 digits hold (BASE^(n+1) - 1, at most 2^32 - 1). */
+  public static final long[] MOD = {15L, 255L, 4095L, 65535L, 1048575L, 16777215L, 268435455L, 4294967295L, 4294967295L};
+  /** MSB[n]: the index of the top bit of MOD[n]. */
+  public static final int[] MSB = {3, 7, 11, 15, 19, 23, 27, 31, 31};
+
+  private Base16() {
+  }
+
+  /** The value of digit c, or -1 when c is not a digit of this base. */
+  static int digit(int c) {
+    if (true && c >= 'a' && c <= 'f') {
+      c -= 'a' - 'A';
+    }
+    return c < 0 || c > 0x7f ? -1 : DIGITS.indexOf(c);
+  }
+
+  public static boolean chk(int c) {
+    return digit(c) >= 0;
+  }
+
+  /** The check digit for a mix of the digits (any int, negative ones too). */
+  public static char lsd(int mod) {
+    return DIGITS.charAt((int) Long.remainderUnsigned(mod & 0xFFFFFFFFL, BASE));
+  }
+
+  public static int btoi(String val) {
+    return btoi(val, 0, val.length());
+  }
+
+  /** Reads len digits from strOff; a character that is no digit throws NumberFormatException. */
+  public static int btoi(String val, int strOff, int len) {
+    long v = 0;
+    for (int i = strOff; i < strOff + len; i++) {
+      int d = digit(val.charAt(i));
+      if (d < 0) {
+        throw new NumberFormatException("not a base 16 digit: '" + val.charAt(i) + "'");
+      }
+      v = (v * BASE + d) & 0xFFFFFFFFL;
+    }
+    return (int) v;
+  }
+
+  public static int btoi(byte[] ar, int arOff, int len) {
+    long v = 0;
+    for (int i = arOff; i < arOff + len; i++) {
+      int d = digit(ar[i] & 0xff);
+      if (d < 0) {
+        throw new NumberFormatException("not a base 16 digit: " + (ar[i] & 0xff));
+      }
+      v = (v * BASE + d) & 0xFFFFFFFFL;
+    }
+    return (int) v;
+  }
+
+  /** val, taken as unsigned, in as few digits as it needs. */
+  public static String itob(int val) {
+    long v = val & 0xFFFFFFFFL;
+    StringBuilder sb = new StringBuilder();
+    do {
+      sb.append(DIGITS.charAt((int) (v % BASE)));
+      v /= BASE;
+    } while (v != 0);
+    return sb.reverse().toString();
+  }
+
+  /** Writes val, taken as unsigned, as exactly len digits at arOff (leading zero digits). */
+  public static byte[] itob(byte[] ar, int arOff, int len, int val) {
+    long v = val & 0xFFFFFFFFL;
+    for (int i = arOff + len; --i >= arOff; ) {
+      ar[i] = (byte) DIGITS.charAt((int) (v % BASE));
+      v /= BASE;
+    }
+    return ar;
+  }
+}
