@@ -64,15 +64,15 @@ fun SortedBookmarksList(
             Bookmark(
                 modifier = bookmarkModifier,
                 bookmark = it,
-                bookmarkEdit = {
-                    if (it.isFolder()) {
+                edit = {
+                    if (it.isFolder) {
                         showFolderDialogAction.invoke(true)
                         changeSelectedBookmark.invoke(it)
                     } else {
                         bookmarkEdit.invoke(it)
                     }
                 },
-                bookmarkDelete = { bookmarkDelete.invoke(it) },
+                delete = { bookmarkDelete.invoke(it) },
                 onBookmarkClick = { onBookmarkClick.invoke(it) },
                 isSyncOn = isSyncOn,
                 rootId = rootId

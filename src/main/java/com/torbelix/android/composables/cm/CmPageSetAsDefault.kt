@@ -125,10 +125,11 @@ fun CmPageSetAsDefaultLandscape(@DrawableRes headerDrawable: Int,
             // positive action the main choice. The decoration is set to None so it is not
             // underlined.
             ClickableText(
-                stringRes = btnNegativeText,
+                clickableTextResourceId = btnNegativeText,
                 modifier = Modifier.padding(top = dimensionResource(R.dimen.at_cm_default_browser_app_screen_padding)),
                 style = antitrackWelcomeType.button,
                 textDecoration = TextDecoration.None,
+                textButtonModifier = Modifier,
                 onClick = onBtnNegative,
             )
         }
@@ -202,10 +203,11 @@ fun CmPageSetAsDefaultPortrait(@DrawableRes headerDrawable: Int,
             )
             // Same styling as the landscape negative action. Keep the two in step.
             ClickableText(
-                stringRes = btnNegativeText,
+                clickableTextResourceId = btnNegativeText,
                 modifier = Modifier.padding(top = dimensionResource(R.dimen.at_cm_default_browser_app_screen_padding)),
                 style = antitrackWelcomeType.button,
                 textDecoration = TextDecoration.None,
+                textButtonModifier = Modifier,
                 onClick = onBtnNegative,
             )
         }
