@@ -21,7 +21,7 @@ import java.security.cert.X509Certificate
 
 class BrowserSecurityInfoDialog private constructor(
     private val context: Context,
-    private val certificateChain: Array<SslCertificate>?
+    val certificateChain: Array<SslCertificate>?
 ) : BrowserDialogListener, View.OnClickListener, DialogInterface.OnClickListener {
     override fun onPositiveClicked(dialogFragment: DialogFragment?) {
     }
@@ -69,8 +69,8 @@ class BrowserSecurityInfoDialog private constructor(
                     dataList.add(Spinner.SpinnerData(label, 0))
                 }
                 chainSpinner.setSpinnerData(dataList)
-                chainSpinner.setItemSelectionListener(
-                        SecurityCertSpinnerListener(this, certView))
+                chainSpinner.itemSelectionListener =
+                        SecurityCertSpinnerListener(this, certView)
                 // The first certificate in the chain fills the details when the dialog opens.
                 fillCertDetails(certView, certificateChain[0])
             } else {

@@ -26,7 +26,7 @@ class DownloadToDialog : DialogFragment(), Navigable {
     /** Reference to the destination ID corresponding to this class/fragment. */
     override val currentDestinationId: Int = com.torbelix.android.core.R.id.nav_downloadTo
     /** Shared navigation state, scoped to the activity. */
-    private val sharedStateLazy = activityViewModels<NavSharedState>()
+    val sharedStateLazy = activityViewModels<NavSharedState>()
 
 
     /**
@@ -34,7 +34,7 @@ class DownloadToDialog : DialogFragment(), Navigable {
      * stay null until onCreateDialog fills them.
      */
     private var filename : String? = null
-    private var folderPath : String? = null
+    var folderPath : String? = null
 
 
     override val navController: NavController?
@@ -161,7 +161,7 @@ class DownloadToDialog : DialogFragment(), Navigable {
             // folderPath cannot be null here: it was either restored as non-null or set from the
             // non-null argument path.
             etFileDest.setText(PathUtil.localizePath(context, folderPath!!))
-            etFileDest.setOnClickListener(VaultNavigationClickListener(etFilePath, dialog = this, requestCode, initPath = originalFilePath, dialogTitle = title))
+            etFileDest.setOnClickListener(VaultNavigationClickListener(etFilePath, this, requestCode, originalFilePath, title))
         } else {
             etFileDest.setText(folderPath)
             // Without the vault, the default path is shown read-only and cannot be clicked.
@@ -174,7 +174,7 @@ class DownloadToDialog : DialogFragment(), Navigable {
             .setView(view)
             .setTitle(title)
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(com.torbelix.android.ui.R.string.save, DialogResultClickListener(etFilePath, receiver = this, requestCode))
+            .setPositiveButton(com.torbelix.android.ui.R.string.save, DialogResultClickListener(etFilePath, this, requestCode, 0))
             .show()
 
         return dialog

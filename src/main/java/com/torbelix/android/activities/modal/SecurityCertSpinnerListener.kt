@@ -6,9 +6,9 @@ import com.torbelix.android.components.widgets.Spinner
 
 internal class SecurityCertSpinnerListener(val dialog: BrowserSecurityInfoDialog, val content: View?) : Spinner.SpinnerSelectionListener {
 
-    override fun onItemSelected(position: Int, item: String) {
+    override fun onItemSelected(position: Int, item: String?) {
         // position indexes certificateChain directly, so the spinner items must follow chain
         // order. content must be non-null.
-        dialog.fillCertDetails(content!!, dialog.certificateChain[position])
+        dialog.fillCertDetails(content!!, dialog.certificateChain!![position])
     }
 }

@@ -20,7 +20,7 @@ class VaultNavigationClickListener(val filenameInput: EditText,
     override fun onClick(v: View?) {
         val result = Bundle()
         result.putString("filename", filenameInput.text.toString())
-        (host.sharedState.value as NavSharedState).putResult(requestCode, result)
+        (host.sharedStateLazy.value as NavSharedState).putResult(requestCode, result)
         host.navigate(MainFragmentDirections.actionGlobalToVault(detectedDownloadPath, requestCode, title))
     }
 

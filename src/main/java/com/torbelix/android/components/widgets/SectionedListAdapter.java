@@ -270,7 +270,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
      * @param second the new item under inspection
      * @return true if both items are the same.
      */
-    public abstract boolean areItemsTheSame(Object first, Object second);
+    public abstract boolean areItemsTheSame(D first, D second);
 
     /**
      * Called during {@linkplain #hasSameContents(Object, Object)} if and only if both items are <b>NOT</b>
@@ -280,7 +280,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
      * @param second the new item under inspection
      * @return true if both items contain the same data.
      */
-    public abstract boolean areContentsTheSame(Object first, Object second);
+    public abstract boolean areContentsTheSame(D first, D second);
 
     /**
      * This method lets the creation of custom {@link ViewHolder} instances.
@@ -299,7 +299,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
      * @return a usable view type that prevents collisions (custom) or hard checks during
      * {@linkplain #onCreateItemViewHolder(LayoutInflater, ViewGroup, int)} counterpart call.
      */
-    public int getItemViewType(Object item) {
+    public int getItemViewType(D item) {
         return 0;
     }
 
@@ -314,7 +314,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
                     ? heading.getViewType()
                     : sectioning == null ? 1 : sectioning.getViewType();
         }
-        return getItemViewType(item);
+        return getItemViewType((D) item);
     }
 
     @SuppressWarnings("unchecked")
@@ -592,12 +592,12 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
     public class DefaultDiffCallback implements DiffCallback {
         @Override
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
-            return SectionedListAdapter.this.areItemsTheSame(oldItem, newItem);
+            return SectionedListAdapter.this.areItemsTheSame((D) oldItem, (D) newItem);
         }
 
         @Override
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            return SectionedListAdapter.this.areContentsTheSame(oldItem, newItem);
+            return SectionedListAdapter.this.areContentsTheSame((D) oldItem, (D) newItem);
         }
     }
 
@@ -611,7 +611,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
             }
 
             //noinspection unchecked
-            return SectionedListAdapter.this.areItemsTheSame(oldItem, newItem);
+            return SectionedListAdapter.this.areItemsTheSame((D) oldItem, (D) newItem);
         }
 
         @Override
@@ -626,7 +626,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
                 // A header and a regular item never have the same contents.
                 return false;
             }
-            return SectionedListAdapter.this.areContentsTheSame(oldItem, newItem);
+            return SectionedListAdapter.this.areContentsTheSame((D) oldItem, (D) newItem);
         }
     }
 
@@ -635,7 +635,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             return oldItem instanceof HeaderItem || newItem instanceof HeaderItem
                     // Any pair that involves a header item counts as the same item.
-                    ? true : SectionedListAdapter.this.areItemsTheSame(oldItem, newItem);
+                    ? true : SectionedListAdapter.this.areItemsTheSame((D) oldItem, (D) newItem);
         }
 
         @Override
@@ -662,7 +662,7 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
                 // A header and a regular item never have the same contents.
                 return false;
             }
-            return SectionedListAdapter.this.areContentsTheSame(oldItem, newItem);
+            return SectionedListAdapter.this.areContentsTheSame((D) oldItem, (D) newItem);
         }
     }
 }

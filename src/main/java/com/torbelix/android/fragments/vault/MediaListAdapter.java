@@ -504,22 +504,22 @@ public class MediaListAdapter extends SectionedListAdapter<FileInfo, Long> {
     /**
      * View holder for section headings showing a label for the section key.
      */
-    public abstract static class SectionLabelHolder extends SortedListAdapter.ViewHolder<Long> {
+    public abstract static class LabelViewHolder extends SortedListAdapter.ViewHolder<Long> {
         public final TextView labelView;
 
-        public SectionLabelHolder(View view) {
+        public LabelViewHolder(View view) {
             super(view);
             labelView = view.findViewById(R.id.tv_label);
         }
 
         @Override
         public final void bind(Long section) {
-            labelView.setText(getLabel(section));
+            labelView.setText(formatLabel(section));
         }
 
         /**
          * Subclasses turn the section key into the text shown in the heading.
          */
-        public abstract String getLabel(Long section);
+        public abstract String formatLabel(Long section);
     }
 }

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.torbelix.android.components.widgets.GridItemDecoration;
 import com.torbelix.android.components.widgets.SectionedListAdapter;
 import com.torbelix.android.metafs.util.MetaFsFileArgs;
-import com.torbelix.android.repo.utils.HiltRepositoriesInjectionUtilsKt;
+import com.torbelix.android.data.AvEntryPointKt;
 import com.torbelix.android.ui.R;
 import com.torbelix.android.vault.fileinfo.FileInfo;
 import com.torbelix.android.vault.filemanager.FileManager;
@@ -251,8 +251,8 @@ public class MediaListView extends RelativeLayout implements MediaListAdapter.Me
                 // only.
                 if (fileSystem == FileManager.FileSystem.VAULT) {
                     //fetch scan result and leave out infected files that were not deleted
-                    long lastScanId = HiltRepositoriesInjectionUtilsKt.retrieveAvScanRepository().getLastScanResultId();
-                    final List<String> withoutInfectedFiles = HiltRepositoriesInjectionUtilsKt.retrieveAvScanRepository().getAvInfectedFileNotDeletedNames(lastScanId);
+                    long lastScanId = AvEntryPointKt.retrieveAvScanRepository(getContext()).getLastScanResultId();
+                    final List<String> withoutInfectedFiles = AvEntryPointKt.retrieveAvScanRepository(getContext()).getAvInfectedFileNotDeletedNames(lastScanId);
                     List<FileInfo> filteredFileInfoList = new ArrayList<>();
                     for (FileInfo f : data) {
                         if (withoutInfectedFiles != null) {

@@ -1,10 +1,13 @@
 package com.torbelix.android.vault.fileinfo
 
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.torbelix.android.R
 import com.torbelix.android.metafs.util.MediaUtils
 import java.io.File
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -14,11 +17,49 @@ open class FileInfo(
     val path: String,
     val type: Type,
     val name: String,
-    val size: Long,
+    size: Long,
     val modificationTime: Date?
-) {
+) : Parcelable {
     /** The top-level entry this one was reached from when folders are expanded. */
     var associatedFile: FileInfo? = null
+
+    var size: Long = size
+        private set
+
+    /** Whether the entry is selected in a vault list. */
+    var isSelected: Boolean = false
+
+    /** Images and videos: shown as thumbnails in the media grid. */
+    val isVisualMedia: Boolean
+        get() = type == Type.IMAGE_FILE || type == Type.VIDEO_FILE
+
+    /** The start of the month of the modification time (epoch ms), the key of a vault list's time section. */
+    val modificationMonth: Long
+        get() = Calendar.getInstance().run {
+            time = modificationTime ?: Date(0)
+            set(Calendar.DAY_OF_MONTH, 1)
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+            timeInMillis
+        }
+
+    /** Takes the size a listing learnt elsewhere, for entries listed with none. */
+    fun correctSize(size: Long) {
+        this.size = size
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(path)
+        dest.writeString(type.name)
+        dest.writeString(name)
+        dest.writeLong(size)
+        dest.writeLong(modificationTime?.time ?: -1L)
+        dest.writeInt(if (isSelected) 1 else 0)
+    }
 
     val isFolder: Boolean
         get() = type.isFolder
@@ -30,6 +71,7 @@ open class FileInfo(
     /** The kinds of entries, each with its icon; folder kinds stand for the vault's root folders. */
     enum class Type(@DrawableRes val iconResource: Int, val isFolder: Boolean = false) {
         STANDARD_FOLDER(R.drawable.ic_folder, true),
+        EMPTY_FOLDER(R.drawable.ic_folder, true),
         IMAGE_FOLDER(R.drawable.ic_folder, true),
         VIDEO_FOLDER(R.drawable.ic_folder, true),
         AUDIO_FOLDER(R.drawable.ic_folder, true),
@@ -57,6 +99,18 @@ open class FileInfo(
     override fun toString(): String = "[$path $type $size]"
 
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<FileInfo> {
+            override fun createFromParcel(source: Parcel): FileInfo {
+                val info = FileInfo(source.readString()!!, Type.valueOf(source.readString()!!), source.readString()!!,
+                    source.readLong(), source.readLong().let { if (it < 0) null else Date(it) })
+                info.isSelected = source.readInt() == 1
+                return info
+            }
+
+            override fun newArray(size: Int): Array<FileInfo?> = arrayOfNulls(size)
+        }
+
         /** The kind of a file from its name's extension. */
         @JvmStatic
         fun getFileType(fileName: String): Type {

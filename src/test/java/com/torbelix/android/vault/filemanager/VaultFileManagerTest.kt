@@ -1,37 +1,28 @@
 package com.torbelix.android.vault.filemanager
 
-import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.metafs.callback.MetaFsCallback
 import com.torbelix.android.metafs.MetaFsService
+import com.torbelix.android.metafs.MetaFsServiceRule
 import com.torbelix.android.metafs.MetaFsTestApp
 import com.torbelix.android.metafs.repo.entities.MetaFsLogEntity
 import com.torbelix.android.repo.data.IMetaFsOperation
 import com.torbelix.android.utils.DownloadTaskFactoryImpl
 import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.fileinfo.FileInfo
-import com.torbelix.fs.MetaCacheLibrary
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.Date
-import org.chromium.base.ContextUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /** E1: the vault's file managers, over the MetaFS service, as the vault screens call them. */
@@ -40,11 +31,10 @@ import org.robolectric.annotation.Config
     shadows = [ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class])
 class VaultFileManagerTest {
 
-    @get:Rule val tmp = TemporaryFolder()
+    @get:Rule val fs = MetaFsServiceRule()
 
-    private lateinit var app: MetaFsTestApp
-    private lateinit var service: ServiceController<MetaFsService>
-    private var startId = 0
+    private val tmp get() = fs.tmp
+    private val app get() = fs.app
 
     private class Result<T> : FileManager.Callback<T> {
         var value: T? = null
@@ -54,30 +44,7 @@ class VaultFileManagerTest {
         override fun onFailure() { failed = true; done = true }
     }
 
-    @Before
-    fun setUp() {
-        MetaCacheLibrary.setRoot(tmp.newFolder("metacache"))
-        app = RuntimeEnvironment.getApplication() as MetaFsTestApp
-        ContextUtils.initApplicationContext(app)
-        service = Robolectric.buildService(MetaFsService::class.java).create()
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
-
-    /** Hands the service the intents the managers started and runs the main looper until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            val intent = shadowOf(app).nextStartedService
-            if (intent != null) service.withIntent(intent).startCommand(0, ++startId)
-            shadowOf(Looper.getMainLooper()).idle()
-            if (intent == null) Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
+    private fun runUntil(done: () -> Boolean) = fs.runUntil(done)
 
     private fun list(vault: FileManager, path: String): List<String> {
         val listed = Result<List<FileInfo>>()
@@ -153,7 +120,7 @@ class VaultFileManagerTest {
         }
         server.start()
         try {
-            service.get().downloadTaskFactory = DownloadTaskFactoryImpl()
+            fs.service.get().downloadTaskFactory = DownloadTaskFactoryImpl()
             val vault = MetaFsService.with(app, app.manager.vaultHelper)
             vault.createFolder("/Downloads", null)
             val code = AtomicInteger(Int.MIN_VALUE)

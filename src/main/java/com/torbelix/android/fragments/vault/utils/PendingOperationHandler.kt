@@ -10,6 +10,7 @@ import com.torbelix.android.metafs.util.MetaFsFileArgs
 import com.torbelix.android.metafs.util.MetaFsMultiProgress
 import com.torbelix.android.metafs.util.retrieveMetaFsManager
 import com.torbelix.android.metafs.util.retrieveMetaFsRepository
+import com.torbelix.android.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -65,7 +66,7 @@ class PendingOperationHandler(
                             "received snapshot for operation $operationId" +
                                     " -- status: ${opSnapshot.status}"
                         }
-                        if (opSnapshot.status?.isFinished() == true) {
+                        if (opSnapshot.status?.isFinished == true) {
                             // operation is finished, so stop listening to updates.
                             stop()
                             // Source files come from the "files" entry of the descriptor args, or
@@ -77,7 +78,7 @@ class PendingOperationHandler(
                                 opSnapshot.result as List<MetaFsFileArgs?>)
                         } else {
                             val progress = opSnapshot.progress as? MetaFsMultiProgress
-                            { "operation $type progress ${progress?.percentage ?: -1}" }
+                            Logger.METAFS.v { "operation $type progress ${progress?.percentage ?: -1}" }
                         }
                     }
                 }
@@ -97,7 +98,7 @@ class PendingOperationHandler(
         if (operationId > 0) {
             MetaFsService.with(context, retrieveMetaFsManager().vaultHelper)
                 // check operation snapshot for first check
-                .snapshot(object : MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot>?> {
+                .snapshot(object : MetaFsResultCallback<ArrayList<MetaFsOperationSnapshot>>() {
                     override fun onDone(
                         errorCode: Int,
                         opSnapshots: ArrayList<MetaFsOperationSnapshot>?

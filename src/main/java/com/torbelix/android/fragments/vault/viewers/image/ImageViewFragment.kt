@@ -68,7 +68,7 @@ class ImageViewFragment : Hilt_ImageViewFragment() {
 					val bitmapOptions = BitmapFactory.Options()
 					// Files over 2 MiB (2097152 bytes) decode at half width and height, for
 					// example 4000×3000 to 2000×1500, a quarter of the pixels.
-					bitmapOptions.inSampleSize = if (stream.size > 2097152L) 2 else 1
+					bitmapOptions.inSampleSize = if (stream.getSize() > 2097152L) 2 else 1
 					bitmap = BitmapFactory.decodeStream(stream, null, bitmapOptions)
 					stream.close()
 					// Showing the bitmap is posted to the main thread, where views may be touched.

@@ -20,7 +20,7 @@ object ViewUtil {
         val imag: ByteArray
         try {
             val stream = MetaFsReadStream(mfs, if (data.path == null) data.toString() else data.path!!)
-            size = stream.size.toInt()
+            size = stream.getSize().toInt()
             imag = ByteArray(size)
             val read = stream.read(imag, 0, size)
             // A short read counts as a failure, so callers never get a partly filled array.

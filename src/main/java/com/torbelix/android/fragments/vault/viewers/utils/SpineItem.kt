@@ -1,0 +1,31 @@
+package com.torbelix.android.fragments.vault.viewers.utils
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * An entry of a book's spine, table of contents, bookmarks or search results: its label and the
+ * location (href) the reader opens for it. The reader's script and the stored bookmarks pass it as
+ * a JSON object with the keys "label" and "href".
+ */
+data class SpineItem(val label: String, val href: String) {
+
+    fun toJSON(): JSONObject? = try {
+        JSONObject().put(KEY_LABEL, label).put(KEY_HREF, href)
+    } catch (e: JSONException) {
+        null
+    }
+
+    companion object {
+        const val KEY_LABEL = "label"
+        const val KEY_HREF = "href"
+
+        /** The item the object stands for, or null when it names no href. */
+        @JvmStatic
+        fun parse(obj: JSONObject): SpineItem? {
+            val href = obj.optString(KEY_HREF, "")
+            if (href.isEmpty()) return null
+            return SpineItem(obj.optString(KEY_LABEL, ""), href)
+        }
+    }
+}
