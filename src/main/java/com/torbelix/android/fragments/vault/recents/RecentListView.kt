@@ -53,7 +53,7 @@ class RecentListView : MediaListView {
                 // The expand limit also caps how many entries are requested from the file manager.
                 val expandTo = resources.getInteger(R.integer.media_vault_recent_count)
                 // fileSystem must be set before the list loads, or this throws.
-                FileManager.getFor(context, fileSystem!!).listRecent(expandTo, object : FileManager.Callback<FileManager.RecentFiles> {
+                FileManager.getFor(context, fileSystem!!).listRecent(expandTo, object : FileManager.Callback<FileManager.RecentFiles?> {
                     override fun onSuccess(recentFiles: FileManager.RecentFiles?) {
                         var totalCount: Int
                         var files: MutableList<FileInfo>
@@ -192,7 +192,7 @@ class RecentListView : MediaListView {
                 val view = inflater.inflate(
                     com.torbelix.android.core.R.layout.vault_list_item_recent_expand, parent, false
                 )
-                MediaListAdapter.MediaViewHolder(view)
+                MediaViewHolder(view)
             } else {
                 super.onCreateItemViewHolder(inflater, parent, viewType)
             }
