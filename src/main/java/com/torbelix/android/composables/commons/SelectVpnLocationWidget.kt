@@ -137,7 +137,7 @@ fun SelectVpnLocationWidget(
                                 modifier = Modifier
                                     .size(dimensionResource(R.dimen.dw_flag_icon))
                                     .align(Alignment.Center),
-                                model = when (image) {
+                                remoteUrl = when (image) {
                                     is String -> {
                                         RemoteImageModel(image)
                                     }

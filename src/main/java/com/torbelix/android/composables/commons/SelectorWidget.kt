@@ -48,7 +48,7 @@ fun SelectorWidget(
         SelectVpnLocationWidget(
             modifier = Modifier.fillMaxWidth(),
             countryCode = countryCode,
-            descriptionText = descriptionText,
+            locationName = descriptionText,
             selectorScreenContentDescription = selectorScreenContentDescription,
             isFastestNode = isFastestNode,
             selectorScreen = selectorScreen,
@@ -56,8 +56,8 @@ fun SelectorWidget(
             textColor = textColor,
             rippleTheme = rippleTheme,
             iconResource = iconResource,
-            chevronIcon = chevronPainter,
-            onWidget = { onWidget() }
+            chevronPainter = chevronPainter,
+            showLocationsList = { onWidget() }
         )
 
         AnimatedVisibility(

@@ -60,8 +60,8 @@ fun DnsSelectorScreen(
                     bottom.linkTo(parent.bottom)
                 },
                 view = view,
-                title = stringResource(id = R.string.title_dnsselector),
-                showBackButton = true
+                appBarText = stringResource(id = R.string.title_dnsselector),
+                appBarWithIcon = true
             ) {
                 // The list state is created inside the collapsing screen's content, so the click
                 // handlers below scroll this list.
@@ -79,16 +79,16 @@ fun DnsSelectorScreen(
                             CustomDnsSelectorWidget(
                                 modifier = Modifier.padding(bottom = itemPadding),
                                 index = index,
-                                caption = if (dns.isValid) dns.name
+                                descriptionText = if (dns.isValid) dns.name
                                 else stringResource(id = R.string.settings_dns_name_invalid, dns.name),
-                                customEnabled = dns.isValid,
-                                customCaptionColor = ASBTheme.colors.onBackground,
-                                customIcon = R.drawable.ic_dns_off,
-                                customIconColor = if (dns.isTlsEnabled) ASBTheme.colors.accent else ASBTheme.colors.onBackground,
-                                onCustomDnsClick = {
+                                isValid = dns.isValid,
+                                textColor = ASBTheme.colors.onBackground,
+                                leftIconResource = R.drawable.ic_dns_off,
+                                iconTint = if (dns.isTlsEnabled) ASBTheme.colors.accent else ASBTheme.colors.onBackground,
+                                onWidget = {
                                     onDns(index, dns)
                                 },
-                                onEditCustomDnsClick = {
+                                onEdit = {
                                     onEditCustomDns(dns)
                                 }
                             )
@@ -96,17 +96,17 @@ fun DnsSelectorScreen(
                             SelectorWidget(
                                 modifier = Modifier.padding(bottom = itemPadding),
                                 index = index,
-                                caption = if (dns.isValid) dns.name
+                                descriptionText = if (dns.isValid) dns.name
                                     else stringResource(id = R.string.settings_dns_name_invalid, dns.name),
-                                description = if (dns.isValid) dns.name
+                                selectorScreenContentDescription = if (dns.isValid) dns.name
                                     else stringResource(id = R.string.settings_dns_name_invalid, dns.name),
-                                isSelected = dns.id == selectedId.value,
-                                hasSettings = true,
+                                isSelectedNode = dns.id == selectedId.value,
+                                selectorScreen = true,
                                 textColor = ASBTheme.colors.onBackground,
                                 rippleTheme = GreenRippleTheme,
-                                checkIndicator = if (dns.id == selectedId.value) R.drawable.ic_check_list else null,
-                                handleIcon = if (dns.isTlsEnabled) R.drawable.ic_dns_on else R.drawable.ic_dns_off,
-                                onClick = {
+                                chevronPainter = if (dns.id == selectedId.value) R.drawable.ic_check_list else null,
+                                iconResource = if (dns.isTlsEnabled) R.drawable.ic_dns_on else R.drawable.ic_dns_off,
+                                onWidget = {
                                     onDns(index, dns)
                                     coroutineScope.launch {
                                         // After the selection callback runs, the list animates

@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.res.stringResource
 
 import com.torbelix.android.composables.commons.widgets.ActionWidget
@@ -13,16 +14,17 @@ import com.torbelix.android.ui.theme.ASBTheme
  * displayIcons is true.
  */
 class AboutItem(private val displayIcons: Boolean, private val onAbout: () -> Unit) {
+  @OptIn(ExperimentalMaterialApi::class)
   @Composable
   operator fun invoke(item: LazyItemScope) {
     ActionWidget(
-      headlineText = stringResource(id = R.string.settings_about),
-      leadingIconId = if (displayIcons) R.drawable.ic_info_outline else null,
-      leadingIconColor = ASBTheme.colors.onBackground,
-      trailingIconId = R.drawable.ic_mode_settings_chevron_right,
-      trailingIconColor = ASBTheme.colors.onBackgroundSecondary,
+      title = stringResource(id = R.string.settings_about),
+      leftIconResource = if (displayIcons) R.drawable.ic_info_outline else null,
+      leftIconTint = ASBTheme.colors.onBackground,
+      rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+      rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
       onClick = onAbout,
-      tag = "about_about_browser"
+      testTag = "about_about_browser"
     )
   }
 }

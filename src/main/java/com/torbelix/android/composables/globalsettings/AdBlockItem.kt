@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 
@@ -19,6 +20,8 @@ class AdBlockItem(
     private val adBlockProfile: State<Int?>
 ) : @Composable (LazyItemScope) -> Unit {
 
+  @OptIn(ExperimentalMaterialApi::class)
+
   @Composable
   override fun invoke(scope: LazyItemScope) {
     // Any ordinal above OFF counts as blocking on, so every non-OFF profile shares one label.
@@ -33,15 +36,15 @@ class AdBlockItem(
           stringResource(AdBlockProfile.forOrdinal(adBlockProfile.value).title)
         } else stringResource(R.string.adblock_off)
     ActionWidget(
-        icon = if (displayIcons) R.drawable.ic_adblock_on else null,
-        iconColor = ASBTheme.colors.onBackground,
-        rightIcon = R.drawable.ic_mode_settings_chevron_right,
-        label = label,
-        descriptionColor = ASBTheme.colors.onBackgroundSecondary,
-        rightIconColor = ASBTheme.colors.onBackgroundSecondary,
-        description = description,
+        leftIconResource = if (displayIcons) R.drawable.ic_adblock_on else null,
+        leftIconTint = ASBTheme.colors.onBackground,
+        rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+        title = label,
+        subtitleColor = ASBTheme.colors.onBackgroundSecondary,
+        rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
+        subtitle = description,
         testTag = "security_adblock",
-        onActionWidget = onAdBlock
+        onClick = onAdBlock
     )
   }
 }

@@ -4,12 +4,14 @@ import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.torbelix.android.composables.commons.CollapsingAppBarScreen
+import com.torbelix.android.composables.commons.GlobalHeader
 import com.torbelix.android.composables.commons.widgets.ActionWidget
 import com.torbelix.android.composables.commons.widgets.SwitchWidget
 import com.torbelix.android.fragments.main.settings.AdvancedSettingsViewModel
@@ -22,6 +24,7 @@ import com.torbelix.android.utils.collectAsStateLifecycleAware
  * Switch rows do not flip their own state: each click goes to a caller callback, and the checked
  * state follows the view model flows, so a switch only moves once its flow emits.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AdvancedSettingScreen(
     view: View,
@@ -39,10 +42,10 @@ fun AdvancedSettingScreen(
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(R.string.settings_advanced),
-        isLogoVisible = true,
+        appBarText = stringResource(R.string.settings_advanced),
+        appBarWithIcon = true,
         backgroundColor = ASBTheme.colors.surface,
-        contentColor = ASBTheme.colors.onSurface,
+        headerColor = ASBTheme.colors.onSurface,
     ) {
         LazyColumn(
             modifier = Modifier
@@ -50,15 +53,15 @@ fun AdvancedSettingScreen(
                 .background(color = ASBTheme.colors.background),
         ) {
             item {
-                HeadingText(R.string.settings_advanced)
+                GlobalHeader(text = R.string.settings_advanced)
             }
             // DNS options only make sense when there is more than one resolver to choose from
             if (SecurityPresetDefaults.AVAILABLE_DNSES.size > 1) {
                 item {
                     ActionWidget(
-                        iconRes = R.drawable.ic_mode_settings_chevron_right,
-                        label = stringResource(R.string.zs_text_dns_secure),
-                        labelColor = ASBTheme.colors.onBackgroundSecondary,
+                        rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+                        title = stringResource(R.string.zs_text_dns_secure),
+                        titleColor = ASBTheme.colors.onBackgroundSecondary,
                         testTag = "secure_dns_over_tls",
                         onClick = onDns,
                     )
@@ -67,8 +70,8 @@ fun AdvancedSettingScreen(
                 // goes to onCustomDns, so any pro gating is up to the caller.
                 item {
                     ActionWidget(
-                        iconRes = if (isPro) null else R.drawable.ic_pro_badge,
-                        label = stringResource(R.string.zs_text_customdns),
+                        rightIconResource = if (isPro) null else R.drawable.ic_pro_badge,
+                        title = stringResource(R.string.zs_text_customdns),
                         testTag = "manage_custom_dns",
                         onClick = onCustomDns
                     )
@@ -78,30 +81,30 @@ fun AdvancedSettingScreen(
             // handed the host view instead of going through a caller callback.
             item {
                 ActionWidget(
-                    label = stringResource(R.string.zs_text_clearcookies),
+                    title = stringResource(R.string.zs_text_clearcookies),
                     testTag = "clear_cookies_and_data",
                     onClick = { viewModel.nukeCookies(view) }
                 )
             }
             item {
                 SwitchWidget(
-                    isEnabled = true,
-                    isChecked = preventScreenshot == true,
+                    actionButtonEnabled = true,
+                    switchChecked = preventScreenshot == true,
                     title = stringResource(R.string.masking_title),
-                    description = stringResource(R.string.masking_summary),
-                    contentDescription = stringResource(R.string.masking_summary),
-                    descriptionColor = ASBTheme.colors.onBackgroundSecondary,
+                    descriptionOn = stringResource(R.string.masking_summary),
+                    descriptionOff = stringResource(R.string.masking_summary),
+                    descriptionTextColor = ASBTheme.colors.onBackgroundSecondary,
                     testTag = "prevent_screenshots",
-                    onClick = onPreventScreenshot
+                    onSwitch = onPreventScreenshot
                 )
             }
             item {
                 SwitchWidget(
-                    isEnabled = true,
-                    isChecked = downloadWithoutAsking == true,
+                    actionButtonEnabled = true,
+                    switchChecked = downloadWithoutAsking == true,
                     title = stringResource(R.string.zs_switch_download),
                     testTag = "download_without_asking",
-                    onClick = onDownloadWithoutAsking
+                    onSwitch = onDownloadWithoutAsking
                 )
             }
         }

@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import com.torbelix.android.composables.commons.widgets.SwitchWidget
@@ -17,14 +18,15 @@ internal class DefaultBrowserItem(
 	private val onSetDefaultBrowser: () -> Unit,
 	private val isDefaultBrowser: State<Boolean>
 ) {
+	@OptIn(ExperimentalMaterialApi::class)
 	@Composable
 	operator fun LazyItemScope.invoke() {
 		SwitchWidget(
-			checked = isDefaultBrowser.value,
+			switchChecked = isDefaultBrowser.value,
 			title = stringResource(R.string.bm_set_as_default_browser),
-			leadingIcon = if (displayIcons) R.drawable.ic_check else null,
-			leadingIconTint = ASBTheme.colors.onBackground,
-			iconDesc = "general_set_as_default_browser"
+			iconResource = if (displayIcons) R.drawable.ic_check else null,
+			iconResourceTint = ASBTheme.colors.onBackground,
+			testTag = "general_set_as_default_browser"
 		) {
 			onSetDefaultBrowser()
 		}

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.res.stringResource
 
 import com.torbelix.android.composables.commons.widgets.ActionWidget
@@ -20,16 +21,17 @@ class FeedbackItem(
   private val onFeedback: () -> Unit,
   private val openBrowser: (String) -> Unit
 ) {
+  @OptIn(ExperimentalMaterialApi::class)
   @Composable
   operator fun invoke(item: LazyItemScope) {
     ActionWidget(
-      headlineText = stringResource(id = R.string.settings_leave_feedback),
-      leadingIconId = if (displayIcons) R.drawable.ic_help_outline else null,
-      leadingIconColor = ASBTheme.colors.onBackground,
-      trailingIconId = R.drawable.ic_mode_settings_chevron_right,
-      trailingIconColor = ASBTheme.colors.onBackgroundSecondary,
+      title = stringResource(id = R.string.settings_leave_feedback),
+      leftIconResource = if (displayIcons) R.drawable.ic_help_outline else null,
+      leftIconTint = ASBTheme.colors.onBackground,
+      rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+      rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
       onClick = FeedbackClick(context, onFeedback, openBrowser),
-      tag = "about_feedback"
+      testTag = "about_feedback"
     )
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.res.stringResource
 
 import com.torbelix.android.composables.commons.widgets.ActionWidget
@@ -19,16 +20,17 @@ class HelpItem(
   private val openBrowser: (String) -> Unit,
   private val context: Context
 ) {
+  @OptIn(ExperimentalMaterialApi::class)
   @Composable
   operator fun invoke(item: LazyItemScope) {
     ActionWidget(
-      headlineText = stringResource(id = R.string.settings_help),
-      leadingIconId = if (displayIcons) R.drawable.ic_help_outline else null,
-      leadingIconColor = ASBTheme.colors.onBackground,
-      trailingIconId = R.drawable.ic_mode_settings_chevron_right,
-      trailingIconColor = ASBTheme.colors.onBackgroundSecondary,
+      title = stringResource(id = R.string.settings_help),
+      leftIconResource = if (displayIcons) R.drawable.ic_help_outline else null,
+      leftIconTint = ASBTheme.colors.onBackground,
+      rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+      rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
       onClick = HelpCenterClick(openBrowser, context),
-      tag = "about_help"
+      testTag = "about_help"
     )
   }
 }

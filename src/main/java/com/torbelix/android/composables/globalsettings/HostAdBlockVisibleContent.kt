@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -21,24 +22,25 @@ class HostAdBlockVisibleContent(
     private val hostBlockedAdsCount: State<Int>
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
 
+  @OptIn(ExperimentalMaterialApi::class)
+
   @Composable
   override fun invoke(scope: AnimatedVisibilityScope) {
     // The label embeds the current host name into the formatted string.
     SwitchWidget(
-        icon = if (displayIcons) R.drawable.ic_adblock_site_on else null,
-        iconTint = ASBTheme.colors.onBackground,
-        enableDivider = false,
-        label = stringResource(R.string.spc_blockads_block, currentHost.value),
-        description =
+        iconResource = if (displayIcons) R.drawable.ic_adblock_site_on else null,
+        iconResourceTint = ASBTheme.colors.onBackground,
+        title = stringResource(R.string.spc_blockads_block, currentHost.value),
+        descriptionOff =
             if (hostBlockedAdsCount.value == 0) {
               // A zero count gets its own string instead of the formatted count string.
               stringResource(R.string.spc_adcount_0)
             } else {
               stringResource(R.string.spc_adcount, hostBlockedAdsCount.value)
             },
-        checkedLabel = stringResource(R.string.spc_blockads_on_allow),
-        checked = hostAdBlockedOn.value,
-        descriptionColor = ASBTheme.colors.onBackgroundSecondary,
+        descriptionOn = stringResource(R.string.spc_blockads_on_allow),
+        switchChecked = hostAdBlockedOn.value,
+        descriptionTextColor = ASBTheme.colors.onBackgroundSecondary,
         testTag = "security_adblock_host",
         onSwitch =
             remember(onHostAdsSwitch, hostAdBlockedOn) {

@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -19,17 +20,19 @@ class ResetBrowserItem(
     private val showResetDialog: MutableState<Boolean>
 ) : @Composable (LazyItemScope) -> Unit {
 
+  @OptIn(ExperimentalMaterialApi::class)
+
   @Composable
   override fun invoke(scope: LazyItemScope) {
     // The handler is remembered against showResetDialog, so recomposition reuses one
     // ResetDialogToggle until a different state object is passed.
     ActionWidget(
-        icon = if (displayIcons) R.drawable.ic_reset_browser else null,
-        iconColor = ASBTheme.colors.onBackground,
-        rightIcon = R.drawable.ic_mode_settings_chevron_right,
-        label = stringResource(R.string.reset_title),
+        leftIconResource = if (displayIcons) R.drawable.ic_reset_browser else null,
+        leftIconTint = ASBTheme.colors.onBackground,
+        rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+        title = stringResource(R.string.reset_title),
         testTag = "about_reset_browser",
-        onActionWidget = remember(showResetDialog) { ResetDialogToggle(showResetDialog) }
+        onClick = remember(showResetDialog) { ResetDialogToggle(showResetDialog) }
     )
 
   }

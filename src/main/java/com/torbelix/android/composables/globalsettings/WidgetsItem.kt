@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.res.stringResource
 import com.torbelix.android.composables.commons.widgets.ActionWidget
 import com.torbelix.android.ui.R
@@ -20,14 +21,15 @@ internal class WidgetsItem(
      * shortTitle receives the chevron drawable, tinted with the secondary color. Clicks go
      * straight to the supplied onWidgets callback, without the view model.
      */
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(receiver: LazyItemScope) = ActionWidget(
-        tailTitle = stringResource(R.string.settings_app_widgets),
-        iconRes = if (displayIcons) R.drawable.ic_widgets else null,
-        shortTitle = R.drawable.ic_mode_settings_chevron_right,
-        tailShortTitleTint = ASBTheme.colors.onBackgroundSecondary,
+        title = stringResource(R.string.settings_app_widgets),
+        leftIconResource = if (displayIcons) R.drawable.ic_widgets else null,
+        rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+        rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
         testTag = "general_widgets",
-        tintIconColor = ASBTheme.colors.onBackground,
-        onCick = onWidgets
+        leftIconTint = ASBTheme.colors.onBackground,
+        onClick = onWidgets
     )
 }

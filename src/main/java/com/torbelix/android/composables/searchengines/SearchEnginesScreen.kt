@@ -46,8 +46,7 @@ fun SearchEnginesScreen(
         CollapsingAppBarScreen(
             modifier = Modifier.fillMaxSize(),
             view = view,
-            titleBarText = stringResource(R.string.title_searchengines),
-            startCollapsed = true
+            appBarText = stringResource(R.string.title_searchengines)
         ) {
             // The click handlers share this state, so the scroll they start acts on this list.
             val listState = rememberLazyListState()
@@ -62,20 +61,20 @@ fun SearchEnginesScreen(
                         if (se != null) {
                             val icon = SearchEngine.getIconResource(se.id, R.drawable.ic_empty)
                             SelectorWidget(
-                                position = index,
-                                key = se.name,
-                                title = se.name,
-                                isSelected = se.id == selectedId,
-                                enabled = true,
-                                tint = ASBTheme.colors.onBackground,
+                                index = index,
+                                selectorScreenContentDescription = se.name,
+                                descriptionText = se.name,
+                                isSelectedNode = se.id == selectedId,
+                                selectorScreen = true,
+                                textColor = ASBTheme.colors.onBackground,
                                 rippleTheme = GreenRippleTheme,
-                                iconRight = if (se.id == selectedId) {
+                                chevronPainter = if (se.id == selectedId) {
                                     R.drawable.ic_check_list
                                 } else {
                                     null
                                 },
-                                iconLeft = icon,
-                                onClick = {
+                                iconResource = icon,
+                                onWidget = {
                                     onSearchEngine(index, se)
                                     // scroll back to the top, where the selected engine is listed
                                     coroutineScope.launch {

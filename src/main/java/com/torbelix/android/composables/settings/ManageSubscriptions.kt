@@ -41,10 +41,10 @@ fun ManageSubscriptions(
 ) {
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(id = R.string.manage_subs),
-        showBackButton = true,
-        background = ASBTheme.colors.surface,
-        text = ASBTheme.colors.onSurface
+        appBarText = stringResource(id = R.string.manage_subs),
+        appBarWithIcon = true,
+        backgroundColor = ASBTheme.colors.surface,
+        headerColor = ASBTheme.colors.onSurface
     ) {
         // Titles and URLs are parallel arrays: the title at an index opens the URL at the same index
         val titles = stringArrayResource(id = R.array.manages_subs_items)

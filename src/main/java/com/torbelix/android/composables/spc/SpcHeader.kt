@@ -215,7 +215,7 @@ fun SpcHeader(
                     start.linkTo(parent.start)
                 }
                 .testTag("greeting"),
-            text = stringResource(id = ThemeUtils.getGreeting()),
+            text = stringResource(id = ThemeUtils.greeting),
             color = ASBTheme.colors.onBackground,
             style = spcType.h1
         )

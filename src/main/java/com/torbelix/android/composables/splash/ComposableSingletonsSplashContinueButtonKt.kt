@@ -13,6 +13,6 @@ object ComposableSingletonsSplashContinueButtonKt {
   internal val splashContinueButtonContent: @Composable () -> Unit = {
     val buttonModifier =
         Modifier.size(dimensionResource(id = R.dimen.splash_continue_btn_size))
-    SplashContinueButton(buttonModifier, true, onClick = { })
+    SplashContinueButton(buttonModifier, true, letsGoBtnClicked = { })
   }
 }

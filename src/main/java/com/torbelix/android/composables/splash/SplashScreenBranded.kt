@@ -214,7 +214,7 @@ fun SplashScreenBranded(
                         R.string.pro_disclaimer,
                         12f,
                         ASBTheme.colors.onBackground,
-                        onClickUrl = onClickUrl
+                        onLinkPressed = onClickUrl
                 )
 
                 AnimatedVisibility(
@@ -235,11 +235,11 @@ fun SplashScreenBranded(
                     // the first connectivity value arrives.
                     SplashContinueButton(
                             modifier = Modifier.testTag("splash-continue"),
-                            enabled = connected,
+                            clickable = connected,
                             text =
                             if (shouldSignIn) stringResource(R.string.splash_continue)
                             else stringResource(id = R.string.splash_button_rebranding),
-                            onClick = letsGoBtnClicked
+                            letsGoBtnClicked = letsGoBtnClicked
                     )
                 }
             }

@@ -106,16 +106,16 @@ fun SplashScreenDefault(viewModel: SplashViewModel
                     end.linkTo(parent.end)
                 }.testTag("splash-title"), stringResource
                         (id = R.string.splash_new_subtitle),
-                        padding = textElemPadding, textStyle =
+                        paddingTop = textElemPadding, style =
                         if (landscapeOrientation) splashScreenType.h2 else splashScreenType.h1,
-                        textColor = ASBTheme.colors.onBackground)
+                        color = ASBTheme.colors.onBackground)
                 SplashText(Modifier.constrainAs(splashSubtitle) {
                     bottom.linkTo(strut.top)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 }.testTag("splash-body"), stringResource
-                    (id = R.string.splash_descr), padding = textElemPadding, textStyle =
-                    splashScreenType.subtitle1, textColor = ASBTheme.colors.onBackground)
+                    (id = R.string.splash_descr), paddingTop = textElemPadding, style =
+                    splashScreenType.subtitle1, color = ASBTheme.colors.onBackground)
                 // Shown exactly when the Continue button is hidden. The two swap on mayContinue,
                 // and each fades from or to 0.2 alpha rather than zero.
                 AnimatedVisibility(!mayContinue,
@@ -148,8 +148,8 @@ fun SplashScreenDefault(viewModel: SplashViewModel
                             end.linkTo(parent.end)
                         }
                         .testTag("splash-policy"),
-                    container = R.string.pro_disclaimer, textSize = 12f, textClr = ASBTheme.colors.onBackground,
-                    onClickUrl = onClickUrl
+                    text = R.string.pro_disclaimer, textSize = 12f, stringColor = ASBTheme.colors.onBackground,
+                    onLinkPressed = onClickUrl
                 )
                 // Centred between the subtitle and the policy, not between the strut and the
                 // policy like the indicator. The button can therefore sit higher than the
@@ -167,8 +167,8 @@ fun SplashScreenDefault(viewModel: SplashViewModel
                     // disabled, so letsGoBtnClicked cannot fire.
                     val splashBtnEnabled = connected && !termsAccepted
                     SplashContinueButton(Modifier.testTag("splash-continue"),
-                            enabled = splashBtnEnabled,
-                            onClickHandler = letsGoBtnClicked)
+                            clickable = splashBtnEnabled,
+                            letsGoBtnClicked = letsGoBtnClicked)
                 }
             }
             // Shown only while offline and before the terms are accepted. Losing the connection

@@ -34,9 +34,9 @@ fun BrowserAppearance(
     onSwitchWidgetClick: (Boolean) -> Unit
 ) {
     CollapsingAppBarScreen(
-        activeView = view,
-        title = stringResource(id = R.string.settings_browser_appearance),
-        showBackButton = true
+        view = view,
+        appBarText = stringResource(id = R.string.settings_browser_appearance),
+        appBarWithIcon = true
     ) {
         Surface(Modifier.fillMaxSize(), color = ASBTheme.colors.background) {
             LazyColumn {
@@ -49,13 +49,13 @@ fun BrowserAppearance(
                     var darkModeSwitchChecked by remember { mutableStateOf(switchChecked) }
 
                     SwitchWidget(
-                        switchEnabled = true,
+                        actionButtonEnabled = true,
                         testTag = "dark_mode_switch",
                         title = stringResource(id = R.string.dark_mode),
-                        switchState = darkModeSwitchChecked,
-                        subtitle = "",
-                        subtitleOn = "",
-                        subtitleOff = ""
+                        switchChecked = darkModeSwitchChecked,
+                        descriptionDisabled = "",
+                        descriptionOn = "",
+                        descriptionOff = ""
                     ) {
                         // The callback gets the value the switch is about to take, computed before
                         // the local state flips; for example, checked true passes false.

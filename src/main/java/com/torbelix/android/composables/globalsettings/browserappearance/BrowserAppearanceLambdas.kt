@@ -33,9 +33,9 @@ internal fun LazyItemScope.BrowserAppearanceHeader() {
     // the list.
     GlobalHeader(
         modifier = Modifier.testTag("header"),
-        resString = R.string.settings_appearance_themes_header,
-        sideIconColor = ASBTheme.colors.accent,
-        indent = dimensionResource(id = R.dimen.security_and_settings_padding),
+        text = R.string.settings_appearance_themes_header,
+        color = ASBTheme.colors.accent,
+        paddingStart = dimensionResource(id = R.dimen.security_and_settings_padding),
         paddingTop = dimensionResource(id = R.dimen.security_and_settings_padding),
     )
 }

@@ -50,10 +50,9 @@ fun BrowserLockScreen(
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(id = R.string.settings_browser_lock),
-        centerText = true,
+        appBarText = stringResource(id = R.string.settings_browser_lock),
         backgroundColor = ASBTheme.colors.surface,
-        foregroundColor = ASBTheme.colors.onSurface
+        headerColor = ASBTheme.colors.onSurface
     ) {
         Column(
             Modifier.fillMaxSize(),
@@ -62,14 +61,14 @@ fun BrowserLockScreen(
             // Passcode switch widget
             SwitchWidget(
                 paddingTop = dimensionResource(id = R.dimen.browser_lock_switch_padding_top),
-                checked = !isDefault,
+                switchChecked = !isDefault,
                 title = stringResource(R.string.set_pin_passcode),
-                description = stringResource(R.string.set_pin_passcode_description),
-                descriptionIfOn = stringResource(R.string.set_pin_passcode_description),
-                onCheckedChange = {
+                descriptionOff = stringResource(R.string.set_pin_passcode_description),
+                descriptionOn = stringResource(R.string.set_pin_passcode_description),
+                onSwitch = {
                     if (isDefault) navigateToSetPasscode() else model.updateIsDefault(true)
                 },
-                tag = "passcode"
+                testTag = "passcode"
             )
             AnimatedVisibility(
                 visible = !isDefault,
@@ -79,11 +78,11 @@ fun BrowserLockScreen(
                 Column {
                     // Biometric Lock
                     SwitchWidget(
-                        checked = isBiometricLockSet ?: false,
+                        switchChecked = isBiometricLockSet ?: false,
                         title = stringResource(R.string.fingerprint_unlock_title),
-                        description = stringResource(R.string.fingerprint_unlock_description),
-                        descriptionIfOn = stringResource(R.string.fingerprint_unlock_description),
-                        onCheckedChange = {
+                        descriptionOff = stringResource(R.string.fingerprint_unlock_description),
+                        descriptionOn = stringResource(R.string.fingerprint_unlock_description),
+                        onSwitch = {
                             isBiometricLockSet?.let {
                                 model.setBiometricLockOn(!it)
                             }
@@ -93,21 +92,21 @@ fun BrowserLockScreen(
                                 if (isBiometricLockSet == true) "ON" else "OFF"
                             )
                         },
-                        tag = "biometric"
+                        testTag = "biometric"
                     )
                     // Lock Timer
                     ActionWidget(
                         title = stringResource(R.string.set_pin_lock_options),
-                        rightContent = { LockTimer(lockOption) },
+                        customResource = { LockTimer(lockOption) },
                         onClick = navigateToLockOptions,
-                        tag = "lock_options"
+                        testTag = "lock_options"
                     )
                     // Change Passcode
                     ActionWidget(
                         title = stringResource(R.string.pin_change_title),
-                        description = stringResource(R.string.pin_change_description),
+                        subtitle = stringResource(R.string.pin_change_description),
                         onClick = navigateToChangePasscode,
-                        tag = "change_passcode"
+                        testTag = "change_passcode"
                     )
                 }
             }

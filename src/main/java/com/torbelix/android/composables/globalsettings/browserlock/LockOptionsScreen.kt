@@ -41,10 +41,10 @@ fun LockOptionsScreen(
     val isDefault by viewModel.isDefaultStateFlow.collectAsStateLifecycleAware()
     CollapsingAppBarScreen(
         view = view,
-        titleText = stringResource(id = R.string.set_pin_lock_options),
-        showBackButton = true,
+        appBarText = stringResource(id = R.string.set_pin_lock_options),
+        appBarWithIcon = true,
         backgroundColor = ASBTheme.colors.surface,
-        contentColor = ASBTheme.colors.onSurface
+        headerColor = ASBTheme.colors.onSurface
     ) {
         // The scroll lets the options scroll when they are taller than the space below the
         // collapsing app bar.
@@ -57,10 +57,10 @@ fun LockOptionsScreen(
         ) {
             GlobalHeader(
                 modifier = Modifier.testTag("header"),
-                resString = R.string.set_pin_automatic_lock,
-                caption = lockOptionsType.caption,
+                text = R.string.set_pin_automatic_lock,
+                style = lockOptionsType.caption,
                 paddingTop = dimensionResource(id = R.dimen.lock_options_header_padding_vertical),
-                indentEnd = dimensionResource(id = R.dimen.lock_options_header_padding_vertical)
+                paddingEnd = dimensionResource(id = R.dimen.lock_options_header_padding_vertical)
             )
             val lockTimeouts = stringArrayResource(id = R.array.lock_timeouts)
             // Only the entry whose index equals lockTimeoutKey gets the check icon, and a key
@@ -68,16 +68,16 @@ fun LockOptionsScreen(
             // minutes" becomes "option_5_minutes", so translated labels give different tags.
             lockTimeouts.forEachIndexed { index, timeoutOption ->
                 ActionWidget(
-                    titleText = timeoutOption,
-                    leadIcon = if (lockTimeoutKey == index) R.drawable.ic_check else null,
-                    leadIconColor = ASBTheme.colors.accent,
+                    title = timeoutOption,
+                    leftIconResource = if (lockTimeoutKey == index) R.drawable.ic_check else null,
+                    leftIconTint = ASBTheme.colors.accent,
                     testTag = "option_${timeoutOption.replace(" ", "_").lowercase()}",
                     onClick = {
-                        viewModel.onLockOptionSelected(id = index)
+                        viewModel.onLockOptionSelected(optionIdx = index)
                         viewModel.trackUI(
-                            screen = TrackedScreen.LockOptions,
-                            target = "set_pin_timeout",
-                            action = if (isDefault) "OFF" else "ON"
+                            trackedScreen = TrackedScreen.LockOptions,
+                            action = "set_pin_timeout",
+                            element = if (isDefault) "OFF" else "ON"
                         )
                     }
                 )

@@ -1,6 +1,7 @@
 package com.torbelix.android.composables.globalsettings.securityanddatasettings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.res.stringResource
 
 import com.torbelix.android.ui.R
@@ -8,14 +9,15 @@ import com.torbelix.android.ui.R
 /**
  * Every callback is empty, so confirming, cancelling or dismissing this dialog changes nothing.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 internal val lambda1: @Composable () -> Unit = {
     ResetAlertDialog(
         title = stringResource(R.string.dlg_title_reset_tenta),
-        description = stringResource(R.string.dlg_body_reset_tenta),
-        buttonConfirmText = stringResource(R.string.okay),
-        buttonCloseText = stringResource(R.string.btn_cancel),
-        onClose = {},
-        onReset = {},
+        message = stringResource(R.string.dlg_body_reset_tenta),
+        positiveText = stringResource(R.string.okay),
+        negativeText = stringResource(R.string.btn_cancel),
+        onNegativeClick = {},
+        onPositiveClick = {},
         onDismiss = {},
     )
 }

@@ -92,8 +92,8 @@ fun ResetAlertDialog(
                 // The logo's start padding provides the title row's inset from the dialog edge.
                 Logo(
                     modifier = Modifier,
-                    logoWidth = dimensionResource(id = R.dimen.reset_dialog_logo_size),
-                    logoHeight = dimensionResource(id = R.dimen.reset_dialog_logo_size),
+                    width = dimensionResource(id = R.dimen.reset_dialog_logo_size),
+                    height = dimensionResource(id = R.dimen.reset_dialog_logo_size),
                     paddingStart = dimensionResource(id = R.dimen.reset_dialog_padding_start)
                 )
                 Text(

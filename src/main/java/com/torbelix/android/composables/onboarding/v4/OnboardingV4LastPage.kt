@@ -102,9 +102,9 @@ fun OnboardingV4LastPageLandscape(onStartBrowsingPressed: () -> Unit, onFeedback
                     }
         )
         LinkifyString(
-            msgResId = R.string.pro_purchase_feedback,
-            fontSize = 18f,
-            color = ASBTheme.colors.onBackground,
+            text = R.string.pro_purchase_feedback,
+            textSize = 18f,
+            stringColor = ASBTheme.colors.onBackground,
             modifier =
                 Modifier
                     .fillMaxWidth(0.65f)
@@ -114,7 +114,7 @@ fun OnboardingV4LastPageLandscape(onStartBrowsingPressed: () -> Unit, onFeedback
                         bottom.linkTo(browsingBtn.top, margin = 0.dp)
                     }
                     .padding(dimensionResource(R.dimen.onboardingv4_layout_padding)),
-            onSpanClicked = onFeedback,
+            onLinkPressed = onFeedback,
         )
         RoundedButton(
             modifier =
@@ -129,9 +129,9 @@ fun OnboardingV4LastPageLandscape(onStartBrowsingPressed: () -> Unit, onFeedback
                         top.linkTo(description.bottom, margin = 0.dp)
                         bottom.linkTo(parent.bottom)
                     },
-            label = stringResource(R.string.pro_purchase_start_button),
+            text = stringResource(R.string.pro_purchase_start_button),
             onClick = onStartBrowsingPressed,
-            contentPadding = dimensionResource(R.dimen.onboardingv4_bullet_points_padding_vertical),
+            textPadding = dimensionResource(R.dimen.onboardingv4_bullet_points_padding_vertical),
             shape = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape)),
         )
     }
@@ -204,9 +204,9 @@ fun OnboardingV4LastPagePortrait(onStartBrowsingPressed: () -> Unit, onFeedback:
                     .padding(dimensionResource(R.dimen.onboardingv4_layout_padding)),
         )
         LinkifyString(
-            msgResId = R.string.pro_purchase_feedback,
-            fontSize = 18f,
-            color = ASBTheme.colors.onBackground,
+            text = R.string.pro_purchase_feedback,
+            textSize = 18f,
+            stringColor = ASBTheme.colors.onBackground,
             modifier =
                 Modifier
                     .constrainAs(description) {
@@ -216,7 +216,7 @@ fun OnboardingV4LastPagePortrait(onStartBrowsingPressed: () -> Unit, onFeedback:
                         bottom.linkTo(browsingBtn.top, margin = 0.dp)
                     }
                     .padding(dimensionResource(R.dimen.onboardingv4_layout_padding)),
-            onSpanClicked = onFeedback,
+            onLinkPressed = onFeedback,
         )
         RoundedButton(
             modifier =
@@ -229,9 +229,9 @@ fun OnboardingV4LastPagePortrait(onStartBrowsingPressed: () -> Unit, onFeedback:
                         bottom.linkTo(parent.bottom, margin = 0.dp)
                     }
                     .padding(top = dimensionResource(R.dimen.onboardingv4_layout_padding)),
-            label = stringResource(R.string.pro_purchase_start_button),
+            text = stringResource(R.string.pro_purchase_start_button),
             onClick = onStartBrowsingPressed,
-            contentPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
+            textPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
             shape = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape)),
         )
     }

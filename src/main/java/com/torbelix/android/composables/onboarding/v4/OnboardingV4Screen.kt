@@ -108,8 +108,8 @@ fun OnboardingV4ScreenLandscape(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                 },
-            onStartBrowsingVisible = !lastPage,
-            onSkipOnboarding = onSkipOnboarding
+            enabled = !lastPage,
+            onSkipPressed = onSkipOnboarding
         )
 
         Image(
@@ -196,9 +196,7 @@ fun OnboardingV4ScreenLandscape(
                 },
             visible = lastPage
         ) {
-            StartBrowsingButton {
-                onStartBrowsingPressed()
-            }
+            with(StartBrowsingButton { onStartBrowsingPressed() }) { invoke() }
         }
     }
 }
@@ -240,8 +238,8 @@ fun OnboardingV4ScreenPortrait(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-            onStartBrowsingVisible = !lastPage,
-            onSkipOnboarding = onSkipOnboarding
+            enabled = !lastPage,
+            onSkipPressed = onSkipOnboarding
         )
 
         Image(
@@ -314,9 +312,7 @@ fun OnboardingV4ScreenPortrait(
             },
             enter = fadeIn()
         ) {
-            StartBrowsingButton {
-                onStartBrowsingPressed()
-            }
+            with(StartBrowsingButton { onStartBrowsingPressed() }) { invoke() }
         }
 
     }

@@ -26,9 +26,9 @@ private class OnboardingV4ScreenLandscapeBrowsingBtnContent(
         RoundedButton(
             modifier = Modifier
                 .fillMaxWidth(0.6f),
-            localizedText = stringResource(R.string.pro_purchase_start_button),
-            ver_padding = dimensionResource(R.dimen.onboardingv4_bullet_points_padding_vertical),
-            container = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape)),
+            text = stringResource(R.string.pro_purchase_start_button),
+            textPadding = dimensionResource(R.dimen.onboardingv4_bullet_points_padding_vertical),
+            shape = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape)),
             onClick = onStartBrowsingPressed
         )
     }

@@ -11,15 +11,15 @@ import androidx.compose.ui.res.stringResource
 import com.torbelix.android.composables.commons.RoundedButton
 import com.torbelix.android.ui.R
 
-private class StartBrowsingButton(private val onStartBrowsingPressed: () -> Unit) {
+internal class StartBrowsingButton(private val onStartBrowsingPressed: () -> Unit) {
 
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
         // The button spans 90% of the available width, leaving side space.
         RoundedButton(modifier = Modifier.fillMaxWidth(.9f),
             text = stringResource(id = R.string.pro_purchase_start_button),
-            margin = dimensionResource(id = R.dimen.onboarding_skip_margin),
+            textPadding = dimensionResource(id = R.dimen.onboarding_skip_margin),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboardingv4_button_shape)),
-            onPress = onStartBrowsingPressed)
+            onClick = onStartBrowsingPressed)
     }
 }

@@ -65,10 +65,10 @@ class AdvancedSettingsFragment : AbstractSettingMenuFragment() {
                         AdvancedSettingScreen(
                             view = requireView(),
                             isPro = clientVM.client.isPro,
-                            onTapDnsServer = { navigateToDns() },
-                            onTapAiListBtn = { onCustomDns() },
-                            onTapScreenshot = { onPreventScreenshot() },
-                            onTapDownloadWithoutAsking = { onDownloadWithoutAsking() },
+                            onDns = { navigateToDns() },
+                            onCustomDns = { onCustomDns() },
+                            onPreventScreenshot = { onPreventScreenshot() },
+                            onDownloadWithoutAsking = { onDownloadWithoutAsking() },
                         )
                     }
                 }
