@@ -91,13 +91,16 @@ class ActionWidgetContentLambda(
           border = null,
           onClick = onClick,
           interactionSource = interactionSource,
-          content = CardContentLambda(
+          // Called, not passed: a class implementing a composable function type has no bridge for it at run time.
+          content = {
+            CardContentLambda(
                 glideImageModel,
                 glideImageModifier,
                 leftIconSize,
                 leftIconResource,
                 leftIconTint
-            )
+            )()
+          }
         )
       }
       // An empty subtitle switches to a single title text that may wrap to two lines. Otherwise
