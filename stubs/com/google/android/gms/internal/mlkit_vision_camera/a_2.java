@@ -2,6 +2,8 @@
 // the Compose constraint classes call (no such class is served): only the members its callers use.
 package com.google.android.gms.internal.mlkit_vision_camera;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.TestTagKt;
 import androidx.constraintlayout.compose.ConstrainScope;
 import androidx.constraintlayout.compose.Dimension;
 
@@ -13,5 +15,10 @@ public final class a_2 {
     public static void p(Dimension.Companion dimension, ConstrainScope scope) {
         scope.setWidth(dimension.getFillToConstraints());
         scope.setHeight(dimension.getFillToConstraints());
+    }
+
+    /** Tags the modifier with the caller's test tag plus the element's suffix; no tag, no change. */
+    public static Modifier d(String testTag, String suffix, Modifier modifier) {
+        return testTag == null ? modifier : TestTagKt.testTag(modifier, testTag + suffix);
     }
 }

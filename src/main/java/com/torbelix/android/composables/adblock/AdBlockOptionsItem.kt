@@ -44,7 +44,7 @@ class AdBlockOptionsItem(
             // insets.
             GlobalHeader(
                 text = R.string.adblock_options,
-                textColor = ASBTheme.colors.accent,
+                color = ASBTheme.colors.accent,
                 paddingStart = dimensionResource(R.dimen.widget_padding_none),
                 paddingEnd = dimensionResource(R.dimen.widget_padding_none)
             )

@@ -11,9 +11,9 @@ import com.torbelix.android.ui.theme.privacyStatisticsType
 // List item showing the "available statistics" section header
 internal val availableStatsHeader: @Composable LazyItemScope.() -> Unit = {
     GlobalHeader(
-        textRes = R.string.stats_settings_available_stats,
-        textStyle = privacyStatisticsType.caption,
-        textColor = ASBTheme.colors.accent,
+        text = R.string.stats_settings_available_stats,
+        style = privacyStatisticsType.caption,
+        color = ASBTheme.colors.accent,
         paddingBottom = dimensionResource(R.dimen.statistics_header_padding_bottom),
         paddingTop = dimensionResource(R.dimen.statistics_header_padding_top_large)
     )

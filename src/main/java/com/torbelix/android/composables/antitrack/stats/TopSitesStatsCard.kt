@@ -49,8 +49,8 @@ fun TopSitesStatsCard(
                     modifier = Modifier.padding(
                         bottom = dimensionResource(R.dimen.at_stats_top_sites_vpadding)
                     ),
-                    logoId = R.drawable.ic_trackers_top_sites,
-                    headerText = stringResource(R.string.at_stats_top_sites_stats_card_title),
+                    iconResource = R.drawable.ic_trackers_top_sites,
+                    titleResource = stringResource(R.string.at_stats_top_sites_stats_card_title),
                     testTag = "at_top_sites_card_header"
                 )
                 // Placeholder replaces every row only when all three counts sum to zero, e.g. 0 +

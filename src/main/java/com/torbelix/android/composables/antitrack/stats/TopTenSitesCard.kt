@@ -72,9 +72,9 @@ fun TopTenSitesCard(
                         end.linkTo(parent.end)
                         top.linkTo(parent.top)
                     },
-                state = pagerState,
-                duration = period,
-                onPeriodChange = { viewModel.recordTopSitesInteraction(TrackedScreen.AntiTrackTopSites, it) }
+                pagerState = pagerState,
+                period = period,
+                recordInteraction = { viewModel.recordTopSitesInteraction(TrackedScreen.AntiTrackTopSites, it) }
             )
 
             Column(

@@ -16,12 +16,12 @@ fun TopTenSitesCarousel(
     // falls through to all time.
     HorizontalPager(count = 3, state = state) { current ->
         TopTenSitesCard(
-            duration = when (current) {
+            period = when (current) {
                 0 -> Duration.PAST_DAY
                 1 -> Duration.PAST_MONTH
                 else -> Duration.ALL_TIME
             },
-            state = state,
+            pagerState = state,
         ) { url, count ->
             onSiteClick(url, count, state.currentPage)
         }

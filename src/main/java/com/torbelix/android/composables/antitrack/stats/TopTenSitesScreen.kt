@@ -21,9 +21,8 @@ fun TopTenSitesScreen(
     onSiteClick: (msg: String?, id: Long, ascending: Int) -> Unit
 ) {
     CollapsingAppBarScreen(
-        title = stringResource(id = R.string.at_stats_top_tracking_sites),
-        view = view,
-        centered = true
+        appBarText = stringResource(id = R.string.at_stats_top_tracking_sites),
+        view = view
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -1,4 +1,5 @@
 @file:Suppress("DEPRECATION_ERROR") // RippleTheme is an error-level deprecation in the served Compose material 1.7
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class) // combinedClickable
 package com.torbelix.android.composables.antitrack.stats
 
 import androidx.compose.foundation.combinedClickable

@@ -36,7 +36,7 @@ constructor(
   // the data changes in between.
   val deletedFilesNo: Int
     get() {
-      val lastScanId = avScanRepository.getLastScanResultId()
+      val lastScanId = avScanRepository.lastScanResultId
       return avScanRepository.getAvDeletedFilesCountByScanId(lastScanId)
     }
 
@@ -61,7 +61,7 @@ constructor(
     FileManager.getFor(context, FileManager.FileSystem.VAULT)
         .delete(
             infectedFilesToDelete,
-            object : FileManager.Callback<List<FileInfo>?> {
+            object : FileManager.Callback<List<FileInfo>> {
               override fun onSuccess(result: List<FileInfo>?) {
                 // A null or empty result is taken to mean every requested file was deleted. A
                 // non-empty result skips all bookkeeping.
@@ -116,7 +116,7 @@ constructor(
     return currentAvInfectedFilesNotDeletedList
   }
 
-  fun getLastScanId() = avScanRepository.getLastScanResultId()
+  fun getLastScanId() = avScanRepository.lastScanResultId
 
   companion object {
     const val KEY_ALL_FILES_DELETED = "Key.AvViewModel.AllFilesDeleted"
