@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.ExperimentalMaterialApi
@@ -67,8 +68,7 @@ fun PrivacyStatisticsScreen(
     //The Screen
     CollapsingAppBarScreen(
         view = view,
-        screenTitle = stringResource(R.string.stats_settings_title),
-        isParentScreen = true,
+        appBarText = stringResource(R.string.stats_settings_title),
     ) {
 
         Column(
@@ -109,7 +109,7 @@ fun ReorderableList(
     val isShowStatisticsChecked = remember { mutableStateOf(viewModel.shouldShowStatistics())}
     // The value is captured when this first composes. remember has no key, so it is not reread
     // from viewModel.proposedDuration.
-    val proposedDuration = remember { mutableStateOf(viewModel.proposedDuration)}.value
+    val proposedDuration = remember { mutableStateOf(viewModel.getProposedDuration())}.value
 
     // The hours are 24, 168 and 720. Any duration other than past day or past week is treated as
     // 30 days.
@@ -180,11 +180,11 @@ fun ReorderableList(
                         item{
 
                             GlobalHeader(
-                                headerResId = R.string.stats_widget_settings_appearance,
-                                headerTextStyle = privacyStatisticsType.caption,
-                                headerTextColor = ASBTheme.colors.accent,
-                                headerPaddingBottomDp = dimensionResource(id = R.dimen.statistics_header_padding_bottom),
-                                headerPaddingTopDp = dimensionResource(id = R.dimen.statistics_header_padding_top),
+                                text = R.string.stats_widget_settings_appearance,
+                                style = privacyStatisticsType.caption,
+                                color = ASBTheme.colors.accent,
+                                paddingBottom = dimensionResource(id = R.dimen.statistics_header_padding_bottom),
+                                paddingTop = dimensionResource(id = R.dimen.statistics_header_padding_top),
                             )
 
                             StatisticSwitch(
@@ -233,8 +233,8 @@ fun ReorderableList(
                             )
 
                             StatisticsTimePeriodWidget(
-                                periodTitle = stringResource(R.string.stats_settings_time_period),
-                                periodValue =
+                                title = stringResource(R.string.stats_settings_time_period),
+                                description =
                                     when(durationToHours){
                                         // This matches the hour values from durationToHours. 720,
                                         // or anything else, shows the 30-day label.
@@ -242,15 +242,15 @@ fun ReorderableList(
                                         7 * 24 -> stringResource(R.string.stats_settings_time_7_days)
                                         else ->  stringResource(R.string.stats_settings_time_30_days)
                                     },
-                                onNavToDialog = { onTimePeriodClick() }
+                                onClick = { onTimePeriodClick() }
                             )
 
                             GlobalHeader(
-                                headerResId = R.string.stats_settings_active_stats,
-                                headerTextStyle = privacyStatisticsType.caption,
-                                headerTextColor = ASBTheme.colors.accent,
-                                headerPaddingBottomDp = dimensionResource(id = R.dimen.statistics_header_padding_bottom),
-                                headerPaddingTopDp = dimensionResource(id = R.dimen.statistics_header_padding_top),
+                                text = R.string.stats_settings_active_stats,
+                                style = privacyStatisticsType.caption,
+                                color = ASBTheme.colors.accent,
+                                paddingBottom = dimensionResource(id = R.dimen.statistics_header_padding_bottom),
+                                paddingTop = dimensionResource(id = R.dimen.statistics_header_padding_top),
                             )
                         }
                     }
@@ -261,13 +261,13 @@ fun ReorderableList(
                         item {
 
                             GlobalHeader(
-                                headerResId = R.string.stats_settings_available_stats
+                                text = R.string.stats_settings_available_stats
                                 ,
-                                headerTextStyle = privacyStatisticsType.caption,
-                                headerTextColor = ASBTheme.colors.subText,
-                                headerPaddingTopDp = dimensionResource(R.dimen.statistics_header_padding_top),
-                                headerPaddingBottomDp = dimensionResource(R.dimen.statistics_header_padding_bottom),
-                                headerMinHeightDp = dimensionResource(R.dimen.icon_back_height)
+                                style = privacyStatisticsType.caption,
+                                color = ASBTheme.colors.subText,
+                                paddingTop = dimensionResource(R.dimen.statistics_header_padding_top),
+                                paddingBottom = dimensionResource(R.dimen.statistics_header_padding_bottom),
+                                modifier = Modifier.heightIn(min = dimensionResource(R.dimen.icon_back_height))
                             )
                         }
                     }else {
@@ -302,7 +302,7 @@ fun ReorderableList(
                                                 .fillMaxWidth()
                                                 .detectReorderAfterLongPress(state),
                                             Modifier.detectReorder(state),
-                                            isActiveStat = actuallyIsActiveStat,
+                                            active = actuallyIsActiveStat,
                                             title = stat.titleString(LocalContext.current),
                                             description = stat.descriptionString(LocalContext.current)
                                         )

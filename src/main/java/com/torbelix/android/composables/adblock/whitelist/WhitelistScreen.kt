@@ -42,12 +42,12 @@ fun WhitelistScreen(view: View,
                     viewModel: WhitelistVM = viewModel()) {
 	// The list starts empty until the flow emits, so the empty-list message can show before the
 	// first real data arrives.
-	val whitelistEntries by collectAsStateLifecycleAware(flow = viewModel.whitelistEntries, initial = listOf())
+	val whitelistEntries by viewModel.whitelistEntries.collectAsStateLifecycleAware(initial = listOf())
 
 	CollapsingAppBarScreen(
 		modifier = Modifier.background(ASBTheme.colors.background),
-		view = view, pageTitle = stringResource(id = R.string.adblock_allow_list),
-		true) {
+		view = view, appBarText = stringResource(id = R.string.adblock_allow_list),
+		appBarWithIcon = true) {
 		// Starting at false with target true makes the fade run once on first composition, after a
 		// 300 ms delay. remember keeps that state, so recomposition does not replay it.
 		AnimatedVisibility(
@@ -61,7 +61,7 @@ fun WhitelistScreen(view: View,
 						.padding(dimensionResource(id = R.dimen.whitelist_vpadding))
 				) {
 					items(items = whitelistEntries) { item ->
-						WhitelistItem(entry = item as WhitelistEntry, onDelete = viewModel::onDelete)
+						WhitelistItem(whitelistEntry = item as WhitelistEntry, onDelete = viewModel::onDelete)
 					}
 					item {
 						// This row is always in the list but only visible while there are no

@@ -41,8 +41,7 @@ fun AntiTrackSettingsScreen(
     CollapsingAppBarScreen(
         modifier = Modifier,
         view = view,
-        title = stringResource(R.string.at_settings),
-        analyticsEnabled = true
+        appBarText = stringResource(R.string.at_settings)
     ) {
         val exclusions by model.exclusions.collectAsStateLifecycleAware()
         // These are saveable so an open dialog survives configuration changes.
@@ -111,16 +110,16 @@ fun AntiTrackSettingsScreen(
             // lets exclusionToRemove!! be passed below. Both paths clear the flag and the entity
             // together, so the dialog does not reopen.
             AntiTrackSettingsRemoveDialog(
-                onRemoveRequested = {
+                onRemoveItem = {
                     model.removeExclusion(it)
                     showRemoveExclusionDialog = false
                     exclusionToRemove = null
                 },
-                onRemoveCancelled = {
+                onDismissDialog = {
                     showRemoveExclusionDialog = false
                     exclusionToRemove = null
                 },
-                domainToRemove = exclusionToRemove!!
+                exclusionEntity = exclusionToRemove!!
             )
         }
 
@@ -128,12 +127,12 @@ fun AntiTrackSettingsScreen(
         if (showAddExclusionDialog) {
             // Only a provided URL is added. Dismissing just closes the dialog.
             AntiTrackSettingsAddDialog(
-                onUrlProvided = {
+                onAddItem = {
                     model.excludeUrl(it)
                     showAddExclusionDialog = false
                     model.recordInteraction(TrackedScreen.AntiTrackSettings, "ext_tracker_add_exception", "at-settings-add")
                 },
-                onDialogDismissed = {
+                onDismissDialog = {
                     showAddExclusionDialog = false
                 }
             )

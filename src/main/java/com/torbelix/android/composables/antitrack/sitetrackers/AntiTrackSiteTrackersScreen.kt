@@ -107,9 +107,8 @@ internal fun AntiTrackSiteTrackersScreen(
 
     CollapsingAppBarScreen(
         Modifier,
-        title = stringResource(id = R.string.at_site_trackers),
-        view = view,
-        expandable = true
+        appBarText = stringResource(id = R.string.at_site_trackers),
+        view = view
     ) {
         val hPadding = dimensionResource(R.dimen.at_site_trackers_screen_hpadding)
         // The same top padding applies whether the empty message or the tracker list is shown.
@@ -405,9 +404,9 @@ fun SiteTrackersStatistics(
                 )
                 BalloonTooltip(
                     modifier = Modifier.padding(start = dimensionResource(R.dimen.at_stats_icon_padding)),
-                    iconColor = ASBTheme.colors.background,
+                    tooltipBackground = ASBTheme.colors.background,
                     arrowOrientation = ArrowOrientation.TOP,
-                    contentBalloon = {
+                    balloonContent = {
                         Text(
                             modifier = Modifier.testTag("${testTag}_tooltip_text"),
                             text = tooltipText,
@@ -415,7 +414,8 @@ fun SiteTrackersStatistics(
                             style = antiTrackStatisticsType.body2
                         )
                     }
-                ) { balloonWindow: BalloonWindow ->
+                ) {
+                    val balloonWindow: BalloonWindow = this
                     // Info icon that opens the tooltip above itself
                     val infoIconModifier = Modifier
                         .clip(CircleShape)

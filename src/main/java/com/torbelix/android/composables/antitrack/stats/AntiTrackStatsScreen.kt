@@ -47,8 +47,7 @@ fun AntiTrackStatsScreen(
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(id = R.string.at_stats),
-        hasScrollableContent = true
+        appBarText = stringResource(id = R.string.at_stats)
     ) {
         Column(
             modifier = Modifier
@@ -58,7 +57,7 @@ fun AntiTrackStatsScreen(
         ) {
             // Each bar combines blocked tracker requests with blocked fingerprinting attempts.
             TrackersAndFingerprintsStatsCard(
-                todayBarValue = run {
+                blockedToday = run {
                     // The total is the fingerprint count plus the sum of blockedCount over every
                     // entry returned. For example, trackers with 3 and 5 and a fingerprint count
                     // of 2 give 10. With no trackers, only the fingerprint count remains. Int
@@ -67,12 +66,12 @@ fun AntiTrackStatsScreen(
                     todayTrackers.forEach { t -> sum += t.blockedCount }
                     todayFingerprintCount + sum
                 },
-                pastMonthBarValue = run {
+                blockedMonthly = run {
                     var sum = 0
                     pastMonthTrackers.forEach { t -> sum += t.blockedCount }
                     sum + pastMonthFingerprintCount
                 },
-                allTimeBarValue = run {
+                blockedAllTime = run {
                     var sum = 0
                     allTimeTrackers.forEach { t -> sum += t.blockedCount }
                     allTimeFingerprintCount + sum
@@ -80,12 +79,12 @@ fun AntiTrackStatsScreen(
                 onClick = onTrackAndFingerprintsClick
             )
             TopSitesStatsCard(
-                todayTopSiteName = todayTopSite.first,
-                pastMonthTopSiteName = pastMonthTopSite.first,
-                allTimeTopSiteName = allTimeTopSite.first,
-                todayTopSiteBarValue = todayTopSite.second,
-                pastMonthTopSiteBarValue = pastMonthTopSite.second,
-                allTimeTopSiteBarValue = allTimeTopSite.second,
+                todayTopSite = todayTopSite.first,
+                monthlyTopSite = pastMonthTopSite.first,
+                allTimeTopSite = allTimeTopSite.first,
+                todayBlockedNumber = todayTopSite.second,
+                monthlyBlockedNumber = pastMonthTopSite.second,
+                allTimeBlockedNumber = allTimeTopSite.second,
                 onClick = onTopSitesClick
             )
         }
