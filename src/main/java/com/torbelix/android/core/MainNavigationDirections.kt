@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import com.torbelix.android.client.model.Session
 import com.torbelix.android.repo.main.models.TabModel
 import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.speeddial.main.data.model.SpeedDial
@@ -117,6 +118,8 @@ class MainNavigationDirections {
 
     public fun actionGlobalToConfirmAccount(confirmationCode: String? = null): NavDirections =
         ActionGlobalToConfirmAccount(confirmationCode)
+
+    public fun actionGlobalToSyncTurnon(session: Session): NavDirections = ActionGlobalToSyncTurnon(session)
 
     /**
      * These actions carry no arguments. Navigating with them gives the destination an empty
@@ -1202,5 +1205,13 @@ class MainNavigationDirections {
 
     override fun toString(): String = "ActionGlobalToActivationCode(" +
         "activationCode=$activationCode)"
+  }
+
+  /** The signed-in session goes on to the sync switch-on screen under "session". */
+  data class ActionGlobalToSyncTurnon(public val session: Session) : NavDirections {
+    override val actionId: Int = com.torbelix.android.R.id.action_global_to_sync_turnon
+
+    override val arguments: Bundle
+      get() = Bundle().apply { putParcelable("session", session) }
   }
 }

@@ -1,5 +1,6 @@
 package com.torbelix.android.logic
 
+import android.content.Context
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.torbelix.android.logic.firebase.RC

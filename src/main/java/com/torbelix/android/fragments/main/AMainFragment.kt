@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * Abstract main fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ATentaFragment::class)
 abstract class AMainFragment : Hilt_AMainFragment(), View.OnClickListener {
 
   open val modeAware: Boolean = false
@@ -127,7 +127,7 @@ abstract class AMainFragment : Hilt_AMainFragment(), View.OnClickListener {
   fun checkPin() {
     if (!this.mustValidate) return
     val pinCheckedFlow =
-      pinManager.getShouldAskForPin()
+      pinManager.shouldAskForPin
     val owner = viewLifecycleOwner
     owner.lifecycleScope.launch {
       // Collection runs only while the view is at least STARTED and restarts on each start, so the
@@ -151,7 +151,7 @@ abstract class AMainFragment : Hilt_AMainFragment(), View.OnClickListener {
   open fun updateTheme(mode: Int) {
     // A mode of -1 skips the update, as does a fragment with no context or host.
     if (context == null || host == null || mode == -1) return
-    if (dayNightViewModel.isNightModeEnforced) return
+    if (dayNightViewModel.isNightModeEnforced()) return
     if (!modeAware) {
       if (childFragmentManager.fragments.isNotEmpty()) return
     }

@@ -330,7 +330,7 @@ abstract class ATentaFragment : TrackedFragment(), Navigable, ResultNavigable {
             null
         )
             .setEmphasized(true)
-            .setListener(object : CommonDialogListener {
+            .setListener(object : CommonDialogListener() {
                 override fun onAny(dialogFragment: DialogFragment?, action: CommonDialogListener.DialogAction) {
                     // Only the positive button leaves this screen; other actions do not pop.
                     if (action == CommonDialogListener.DialogAction.POSITIVE) popBackStack()
