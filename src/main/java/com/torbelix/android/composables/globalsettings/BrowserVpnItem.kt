@@ -1,6 +1,7 @@
 package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
@@ -20,16 +21,17 @@ class BrowserVpnItem(
   private val onBrowserVpn: () -> Unit,
   private val browserVpnOnDelegate: State<Boolean>,
 ) {
+  @OptIn(ExperimentalMaterialApi::class)
   @Composable
   operator fun invoke(item: LazyItemScope) {
     ActionWidget(
-      headlineText =
+      title =
         if (browserVpnOnDelegate.value) {
           stringResource(id = R.string.ssp_browser_vpn_on)
         } else {
           stringResource(id = R.string.ssp_browser_vpn_off)
         },
-      supportingText = if (browserVpnOnDelegate.value) {
+      subtitle = if (browserVpnOnDelegate.value) {
           // If browserVpnLocation is null, city and country are passed as empty strings, so the
           // text still renders.
           stringResource(
@@ -40,11 +42,11 @@ class BrowserVpnItem(
         } else {
           stringResource(id = R.string.spc_browser_vpn_off_descr)
         },
-      leadingIconId = if (displayIcons) R.drawable.ic_scan_dwvpn else null,
-      leadingIconColor = ASBTheme.colors.onBackground,
-      trailingIconId = R.drawable.ic_mode_settings_chevron_right,
-      trailingIconColor = ASBTheme.colors.onBackgroundSecondary,
-      supportingTextColor =
+      leftIconResource = if (displayIcons) R.drawable.ic_scan_dwvpn else null,
+      leftIconTint = ASBTheme.colors.onBackground,
+      rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+      rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
+      subtitleColor =
         if (browserVpnOnDelegate.value) {
           ASBTheme.colors.onBackgroundSecondary
         } else {
@@ -52,7 +54,7 @@ class BrowserVpnItem(
           ASBTheme.colors.critical
         },
       onClick = onBrowserVpn,
-      tag = "security_vpn"
+      testTag = "security_vpn"
     )
   }
 }

@@ -1,6 +1,7 @@
 package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.torbelix.android.composables.commons.widgets.SwitchWidget
@@ -20,19 +21,20 @@ internal class DarkModeSwitchItem(
      * The icon is shown only when displayIcons is true; otherwise iconRes is null and no icon
      * resource is passed.
      */
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(receiver: LazyItemScope) {
         // The subtitle string also serves as the content description, and checked reflects whether
         // night mode is currently enforced.
         SwitchWidget(
             title = stringResource(R.string.dark_mode),
-            subtitleText = stringResource(R.string.dark_mode_subtitle),
-            contentDesc = stringResource(R.string.dark_mode_subtitle),
-            iconRes = if (displayIcons) R.drawable.ic_appearance else null,
-            checked = settingsVM.isNightModeEnforced(),
-            tintIconCheckColor = ASBTheme.colors.onBackground,
+            descriptionOn = stringResource(R.string.dark_mode_subtitle),
+            descriptionOff = stringResource(R.string.dark_mode_subtitle),
+            iconResource = if (displayIcons) R.drawable.ic_appearance else null,
+            switchChecked = settingsVM.isNightModeEnforced,
+            iconResourceTint = ASBTheme.colors.onBackground,
             testTag = "general_dark_mode",
-            onCheckedChanged = DarkModeToggleAction(settingsVM)
+            onSwitch = DarkModeToggleAction(settingsVM)
         )
     }
 }

@@ -11,5 +11,5 @@ internal class DarkModeToggleAction(
     /**
      * Passes the opposite of the current enforced state, so each call flips it.
      */
-    override fun invoke() = settingsVM.toggleDarkMode(!settingsVM.isNightModeEnforced())
+    override fun invoke() = settingsVM.toggleDarkMode(!settingsVM.isNightModeEnforced)
 }

@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.torbelix.android.composables.commons.widgets.SwitchWidget
@@ -22,15 +23,16 @@ internal class NotificationsSwitchItem(
      * NotificationsAction. No icon is passed regardless of settings, and the subtitle uses the
      * secondary color.
      */
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(receiver: LazyItemScope) =
         SwitchWidget(
             title = stringResource(R.string.settings_notifications),
-            subtitleText = stringResource(R.string.settings_notifications_subtitle),
-            contentDesc = stringResource(R.string.settings_notifications_subtitle),
-            checked = false,
-            subtitleColor = ASBTheme.colors.onBackgroundSecondary,
+            descriptionOn = stringResource(R.string.settings_notifications_subtitle),
+            descriptionOff = stringResource(R.string.settings_notifications_subtitle),
+            switchChecked = false,
+            descriptionTextColor = ASBTheme.colors.onBackgroundSecondary,
             testTag = "general_notifications",
-            onCheckedChanged = NotificationsAction(settingsVM, context)
+            onSwitch = NotificationsAction(settingsVM, context)
         )
 }

@@ -3,6 +3,7 @@ package com.torbelix.android.composables.globalsettings
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.torbelix.android.composables.commons.widgets.ActionWidget
@@ -25,13 +26,14 @@ internal class ResetSettingsItem(
      * There is no switch here, so a click runs ResetModeAction directly. The icon appears only
      * when displayIcons is true.
      */
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(receiver: LazyItemScope) = ActionWidget(
-        tailTitle = stringResource(R.string.settings_restore_default_browser_settings),
-        tailSubtitle = stringResource(R.string.settings_reset_settings),
-        iconRes = if (displayIcons) R.drawable.ic_restore_settings else null,
+        title = stringResource(R.string.settings_restore_default_browser_settings),
+        subtitle = stringResource(R.string.settings_reset_settings),
+        leftIconResource = if (displayIcons) R.drawable.ic_restore_settings else null,
         testTag = "general_restore_default",
-        tintIconColor = ASBTheme.colors.onBackground,
-        onCick = ResetModeAction(settingsVM, context, activity)
+        leftIconTint = ASBTheme.colors.onBackground,
+        onClick = ResetModeAction(settingsVM, context, activity)
     )
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -29,14 +30,15 @@ internal class SearchEngineItem(
 	private val settingsVM: SettingsViewModel,
 	private val seId: State<Long>
 ) {
+	@OptIn(ExperimentalMaterialApi::class)
 	@Composable
 	operator fun LazyItemScope.invoke() {
 		ActionWidget(
 			title = stringResource(R.string.zs_text_searchengine),
-			leadingIcon = if (displayIcons) R.drawable.ic_private_search_off else null,
+			leftIconResource = if (displayIcons) R.drawable.ic_private_search_off else null,
 			titleColor = ASBTheme.colors.onBackground,
 			// Shows the selected search engine's name followed by a chevron
-			trailingContent = {
+			customResource = {
 				Row(
 					horizontalArrangement = Arrangement.Center,
 					verticalAlignment = Alignment.CenterVertically
@@ -55,7 +57,7 @@ internal class SearchEngineItem(
 					)
 				}
 			},
-			iconDesc = "general_search_engine"
+			testTag = "general_search_engine"
 		) {
 			onSearchEngine()
 		}

@@ -15,5 +15,5 @@ internal class SearchSuggestionsAction(
      * Writes the inverse of the current state value. Throws NullPointerException if the state
      * still holds null.
      */
-    override fun invoke() { settingsVM.searchSuggestionsOn = !searchSuggestions.value!! }
+    override fun invoke() { settingsVM.setSearchSuggestionsOn(!searchSuggestions.value!!) }
 }

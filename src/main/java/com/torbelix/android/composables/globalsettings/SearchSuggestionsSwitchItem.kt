@@ -1,6 +1,7 @@
 package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
@@ -21,16 +22,17 @@ internal class SearchSuggestionsSwitchItem(
     /**
      * A null state value renders the same as false, so the switch shows off until a value is set.
      */
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(receiver: LazyItemScope) {
         // Clicking while the state is null makes SearchSuggestionsAction throw.
         SwitchWidget(
             title = stringResource(R.string.zs_text_seach_suggestions),
-            iconRes = if (displayIcons) R.drawable.ic_search_suggestions else null,
-            checked = searchSuggestions.value == true,
-            tintIconCheckColor = ASBTheme.colors.onBackground,
+            iconResource = if (displayIcons) R.drawable.ic_search_suggestions else null,
+            switchChecked = searchSuggestions.value == true,
+            iconResourceTint = ASBTheme.colors.onBackground,
             testTag = "general_search_suggestions",
-            onCheckedChanged = SearchSuggestionsAction(settingsVM, searchSuggestions)
+            onSwitch = SearchSuggestionsAction(settingsVM, searchSuggestions)
         )
     }
 }

@@ -2,6 +2,7 @@ package com.torbelix.android.composables.globalsettings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -35,6 +36,7 @@ fun LazyItemScope.SettingsAccountHeaderItem() {
 /**
  * Account header item of the settings list; missing title or description are shown as empty text.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun LazyItemScope.SettingsAccountHeaderItem(
     account: BrowserAccount?,
@@ -48,7 +50,7 @@ internal fun LazyItemScope.SettingsAccountHeaderItem(
 ) {
     // With no account, the header gets a null state instead of a default.
     val state = account?.state
-    val syncAvailable = settingsVM.isSyncAvailable()
+    val syncAvailable = settingsVM.isSyncAvailable
     // Sign-out here uses SignOutAction, which does not hide bottomState. Null title or description
     // arrive as empty strings.
     SettingsAccountHeader(
@@ -56,10 +58,10 @@ internal fun LazyItemScope.SettingsAccountHeaderItem(
         syncAvailable = syncAvailable,
         title = headerTitle ?: "",
         description = headerDescription ?: "",
-        onSignIn = onMyAccount,
+        onClickHeader = onMyAccount,
         onSignOut = SignOutAction(myAccountViewModel),
-        idPrefix = "account_account",
+        testTag = "account_account",
         bottomState = bottomState,
-        onManageSubscription = onManageSubs,
+        navigateToManageSubs = onManageSubs,
     )
 }

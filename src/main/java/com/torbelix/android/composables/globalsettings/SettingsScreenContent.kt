@@ -69,7 +69,7 @@ internal fun SettingsScreenContent(
     modifier = Modifier
         .background(ASBTheme.colors.background)
         .testTag("main_block"),
-    content = SettingsScreenLazyItems(
+    content = { SettingsScreen(
         settingsVM,
         account,
         headerTitle,
@@ -111,5 +111,5 @@ internal fun SettingsScreenContent(
         showResetDialogState,
         resetAction,
         onDevelopersOption
-    )
+    ) }
 )

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.torbelix.android.composables.onboarding.v3.OnboardingV3Page
+import com.torbelix.android.repo.main.models.issueCount
 import com.torbelix.android.repo.props.GlobalPropsRepository
 import com.torbelix.android.repo.props.PrefPropsRepository
 import com.torbelix.android.securityscanner.SecurityScanRepository
@@ -26,7 +27,6 @@ import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -145,7 +145,6 @@ class OnboardingViewModel @Inject constructor(
             // foreground. Every finished scan emitted then re-applies the last page.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
               scanFlow
-                  .cancellable()
                   .collect { scan ->
                     if (scan != null && !scan.header.isAnalysing && content is ViewGroup) {
                       currentPage = pageIndex

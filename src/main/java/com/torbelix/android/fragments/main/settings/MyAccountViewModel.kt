@@ -114,7 +114,7 @@ class MyAccountViewModel @Inject constructor(
         get() = clientVM.proFeature
 
     val proFlow: StateFlow<Boolean>
-        get() = clientVM.proFlow
+        get() = clientVM.getProFlow()
 
 
     val rewardsAvailable: Boolean
@@ -127,7 +127,7 @@ class MyAccountViewModel @Inject constructor(
         AppExecutor.launchOnSyncThread {
             // Each zone has its tabs closed, then its history and cookies cleared, all on the sync
             // thread. With no zones, nothing runs.
-            for (zoneId in zoneRepository.zoneIds) {
+            for (zoneId in zoneRepository.getZoneIds()) {
                 zoneRepository.closeTabs(zoneId)
                 metaFsManager.historyHelper.clearForZone(zoneId)
                 metaFsManager.cookieHelper.nukeZone(zoneId)

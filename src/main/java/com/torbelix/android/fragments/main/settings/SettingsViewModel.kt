@@ -172,8 +172,8 @@ class SettingsViewModel @Inject constructor(
             // Work on a copy of the zone, reset to its preset's values
             val zoneModel = ZoneModel(it)
             val preset = zoneModel.preset
-            zoneModel.doNotTrack = preset.doNotTrack
-            zoneModel.deleteTabs = preset.deleteTabs
+            zoneModel.isDoNotTrack = preset.doNotTrack
+            zoneModel.isDeleteTabs = preset.deleteTabs
 
             //Search engine
             prefPropsRepo.set(PrefLiterals.SE_ID, 1L)
@@ -247,7 +247,7 @@ class SettingsViewModel @Inject constructor(
     val storedAccountState: AccountState?
         get() = clientVM.storedAccount?.state
 
-    val proFlow: StateFlow<Boolean> get() = clientVM.proFlow
+    val proFlow: StateFlow<Boolean> get() = clientVM.getProFlow()
 
     val isNightModeEnforced: Boolean
         get() = sharedPreferences.getBoolean(
