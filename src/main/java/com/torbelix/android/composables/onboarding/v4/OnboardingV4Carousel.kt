@@ -76,7 +76,7 @@ fun OnboardingV4Carousel(
                             OnboardingV4Page.pages[page].bulletPoint3,
                             OnboardingV4Page.pages[page].bulletPoint4,
                             OnboardingV4Page.pages[page].image,
-                            isSyncScreen = true,
+                            lastPage = true,
                             onSkipOnboarding,
                             onStartBrowsingPressed
                         )
@@ -99,7 +99,7 @@ fun OnboardingV4Carousel(
                     OnboardingV4Page.pages[page].bulletPoint3,
                     OnboardingV4Page.pages[page].bulletPoint4,
                     OnboardingV4Page.pages[page].image,
-                    isSyncScreen = false,
+                    lastPage = false,
                     onSkipOnboarding,
                     onStartBrowsingPressed
                 )
