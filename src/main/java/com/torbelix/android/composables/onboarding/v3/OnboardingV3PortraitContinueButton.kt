@@ -22,9 +22,9 @@ internal class OnboardingV3PortraitContinueButton(
   override fun invoke(scope: AnimatedVisibilityScope) {
     // Takes 90% of the incoming maximum width, so a 360dp-wide slot gives a 324dp button.
     RoundedButton(modifier = Modifier.fillMaxWidth(0.90f),
-        label = stringResource(id = R.string.splash_continue),
-        labelPadding = dimensionResource(id = R.dimen.onboardingv3_btn_continue_text_padding),
+        text = stringResource(id = R.string.splash_continue),
+        textPadding = dimensionResource(id = R.dimen.onboardingv3_btn_continue_text_padding),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboardingv4_button_shape)),
-        action = onStartBrowsingPressed)
+        onClick = onStartBrowsingPressed)
   }
 }
