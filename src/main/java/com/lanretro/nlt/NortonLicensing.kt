@@ -89,7 +89,7 @@ class NortonLicensing(private val context: Context) {
         internal fun populateOnboardingState(context: Context, productCoreData: ProductCoreData): OnboardingState =
             when {
                 productCoreData.licenseInfo.isNotActivated() -> OnboardingState.ONBOARDING_REQUIRED
-                UpgradeChecker(context).isUpgradeRequired() -> OnboardingState.UPGRADE_REQUIRED
+                UpgradeChecker(context).isUpgradeRequired -> OnboardingState.UPGRADE_REQUIRED
                 productCoreData.productInstanceState == ProductInstanceState.EMPTY -> OnboardingState.ONBOARDING_REQUIRED
                 productCoreData.productInstanceState == ProductInstanceState.PENDING -> OnboardingState.ONBOARDING_PENDING
                 else -> OnboardingState.ONBOARDING_READY

@@ -16,7 +16,7 @@ import dagger.Provides
 /**
  * No provider is scoped, so every injection gets a new instance, except the shared LicenseManager.
  */
-@Module open class CloudConnectModule(private val context: Context) {
+@Module internal open class CloudConnectModule(private val context: Context) {
     /**
      * The application context goes to all providers below, so injected objects never hold the
      * constructor's context, such as an Activity.

@@ -9,7 +9,7 @@ import dagger.Component
  * needs its own method.
  */
 @Component(modules = arrayOf(ConnectionModule::class, ProductInstanceModule::class))
-interface ProductInstanceComponent {
+internal interface ProductInstanceComponent {
     fun inject(worker:FileSyncClient.CleanWorker)
     fun inject(worker:FileSyncClient.DownloadWorker)
     fun inject(model:ProductCoreModel)

@@ -11,7 +11,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-open class ProductInstanceModule(val context: Context) {
+internal open class ProductInstanceModule(val context: Context) {
     @Provides
     fun provideContext():Context{
         // Returns the application context so provided objects never keep an Activity; the !!

@@ -2,7 +2,7 @@ package com.lanretro.nlt.internal
 
 import android.content.Context
 
-open class Provider {
+internal open class Provider {
     /**
      * Builds a new component graph on every call; nothing is cached.
      */

@@ -203,7 +203,7 @@ constructor(
     var requestData: Map<String, Any?>
 
     // Handler metadata goes in first, so the fields added below can replace it.
-    val metadata = getMineData(getHandlers(handlerFactories), params.action)
+    val metadata = handlerFactories.getHandlers().getMineData(params.action)
     // appsflyerId is left out of the sent fields, but the unfiltered metadata is still passed to
     // buildOnboardProductFields.
     val filteredMap = metadata
@@ -280,7 +280,7 @@ constructor(
       requestData = fields
     }
     SymLog.d("nlt", "Sending request. Action - ${params.action}, Data - ${Gson().toJson(requestData)}")
-    return CloudConnectRestRequest(params.action, params.accessToken, data = requestData)
+    return CloudConnectRestRequest(params.action, params.accessToken, data = requestData as Map<String, Any>)
   }
 
   // clientData is a fresh random UUID on every call, so two requests never share it.
@@ -331,7 +331,7 @@ constructor(
     var reason = ""
     when (job.name) {
       JOB_NAME_ACTIVATE_LICENSE -> {
-        val result = maltClient.get().activateByConnectToken(job.connectToken)
+        val result = maltClient.get().activateByConnectToken(job.getConnectToken())
         if (result.success) {
           SymLog.i("nlt", "CloudConnectRestClient::executeJob, activate License Job succeeded")
           success = true
@@ -350,7 +350,7 @@ constructor(
       }
 
       JOB_NAME_APPLY_PRODUCT -> {
-        val productInstance = job.productInstance
+        val productInstance = job.getProductInstance()
         if (productInstance.isEmpty()) {
           SymLog.e("nlt", "CloudConnectRestClient::executeJob, get empty product instance from cloud connect job. job = $job")
           reason = "EMPTY_PRODUCT_INSTANCE"
@@ -400,7 +400,7 @@ constructor(
 
       else -> {
         SymLog.i("nlt", "Extra job ${job.name} for silent CC flow")
-        val result = convertCCJobToActions(getHandlers(handlerFactories), job.name, job.dataAsJSONObject)
+        val result = handlerFactories.getHandlers().convertCCJobToActions(job.name, job.getDataAsJSONObject())
         val externalHandlerAction = result.first
         val externalHandlerData =  result.second
 
@@ -411,7 +411,7 @@ constructor(
           success = false
           reason = "JOB_ACTION_EMPTY_${job.name}"
         } else {
-          val handlerResult = processFirst(getHandlers(handlerFactories), externalHandlerAction, externalHandlerData)
+          val handlerResult = handlerFactories.getHandlers().processFirst(externalHandlerAction, externalHandlerData)
           if(!handlerResult.success){
             SymLog.e("nlt", "Failed to handle job - $job, ${handlerResult.data}, exception: ${handlerResult.exception}")
             success = false
@@ -496,7 +496,7 @@ constructor(
             return if (job.name == JOB_NAME_INITIATE_LOUD_FLOW) {
               // When the job carries no loudFlowAction, the request's own action is launched
               // instead.
-              CCRestResult(false, 8, launchBrowser = true, launchAction = job.loudFlowAction.takeUnless { it.isEmpty() }
+              CCRestResult(false, 8, launchBrowser = true, launchAction = job.getLoudFlowAction().takeUnless { it.isEmpty() }
                       ?: action)
             } else {
               // treat all other required job fail as an error for silent flow.

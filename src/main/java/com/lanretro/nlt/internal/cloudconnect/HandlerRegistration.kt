@@ -25,7 +25,7 @@ internal suspend fun List<NortonLicensing.Handler>.processAll(action: String, pa
             suspendCoroutine { continuation ->
                 handlers.forEach { handler ->
                     handler.process(action, param) { success, data, exception ->
-                        responses.add(HandlerResult(success, data, exception))
+                        responses.add(HandlerResult(success == true, data ?: "", exception))
                         // Resume only after every matching handler has called back; results are in
                         // callback order, not handler order.
                         if (responses.size == handlers.size) {
@@ -45,7 +45,7 @@ internal suspend fun List<NortonLicensing.Handler>.processFirst(action: String, 
     firstOrNull { it.supportedActions.contains(action) }?.let { firstHandler ->
         suspendCoroutine { continuation ->
             firstHandler.process(action, param) { success, data, exception ->
-                continuation.resume(HandlerResult(success, data, exception))
+                continuation.resume(HandlerResult(success == true, data ?: "", exception))
             }
         }
     } ?: HandlerResult(false, "", null)

@@ -16,7 +16,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AppConfigModel(private val context: Context, private val productCoreData: ProductCoreData) {
+internal class AppConfigModel(private val context: Context, private val productCoreData: ProductCoreData) {
     private val licenseModel = LicenseModel(context, productCoreData)
     private val appConfigFiles: List<DataFile> = productCoreData.appConfigFiles
     private val resourceModel = ResourceModel(context, productCoreData)
@@ -101,9 +101,9 @@ class AppConfigModel(private val context: Context, private val productCoreData: 
                         // Premium features are enabled only in COMPLETE product instance state
                         // with a valid local license copy, no pending upgrade and a licensed product state.
                         fun enforceLicense(): Boolean {
-                            val licenseVerified = licenseModel.isLicenseLocalCopyValid
+                            val licenseVerified = licenseModel.isLicenseLocalCopyValid()
                             return licenseVerified &&
-                                !UpgradeChecker(context).isUpgradeRequired() &&
+                                !UpgradeChecker(context).isUpgradeRequired &&
                                 ((licenseModel.productState == License.ProductState.Trial) ||
                                     (licenseModel.productState == License.ProductState.Premium) ||
                                     (licenseModel.productState == License.ProductState.Expired && licenseModel.state.postActivationGrace))
@@ -151,7 +151,7 @@ class AppConfigModel(private val context: Context, private val productCoreData: 
         // Sorting keeps the digest independent of file order. A file without metadata contributes
         // -1.
         val modifiedDate = appConfigFiles
-            .map { it.metadata?.lastModified ?: -1 }
+            .map { it.getMetadata()?.getLastModified() ?: -1 }
             .sorted()
             .joinToString(",") { it.toString() }
         val urls = appConfigFiles

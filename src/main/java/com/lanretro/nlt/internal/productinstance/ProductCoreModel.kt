@@ -129,7 +129,7 @@ internal open class ProductCoreModel(private val context: Context) {
 
             // The JSON is stored before downloading, so buildCoreData and a later resume can
             // rebuild the URL list from it.
-            productCoreRepository.setJsonString(productInstanceJson)
+            productCoreRepository.jsonString = productInstanceJson
             val productInstance =
                 ProductInstance(
                     productInstanceJson
@@ -229,7 +229,7 @@ internal open class ProductCoreModel(private val context: Context) {
             for (url in urls) {
                 try {
                     val dataFile = fileRepository.getDataFile(url)
-                    if (dataFile.isAvailable) dataFiles.add(dataFile)
+                    if (dataFile.isAvailable()) dataFiles.add(dataFile)
                 } catch (e: IOException) {
                     SymLog.e(
                         "nlt",
