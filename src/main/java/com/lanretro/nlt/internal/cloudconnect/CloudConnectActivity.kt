@@ -395,11 +395,11 @@ class CloudConnectActivity : FragmentActivity() {
                 .putString(KEY_LAST_RESULT, Gson().toJson(result)).apply()
         }
 
-        /** The result of the last flow, or an empty one when none has finished yet. */
+        /** The result of the last flow; before any flow has finished, an action "none" that was not run. */
         fun getLastCCActionResult(context: Context): CCActionResult =
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LAST_RESULT, null)
                 ?.let { Gson().fromJson(it, CCActionResult::class.java) }
-                ?: CCActionResult("", CCActionResult.RESULT_SUCCESS, "")
+                ?: CCActionResult("none", CCActionResult.RESULT_INVALID_PARAM, "No CC flow has finished.")
     }
 }
 
