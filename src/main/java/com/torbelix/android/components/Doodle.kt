@@ -76,9 +76,9 @@ data class Doodle(
 					val clickUri = Uri.parse(clickUrl)
 					clickHandler(clickUri)
 					retrieveAnalyticsManager(AppVM.app).recordInteraction(
-							trackedView = TrackedScreen.HomeScreen,
+							screen = TrackedScreen.HomeScreen,
 							action = "doodle",
-							itemId = key
+							element = key
 					)
 
 					if (!interactionUrl.isNullOrBlank()) {

@@ -5,7 +5,7 @@ import com.torbelix.android.adblock.AdBlockProfile
 import com.torbelix.android.adblock.retrieveAdBlockManager
 import com.torbelix.android.amp.retrieveAmpRepository
 import com.torbelix.android.amp.suggestions.data.AmpSuggestion
-import com.torbelix.android.analytics.retrieveAnalyticsManager
+import com.torbelix.android.logic.firebase.retrieveAnalyticsManager
 import com.torbelix.android.jobs.AutoCompleteController
 import com.torbelix.android.logic.browser.TentaResourceClient
 import com.torbelix.android.repo.AppVM
@@ -64,7 +64,7 @@ class AutoCompleteSuggestions(context: Context) {
         val filteredHistory = filterHistory(query, historyList)
 
         //Retrieve
-        val autoCompleteController = AutoCompleteController.getInstance()
+        val autoCompleteController = AutoCompleteController.instance
         val autoCompleteSuggestions = autoCompleteController?.performAutoComplete(
             prefix = query,
             amount = if (!filteredHistory.isNullOrEmpty()) RESULTS_SHORT_WITH_HISTORY
@@ -124,8 +124,8 @@ class AutoCompleteSuggestions(context: Context) {
             ?.onEach { history ->
                 historySuggestions.add(
                     Suggestion(
-                        title = history.title,
-                        value = history.url,
+                        title = history.title.orEmpty(),
+                        value = history.url.orEmpty(),
                         isHistorySuggestion = true,
                         favicon = history.favicon
                     )

@@ -8,15 +8,15 @@ import com.torbelix.android.ui.R
 class LoveTentaCardData : StaticCardData(29997L) {
 
     init {
-        setTitle(R.string.homescreen_card_lovetenta_title)
-        setContent(R.string.homescreen_card_lovetenta_content)
-        setPositiveButton(R.string.homescreen_card_lovetenta_action_ok)
+        title = R.string.homescreen_card_lovetenta_title
+        content = R.string.homescreen_card_lovetenta_content
+        positiveButton = R.string.homescreen_card_lovetenta_action_ok
     }
 
     override fun shouldHide(context: Context): Boolean {
         // Hiding by the parent always takes precedence.
         if (super.shouldHide(context)) return true
-        val repo = context.retrieveGlobalPropsRepository()
+        val repo = retrieveGlobalPropsRepository(context)
         val now = System.currentTimeMillis()
         // With no stored install time it defaults to now, so the elapsed time is zero and only the
         // start count can show the card.

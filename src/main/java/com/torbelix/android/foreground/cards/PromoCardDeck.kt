@@ -60,7 +60,7 @@ class PromoCardDeck : ArrayList<PromoCard> {
      * Takes either an object with a "deck" array and optional "active_tiers", or a bare array; any
      * JSONException, including a missing "deck", keeps the raw text and clears tiers.
      */
-    constructor(deckSrc: String? = RC.PROMO_DECK.string) {
+    constructor(deckSrc: String? = RC.PROMO_DECK.getString()) {
         if (deckSrc != null && deckSrc.isNotBlank()) {
             try {
                 val deck = JSONObject(deckSrc)

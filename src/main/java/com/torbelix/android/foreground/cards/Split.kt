@@ -111,7 +111,7 @@ internal constructor(splitJson: JSONObject) : LocalizedContent {
         notification = PromoNotification.load(splitJson)
 
         // validate
-        if (splitKeys.isNotEmpty() && !StringUtils.isAllBlank(title, content, primaryButton)) return
+        if (!(splitKeys.isNotEmpty() && !StringUtils.isAllBlank(title, content, primaryButton)))
 
         throw CardConfigException(
             """
@@ -211,7 +211,7 @@ internal constructor(splitJson: JSONObject) : LocalizedContent {
         logDebug { "setting up card for split\n $this" }
         if (null == tier && StringUtils.isNotBlank(tierSku)) {
             logDebug { "loading tier $tierSku" }
-            AppExecutor.launchOnAsyncThread(SplitSetupRunnable(this, context))
+            AppExecutor.launchOnAsyncThread(SplitSetupRunnable(this, context, 0))
         }
         else {
             applyTier(context)

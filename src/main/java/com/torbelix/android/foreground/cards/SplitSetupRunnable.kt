@@ -22,7 +22,7 @@ class SplitSetupRunnable(
                 val app = context.applicationContext
 
                 val offer: OfferManager = EntryPointAccessors.fromApplication(app, Split.BillingManagerInjectorEntryPoint::class.java)
-                        .billingManager.offer
+                        .getBillingManager().offer
                 // Throws if tierSku is null, so step 0 needs a split with a SKU.
                 split.tier = offer.getOffer(split.tierSku!!)
                 val mainLooper = Looper.getMainLooper()

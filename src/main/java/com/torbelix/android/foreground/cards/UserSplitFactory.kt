@@ -17,7 +17,7 @@ class UserSplitFactory : SplitFactory<Client?> {
         return if (null != data) {
             if (data.isActive) {
                 "pro"
-            } else if (data.hasActiveReward()) {
+            } else if (data.hasActiveReward) {
                 "rewarded"
             } else if (!data.isGuest) {
                 "member"

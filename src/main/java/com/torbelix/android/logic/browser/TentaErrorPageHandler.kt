@@ -19,16 +19,16 @@ class TentaErrorPageHandler(
     }
 
     override fun onATDisableAlways(url: GURL) {
-        retrieveAntiTrackRepository(AppVM.getApp()).excludeUrl(url.host)
+        retrieveAntiTrackRepository(AppVM.app).excludeUrl(url.host)
     }
 
     override fun onATDisableOnce(url: GURL) {
         // Applies to the current tab only; url is not used.
-        retrieveAntiTrackRepository(AppVM.getApp()).excludeTabUrlOnce()
+        retrieveAntiTrackRepository(AppVM.app).excludeTabUrlOnce()
     }
 
     override fun onATFixit(url: GURL) {
-        retrieveAntiTrackRepository(AppVM.getApp()).fixUrl(url.host)
+        retrieveAntiTrackRepository(AppVM.app).fixUrl(url.host)
     }
 
     override fun onCertificateErrorProceedAtMyOwnRisk(url: GURL) {
