@@ -247,7 +247,7 @@ abstract class MimicManager : IMimicManager {
 
   override fun connect(locationId: Long, dnsId: Long) {
     // With no network, nothing is posted and no callback is notified.
-    if (!NetworkInfoVM.isConnected()) {
+    if (!NetworkInfoVM.isConnected) {
       d { "connect HALTED, network OFF! ${NetworkInfoVM.asString()}" }
       return
     }
@@ -482,23 +482,23 @@ abstract class MimicManager : IMimicManager {
 
     @Throws(Exception::class)
     fun makeDNSConfig(dns: Dns): DNSConfig {
-      val ipCount = dns.ip4Addresses.size
+      val ipCount = dns.getIp4Addresses().filterNotNull().size
       // If dns has no IPv4 addresses this throws. Inside open that skips tunnelConnect, so the
       // tunnel is created but never dialed.
       if (ipCount == 0) throw RuntimeException("No IP addresses were specified!")
 
       val dnsConfig = DNSConfig()
-      for (ip in dns.ip4Addresses) dnsConfig.addIP(ip)
+      for (ip in dns.getIp4Addresses().filterNotNull()) dnsConfig.addIP(ip)
 
       if (dns.isTlsEnabled) {
-        val tlsCount = dns.hostNames.size
+        val tlsCount = dns.getHostNames().filterNotNull().size
         if (tlsCount == 0) throw RuntimeException("TLS requested, but no hostnames were specified!")
 
         var lastHostname = ""
         // Set all the hostnames (for every TLS IP).
         val count = min(ipCount, tlsCount)
         for (i in 0 until count) {
-          lastHostname = dns.hostNames[i]
+          lastHostname = dns.getHostNames().filterNotNull()[i]
           dnsConfig.addHostname(lastHostname)
         }
         // Use the last hostname for every TLS IP that doesn't have a hostname specified.

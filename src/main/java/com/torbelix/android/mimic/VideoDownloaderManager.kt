@@ -2,6 +2,7 @@ package com.torbelix.android.mimic
 
 import android.os.Handler
 import android.os.Looper
+import com.torbelix.android.mimic.IVideoDownloaderManager.Callback
 import com.torbelix.android.vault.videodownloader.VideoExtractor
 import com.torbelix.android.vault.videodownloader.VideoInfo
 import downloader.Browser
@@ -44,7 +45,7 @@ class VideoDownloaderManager : MimicManager(), IVideoDownloaderManager {
         override fun run(looperCallback: MimicLooper.MimicLooperCallback): Boolean {
             // use the active tunnel, if any: not ready while it isn't connected
             val set = looperCallback.activeTunnel
-            if (set != null && set.isConnected.not()) return false
+            if (set != null && set.isConnected().not()) return false
             // A null tunnel means extraction runs without one.
             val tunnel: MimicTunnel? = looperCallback.activeTunnel?.tunnel
             val info = VideoExtractor.extract(url, dnsData, tunnel, browser, cookie, userAgent)

@@ -196,7 +196,7 @@ class ZoneMimicManager @Inject constructor(
         if (MimicState.Helper.isConnectedOrConnecting(state)) {
             reopenPending = false
         } else if (state == 2.toByte() || state == 3.toByte()) {
-            checkReopenMimicConnection(NetworkInfoVM.isConnected(), state, "mimicchange")
+            checkReopenMimicConnection(NetworkInfoVM.isConnected, state, "mimicchange")
         }
 
         notification.updateState(context, zone, state)

@@ -37,7 +37,7 @@ class NodeStateHandler @Throws(JSONException::class) constructor(data: JSONObjec
     override fun handleMessage() {
         // Statuses are applied one at a time, in payload order.
         serviceStatuses.forEach {
-            retrieveVpnCenterRepository().activateLocation(it.serviceId, it.active)
+            retrieveVpnCenterRepository().activateLocation(it.serviceId.toLong(), it.active)
         }
     }
 }

@@ -32,7 +32,7 @@ class RewardHandler(data: JSONObject) : MessageHandler(data) {
                 val role = reward.optString("role")
                 // A missing role reads as an empty string and leaves the count alone.
                 if (role == "promoter") {
-                    repo.incNewRewardCount()
+                    repo.incNewRewardCount(1)
                 }
             }
 
