@@ -6,5 +6,5 @@ private object AbiLogMessage {
     /**
      * Calls getABILine on every invocation rather than caching it at load.
      */
-    operator fun invoke() = "ABI: " + ActivityUtils.getABILine()
+    operator fun invoke() = "ABI: " + ActivityUtils.ABILine
 }

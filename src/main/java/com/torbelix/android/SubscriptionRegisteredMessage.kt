@@ -3,7 +3,7 @@ package com.torbelix.android
 import com.avast.android.secure.browser.billing.license.ProFeature
 
 internal class SubscriptionRegisteredMessage(
-    private val proFeature: ProFeature<*>
+    private val proFeature: ProFeature
 ) {
     /**
      * The feature's toString is appended after a fixed sentence naming the backend.

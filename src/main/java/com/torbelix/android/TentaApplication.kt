@@ -9,6 +9,7 @@ import androidx.lifecycle.asFlow
 import androidx.work.Configuration
 import com.avast.android.core.app.AppInitializer
 import com.avast.android.secure.browser.billing.BillingManager
+import com.avast.android.secure.browser.billing.license.LicenseManagerState
 import com.avast.android.secure.browser.billing.license.ProFeature
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.AddTrace
@@ -57,7 +58,7 @@ import wrapper.Wrapper
 /**
  * Custom [Application] implementation.
  */
-@HiltAndroidApp
+@HiltAndroidApp(ATentaApplication::class)
 class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
 
     /**
@@ -236,9 +237,9 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
         XWalkExtensionsInit.listen {
             try {
                 // Initialize callback handler.
-                PasswordManager.autofillStore?.setCallbackHandler(AutofillStoreCallbackHandlerImpl())
+                PasswordManager.getAutofillStore()?.setCallbackHandler(AutofillStoreCallbackHandlerImpl())
                 // Register the password store observer.
-                PasswordManager.passwordStore?.let { passwordStore ->
+                PasswordManager.getPasswordStore()?.let { passwordStore ->
                     passwordStore.setObserver(PasswordStoreManagerObserver)
                     AppVM.onReposReady { }
                 }
@@ -274,17 +275,17 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
 
     internal suspend fun initBilling(manager: BillingManager, vm: ClientVM) {
         // Suspends for as long as the license state keeps emitting, handling every value.
-        manager.license.stateFlow.asFlow().collect { feature ->
-            handleSubscription(manager, vm, feature)
+        manager.license.stateFlow.asFlow().collect { state ->
+            handleSubscription(manager, vm, (state as? LicenseManagerState.Success)?.proFeature)
         }
     }
 
     internal fun handleSubscription(manager: BillingManager, vm: ClientVM, feature: ProFeature?) {
         // A null feature falls back to the stored pro feature and registers no subscription.
         if (feature == null) {
-            vm.proFeature = vm.storedProFeature
+            vm.setProFeature(vm.storedProFeature)
         } else {
-            vm.proFeature = feature
+            vm.setProFeature(feature)
             LegacyBillingSetup.registerSubscription(manager)
         }
     }

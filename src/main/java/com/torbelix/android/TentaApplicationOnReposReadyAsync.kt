@@ -10,7 +10,7 @@ import kotlinx.coroutines.awaitAll
 suspend fun TentaApplication.onReposReadyAsync(scope: CoroutineScope, app: TentaApplication) {
 
     // Looked up once before any step starts, so step 11 gets this one instance.
-    val globalPropsRepo = app.retrieveGlobalPropsRepository()
+    val globalPropsRepo = retrieveGlobalPropsRepository(app)
 
     // All steps start concurrently in the given scope. List order does not set execution order, so
     // no step may rely on another having finished, including the app-ready flag.

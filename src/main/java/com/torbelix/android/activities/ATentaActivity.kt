@@ -4,7 +4,8 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.core.splashscreen.SplashScreen
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 abstract class ATentaActivity : Hilt_ATentaActivity(), ITentaActivity {
 
     init {
@@ -93,7 +94,7 @@ abstract class ATentaActivity : Hilt_ATentaActivity(), ITentaActivity {
     final override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen must be installed before super.onCreate for the androidx splash
         // library to apply its theme.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         super.onCreate(savedInstanceState)
         // Subclasses get a hook after the base onCreate but before the layout is inflated.
         beforeCreate()
@@ -176,7 +177,7 @@ abstract class ATentaActivity : Hilt_ATentaActivity(), ITentaActivity {
         // Tied to lifecycleScope, so the purchase flow is cancelled if the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
             Logger.BILLING.i { "billingManager.license.state: ${billingManager.license.state}" }
-            val proFeature: ProFeature = billingManager.license.purchase(this@ATentaActivity, tier)
+            val proFeature: ProFeature? = billingManager.license.purchase(this@ATentaActivity, tier)
             Logger.BILLING.i { "purchase done: $proFeature" }
             Logger.BILLING.i { "billingManager.license.state: ${billingManager.license.state}" }
             // The global handler sees the result before the optional callback.

@@ -36,8 +36,8 @@ import kotlinx.coroutines.runBlocking
  * Main activity: hosts the navigation graph and handles incoming intents
  * (deep links, browser urls and firebase cloud messages).
  */
-@AndroidEntryPoint
-class MainActivity() : ATentaActivity() {
+@AndroidEntryPoint(ATentaActivity::class)
+class MainActivity() : Hilt_MainActivity() {
 
     // region Properties
     private val contentViewModel: MainContentViewModel by viewModels()
@@ -157,7 +157,7 @@ class MainActivity() : ATentaActivity() {
 
             contentViewModel.proposeContent(zoneId, url)
         } catch (e: Exception) {
-            Logger.NAV.e { e }
+            Logger.NAV.t { e }
         }
     }
 // endregion

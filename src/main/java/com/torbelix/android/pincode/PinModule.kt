@@ -11,3 +11,5 @@ fun retrievePinManager(@ApplicationContext appContext: Context): PinManager {
     val entryPoint = EntryPointAccessors.fromApplication(appContext, PinEntryPoint::class.java)
     return entryPoint.pinManager()
 }
+
+fun Context.retrievePinManager(): PinManager = retrievePinManager(this)

@@ -1,8 +1,10 @@
 package com.torbelix.android.repo
 
+import android.content.Context
 import java.io.Closeable
 import java.io.File
 import java.util.concurrent.Future
+import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * Owns one encrypted Room database: opens it with a key, re-keys, resets and debugs it.
@@ -28,4 +30,9 @@ interface DatabaseAccessor : Closeable {
     fun setForeignKeyCheck(on: Boolean)
 
     fun setupForDebug()
+
+    companion object {
+        /** Loads SQLCipher's native libraries, which every encrypted database opens through. */
+        fun setup(context: Context) = SQLiteDatabase.loadLibs(context)
+    }
 }

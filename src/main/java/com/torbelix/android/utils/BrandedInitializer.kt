@@ -65,7 +65,7 @@ object BrandedInitializer : BrandedInitializerProtocol {
     private val bypassLicenseAndAuth = false
 
     private val app: App
-        get() = AppVM.getApp().requireApp()
+        get() = AppVM.app.requireApp()
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun startDestinationFlow(): Flow<List<Feature>> =

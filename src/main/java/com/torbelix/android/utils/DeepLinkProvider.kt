@@ -29,8 +29,8 @@ class DeepLinkProvider(context: Context, intent: Intent?) : DeepLinkProviderBase
             deeplinks[R.id.deeplink_addressbar_text] = deeplinkScheme + "://addressbar/text/%s"
             // The voice link is registered only when the widget manager is available and reports
             // an id; -1 means it has none.
-            if (widgetProvider.available && widgetProvider.voiceDeepLink != -1)
-                deeplinks[widgetProvider.voiceDeepLink] = deeplinkScheme + "://addressbar/voice/%s"
+            if (widgetProvider.available && widgetProvider.getVoiceDeepLink() != -1)
+                deeplinks[widgetProvider.getVoiceDeepLink()] = deeplinkScheme + "://addressbar/voice/%s"
             deeplinks[R.id.deeplink_tabs] = deeplinkScheme + "://tabs/%s"
             deeplinks[R.id.deeplink_scanner] = deeplinkScheme + "://scan/%s"
             deeplinks[R.id.deepLink_devicewide] = deeplinkScheme + "://devicewide/"

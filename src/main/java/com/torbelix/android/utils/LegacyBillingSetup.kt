@@ -16,8 +16,7 @@ class LegacyBillingSetup {
 		suspend fun refreshBillingForSKUs(billingManager : BillingManager) {
 			// The !! throws NullPointerException when RC.ACTIVE_TIERS has no string value, so
 			// refreshBillingSetup never runs then.
-			refreshBillingSetup (
-				billingManager.offer,
+			billingManager.offer.refreshBillingSetup(
 				RC.ACTIVE_TIERS.string!!)
 		}
 
@@ -26,7 +25,7 @@ class LegacyBillingSetup {
 		 *
 		 */
 		fun registerSubscription(billingManager : BillingManager) {
-			registerLicense(billingManager.license)
+			billingManager.license.registerLicense()
 		}
 
 	}

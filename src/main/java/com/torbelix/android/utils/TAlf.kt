@@ -56,6 +56,7 @@ class TAlf(tag: String, level: LogcatLogger.Level = LogcatLogger.Level.WARN) {
             LogBody(e, message()) }
     fun et(throwable: () -> Throwable) = log(LogcatLogger.Level.ERROR) {
         LogBody(throwable()) }
+    fun t(throwable: () -> Throwable) = et(throwable)
 
     // info
     fun i(message: () -> String?) = log(LogcatLogger.Level.INFO) {

@@ -22,7 +22,7 @@ object PurchaseHandler : PurchaseCallback {
             isTrial = isTrial || PlanType.Helper.hasTrial(tier.sku)
         }
         catch (ex: IllegalArgumentException) {
-            Logger.BILLING.w {ex}
+            Logger.BILLING.w { "$ex" }
             isTrial = true
         }
 
@@ -49,6 +49,7 @@ object PurchaseHandler : PurchaseCallback {
         else {
             IT.UPSELL_SUBSCRIPTION_COMPLETED
         }
-        retrieveAnalyticsManager(AppVM.app).record(event, data = data)
+        @Suppress("UNCHECKED_CAST")
+        retrieveAnalyticsManager(AppVM.app).record(event, params = data as Map<String, Any>)
     }
 }

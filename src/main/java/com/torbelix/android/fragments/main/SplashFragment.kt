@@ -45,8 +45,8 @@ import kotlinx.coroutines.launch
  * Splash screen fragment, shown until the app is initialized and the terms are accepted
  */
 @ExperimentalAnimationApi
-@AndroidEntryPoint
-class SplashFragment : MainNavFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class SplashFragment : Hilt_SplashFragment() {
 
     override val screen = TrackedScreen.SplashScreen
 

@@ -61,6 +61,12 @@ enum class RC(
             conf.getLong(key)
     }
 
+    @get:JvmName("string")
+    val string: String? get() = getString()
+
+    @get:JvmName("long")
+    val long: Long get() = getLong()
+
     fun getString(): String? {
         val conf = FirebaseRemoteConfig.getInstance()
         return if (RemoteConfigManager.isUsingTweaks(AppVM.app)) PreferenceManager.getDefaultSharedPreferences(AppVM.app).getString(

@@ -8,7 +8,7 @@ import org.json.JSONObject
 data class ProFeature(
     val expiration: Long,
     val walletKey: String?,
-    val source: WalletKeySource,
+    val source: WalletKeySource?,
     val sku: String?,
     val hasTrial: Boolean
 ) {
@@ -18,7 +18,7 @@ data class ProFeature(
     fun toJson(): String = JSONObject()
         .put("expiration", expiration)
         .put("walletKey", walletKey)
-        .put("source", source.name)
+        .put("source", source?.name)
         .put("sku", sku)
         .put("hasTrial", hasTrial)
         .toString()
@@ -35,7 +35,7 @@ data class ProFeature(
                 ProFeature(
                     obj.getLong("expiration"),
                     obj.optString("walletKey").takeIf { obj.has("walletKey") && !obj.isNull("walletKey") },
-                    WalletKeySource.valueOf(obj.getString("source")),
+                    obj.optString("source").takeIf { obj.has("source") && !obj.isNull("source") }?.let(WalletKeySource::valueOf),
                     obj.optString("sku").takeIf { obj.has("sku") && !obj.isNull("sku") },
                     obj.optBoolean("hasTrial")
                 )
