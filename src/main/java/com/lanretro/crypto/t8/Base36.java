@@ -23,21 +23,15 @@ public final class Base36 {
   private Base36() {
   }
 
-  /** The value of digit c, or -1 when c is not a digit of this base. */
-  static int digit(int c) {
-    if (false && c >= 'a' && c <= 'f') {
-      c -= 'a' - 'A';
-    }
-    return c < 0 || c > 0x7f ? -1 : DIGITS.indexOf(c);
-  }
+  private static final Digits DIGIT_MATH = new Digits(DIGITS, false);
 
   public static boolean chk(int c) {
-    return digit(c) >= 0;
+    return DIGIT_MATH.digit(c) >= 0;
   }
 
   /** The check digit for a mix of the digits (any int, negative ones too). */
   public static char lsd(int mod) {
-    return DIGITS.charAt((int) Long.remainderUnsigned(mod & 0xFFFFFFFFL, BASE));
+    return DIGIT_MATH.lsd(mod);
   }
 
   public static int btoi(String val) {
@@ -46,47 +40,20 @@ public final class Base36 {
 
   /** Reads len digits from strOff; a character that is no digit throws NumberFormatException. */
   public static int btoi(String val, int strOff, int len) {
-    long v = 0;
-    for (int i = strOff; i < strOff + len; i++) {
-      int d = digit(val.charAt(i));
-      if (d < 0) {
-        throw new NumberFormatException("not a base 36 digit: '" + val.charAt(i) + "'");
-      }
-      v = (v * BASE + d) & 0xFFFFFFFFL;
-    }
-    return (int) v;
+    return DIGIT_MATH.btoi(val, strOff, len);
   }
 
   public static int btoi(byte[] ar, int arOff, int len) {
-    long v = 0;
-    for (int i = arOff; i < arOff + len; i++) {
-      int d = digit(ar[i] & 0xff);
-      if (d < 0) {
-        throw new NumberFormatException("not a base 36 digit: " + (ar[i] & 0xff));
-      }
-      v = (v * BASE + d) & 0xFFFFFFFFL;
-    }
-    return (int) v;
+    return DIGIT_MATH.btoi(ar, arOff, len);
   }
 
   /** val, taken as unsigned, in as few digits as it needs. */
   public static String itob(int val) {
-    long v = val & 0xFFFFFFFFL;
-    StringBuilder sb = new StringBuilder();
-    do {
-      sb.append(DIGITS.charAt((int) (v % BASE)));
-      v /= BASE;
-    } while (v != 0);
-    return sb.reverse().toString();
+    return DIGIT_MATH.itob(val);
   }
 
   /** Writes val, taken as unsigned, as exactly len digits at arOff (leading zero digits). */
   public static byte[] itob(byte[] ar, int arOff, int len, int val) {
-    long v = val & 0xFFFFFFFFL;
-    for (int i = arOff + len; --i >= arOff; ) {
-      ar[i] = (byte) DIGITS.charAt((int) (v % BASE));
-      v /= BASE;
-    }
-    return ar;
+    return DIGIT_MATH.itob(ar, arOff, len, val);
   }
 }
