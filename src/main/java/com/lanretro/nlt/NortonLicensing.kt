@@ -108,7 +108,7 @@ class NortonLicensing(private val context: Context) {
     /**
      * LiveData of current license information.
      */
-    fun getLicenseLiveData(): LiveData<License> {
+    val licenseLiveData: LiveData<License> get() {
         val ret = MediatorLiveData<License>()
         // Seeding from the current value lets callers read it through getValue before any observer
         // is attached.
@@ -125,7 +125,7 @@ class NortonLicensing(private val context: Context) {
     /**
      * LiveData of current product instance information.
      */
-    fun getProductInstanceLiveData(): LiveData<ProductInstance> {
+    val productInstanceLiveData: LiveData<ProductInstance> get() {
         val ret = MediatorLiveData<ProductInstance>()
         ProductCoreModel.productCoreLiveData.value?.let {
             ret.value = it.productInstance
@@ -143,7 +143,7 @@ class NortonLicensing(private val context: Context) {
     /**
      * LiveData of current onboarding state.
      */
-    fun getOnboardingStateLiveData(): LiveData<OnboardingState> {
+    val onboardingStateLiveData: LiveData<OnboardingState> get() {
         val ret = MediatorLiveData<OnboardingState>()
         ProductCoreModel.productCoreLiveData.value?.let {
             ret.value = populateOnboardingState(context, it)
@@ -161,7 +161,7 @@ class NortonLicensing(private val context: Context) {
     /**
      * LiveData of feature settings.
      */
-    fun getFeatureSettingsLiveData(): LiveData<JsonObject> {
+    val featureSettingsLiveData: LiveData<JsonObject> get() {
         val ret = MediatorLiveData<JsonObject>()
         ProductCoreModel.productCoreLiveData.value?.let {
             // GlobalScope.launch runs off the main thread, so the result must go through

@@ -36,6 +36,10 @@ fun App.getFeatureLiveData(
 fun <T : Context> T.requireApp(): App =
     App.applicationToApp[applicationContext]!!
 
+/** The App of [context]'s application, for callers that hold a context but are none. */
+@JvmName("requireAppOf")
+fun requireApp(context: Context): App = context.requireApp()
+
 fun <T : AndroidViewModel> T.requireApp(): App =
     this.getApplication<Application>().requireApp()
 

@@ -39,9 +39,9 @@ open class AccountManager(mContext: Context) {
     internal val propertyManager: PropertyManager
 
     inner class NLTHandler : NortonLicensing.Handler {
-        override fun getSupportedActions(): List<String> = listOf("nlt-set-identity")
+        override val supportedActions: List<String> get() = listOf("nlt-set-identity")
 
-        override fun process(action: String, param: String, callback: (Boolean, String, Exception?) -> Unit) {
+        override fun process(action: String, param: String, callback: (Boolean?, String?, Exception?) -> Unit) {
             when (action) {
                 "nlt-set-identity" -> {
                     SymLog.i(TAG, "Enter setIdentity, name = $action")

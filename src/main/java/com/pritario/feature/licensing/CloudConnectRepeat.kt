@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.lanretro.nlt.CCActionParams
+import com.lanretro.nlt.PurchaseReceipt
 import com.lanretro.nlt.startCloudConnectForResult
 import com.lanretro.symlog.SymLog
 import kotlinx.coroutines.flow.onCompletion
@@ -22,7 +23,7 @@ internal suspend fun startCloudConnectRepeat(
     callerHashTag: String?,
 ) = lifecycleFragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(minActiveState) {
     SymLog.d("licensing", "$this CCRequest: $request")
-    Provider.accountManager.getOidcAccessToken(cloudConnectHostFragment.requireContext())
+    Provider.getAccountManager().getOidcAccessToken(cloudConnectHostFragment.requireContext())
         .onCompletion { SymLog.d("licensing", "$this $it CCRequest: $request") }.collect { oidc ->
             val params = when (request) {
                 CCRequest.ONBOARD_WITH_SIGN_IN -> CCActionParams.OnboardWithSignIn()
@@ -31,7 +32,7 @@ internal suspend fun startCloudConnectRepeat(
                 CCRequest.RENEW -> CCActionParams.Renew(receipts, oidc)
                 CCRequest.ONBOARD_WITH_CC_KEY -> run {
                     Provider.getReferrerParams(cloudConnectHostFragment.requireContext()).clearKey("cckey")
-                    CCActionParams.Onboard(cckey, oidcToken = oidc)
+                    CCActionParams.Onboard(cckey.orEmpty(), accessToken = oidc)
                 }
 
                 CCRequest.ENTER_PARTNER_CODE -> CCActionParams.EnterPartnerCode()
@@ -45,7 +46,7 @@ internal suspend fun startCloudConnectRepeat(
             Provider.analytics.logCCRequest(
                 params, "${params.toHashTag()} $callerHashTag"
             )
-            Provider.nortonLifecycle.sendEvent("ux:cct_opened")
+            Provider.getNortonLifecycle().sendEvent("ux:cct_opened")
             cloudConnectHostFragment.startCloudConnectForResult(params, request.code)
         }
 }

@@ -44,6 +44,7 @@ import com.pritario.feature.licensing.paywall.ProgressDialogFragment
 import com.pritario.feature.licensing.paywall.RedeemSubscriptionDialogFragment
 import com.pritario.feature.licensing.prompt.NotificationController
 import com.pritario.licensing.iap.Product
+import com.lanretro.nlt.PurchaseReceipt
 import com.pritario.licensing.iap.toSha256Hash
 import com.evtevo.authenticator.account.Account
 import com.evtevo.authenticator.account.AccountManager
@@ -315,15 +316,15 @@ internal fun Context.getMultiProductPricing(product: Product): String =
 internal fun AccountManager.getOidcAccessToken(
     context: Context,
     queryAccount: Boolean = Provider.getItsManagedSettings(context).value?.queryAccount ?: false
-): Flow<String?> = callbackFlow {
-    val oidcCallback = this.oidcCallback()
+): Flow<String> = callbackFlow {
+    val oidcCallback = AccessTokenChannelCallback(this)
     val oidcScope = "openid email open_web_session"
     when {
         // first() suspends until accountFlow emits. The account query is used only when there is
         // no account GUID (null or empty) and queryAccount is true. Otherwise the regular token
         // request is made.
         accountFlow.first()?.accountGuid.isNullOrEmpty() && queryAccount -> {
-            val casHostName = Provider.propertyManager.getProperty("cas.rest.uri.hostname")
+            val casHostName = Provider.getPropertyManager().getProperty("cas.rest.uri.hostname")
             queryAccountAccessToken(
                 "$casHostName/sso/oidc1/tokens",
                 oidcScope,
@@ -533,7 +534,7 @@ internal fun <T : Fragment> T.onCrossSellNow(product: Product) {
 internal fun <T : Fragment> T.onLogin(hashtags: String) {
     Provider.analytics.logSignIn(hashtags)
     // Every activity started for a result here uses the same request code, 1000.
-    Provider.accountManager.login(this, activityRequestCode)
+    Provider.getAccountManager().login(this, activityRequestCode)
 }
 
 /** Defines CloudConnect workflow to refresh the subscription. */
@@ -566,7 +567,7 @@ internal fun <T : Fragment> T.onRestoreSubscription(productId: String? = null, h
 
 /** Resumes the onboarding flow. */
 internal fun <T : Fragment> T.onResumeOnboarding() =
-    resumeOnboardingForResult(this, activityRequestCode)
+    (this as Fragment).resumeOnboardingForResult(activityRequestCode)
 
 /** Starts CloudConnect flow [CCRequest.ONBOARD_TO_REACTIVATE]. */
 internal fun <T : Fragment> T.onOnboardToReactivate() {
@@ -653,7 +654,7 @@ internal fun <T : Fragment> T.onChoosePlan(
  */
 internal fun Fragment.startCloudConnect(
     ccWorkflow: CCRequest,
-    extras: List<String> = emptyList(),
+    extras: List<PurchaseReceipt> = emptyList(),
     query: String = "",
     hashtags: String = ""
 ) {

@@ -25,7 +25,7 @@ import com.lanretro.rpc.RpcService
  */
 
 class LicensingFactsApiService : RpcService() {
-    private val accountManager = lazy { Provider.accountManager }
+    private val accountManager = lazy { Provider.getAccountManager() }
     private val licenseLiveData = lazy {
         Provider.getLicenseLiveData(applicationContext)
     }
@@ -34,7 +34,7 @@ class LicensingFactsApiService : RpcService() {
         return listOf(ApiHandler())
     }
 
-    override fun getTrustedSignatures(): MutableList<Any>? {
+    override fun getTrustedSignatures(): MutableList<ByteArray>? {
         return null
     }
 
@@ -69,7 +69,7 @@ class LicensingFactsApiService : RpcService() {
                                 LoginState.NOT_LOGIN.toString()
                             }
                             // Check OAuth Token expired or not
-                            isOidcTokenValid() -> {
+                            isOidcTokenValid -> {
                                 LoginState.LOGGED_IN.toString()
                             }
                             else -> {

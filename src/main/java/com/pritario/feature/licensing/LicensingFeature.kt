@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavGraph
@@ -58,7 +58,7 @@ class LicensingFeature(context: Context, metadata: FeatureMetadata) : Feature(co
             purpose: String, specs: Set<String>): LiveData<List<EntryPoint>> {
         return when (purpose) {
             "HomeDialog" -> {
-                Transformations.map(homeDialog) {
+                homeDialog.map {
                     // A null dialog becomes an empty list, so observers get no entry rather than a
                     // null one.
                     if (it != null) listOf(it) else emptyList()
@@ -90,7 +90,7 @@ class LicensingFeature(context: Context, metadata: FeatureMetadata) : Feature(co
         return navInflater.inflate(R.navigation.license_nav_graph)
     }
 
-    override fun getSetup(): LiveData<FeatureStatus.Setup> {
+    override val setup: LiveData<FeatureStatus.Setup> get() {
         return subscription.activeStateFlow.map {
             // Setup counts as done only when onboarding is ready and the license has not expired.
             // An expiring but unexpired license is still done.

@@ -3,7 +3,7 @@ package com.pritario.feature.licensing
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
@@ -59,7 +59,7 @@ object Provider {
     /**
      * Get the provider for analytics dispatcher.
      */
-    val analyticsDispatcher: AnalyticsDispatcher = AnalyticsDispatcher.getInstance()
+    val analyticsDispatcher: AnalyticsDispatcher = AnalyticsDispatcher.instance
 
     /**
      * Get the provider for [AboutViewModel].
@@ -71,7 +71,7 @@ object Provider {
      * Get the Norton Accounts Manager instance associated.
      */
     fun getAccountManager(): AccountManager {
-        return AccountManager.getInstance()
+        return AccountManager.instance
     }
 
     /**
@@ -157,7 +157,7 @@ object Provider {
     /**
      * Get the provider for the licensing side panel.
      */
-    fun getLicensingViewModelFactory(context: Context): LicensingViewModel.Factory =
+    internal fun getLicensingViewModelFactory(context: Context): LicensingViewModel.Factory =
         LicensingViewModel.Factory(context)
 
     /**
@@ -175,7 +175,7 @@ object Provider {
     fun getManageSettings(managedSettingsJson: LiveData<JsonObject>): LiveData<ManagedSettings> {
         // A null JSON value maps to a default ManagedSettings, so observers never receive null. A
         // new Gson is built for every emission.
-        return map(managedSettingsJson) { json ->
+        return managedSettingsJson.map { json ->
             json?.let { Gson().fromJson(it, ManagedSettings::class.java) } ?: ManagedSettings()
         }
     }

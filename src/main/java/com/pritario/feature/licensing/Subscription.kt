@@ -38,7 +38,7 @@ class Subscription(val context: Context) {
     // Options and purchases are recomputed for every new active state. With purchasing disabled,
     // both are empty.
     fun getActionsFlow(purchaseType: PurchaseType): Flow<Actions> {
-        return getActiveStateFlow().map { activeState ->
+        return activeStateFlow.map { activeState ->
             val purchaseOptions =
                 if (staticSettings.purchase) purchaseOptionsHolder.get(purchaseType, activeState) else PurchaseOptions()
             // Only completed purchases (purchase state 1) are kept
@@ -60,7 +60,7 @@ class Subscription(val context: Context) {
         }
     }
 
-    fun getActiveStateFlow(): Flow<ActiveState> {
+    val activeStateFlow: Flow<ActiveState> get() {
         // Nothing is emitted until all three sources have produced a value. Equal ActiveState
         // values in a row are dropped by data-class equality.
         return combine(

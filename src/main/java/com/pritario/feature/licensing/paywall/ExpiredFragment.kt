@@ -262,7 +262,7 @@ internal class ExpiredFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Sent in onCreate, so it fires once per fragment instance, not each time the view is
         // recreated.
-        Provider.nortonLifecycle.sendEvent("ux:renewal_paywall_displayed")
+        Provider.getNortonLifecycle().sendEvent("ux:renewal_paywall_displayed")
     }
 
     override fun onCreateView(

@@ -132,7 +132,7 @@ class OnboardingRequiredFragment : Fragment() {
         SymLog.d("licensing", "$this.onCreate")
         // onCreate also runs when the fragment is recreated, so this event can be sent more than
         // once per install.
-        Provider.nortonLifecycle.sendEvent("ux:fresh_install_paywall_displayed")
+        Provider.getNortonLifecycle().sendEvent("ux:fresh_install_paywall_displayed")
     }
 
     override fun onCreateView(
@@ -381,7 +381,7 @@ class OnboardingRequiredFragment : Fragment() {
 
     private fun setPurchaseButtonExperiment() {
         val btnPurchase = binding.btnSelectPurchase
-        Provider.firebaseRemoteConfigFetcher.apply {
+        Provider.getFirebaseRemoteConfigFetcher().apply {
             val ctaText = getString("onboarding_multioffer_cta_txt")
             // An empty remote-config string falls back to the local "Choose Plan" text. Colors are
             // applied only when the config supplies them.
@@ -401,7 +401,7 @@ class OnboardingRequiredFragment : Fragment() {
 
     private fun setHeaderExperiment() {
         // title
-        Provider.firebaseRemoteConfigFetcher.getString("onboarding_multioffer_header_title_txt")
+        Provider.getFirebaseRemoteConfigFetcher().getString("onboarding_multioffer_header_title_txt")
             .apply {
                 if (this.isNotEmpty()) {
                     showHeaderTitle(HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT).toString())
@@ -409,7 +409,7 @@ class OnboardingRequiredFragment : Fragment() {
             }
 
         // subtitle
-        Provider.firebaseRemoteConfigFetcher.getString("onboarding_multioffer_header_subtitle_txt")
+        Provider.getFirebaseRemoteConfigFetcher().getString("onboarding_multioffer_header_subtitle_txt")
             .apply {
                 if (this.isNotEmpty()) {
                     showHeaderSubtitle(HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT).toString())

@@ -40,9 +40,9 @@ class OnboardingRequiredViewModel(private val context: Context) : ViewModel() {
     // The remote image URL is consulted only when a local hero image is configured. A non-empty
     // URL wins, and an empty one falls back to the bundled drawable.
     val image = if (settings.heroImage.isNotEmpty()) {
-      val remoteImageUrl = Provider.firebaseRemoteConfigFetcher.getImageUrl(context, "onboarding_image_url")
+      val remoteImageUrl = Provider.getFirebaseRemoteConfigFetcher().getImageUrl(context, "onboarding_image_url")
       if (remoteImageUrl.isEmpty()) {
-        getDrawableByName(context, settings.heroImage)
+        context.getDrawableByName(settings.heroImage)
       } else {
         context.getDrawableFromUrl(remoteImageUrl, true)
       }
@@ -54,13 +54,13 @@ class OnboardingRequiredViewModel(private val context: Context) : ViewModel() {
       image = image,
       title =
       if (settings.heroTitle.isNotEmpty()) {
-        { getFormattedString(context, settings.heroTitle) }
+        { context.getFormattedString(settings.heroTitle) }
       } else {
         { "" }
       },
       subTitle =
       if (settings.heroDesc.isNotEmpty()) {
-        { getFormattedString(context, settings.heroDesc) }
+        { context.getFormattedString(settings.heroDesc) }
       } else {
         { "" }
       }

@@ -163,7 +163,7 @@ class ProductFeatureDetailsFragment : Fragment() {
         // Remote config overrides apply only to PURCHASE. Blank text keeps the resource label, and
         // a null color leaves the current one unchanged.
         if (purchaseType == PurchaseType.PURCHASE) {
-            val firebaseRemoteConfigFetcher = Provider.firebaseRemoteConfigFetcher
+            val firebaseRemoteConfigFetcher = Provider.getFirebaseRemoteConfigFetcher()
             val text = firebaseRemoteConfigFetcher.getString("onboarding_offer_cards_cta_txt")
             if (text.isNotBlank()) {
                 binding!!.buttonSubscribeNow.text = text

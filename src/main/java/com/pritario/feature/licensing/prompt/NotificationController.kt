@@ -79,7 +79,7 @@ class NotificationController(val context: Context) {
         if (upgradeRequired()) {
             // The tap and the try-again action share this intent, so both only open the launcher.
             val pendingIntent = context.launcherIntent(
-                tag = "#Notification #UpgradeRequired"
+                hashtags = "#Notification #UpgradeRequired"
             )
             showNotification(
                 Content(
@@ -137,7 +137,7 @@ class NotificationController(val context: Context) {
                             context.getString(R.string.license_notification_license_canceled_text),
                             R.drawable.license_ic_status_red,
                             pendingIntent = context.launcherIntent(
-                                tag = "#Notification #LicenseCanceled"
+                                hashtags = "#Notification #LicenseCanceled"
                             )
                         )
                     } else {
@@ -147,13 +147,13 @@ class NotificationController(val context: Context) {
                             context.getString(R.string.license_notification_subscription_canceled_text),
                             R.drawable.license_ic_status_red,
                             pendingIntent = context.launcherIntent(
-                                tag = "#Notification #SubscriptionCanceled"
+                                hashtags = "#Notification #SubscriptionCanceled"
                             )
                         )
                     }
                 } else {
                     val pendingIntent = context.launcherIntent(
-                        tag = "#Notification #LicenseExpired"
+                        hashtags = "#Notification #LicenseExpired"
                     )
                     Content(
                         "expired",
@@ -182,7 +182,7 @@ class NotificationController(val context: Context) {
     }
 
     private fun showNotification(content: Content) {
-        val day = Provider.dayOfYear
+        val day = Provider.getDayOfYear()
         val preferences: Preferences = Provider.getPreferences(context)
         // The check is keyed by type, not by notification ID, so expiring and expired can each
         // show once on the same day.

@@ -38,18 +38,18 @@ class AboutEntryFragment : EntryPointFragment() {
         // The binding is non-null only between onCreateView and onDestroyView, which brackets this
         // call.
         with(binding!!) {
-            settingsCategoryTile.title = getString(R.string.license_about)
+            settingsCategoryTile.setTitle(getString(R.string.license_about))
             // The !! makes a missing or unloadable info drawable fail here rather than later.
-            settingsCategoryTile.icon =
+            settingsCategoryTile.setIcon(
                 AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_norton_info
-                )!!
-            settingsCategoryTile.actionIcon = AppCompatResources.getDrawable(
+                )!!)
+            settingsCategoryTile.setActionIcon(AppCompatResources.getDrawable(
                 requireContext(),
                 R.drawable.ic_norton_next
-            )
-            settingsCategoryTile.titleTextSizeInSP = TITLE_TEXT_SIZE_SP
+            ))
+            settingsCategoryTile.setTitleTextSizeInSP(TITLE_TEXT_SIZE_SP)
             settingsCategoryTile.setTitleStyle(R.style.TextAppearance_Norton_Subtitle1)
 
             settingsCategoryTile.setOnClickListener {

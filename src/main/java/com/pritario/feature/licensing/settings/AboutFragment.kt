@@ -46,8 +46,8 @@ class AboutFragment : Fragment() {
                 uiStateFlow.collect { uiState: AboutViewModel.UIState ->
                     SymLog.d("licensing", "AboutFragment: $uiState")
                     // appName holds a string resource id, so it is resolved here.
-                    pageSpec1.setTitle(getString(uiState.appName))
-                    pageSpec1.setSubtitles(
+                    pageSpec1.title = getString(uiState.appName)
+                    pageSpec1.subtitles = (
                         listOf(
                             PageSpec1.Subtitle(getString(R.string.license_version), uiState.appVersion),
                             PageSpec1.Subtitle(getString(R.string.license_serial_number), uiState.psn),
@@ -56,7 +56,7 @@ class AboutFragment : Fragment() {
                     )
                     // The links are rebuilt on every emission so each click opens the URLs from
                     // the latest state.
-                    pageSpec1.setLinks(
+                    pageSpec1.links = (
                         listOf(
                             PageSpec1.Link(getString(R.string.license_open_source_licenses)) {
                                 findNavController().navigate(
@@ -68,7 +68,7 @@ class AboutFragment : Fragment() {
                             PageSpec1.Link(getString(R.string.license_support)) { openUrl(uiState.supportUrl) }
                         )
                     )
-                    pageSpec1.setFooter(resources.getString(R.string.license_copyright, uiState.copyrightYear))
+                    pageSpec1.footer = resources.getString(R.string.license_copyright, uiState.copyrightYear)
                 }
             }
         }
@@ -79,7 +79,7 @@ class AboutFragment : Fragment() {
         // it after uiStateFlow in the same block would never start.
         logoOwner.lifecycleScope.launch {
             logoOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                aboutPartnerLogoFlow.collect { pageSpec1.setLogo1(it) }
+                aboutPartnerLogoFlow.collect { pageSpec1.logo1 = it }
             }
         }
     }

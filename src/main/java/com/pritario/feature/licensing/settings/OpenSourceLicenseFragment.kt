@@ -25,8 +25,8 @@ class OpenSourceLicenseFragment : Fragment(R.layout.license_fragment_open_source
                 // the view is destroyed, so requireContext() is only called while attached.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     // A null property leaves the layout's default text in place.
-                    Provider.propertyManager.getProperty(KEY_OPEN_SOURCE_LICENSE)?.let {
-                        text = HtmlCompat.fromHtml(getRawResByName(requireContext(), it), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    Provider.getPropertyManager().getProperty(KEY_OPEN_SOURCE_LICENSE)?.let {
+                        text = HtmlCompat.fromHtml(requireContext().getRawResByName(it), HtmlCompat.FROM_HTML_MODE_LEGACY)
                     }
                 }
             }

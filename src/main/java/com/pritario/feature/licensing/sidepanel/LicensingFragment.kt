@@ -362,7 +362,7 @@ class LicensingFragment : EntryPointFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val profileFlow = viewModel.profileFlow
+        val profileFlow = viewModel.getProfileFlow()
         val profileOwner = viewLifecycleOwner
         // Bound to viewLifecycleOwner, so collection stops before onDestroyView clears binding.
         // repeatOnLifecycle stops collecting below STARTED and restarts on the next start.

@@ -17,14 +17,14 @@ internal class LicensingViewModel(private val context: Context) : ViewModel() {
 
     class Factory(private val context: Context) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The application context is used so the ViewModel never holds an Activity across
             // configuration changes.
             return LicensingViewModel(context.applicationContext) as T
         }
     }
 
-    private val accountManager: AccountManager by lazy { Provider.accountManager }
+    private val accountManager: AccountManager by lazy { Provider.getAccountManager() }
 
     data class ProfileUIState(
         val loggedIn: Boolean,
@@ -72,7 +72,7 @@ internal class LicensingViewModel(private val context: Context) : ViewModel() {
             append("&os=android")
             append("&spskup=${license.sku.p}")
             append("&nosignup=true")
-            append(getHashedGuidParam(account))
+            append(account.getHashedGuidParam())
         }.toString()
     }
 
@@ -84,7 +84,7 @@ internal class LicensingViewModel(private val context: Context) : ViewModel() {
             // The puid parameter is skipped when the configured URL already has one, so it is
             // never duplicated.
             if (!url.contains("&puid=")) append("&puid=${license.partner.unitId}")
-            if (account != null) append(getHashedGuidParam(account))
+            if (account != null) append(account.getHashedGuidParam())
         }.toString()
     }
 }

@@ -24,9 +24,9 @@ internal class PopupActionClickListener private constructor(
         action: (fragment: LicensingFragment) -> Unit,
         fragment: LicensingFragment
     ) : this(
-        mode = 0,
-        popupWindow,
+        0,
         action,
+        popupWindow,
         fragment
     )
 
@@ -39,7 +39,7 @@ internal class PopupActionClickListener private constructor(
         doodle: Doodle,
         publisherIcon: ImageView
     ) : this(
-        mode = 1,
+        1,
         action,
         doodle,
         publisherIcon

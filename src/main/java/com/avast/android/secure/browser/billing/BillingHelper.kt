@@ -69,7 +69,7 @@ class BillingHelper @Inject constructor(
 
         // The user agent is set on the config before AccountManager.init reads it.
         AccountManagerConfig(context).apply {
-            userAgent = PropertyManager().userAgent
+            setUserAgent(PropertyManager().userAgent)
         }
 
         AccountManager.init(context)

@@ -21,7 +21,7 @@ fun Feature.entitlementAsFlow(): Flow<FeatureStatus.Entitlement> {
 val App.licensingFeature: LicensingFeature
     get() = (features.firstOrNull { it.featureId == "licensing" } as? LicensingFeature)!!
 
-fun NortonLicensing.licenseAsFlow(): Flow<License?> {
+fun NortonLicensing.licenseAsFlow(): Flow<License> {
     return licenseLiveData.asFlow()
 }
 

@@ -37,14 +37,14 @@ class AnalyticsHelper(val app: App) {
                     // A collector is registered only if at least one filter entry gives it a
                     // non-empty pattern.
                     if (filters.any { it.firebaseFilter.isNotEmpty() }) {
-                        add(FirebaseAnalyticsCollector(FirebaseAnalytics.getInstance()))
+                        add(FirebaseAnalyticsCollector(FirebaseAnalytics.instance))
                     }
                     if (filters.any { it.appsflyerFilter.isNotEmpty() }) {
                         add(AppsFlyerAnalyticsCollector(appsFlyerAnalytics))
                     }
                 }
 
-            AnalyticsDispatcher.instance.eventFilters = filters
+            AnalyticsDispatcher.instance.setEventFilters(filters)
         }
 
         appsFlyerAnalytics.startTracking(app.context)
@@ -54,7 +54,7 @@ class AnalyticsHelper(val app: App) {
         AnalyticsDispatcher.instance.setDefaultEventParameters(
             mapOf(
                 "product_state" to License.ProductState.FreshInstalled.toString(),
-                "dev_key" to appsFlyerAnalytics.devKey,
+                "dev_key" to appsFlyerAnalytics.getDevKey(),
                 "af_id" to (appsFlyerAnalytics.getUID(app.context))
             ),
         )
@@ -85,13 +85,13 @@ class AnalyticsHelper(val app: App) {
             }
         }
         app.lifecycleScope.launch {
-            AccountManager.getInstance().accountFlow.collect { account ->
+            AccountManager.instance.accountFlow.collect { account ->
                 AnalyticsDispatcher.instance.setDefaultEventParameters(
                     mapOf("login_state" to
                         if (account?.userName.isNullOrEmpty()) {
                             "NOT_LOGIN"
                         } else {
-                            if (AccountManager.getInstance().isOidcTokenValid()) {
+                            if (AccountManager.instance.isOidcTokenValid) {
                                 "LOGGED_IN"
                             } else {
                                 "LOGIN_EXPIRED"
@@ -124,15 +124,15 @@ class AnalyticsHelper(val app: App) {
 
     class NortonLicenseHandler(val context: Context, private val appsFlyerAnalytics: AppsFlyerAnalytics) :
         NortonLicensing.Handler {
-        override fun getSupportedActions(): List<String> = listOf("nlt-get-mine-data")
+        override val supportedActions: List<String> get() = listOf("nlt-get-mine-data")
 
         override fun process(
             action: String,
             param: String,
             callback: (
-                success: Boolean,
-                json: String,
-                signature: String?
+                success: Boolean?,
+                json: String?,
+                error: Exception?
             ) -> Unit
         ) {
             // Any other action gets a failure callback with empty JSON and no signature.

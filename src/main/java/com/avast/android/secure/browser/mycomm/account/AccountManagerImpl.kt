@@ -67,14 +67,14 @@ class AccountManagerImpl @Inject constructor(
 
         // Authenticator account change listener
         CoroutineScope(Dispatchers.IO).launch {
-            com.evtevo.authenticator.account.AccountManager.getInstance().accountFlow.collect { avastAccount: Account? ->
+            com.evtevo.authenticator.account.AccountManager.instance.accountFlow.collect { avastAccount: Account? ->
                 if(avastAccount == null)
                     signOutAsync()
                 else {
                     currentAccount = accountApi.login(
                         avastAccount,
-                        com.evtevo.authenticator.account.AccountManager.getInstance().idToken,
-                        com.evtevo.authenticator.account.AccountManager.getInstance().refreshToken
+                        com.evtevo.authenticator.account.AccountManager.instance.idToken,
+                        com.evtevo.authenticator.account.AccountManager.instance.refreshToken
                     )
                     mutableAccount.emit(currentAccount)
                     // A null login result is reported as SIGNED_OUT rather than leaving the old
@@ -118,7 +118,7 @@ class AccountManagerImpl @Inject constructor(
     }
 
     override suspend fun signOutAsync() {
-        com.evtevo.authenticator.account.AccountManager.getInstance().clearAccount()
+        com.evtevo.authenticator.account.AccountManager.instance.clearAccount()
         // A failed disconnect is only logged, so the local account is still cleared and SIGNED_OUT
         // is emitted.
         try {
@@ -126,7 +126,7 @@ class AccountManagerImpl @Inject constructor(
             val result = accountApi.disconnect(currentAccount?.ticket)
             Logger.ACCOUNT.i { "account sign out --> $result" }
         } catch (error: Throwable) {
-            Logger.ACCOUNT.e { error }
+            Logger.ACCOUNT.e { error.toString() }
         }
         currentAccount = null
         mutableAccount.emit(null)
