@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config
 @Config(
     application = TentaApplication::class,
     instrumentedPackages = ["net.sqlcipher"],
-    shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class]
+    shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
+        ShadowProviderInstallingInstrumentation::class]
 )
 class AppStartTest {
 

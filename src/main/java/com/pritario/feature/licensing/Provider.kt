@@ -175,7 +175,7 @@ object Provider {
     fun getManageSettings(managedSettingsJson: LiveData<JsonObject>): LiveData<ManagedSettings> {
         // A null JSON value maps to a default ManagedSettings, so observers never receive null. A
         // new Gson is built for every emission.
-        return managedSettingsJson.map { json ->
+        return managedSettingsJson.map { json: JsonObject? ->
             json?.let { Gson().fromJson(it, ManagedSettings::class.java) } ?: ManagedSettings()
         }
     }

@@ -91,7 +91,7 @@ abstract class ATentaActivity : Hilt_ATentaActivity(), ITentaActivity {
      *
      * @param savedInstanceState
      */
-    final override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen must be installed before super.onCreate for the androidx splash
         // library to apply its theme.
         installSplashScreen()

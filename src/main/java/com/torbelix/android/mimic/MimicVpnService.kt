@@ -19,6 +19,7 @@ import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.jobs.BrowserNotification
 import com.torbelix.android.jobs.create
 import com.torbelix.android.logic.R
+import com.torbelix.android.repo.AppVM
 import com.torbelix.android.repo.main.DefaultDnsId
 import com.torbelix.android.repo.main.MimicVpnRepository
 import com.torbelix.android.utils.Logger
@@ -426,10 +427,12 @@ class MimicVpnService : VpnService() {
             return DataManager.of(0, context).setValue(PrefLiterals.DW_ON, on)
         }
 
-        /** Brings the tunnel in line with the stored switch and location. */
-        fun refreshVpn(context: Context, source: String?) {
-            if (!running && !repository(context).isVpnOn(context)) return
-            send(context, ACTION_REFRESH, source ?: "unknown")
+        /**
+         * Brings the tunnel in line with the stored switch and location; the switch is read once the
+         * repositories are ready (the app's start asks before they are).
+         */
+        fun refreshVpn(context: Context, source: String?) = AppVM.onReposReady {
+            if (running || repository(context).isVpnOn(context)) send(context, ACTION_REFRESH, source ?: "unknown")
         }
 
         fun powerOff(context: Context) {

@@ -12,4 +12,5 @@ fun retrievePinManager(@ApplicationContext appContext: Context): PinManager {
     return entryPoint.pinManager()
 }
 
+@JvmName("retrievePinManagerOf")
 fun Context.retrievePinManager(): PinManager = retrievePinManager(this)

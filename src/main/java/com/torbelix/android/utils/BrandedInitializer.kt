@@ -259,7 +259,7 @@ object BrandedInitializer : BrandedInitializerProtocol {
             throw RuntimeException("You should not be navigating to the sign-in flow explicitly on AT!")
         }
         Logger.BRANDED.v { "starting sign in flow" }
-        AccountManager.getInstance().login(sourceFragment, 2100)
+        AccountManager.instance.login(sourceFragment, 2100)
     }
 
     /**

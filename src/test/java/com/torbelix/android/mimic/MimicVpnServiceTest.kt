@@ -59,6 +59,7 @@ class MimicVpnServiceTest {
     @Test
     fun refreshWithTheVpnOffStaysOffAndOnAsksTheService() {
         AppVM::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, AppVM(app))
+        AppVM.reposReady.value = true
         MimicVpnService.refreshVpn(app, "test")
         assertNull(shadowOf(app).nextStartedService)
         assertEquals(VpnState.DISCONNECTED, MimicVpnService.stateFlow.value)

@@ -1,7 +1,11 @@
 package com.avast.android.core.app
 
 import android.content.Context
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -12,4 +16,12 @@ import javax.inject.Singleton
 class AppInitializer @Inject constructor(val appInfo: AppInfo, @ApplicationContext context: Context) {
 
     val appSetup: AppSetup = AppSetup(context)
+}
+
+/** Hands on the first-start setup that [AppInitializer] holds. */
+@Module
+@InstallIn(SingletonComponent::class)
+object AppSetupModule {
+    @Provides
+    fun provideAppSetup(appInitializer: AppInitializer): AppSetup = appInitializer.appSetup
 }

@@ -77,7 +77,7 @@ class SplashFragment : Hilt_SplashFragment() {
     val splashViewModel: SplashViewModel by viewModels()
 
     override val themeResource: Int
-        get() = if (modeAwareViewModel.isDark()) com.torbelix.android.ui.R.style.TentaTheme_Overlay_SecurePrivate
+        get() = if (modeAwareViewModel.isDark) com.torbelix.android.ui.R.style.TentaTheme_Overlay_SecurePrivate
         else com.torbelix.android.ui.R.style.TentaTheme_NoTitle
 
     /**
@@ -198,7 +198,7 @@ class SplashFragment : Hilt_SplashFragment() {
         // If initialization already finished, neither the init flow nor the fastest-location flow
         // is collected for this view.
         if (!splashViewModel.appInited) {
-            val vpnFlow: Flow<Boolean> = vpnCenterViewModel.isInitializedWithDefaultZone
+            val vpnFlow: Flow<Boolean?> = vpnCenterViewModel.isInitializedWithDefaultZone
             val vpnOwner = viewLifecycleOwner
             vpnOwner.lifecycleScope.launch {
                 // Collection stops below STARTED and starts again on each return to STARTED.

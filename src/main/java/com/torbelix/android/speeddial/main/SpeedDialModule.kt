@@ -1,5 +1,6 @@
 package com.torbelix.android.speeddial.main
 
+import com.torbelix.android.speeddial.main.data.repository.CardsRepository
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -18,4 +19,8 @@ object SpeedDialModule {
     @Provides
     @Singleton
     fun provideSpeedDialManager(): SpeedDialManager = SpeedDialManager()
+
+    @Provides
+    @Singleton
+    fun provideCardsRepository(repository: CardsRepositoryImpl): CardsRepository = repository
 }

@@ -14,7 +14,7 @@ interface VpnSyncEntryPoint {
     fun vpnSync(): VpnSync
     fun fastestManager(): FastestManager
     fun fastestVpnRepository(): FastestVpnRepository
-    fun vpnCenterRepository(): VpnCenterRepository
+    fun vpnCenterRepository(): com.torbelix.android.repo.main.VpnCenterRepositoryImpl
 }
 
 fun retrieveFastestManager(context: Context): FastestManager =

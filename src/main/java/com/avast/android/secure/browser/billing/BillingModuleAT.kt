@@ -35,6 +35,10 @@ object BillingModuleAT {
 
     @Provides
     @Singleton
+    fun provideBillingManager(billingManager: BillingManagerImpl): BillingManager = billingManager
+
+    @Provides
+    @Singleton
     fun provideOfferManager(
         legacyRepository: LegacyRepository
     ): OfferManager {
