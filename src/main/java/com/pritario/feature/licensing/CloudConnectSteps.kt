@@ -57,3 +57,15 @@ internal suspend fun Fragment.stateNavigationInLifecycle(
     owner: LifecycleOwner,
     destinationActionId: Int
 ) = flowOf(activeState).collectStateNavigation(deeplink, this, owner, destinationActionId)
+
+/**
+ * The buy button of a product card: starts the [purchaseType] purchase of this product from
+ * [fragment]; the fragment follows the result to [returnUrl] with [navOptions].
+ */
+internal fun Product.onPickedProduct(
+    fragment: Fragment,
+    purchaseType: PurchaseType,
+    hashtags: String,
+    returnUrl: String?,
+    navOptions: androidx.navigation.NavOptions
+) = fragment.performPurchase(purchaseType, this, hashtags)

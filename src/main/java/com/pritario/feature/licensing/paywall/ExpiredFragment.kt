@@ -123,8 +123,7 @@ internal class ExpiredFragment : Fragment() {
                             "#Renewal #PayWall #Expired #SingleOffer"
                         )
                         buttonConfig.setSubTitle2Text(
-                            getSingleProductPricing(
-                                requireContext(),
+                            requireContext().getSingleProductPricing(
                                 it.products.first()
                             )
                         )
@@ -194,8 +193,8 @@ internal class ExpiredFragment : Fragment() {
                             this@ExpiredFragment.onChoosePlan(
                                 purchaseType = PurchaseType.RENEW,
                                 products = it.products,
-                                ccHistoryIntentData = "#Renewal #PayWall #Expired #MultipleOffer",
-                                parsePlansLayout = it.staticSettings.parsePlansLayout()
+                                hashtags = "#Renewal #PayWall #Expired #MultipleOffer",
+                                plansLayout = it.staticSettings.parsePlansLayout()
                             )
                         }
                     } else {
@@ -248,8 +247,8 @@ internal class ExpiredFragment : Fragment() {
                     if (actionResult.actionResult.resultCode == 6) {
                         showErrorDialog(
                             ErrorDialogFragment.ErrorType.Activation(
-                                fromRestore = false,
-                                detailCode = actionResult.actionResult.detailCode
+                                retry = false,
+                                details = actionResult.actionResult.detailCode
                             )
                         )
                     }

@@ -3,7 +3,7 @@ package com.pritario.feature.licensing.paywall
 import android.view.View
 import com.pritario.feature.licensing.onRefreshSubscription
 
-private class ExpiredRefreshClickListener(
+internal class ExpiredRefreshClickListener(
     val fragment: ExpiredFragment
 ) : View.OnClickListener {
     /**

@@ -5,7 +5,7 @@ import com.pritario.feature.licensing.PurchaseType
 import com.pritario.feature.licensing.Subscription
 import com.pritario.feature.licensing.onChoosePlan
 
-private class ExpiredRenewPlansClickListener(
+internal class ExpiredRenewPlansClickListener(
     private val fragment: ExpiredFragment,
     private val actions: Subscription.Actions
 ): View.OnClickListener {

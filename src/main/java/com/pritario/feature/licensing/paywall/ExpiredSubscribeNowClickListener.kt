@@ -4,7 +4,7 @@ import android.view.View
 import com.pritario.feature.licensing.Subscription
 import com.pritario.feature.licensing.onSubscribeNow
 
-private class ExpiredSubscribeNowClickListener(
+internal class ExpiredSubscribeNowClickListener(
     private val fragment: ExpiredFragment,
     private val actions: Subscription.Actions
 ) : View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View
 import com.pritario.feature.licensing.Subscription
 import com.pritario.feature.licensing.showRedeemSubscriptionBottomSheet
 
-private class ExpiringRedeemClickListener(
+internal class ExpiringRedeemClickListener(
     private val fragment: ExpiringFragment,
     private val actions: Subscription.Actions
 ) : View.OnClickListener {

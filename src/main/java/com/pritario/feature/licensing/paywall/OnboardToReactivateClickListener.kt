@@ -3,7 +3,7 @@ package com.pritario.feature.licensing.paywall
 import android.view.View
 import com.pritario.feature.licensing.onOnboardToReactivate
 
-private class OnboardToReactivateClickListener(private val fragment: ExpiredFragment) :
+internal class OnboardToReactivateClickListener(private val fragment: ExpiredFragment) :
     View.OnClickListener {
     /**
      * Ignores the clicked view and delegates straight to onOnboardToReactivate.

@@ -4,7 +4,7 @@ import android.view.View
 import com.pritario.feature.licensing.PurchaseType
 import com.pritario.feature.licensing.onChoosePlan
 
-private class OnboardingChoosePlanClickListener(
+internal class OnboardingChoosePlanClickListener(
     val fragment: OnboardingRequiredFragment,
     val uiState: OnboardingRequiredViewModel.UIState
 ) : View.OnClickListener {

@@ -175,16 +175,14 @@ class OnboardingRequiredFragment : Fragment() {
         val spannableString = SpannableStringBuilder().apply {
             // End User License Agreement
             append(
-                getEulaText(
-                    requireContext(),
+                requireContext().getEulaText(
                     getClickableSpan(PoliciesUrl.getEulaLink(requireContext().packageName))
                 )
             ).append(" ")
 
             // Privacy Policy
             append(
-                getPrivacyPolicyText(
-                    requireContext(),
+                requireContext().getPrivacyPolicyText(
                     getClickableSpan(PoliciesUrl.getPrivacyPolicyLink(requireContext().packageName))
                 )
             )
@@ -199,7 +197,7 @@ class OnboardingRequiredFragment : Fragment() {
      */
     private fun getClickableSpan(url: String): ClickableSpan = object : ClickableSpan() {
         override fun onClick(view: View) {
-            openUrl(this@OnboardingRequiredFragment, url)
+            openUrl(url)
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -216,7 +214,7 @@ class OnboardingRequiredFragment : Fragment() {
         uiJob?.cancel()
         // The progress dialog is removed by the first emission in the collector below.
         showProgress(R.string.license_paywall_loading_product_details_dialog_msg, false)
-        val uiStateFlow = viewModel.uiStateFlow
+        val uiStateFlow = viewModel.getUiStateFlow()
         // The view's lifecycle owner is captured once, so the job is tied to this view instance
         // and ends with it rather than with the fragment.
         val owner = viewLifecycleOwner
@@ -254,7 +252,7 @@ class OnboardingRequiredFragment : Fragment() {
                                 text = getString(R.string.license_eula_agree_btn_string)
                                 // This click runs the CC key action of the state that was current
                                 // when the button was set up.
-                                setOnClickListener { uiState.ccKeyAad() }
+                                setOnClickListener(OnboardingCcKeyClickListener(this@OnboardingRequiredFragment, uiState))
                             }
                             // The CC key path hides the redeem button because both redeem options
                             // are passed as false.
@@ -263,7 +261,7 @@ class OnboardingRequiredFragment : Fragment() {
                         // Show the error dialog and keep the Purchase button visible.
                         uiState.actions.error != null -> {
                             Provider.analytics.logPurchaseOptionsError(uiState.actions.error, "#Onboard #PayWall #FreshInstall")
-                            showErrorDialog(ErrorDialogFragment.ErrorType.ProductDetails(isRetry = true)) { action ->
+                            showErrorDialog(ErrorDialogFragment.ErrorType.ProductDetails(retry = true)) { action ->
                                 if (action == ErrorDialogFragment.Action.RETRY) {
                                     // Retrying calls collectUiState, which cancels the job running
                                     // this callback and starts a new one with retrying = true.
@@ -296,7 +294,7 @@ class OnboardingRequiredFragment : Fragment() {
                             binding.btnSelectPurchase.apply {
                                 text = getString(R.string.license_multiple_purchase_subscribe_now)
                                 setPricing(uiState.actions.products[0])
-                                setOnClickListener { uiState.invokeOnboardingSubscribeNow() }
+                                setOnClickListener(OnboardingSubscribeNowClickListener(this@OnboardingRequiredFragment, uiState))
                             }
                             binding.btnSignIn.apply {
                                 if (uiState.actions.productKey()) {
@@ -421,7 +419,7 @@ class OnboardingRequiredFragment : Fragment() {
         binding.tvProductPricing.apply {
             isVisible = true
             // SPANNABLE is used so the span styling from getSingleProductPricing is kept.
-            setText(getSingleProductPricing(requireContext(), product), TextView.BufferType.SPANNABLE)
+            setText(requireContext().getSingleProductPricing(product), TextView.BufferType.SPANNABLE)
         }
     }
 
@@ -513,8 +511,8 @@ class OnboardingRequiredFragment : Fragment() {
                 ) {
                     showErrorDialog(
                         ErrorDialogFragment.ErrorType.Activation(
-                            isUpgrade = false,
-                            detailCode = ccResponse.actionResult.detailCode
+                            retry = false,
+                            details = ccResponse.actionResult.detailCode
                         )
                     )
                 }

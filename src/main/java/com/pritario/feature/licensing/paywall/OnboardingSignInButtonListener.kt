@@ -3,7 +3,7 @@ package com.pritario.feature.licensing.paywall
 import android.view.View
 import com.pritario.feature.licensing.onOnboardWithSignIn
 
-private class OnboardingSignInButtonListener(
+internal class OnboardingSignInButtonListener(
     val fragment: OnboardingRequiredFragment
 ) : View.OnClickListener {
     /**

@@ -3,7 +3,7 @@ package com.pritario.feature.licensing.paywall
 import android.view.View
 import com.pritario.feature.licensing.onOnboardWithSignIn
 
-private class OnboardingSignInClickListener(
+internal class OnboardingSignInClickListener(
     val fragment: OnboardingRequiredFragment
 ) : View.OnClickListener {
     /**

@@ -3,7 +3,7 @@ package com.pritario.feature.licensing.paywall
 import android.view.View
 import com.pritario.feature.licensing.onSubscribeNow
 
-private class OnboardingSubscribeNowClickListener(
+internal class OnboardingSubscribeNowClickListener(
     val fragment: OnboardingRequiredFragment,
     val uiState: OnboardingRequiredViewModel.UIState
 ) : View.OnClickListener {

@@ -53,7 +53,6 @@ internal class PlansVerticalFragment : Fragment() {
         val index = (binding!!.productsRecyclerView.adapter as ProductDetailsAdapter).selectedIndex
         val selectedProduct = productsLazy.value[index]
         onPurchaseActivityResult(
-            this,
             purchaseTypeLazy.value,
             selectedProduct,
             hashtagsLazy.value,
@@ -95,8 +94,7 @@ internal class PlansVerticalFragment : Fragment() {
         binding!!.run {
             plansDesc.text =
                 if (allIncludedFeaturesLazy.value.isNotEmpty()) {
-                    getFeatureDescription(
-                        requireContext(),
+                    requireContext().getFeatureDescription(
                         allIncludedFeaturesLazy.value[0],
                         true
                     ).joinToString()

@@ -22,6 +22,9 @@ internal class ProductDetailsAdapter(
     private val purchaseType: PurchaseType,
     private val block: (String) -> Unit
 ) : RecyclerView.Adapter<ProductDetailsAdapter.ViewHolder>() {
+    /** Hands the pricing text of the newly selected product to the screen. */
+    internal fun onPriceChanged(priceDescription: String) = block(priceDescription)
+
     class ViewHolder(val binding: LicenseItemProductDetailsBinding) : RecyclerView.ViewHolder(binding.root)
 
     init {

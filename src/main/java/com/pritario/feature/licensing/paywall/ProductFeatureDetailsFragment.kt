@@ -55,7 +55,7 @@ class ProductFeatureDetailsFragment : Fragment() {
             .setPopUpTo(R.id.license_fragment_plans_horizontal, true)
             .build()
 
-        onPurchaseActivityResult(this,
+        onPurchaseActivityResult(
                                  purchaseType,
                                  product,
                                  hashtagsLazy.value,
@@ -169,12 +169,10 @@ class ProductFeatureDetailsFragment : Fragment() {
                 binding!!.buttonSubscribeNow.text = text
             }
 
-            getColor(firebaseRemoteConfigFetcher,
-                     "onboarding_offer_cards_cta_txt_color")?.let { color ->
+            firebaseRemoteConfigFetcher.getColor("onboarding_offer_cards_cta_txt_color")?.let { color ->
                 binding!!.buttonSubscribeNow.setTextColor(color)
             }
-            getColor(firebaseRemoteConfigFetcher,
-                     "onboarding_offer_cards_cta_bg_color")?.let { color ->
+            firebaseRemoteConfigFetcher.getColor("onboarding_offer_cards_cta_bg_color")?.let { color ->
                 binding!!.buttonSubscribeNow.setBackgroundColor(color)
             }
         }

@@ -56,7 +56,7 @@ class PurchaseUpgradeFragment : Fragment(R.layout.license_fragment_purchase_upgr
         // A retry calls this again, so the old collection is cancelled first. Otherwise two
         // collectors could each open a chooser or error dialog.
         uiJob?.cancel()
-        showProgress(this, R.string.license_paywall_loading_product_details_dialog_msg, false)
+        showProgress(R.string.license_paywall_loading_product_details_dialog_msg, false)
         val actionsFlow = Provider.getActionsFlow(requireContext(), purchaseType)
         // Using the view's lifecycle means collection stops when the view is destroyed, even if
         // the fragment instance lives on.
@@ -65,26 +65,24 @@ class PurchaseUpgradeFragment : Fragment(R.layout.license_fragment_purchase_upgr
         uiJob = owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 actionsFlow.collect { actions ->
-                    hideProgress(this@PurchaseUpgradeFragment)
+                    hideProgress()
 
                     // Any emission without products ends in the error dialog. Its flag tells
                     // "failed with an error" (true) apart from "returned nothing" (false).
                     if (actions.products.isNotEmpty()) {
                         onChoosePlan(
-                            fragment = this@PurchaseUpgradeFragment,
                             purchaseType = purchaseType,
                             products = actions.products,
-                            tag = "#Upgrade #PayWall",
+                            hashtags = "#Upgrade #PayWall",
                             returnUrl = returnUrl,
                             plansLayout =
                                 plansLayout
                                     ?: actions.staticSettings.parsePlansLayout(),
-                            popUpToId = R.id.license_fragment_purchase_upgrade,
-                            isGlobal = true
+                            popUpDestination = R.id.license_fragment_purchase_upgrade,
+                            popUpInclusive = true
                         )
                     } else {
                         showErrorDialog(
-                            this@PurchaseUpgradeFragment,
                             ErrorDialogFragment.ErrorType.ProductDetails(
                                 actions.error != null
                             )

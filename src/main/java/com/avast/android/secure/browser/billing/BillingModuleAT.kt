@@ -25,6 +25,7 @@ object BillingModuleAT {
      */
     @Provides
     @Singleton
+    @JvmName("provideLicenseManager\$billing_gaAtRelease")
     internal fun provideLicenseManager(
         legacyRepository: LegacyRepository,
         @ApplicationContext context: Context,
