@@ -38,13 +38,11 @@ public class FCMRegistrarTest {
         }
     }
 
-    private static FCMRegistrar.RegisterStatus send(FCMRegistrar registrar, String token) throws InterruptedException {
+    private static FCMRegistrar.RegisterStatus send(FCMRegistrar registrar, String token) throws Exception {
         AtomicReference<FCMRegistrar.RegisterStatus> status = new AtomicReference<>();
-        registrar.new RegistrationTask(status::set).execute(token);
-        for (int i = 0; i < 500 && status.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // Waits for the background step itself (its first run loads classes and can take seconds), then delivers its result.
+        registrar.new RegistrationTask(status::set).execute(token).get();
+        shadowOf(Looper.getMainLooper()).idle();
         return status.get();
     }
 

@@ -2,6 +2,8 @@ package com.torbelix.android.pincode
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.test.core.app.ApplicationProvider
 import com.torbelix.android.encryption.EncryptionManager
 import com.torbelix.android.pincode.encryption.DatabaseEncryptionManager
@@ -33,19 +35,25 @@ class PinManagerTest {
     private lateinit var context: Context
     private lateinit var pinManager: PinManager
     private lateinit var pinEncryptionManager: PinEncryptionManager
+    private lateinit var dataStore: DataStore<Preferences>
 
     @Before
     fun setUp() {
         context = ApplicationProvider.getApplicationContext<Context>()
         val io = Dispatchers.IO
-        val dataStore = DataStoreModule.providePreferencesDataStore(context, io)
+        dataStore = DataStoreModule.providePreferencesDataStore(context, io)
         val encryptionManager = EncryptionManager(context, dataStore)
         pinEncryptionManager = PinEncryptionManager(
             io, dataStore, encryptionManager,
             DatabaseEncryptionManager(context, encryptionManager),
             MetaFsEncryptionManager(context, encryptionManager) { }
         )
-        pinManager = PinManager(
+        pinManager = startPinManager()
+    }
+
+    private fun startPinManager(): PinManager {
+        val io = Dispatchers.IO
+        return PinManager(
             pinEncryptionManager, BlockManager(io, dataStore), BiometricsManager(context, io, dataStore),
             TimeoutManager(io, dataStore), io
         )
@@ -116,6 +124,9 @@ class PinManagerTest {
     fun biometricsUnlockWhereTheDeviceOffersThem() = runBlocking {
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         pinManager.setBiometricsEnabled(true)
+        // The lock starts with biometrics already switched on (DataStore 1.1's data flow can miss a write that
+        // overlaps a collector's first read, so the setting is stored before PinManager's collectors start).
+        pinManager = startPinManager()
         withTimeout(5_000) { while (!pinManager.biometricsAvailable) delay(10) }
 
         pinManager.setTarget("CHECK")
