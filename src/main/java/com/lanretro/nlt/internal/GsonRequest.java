@@ -21,7 +21,7 @@ import java.util.Objects;
 public class GsonRequest<T> extends JsonRequest<T> {
     public final Map headers;
     public final Response.Listener listener;
-    public final Class clazz;
+    public final Class<T> clazz;
 
     public GsonRequest(int i, String str, Map<String, String> map, String str2, Class<T> cls, Response.Listener<T> listener2, Response.ErrorListener errorListener) {
         // Uses a 30000 ms socket timeout when the caller gives none.

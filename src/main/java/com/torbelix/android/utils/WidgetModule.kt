@@ -52,12 +52,12 @@ class WidgetModule {
     ): WidgetInjectionUtils =
         object : WidgetInjectionUtils {
             override fun blogNewsRepoGetAllCached(): Flow<List<BlogNewsView>> =
-                blogNewsRepository.allCached
+                blogNewsRepository.getAllCached()
 
             override fun browserVpnFeatureAvailable(): Boolean =
                 vpnFeatureManager.browserVpnManager.available
 
-            override fun cardsRepoGetSpeedDials(): List<SpeedDial> = cardsRepository.speedDials
+            override fun cardsRepoGetSpeedDials(): List<SpeedDial> = cardsRepository.getSpeedDials()
 
             override fun customModeManagerAvailable(): Boolean = CustomModeManager.available
 
@@ -84,9 +84,9 @@ class WidgetModule {
 
             override fun getZoneModel(id: Long): ZoneModel? = zoneRepository.getZoneModel(id)
 
-            override fun isBrowserVpnOn(): Boolean = vpnFeatureManager.browserVpnManager.state.isOn()
+            override fun isBrowserVpnOn(): Boolean = vpnFeatureManager.browserVpnManager.state.isOn
 
-            override fun isConnected(): Boolean = NetworkInfoVM.isConnected()
+            override fun isConnected(): Boolean = NetworkInfoVM.isConnected
 
             override fun isPro(): Boolean = retrieveClientManager().client.isPro
 
@@ -94,9 +94,10 @@ class WidgetModule {
 
             // A missing service state reads as not connected.
             override fun isVpnStateConnected(): Boolean =
-                (MimicVpnService.state.value as VpnState?)?.isConnected ?: false
+                (MimicVpnService.state.value as VpnState?)?.isConnected() ?: false
 
-            override fun loadDWLocation(): Flow<Location> = vpnCenterRepository.loadDWLocation()
+            @Suppress("UNCHECKED_CAST")
+            override fun loadDWLocation(): Flow<Location> = vpnCenterRepository.loadDWLocation() as Flow<Location>
 
             override fun onReposReady(callback: () -> Unit) = AppVM.onReposReady(callback)
 

@@ -42,7 +42,7 @@ class BrowserDialogFragment : DialogFragment(), View.OnClickListener, OnShowList
 
     private var listener: BrowserDialogListener = DefaultBrowserDialogListener()
     private var backdropView: View? = null
-    private var frameView: View? = null
+    internal var frameView: View? = null
 
     /** Overrides  */
     override fun dismiss() {
@@ -248,15 +248,15 @@ class BrowserDialogFragment : DialogFragment(), View.OnClickListener, OnShowList
         /**
          * The default listener dismisses on either button and ignores everything else.
          */
-        override fun onDismissed(fragment: DialogFragment) {
+        override fun onDismissed(fragment: DialogFragment?) {
             // ignore
         }
 
-        override fun onNegativeClicked(fragment: DialogFragment) {
+        override fun onNegativeClicked(fragment: DialogFragment?) {
             this@BrowserDialogFragment.dismiss()
         }
 
-        override fun onPositiveClicked(fragment: DialogFragment) {
+        override fun onPositiveClicked(fragment: DialogFragment?) {
             this@BrowserDialogFragment.dismiss()
         }
 

@@ -22,7 +22,7 @@ class ModalAnimationListener(val target: Any?, val kind: Int) : ValueAnimator.An
                 val model = target as OnboardingViewModel
                 val progress = animation.animatedValue
                 // Any value that is not an Int is ignored.
-                if (progress is Int) model.setProgress(progress)
+                if (progress is Int) model.progress = progress
             }
             2 -> (target as SimpleStatusbar).translationY = animation.animatedValue as Float
             else -> MagnifierAnimator.a(target as MagnifierAnimator, animation)

@@ -25,7 +25,7 @@ class ZoneHistoryDataSource extends LimitOffsetDataSource<ZoneHistory> {
    * @param tables         The list of table names that should be observed by this data source.
    */
   public ZoneHistoryDataSource(RoomDatabase db, RoomSQLiteQuery sqLiteQuery, String[] tables) {
-    super(db, sqLiteQuery, tables);
+    super(db, sqLiteQuery, false, tables);
   }
 
   @Override

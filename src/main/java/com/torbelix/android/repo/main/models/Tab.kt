@@ -1,5 +1,6 @@
 package com.torbelix.android.repo.main.models
 
+import android.content.Context
 import androidx.room.ColumnInfo
 import com.torbelix.android.repo.data.IModel
 
@@ -16,4 +17,8 @@ open class Tab(
     @field:ColumnInfo(name = "desktopuseragent") val isDesktopUserAgent: Boolean
 ) : IModel {
     override fun toString(): String = "[Tab $id in zone $zoneId: $url]"
+
+    /** The name the tab goes by (its shortcut, the closed-tab snackbar): the title, or the address without one. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getDisplayTitle(context: Context): String = title.ifBlank { url }
 }
