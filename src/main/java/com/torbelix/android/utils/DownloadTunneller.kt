@@ -156,7 +156,7 @@ class DownloadTunneller(private val zoneId: Long,
         var tunnelReady = false
         if (!tunnelOpen) {
             // check network (connected)
-            if (NetworkInfoVM.isConnected()) {
+            if (NetworkInfoVM.isConnected) {
                 // open tunnel
                 tunnelOpen = true
                 val mimicManager = MimicManager.forVault(zoneId, locationId)
@@ -168,7 +168,7 @@ class DownloadTunneller(private val zoneId: Long,
                 mimicManager.connect(locationId, 0)
                 val mimicState: Byte = mimicManager.getCurrentState(locationId)
                 Logger.METAFS.i { "$logId open tunnel zone: $zoneId location: $locationId status: ${mimicState.toInt()}${if (noClients) " FIRST" else ""}" }
-                tunnelReady = MimicState.isConnected(mimicState)
+                tunnelReady = MimicState.Helper.isConnected(mimicState)
 
             } else {
                 // not connected, deferring execution
