@@ -37,6 +37,10 @@ class PrivacyStatisticsViewModel @Inject constructor(
 
   fun getProposedDuration() = repository.getProposedDuration()
 
+  /** The screens read the proposed duration as a property. */
+  @get:JvmName("proposedDurationValue")
+  val proposedDuration get() = getProposedDuration()
+
   /**
    * This is kept in SavedStateHandle so it survives process recreation, so the key must stay
    * stable. shouldShowStatistics reads from the repository, not from here.

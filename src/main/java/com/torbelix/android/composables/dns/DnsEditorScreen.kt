@@ -118,9 +118,8 @@ fun DnsEditorScreen(
     ProvideWindowInsets(windowInsetsAnimationsEnabled = true) {
         CollapsingAppBarScreen(
             view = view,
-            title = stringResource(R.string.title_customdns_detail),
-            showBackButton = true,
-            containedContentProtectedScroll = {
+            appBarText = stringResource(R.string.title_customdns_detail),
+            appbarActions = {
                 // Save action: copies the inputs into the entry and stores it.
                 TextButton(onClick = {
                     dns.name = dnsNodeTitle.text
@@ -143,7 +142,7 @@ fun DnsEditorScreen(
                     Text(text = "Save")
                 }
             },
-            nonContainedContentProtectedScroll = {
+            content = {
                 // Input fields and delete button.
                 CompositionLocalProvider(LocalTextSelectionColors provides customTextSelectionColors) {
                     Column(modifier = Modifier.fillMaxWidth()) {

@@ -58,8 +58,8 @@ fun TimePeriodScreen(
                 end.linkTo(parent.end)
                 width = Dimension.fillToConstraints
             },
-            title = stringResource(R.string.stats_settings_time_period),
-            closeListener = true,
+            text = stringResource(R.string.stats_settings_time_period),
+            withIcon = true,
             view = view,
             elevation = dimensionResource(R.dimen.ws_appbar_elevation)
         )
@@ -81,24 +81,25 @@ fun TimePeriodScreen(
 
                     SelectorWidget(
                         index = index,
-                        titleText = when (item) {
+                        descriptionText = when (item) {
                             // 168 hours is 24*7. Any other value falls through to the 30-day
                             // label.
                             24 -> stringResource(R.string.stats_settings_time_24_hours)
                             168 -> stringResource(R.string.stats_settings_time_7_days)
                             else -> stringResource(R.string.stats_settings_time_30_days)
                         },
-                        subtitleText = when (item) {
+                        selectorScreenContentDescription = when (item) {
                             24 -> stringResource(R.string.stats_settings_time_24_hours)
                             168 -> stringResource(R.string.stats_settings_time_7_days)
                             else -> stringResource(R.string.stats_settings_time_30_days)
                         },
-                        selected = item == durationToHours,
-                        clickable = true,
+                        isSelectedNode = item == durationToHours,
+                        selectorScreen = true,
                         textColor = ASBTheme.colors.onBackground,
                         rippleTheme = GreenRippleTheme,
-                        iconId = if (item == durationToHours) R.drawable.ic_check_list else null,
-                        onClickAction = {
+                        chevronPainter = null,
+                        iconResource = if (item == durationToHours) R.drawable.ic_check_list else null,
+                        onWidget = {
                             durationState.value = when (item) {
                                 // Reverse of the hours mapping above. Any hour value other than 24
                                 // or 168 becomes PAST_MONTH. The state is set before onTimePeriod

@@ -20,8 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @ExperimentalAnimationApi
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class AdBlockFragment : ScreenFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class AdBlockFragment : Hilt_AdBlockFragment() {
     private var zoneModel: ZoneModel? = null
     override val screen: TrackedScreen = TrackedScreen.AdBlock
     private val adBlockViewModel: AdBlockViewModel by viewModels()

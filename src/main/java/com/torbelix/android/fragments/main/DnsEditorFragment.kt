@@ -38,7 +38,7 @@ class DnsEditorFragment : AMainFragment() {
       // this runs again whenever this content recomposes.
       val args = DnsEditorFragmentArgs.fromBundle(requireArguments())
       val dns = args.dns ?: DnsPlaceholder()
-      vpnCenterViewModel.setDns(dns)
+      vpnCenterViewModel.dns = dns
 
       ProvideWindowInsets {
         ASBTheme {
@@ -47,12 +47,12 @@ class DnsEditorFragment : AMainFragment() {
           this@DnsEditorFragment.view?.let {
             DnsEditorScreen(
               view = it,
-              deleteBlock = {
+              onClickDelete = {
                 vpnCenterViewModel.deleteDns()
 
                 popBackStack()
               },
-              saveBlock = {
+              onClickSave = {
                 analyticsManager.recordInteraction(screen, "save")
 
                 // Built but never used.

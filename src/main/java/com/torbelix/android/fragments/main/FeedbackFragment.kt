@@ -24,8 +24,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
 @ExperimentalFoundationApi
-@AndroidEntryPoint
-class FeedbackFragment : BaseFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class FeedbackFragment : Hilt_FeedbackFragment() {
 
     override val screen = TrackedScreen.HelpAndFeedback
     /**

@@ -20,8 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class PrivacyStatisticsFragment : AbstractFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class PrivacyStatisticsFragment : Hilt_PrivacyStatisticsFragment() {
 
     override val currentDestinationId: Int get() = R.id.nav_privacystatistics
     override val layoutResource: Int get() = R.layout.fr_privacystatistics

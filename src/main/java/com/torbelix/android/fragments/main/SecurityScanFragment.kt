@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class SecurityScanFragment : Hilt_SecurityScanFragment() {
     override val screen = TrackedScreen.SecurityScanner
     override val layoutResource = R.layout.fr_securityscan

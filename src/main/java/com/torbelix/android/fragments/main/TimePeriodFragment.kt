@@ -19,15 +19,15 @@ import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class TimePeriodFragment : ASBNavigationFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class TimePeriodFragment : Hilt_TimePeriodFragment() {
 
     private val destinationId = R.id.nav_privacy_statistics_time_period
     private val layoutResourceId = R.layout.fr_timeperiod
 
     private val viewModel: PrivacyStatisticsViewModel by activityViewModels()
 
-    private val screen = TrackedScreen.TimePeriodList
+    override val screen = TrackedScreen.TimePeriodList
 
     private fun onTimePeriod(source: Int, hours: Int) {
         // A source of 0 is ignored: no duration is proposed, the list is unchanged and no
@@ -56,11 +56,9 @@ class TimePeriodFragment : ASBNavigationFragment() {
         })
     }
 
-    override fun getCurrentDestinationId() = destinationId
+    override val currentDestinationId get() = destinationId
 
-    override fun getLayoutResource() = layoutResourceId
-
-    override fun getScreen() = screen
+    override val layoutResource get() = layoutResourceId
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = super.createView(inflater, container)

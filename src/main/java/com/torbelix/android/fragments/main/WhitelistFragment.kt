@@ -19,15 +19,14 @@ import dagger.hilt.android.AndroidEntryPoint
  * references it must opt in as well.
  */
 @ExperimentalFoundationApi
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class WhitelistFragment : Hilt_WhitelistFragment() {
 
-    private val screen: TrackedScreen = TrackedScreen.AdBlockWhitelist
+    override val screen: TrackedScreen = TrackedScreen.AdBlockWhitelist
 
-    override fun getLayoutResource(): Int = R.layout.fr_whitelist
+    override val layoutResource: Int = R.layout.fr_whitelist
     val navigationId: Int = R.id.nav_whitelist
-    override fun getCurrentDestinationId(): Int = navigationId
-    override fun getScreen(): TrackedScreen = screen
+    override val currentDestinationId: Int = navigationId
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val fragmentView: View = super.createView(inflater, container)

@@ -102,4 +102,11 @@ class VpnCenterViewModel @Inject constructor(
             repository.insertCustomDns(dns)
         }
 
+    /** The editor's save: a resolver that names no server is refused; any other is stored. */
+    fun saveDns(dns: Dns): Boolean {
+        if (!dns.isValid) return false
+        insertCustomDns(dns)
+        return true
+    }
+
 }

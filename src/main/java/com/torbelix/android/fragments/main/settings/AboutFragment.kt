@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
  * Global Settings screen to display the about page and the licenses.
  */
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class AboutFragment : AMainFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class AboutFragment : Hilt_AboutFragment() {
     private val aboutViewModel by activityViewModels<AboutViewModel>()
     
     @Inject

@@ -16,14 +16,15 @@ import com.torbelix.android.ui.R as UiR
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.Logger
 import com.torbelix.android.vpn.VpnFeatureManager
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * The Settings destination for adding the app's widgets to the launcher.
  */
-@AndroidEntryPoint
-class AppWidgetsFragment : ScreenFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class AppWidgetsFragment : Hilt_AppWidgetsFragment() {
 
     override val currentDestinationId: Int
         get() = R.id.nav_appwidgets
@@ -78,7 +79,7 @@ class AppWidgetsFragment : ScreenFragment() {
                     getView()?.let {
                         AppWidgetsScreen(
                             view = it,
-                            isVpnServiceAvailable = vpnManager.deviceWideVpnManager.available
+                            dwVpnAvailable = vpnManager.deviceWideVpnManager.available
                         ) { c, _, event, element ->
                             if (c != null) {
                                 setupWidgetButton(c, event, element)

@@ -16,9 +16,10 @@ import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.DayNightViewModel
 
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint @ExperimentalMaterialApi
+@AndroidEntryPoint(AMainFragment::class) @ExperimentalMaterialApi
 class AppearanceFragment : Hilt_AppearanceFragment() {
 
     override val screen = TrackedScreen.BrowserAppearances
@@ -31,7 +32,7 @@ class AppearanceFragment : Hilt_AppearanceFragment() {
             ASBTheme {
                 // If the fragment has no view at composition time, nothing is composed.
                 this@AppearanceFragment.view?.apply {
-                    BrowserAppearance(this, dayNightViewModel.isNightModeEnforced) {
+                    BrowserAppearance(this, dayNightViewModel.isNightModeEnforced()) {
                         // it is the new state of the dark-mode toggle, true when night mode is
                         // enforced.
                         analyticsManager.recordInteraction(screen, "dark_mode", if (it) "ON" else "OFF")

@@ -32,7 +32,7 @@ import org.json.JSONObject
 /**
  * Fragment for developers
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ASettingsPageFragment::class)
 class DevelopersFragment: Hilt_DevelopersFragment() {
 
     ////////////////////////////////////
@@ -81,21 +81,21 @@ class DevelopersFragment: Hilt_DevelopersFragment() {
                 R.id.dev_record_logs_header )
         recordLogsHeader.text = getString(
                 UiR.string.logrecord_header,
-                TentaUtils.formatFileSize(DeveloperUtils.getInstance().getLogFilesSize()) )
+                TentaUtils.formatFileSize(DeveloperUtils.getInstance().logFilesSize) )
         val recordLogsGet = content.findViewById<ActionWidget>( R.id.dev_record_logs_get )
         recordLogsGet.setOnClickListener({
-            DeveloperUtils.getInstance().shareLogFiles(requireActivity())
+            DeveloperUtils.getInstance().shareLogs(requireActivity())
         })
 
         val crashFilesHeader = content.findViewById<HeaderWidget>( R.id.dev_crashes_header )
-        val crashFilesSize = DeveloperUtils.getInstance().getCrashFilesSize()
+        val crashFilesSize = DeveloperUtils.getInstance().crashFilesSize
         crashFilesHeader.text = getString(
                 UiR.string.crashlog_header, TentaUtils.formatFileSize(crashFilesSize) )
         val crashFilesGet = content.findViewById<ActionWidget>( R.id.dev_crashes_get )
         // With no crash files the button stays disabled and gets no listener.
         if(crashFilesSize > 0) {
             crashFilesGet.setOnClickListener({
-                DeveloperUtils.getInstance().shareCrashFiles(requireActivity())
+                DeveloperUtils.getInstance().shareCrashes(requireActivity())
             })
         } else {
             crashFilesGet.isEnabled = false
@@ -119,9 +119,9 @@ class DevelopersFragment: Hilt_DevelopersFragment() {
         recordLogs.setSwitchListener(null)
         recordLogs.setChecked(
                 prefs.getBoolean(PrefLiterals.DEV_RECORD_LOGS, PrefLiterals.DEV_RECORD_LOGS_DEFAULT) )
-        recordLogs.setSwitchListener(object: SwitchWidget.SwitchListener {
+        recordLogs.setSwitchListener(object: SwitchWidget.SwitchListener<SwitchWidget> {
             override fun onCheckedChanged(
-                    switch: View,
+                    switch: SwitchWidget,
                     isChecked: Boolean ) {
                 // The flag is stored as the string "true" or "false".
                 prefs.setValue(PrefLiterals.DEV_RECORD_LOGS, isChecked.toString() )
@@ -133,9 +133,9 @@ class DevelopersFragment: Hilt_DevelopersFragment() {
         showRepoPeeker.setSwitchListener(null)
         showRepoPeeker.setChecked(prefs.getBoolean(PrefLiterals.DEV_SHOW_REPOPEEKER,
                 PrefLiterals.DEV_SHOW_REPOPEEKER_DEFAULT) )
-        showRepoPeeker.setSwitchListener(object: SwitchWidget.SwitchListener {
+        showRepoPeeker.setSwitchListener(object: SwitchWidget.SwitchListener<SwitchWidget> {
             override fun onCheckedChanged(
-                    switch: View,
+                    switch: SwitchWidget,
                     isChecked: Boolean ) {
                 prefs.setValue(PrefLiterals.DEV_SHOW_REPOPEEKER, isChecked.toString() )
                 // Repo debugging is set up again after each change, using the current activity.
@@ -147,9 +147,9 @@ class DevelopersFragment: Hilt_DevelopersFragment() {
         val rcUseTweaks = root.findViewById<SwitchWidget>( R.id.dev_rc_use_tweaks )
         rcUseTweaks.setSwitchListener(null)
         rcUseTweaks.setChecked(useRcTweaks)
-        rcUseTweaks.setSwitchListener(object: SwitchWidget.SwitchListener {
+        rcUseTweaks.setSwitchListener(object: SwitchWidget.SwitchListener<SwitchWidget> {
             override fun onCheckedChanged(
-                    switch: View,
+                    switch: SwitchWidget,
                     isChecked: Boolean ) {
                 RemoteConfigManager.setUseTweaks(ctx, isChecked)
                 // This runs with the new state, so switching off hides the group and drops every
@@ -165,9 +165,9 @@ class DevelopersFragment: Hilt_DevelopersFragment() {
         showWhatsNew.setSwitchListener(null)
         showWhatsNew.setChecked(prefs.getBoolean(PrefLiterals.DEV_SHOW_WHATS_NEW,
                 PrefLiterals.DEV_SHOW_WHATS_NEW_DEFAULT) )
-        showWhatsNew.setSwitchListener(object: SwitchWidget.SwitchListener {
+        showWhatsNew.setSwitchListener(object: SwitchWidget.SwitchListener<SwitchWidget> {
             override fun onCheckedChanged(
-                    switch: View,
+                    switch: SwitchWidget,
                     isChecked: Boolean ) {
                 prefs.setValue(PrefLiterals.DEV_SHOW_WHATS_NEW, isChecked.toString() )
             }
@@ -253,7 +253,7 @@ class DevelopersFragment: Hilt_DevelopersFragment() {
 
             // The promo deck defaults to the bundled sample asset when no value is present.
             applyConfig(R.id.dev_promocard_config, root, RC.PROMO_DECK,
-                    DeveloperUtils.getInstance().loadAsset(ctx, "promo/promo-sample.json"))
+                    DeveloperUtils.getInstance().loadAsset(ctx, "promo/promo-sample.json") ?: "")
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.platform.ComposeView
@@ -13,11 +14,13 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.antitrack.settings.AntiTrackSettingsScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class AntiTrackSettingsFragment : BaseFragment() {
+@ExperimentalComposeUiApi
+@AndroidEntryPoint(AMainFragment::class)
+class AntiTrackSettingsFragment : Hilt_AntiTrackSettingsFragment() {
 
     override val layoutResource: Int = R.layout.fr_anti_track_settings
     override val screen = TrackedScreen.AntiTrackSettings

@@ -13,14 +13,15 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.antitrack.stats.AntiTrackStatsScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Displays anti-track stats.
  */
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class AntiTrackStatsFragment : AnalyticsFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class AntiTrackStatsFragment : Hilt_AntiTrackStatsFragment() {
 
     /**
      * This screen is also the one passed with each click interaction recorded below.
@@ -29,9 +30,9 @@ class AntiTrackStatsFragment : AnalyticsFragment() {
 
     override val currentDestinationId: Int = R.id.nav_anti_track_stats
 
-    override fun getLayoutResource(): Int = R.layout.fr_anti_track_stats
+    override val layoutResource: Int = R.layout.fr_anti_track_stats
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = super.createView(inflater, container)
         view.findViewById<ComposeView>(R.id.compose_view_antitrack_stats).setContent {
             // Never provided, so reading it yields the hosting activity as the view model store owner
@@ -46,7 +47,7 @@ class AntiTrackStatsFragment : AnalyticsFragment() {
                     this@AntiTrackStatsFragment.view?.let { mainView ->
                         AntiTrackStatsScreen(
                             mainView,
-                            onClickTrackersFingerprints = {
+                            onTrackAndFingerprintsClick = {
                                 analyticsManager.recordInteraction(
                                     screen,
                                     "desktop_trackers_fingerprints_blocked",
@@ -54,7 +55,7 @@ class AntiTrackStatsFragment : AnalyticsFragment() {
                                 )
                                 navigate(AntiTrackStatsFragmentDirections.actionAntiTrackStatsToBlockedTrackers())
                             },
-                            onClickTopTrackingSites = {
+                            onTopSitesClick = {
                                 analyticsManager.recordInteraction(
                                     screen,
                                     "desktop_topsites_tracking_you",

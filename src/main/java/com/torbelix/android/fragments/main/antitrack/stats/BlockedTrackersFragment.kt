@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @ExperimentalMaterialApi
-class BlockedTrackersFragment : TrackerStatsFragment() {
+class BlockedTrackersFragment : Hilt_BlockedTrackersFragment() {
     override val screen = TrackedScreen.AntiTrackWhatWasBlocked
     override val currentDestinationId: Int
         get() = R.id.nav_anti_track_blocked_trackers

@@ -13,11 +13,12 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.antitrack.sitetrackers.AntiTrackSiteTrackersScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class SiteTrackersFragment : ChildFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class SiteTrackersFragment : Hilt_SiteTrackersFragment() {
 
     override val layoutResource = R.layout.fr_top_tracking_sites
 

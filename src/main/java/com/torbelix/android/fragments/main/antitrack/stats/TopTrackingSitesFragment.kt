@@ -12,11 +12,12 @@ import com.torbelix.android.composables.antitrack.stats.TopTenSitesScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
 
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalMaterialApi
-class TopTrackingSitesFragment : FrBase() {
+class TopTrackingSitesFragment : Hilt_TopTrackingSitesFragment() {
     override val screen = TrackedScreen.AntiTrackTopSites
     override val layoutResource = R.layout.fr_top_tracking_sites
     override val currentDestinationId = R.id.nav_top_tracking_sites
