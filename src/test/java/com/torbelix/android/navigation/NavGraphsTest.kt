@@ -1,19 +1,26 @@
 package com.torbelix.android.navigation
 
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.test.core.app.ApplicationProvider
 import com.torbelix.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The start's graphs (res/xml, named by R.navigation) inflate as navigation graphs under aapt v1. */
 @RunWith(RobolectricTestRunner::class)
 class NavGraphsTest {
 
-    private val inflater = NavController(ApplicationProvider.getApplicationContext()).navInflater
+    private val inflater = NavController(ApplicationProvider.getApplicationContext()).apply {
+        // The main graph's built destinations are fragments: the nav host registers this navigator in the app.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+    }.navInflater
 
     @Test
     fun startGraphOpensOnTheSplashAndLeadsHomeToTheMainGraph() {

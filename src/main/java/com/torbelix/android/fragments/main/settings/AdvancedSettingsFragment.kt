@@ -17,12 +17,13 @@ import com.torbelix.android.repo.main.models.ZoneSecurityPreset
 import com.torbelix.android.repo.props.PrefPropsViewModel
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.ActivityUtils
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalMaterialApi
 @ExperimentalFoundationApi
-class AdvancedSettingsFragment : AbstractSettingMenuFragment() {
+class AdvancedSettingsFragment : Hilt_AdvancedSettingsFragment() {
 
     /*
      ****************************************************************
@@ -125,10 +126,10 @@ class AdvancedSettingsFragment : AbstractSettingMenuFragment() {
     private fun onPreventScreenshot() {
         // Only the zone whose id equals SECURE.id reacts. In every other zone the tap does
         // nothing.
-        if (viewModel.zoneId == ZoneSecurityPreset.SECURE.id) {
+        if (viewModel.zoneId == ZoneSecurityPreset.SECURE.id.toLong()) {
             val current = prefPropsViewModel.getBool(
                 viewModel.getKey(PrefLiterals.ZONE_MASK_CONTENT_SWITCH, viewModel.zoneId),
-                viewModel.zoneId == ZoneSecurityPreset.SECURE_PRIVATE.id
+                viewModel.zoneId == ZoneSecurityPreset.SECURE_PRIVATE.id.toLong()
             )!!
             val updated = !current
             // Window masking is applied to the activity before the per-zone preference is saved.

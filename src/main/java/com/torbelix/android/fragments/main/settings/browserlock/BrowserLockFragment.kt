@@ -13,13 +13,14 @@ import com.torbelix.android.core.R
 import com.torbelix.android.pincode.util.PinTarget
 import com.torbelix.android.ui.theme.ASBTheme
 
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Global Browserlock Settings fragment
  *
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalMaterialApi
 class BrowserLockFragment : Hilt_BrowserLockFragment() {
 
@@ -38,10 +39,10 @@ class BrowserLockFragment : Hilt_BrowserLockFragment() {
                 // requireView() throws while the fragment has no view; it is read inside the
                 // content lambda, which composes only after this view is returned and attached.
                 BrowserLockScreen(
-                    origin = this.requireView(),
-                    onNavLockOptions = { navigateToLockOptions() },
-                    onNavChangePasscode = { navigateToChangePasscode() },
-                    onNavSetPasscode = { navigateToSetPasscode() }
+                    view = this.requireView(),
+                    navigateToLockOptions = { navigateToLockOptions() },
+                    navigateToChangePasscode = { navigateToChangePasscode() },
+                    navigateToSetPasscode = { navigateToSetPasscode() }
                 )
             }
         }

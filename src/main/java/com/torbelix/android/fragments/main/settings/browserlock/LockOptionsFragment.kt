@@ -9,10 +9,11 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.globalsettings.browserlock.LockOptionsScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @ExperimentalMaterialApi
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class LockOptionsFragment : Hilt_LockOptionsFragment() {
 
   override val screen = TrackedScreen.LockOptions
