@@ -20,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
 @HiltViewModel
@@ -48,7 +48,7 @@ class BrowserVpnViewModel @Inject constructor(
     val isBrowserVpnOnStateFlow = vpnManager.browserVpnManager.state.flow.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
-        initialValue = vpnManager.browserVpnManager.state.isOn()
+        initialValue = vpnManager.browserVpnManager.state.isOn
     )
 
     /**
@@ -70,7 +70,7 @@ class BrowserVpnViewModel @Inject constructor(
      * It emits only once both flows have produced a value. After that, each emission pairs the
      * latest fastest-location id with the current browser VPN location.
      */
-    val fastestToActiveLocationPair = fastestManager.fastestLocationId.flowCombine(
+    val fastestToActiveLocationPair = fastestManager.fastestLocationId.combine(
         vpnCenterRepository.loadBrowserVpnLocation()
     ) { l, location -> l to location }
 
@@ -130,7 +130,7 @@ class BrowserVpnViewModel @Inject constructor(
             "switch-bvpn",
             if (on) "ON" else "OFF"
         )
-        vpnManager.browserVpnManager.state.setOn(on)
+        vpnManager.browserVpnManager.state.isOn = on
     }
 
     /**

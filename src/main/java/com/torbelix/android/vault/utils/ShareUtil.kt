@@ -33,7 +33,7 @@ object ShareUtil {
      * Only base names are kept, so the files must already sit in the share directory, and two
      * paths with the same name map to one URI.
      */
-    fun share(context: Context, filePaths : Array<String>) {
+    fun share(context: Context, filePaths : Array<String?>) {
         // do the sharing!
         val shareUris = filePaths.filterNotNull().map { file ->
             // determine the base name of the file... this will be used by the FileProvider

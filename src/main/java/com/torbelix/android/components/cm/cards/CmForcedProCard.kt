@@ -54,7 +54,7 @@ open class CmForcedProCard: CmCard() {
         /**
          * Read once when the helper is created; this instance does not see later config changes.
          */
-        val forcedPro = ForcedPro.fromJson(RC.FORCED_PRO.string)
+        val forcedPro = ForcedPro.fromJson(RC.FORCED_PRO.getString())
         val proReason = ForcedProReason.forName(forcedPro?.proReason?.name)
 
         override fun shouldIntercept(context: Context?): Boolean {

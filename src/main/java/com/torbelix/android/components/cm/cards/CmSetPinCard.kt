@@ -54,7 +54,7 @@ open class CmSetPinCard: CmCard() {
 
         override fun shouldIntercept(context: Context?): Boolean {
             // Without a context or with a non-default PIN setup, treat it as handled
-            val handled = if (context != null && context.retrievePinManager().isDefault()) {
+            val handled = if (context != null && retrievePinManager(context).isDefault) {
                 // The false default keeps the non-null assertion from failing before the first
                 // setHandled.
                 globalPropsRepository.getBool(keyBase, false)!!
@@ -63,7 +63,7 @@ open class CmSetPinCard: CmCard() {
             }
 
             // Needs at least 10 PIN triggers; 9 is not enough.
-            val eligible = !handled && zoneRepository.pinTriggersCount >= 10
+            val eligible = !handled && zoneRepository.getPinTriggersCount() >= 10
 
             {"handled: $handled, eligible: $eligible"}
 

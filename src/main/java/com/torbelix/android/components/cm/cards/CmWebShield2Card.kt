@@ -21,8 +21,11 @@ import kotlin.time.Duration.Companion.days
 open class CmWebShield2Card(val zone: ZoneModel?) : CmCard() {
 
     override val screen = TrackedScreen.CmWebShield2Card
-    override val positiveKey = "btn-turn-on-web-shield"
-    override val negativeKey = "btn-not-now"
+    private val positiveKey = "btn-turn-on-web-shield"
+    private val negativeKey = "btn-not-now"
+
+    override fun getNegativeKey() = negativeKey
+    override fun getPositiveKey() = positiveKey
 
     override val cardData
         get() = CmCardData(
@@ -76,7 +79,7 @@ open class CmWebShield2Card(val zone: ZoneModel?) : CmCard() {
             val twoDays = 2.days.inWholeMilliseconds
             var canShow = !checkHandled && timeElapsed > twoDays
 
-            checkLog {
+            com.torbelix.android.utils.Logger.v {
                 "vpn checkTime: ${TentaUtils.DF_API_TIMESTAMP.format(Date(timeElapsed))}, handled: $checkHandled, eligible: $canShow"
             }
 

@@ -13,8 +13,11 @@ import com.torbelix.android.ui.R
 open class CmWhatsNewCard(val context: Context?) : CmCard() {
 
     override val screen = TrackedScreen.CmWhatsNewCard
-    override val positiveKey = "btn-ok-got-it"
-    override val negativeKey = "btn-dont-show-this-again"
+    private val positiveKey = "btn-ok-got-it"
+    private val negativeKey = "btn-dont-show-this-again"
+
+    override fun getNegativeKey() = negativeKey
+    override fun getPositiveKey() = positiveKey
 
     override val cardData
         get() = CmCardData(

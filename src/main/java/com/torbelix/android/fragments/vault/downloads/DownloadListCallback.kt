@@ -6,8 +6,8 @@ import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.filemanager.FileManager
 
 class DownloadListCallback(private val fragment: VaultDownloadManagerFragment) :
-    FileManager.Callback<List<DownloadFileInfo?>?> {
-    override fun onSuccess(downloadFiles: List<DownloadFileInfo?>?) {
+    FileManager.Callback<List<DownloadFileInfo>> {
+    override fun onSuccess(downloadFiles: List<DownloadFileInfo>?) {
         // A null result shows as an empty list, and null entries are dropped.
         fragment.downloadListAdapter?.also { adapter ->
             adapter.setDownloadFileInfoList( if (downloadFiles != null) downloadFiles.filterNotNull() else listOf<DownloadFileInfo>())

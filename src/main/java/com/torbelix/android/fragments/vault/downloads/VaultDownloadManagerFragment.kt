@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.torbelix.android.fragments.vault.VaultBaseFragment::class)
 class VaultDownloadManagerFragment : Hilt_VaultDownloadManagerFragment(), NavigationBar.IMediaNavigator {
 
     override val layoutResource = R.layout.fr_vault_downloadmanager
@@ -51,7 +51,7 @@ class VaultDownloadManagerFragment : Hilt_VaultDownloadManagerFragment(), Naviga
     @Inject
     lateinit var metaFsRepository: MetaFsRepository
 
-    override fun getTitleResource(): Int {
+    override val titleResource: Int get() {
         val vaultManager = appContext.retrieveMediaVaultManager()
         // The title depends on whether the media vault is available.
         return if (vaultManager.available) com.torbelix.android.ui.R.string.dm_title else com.torbelix.android.ui.R.string.bm_downloads

@@ -18,7 +18,7 @@ import com.torbelix.android.vault.utils.PathUtil
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class ImageViewFragment : Hilt_ImageViewFragment() {
 
 	/**

@@ -25,10 +25,10 @@ import java.util.Collections
 
 class ImageViewerFragment : VaultBaseFragment(), VaultImageView.IFullScreen, View.OnSystemUiVisibilityChangeListener
 {
-    override fun getScreen() = TrackedScreen.MediaVaultImageViewer
-    override fun getLayoutResource() = R.layout.fr_vault_viewer_image_pager
-    override fun getTitleResource() = com.torbelix.android.ui.R.string.media_vault
-    override fun getCurrentDestinationId(): Int = R.id.imageViewer
+    override val screen = TrackedScreen.MediaVaultImageViewer
+    override val layoutResource = R.layout.fr_vault_viewer_image_pager
+    override val titleResource = com.torbelix.android.ui.R.string.media_vault
+    override val currentDestinationId: Int = R.id.imageViewer
 
     private lateinit var pagerAdapter : ImageViewPagerAdapter
     private var deleteSnackbar: Snackbar? = null
@@ -241,8 +241,8 @@ class ImageViewerFragment : VaultBaseFragment(), VaultImageView.IFullScreen, Vie
         pagerAdapter = ImageViewPagerAdapter(childFragmentManager, this)
         val parentPath = PathUtil.getPhysicalPath(PathUtil.extractFileFolder(currentPath!!))
         val fileManager = FileManager.getFor(requireContext(), FileManager.FileSystem.VAULT)
-        fileManager.list(parentPath, object : FileManager.Callback<List<FileInfo?>> {
-            override fun onSuccess(resultBase: List<FileInfo?>?)
+        fileManager.list(parentPath, object : FileManager.Callback<List<FileInfo>> {
+            override fun onSuccess(resultBase: List<FileInfo>?)
             {
                 // Nulls are dropped and only images are kept, sorted by name ascending, so the
                 // pager order matches the vault list.
@@ -318,7 +318,7 @@ class ImageViewerFragment : VaultBaseFragment(), VaultImageView.IFullScreen, Vie
         pagerAdapter.removeFileInfo(deletedIndex)
 
         val undoAction = View.OnClickListener {
-            pagerAdapter.addFileInfo(deletedIndex, deleteList)
+            pagerAdapter.addFileInfo(deletedIndex, deleteList[0])
             deleteSnackbar!!.dismiss()
             deleteSnackbar = null
         }
