@@ -122,10 +122,10 @@ fun CardDeviceWideProLandscape(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                countryCodePro = countryCodePro,
-                title = dwTitle,
-                info = dwInfo,
-                painter = iconBubble,
+                countryCode = countryCodePro,
+                titleText = dwTitle,
+                bodyText = dwInfo,
+                badgePainter = iconBubble,
                 interactionSource = interactionSource,
                 onClick = onDwProCard
             )
@@ -195,10 +195,10 @@ fun CardDeviceWideProPortrait(
                         top.linkTo(spacer.bottom)
                         bottom.linkTo(parent.bottom)
                     },
-                countryCodePro = countryCodePro,
-                title = dwTitle,
-                info = dwInfo,
-                painter = iconBubble,
+                countryCode = countryCodePro,
+                titleText = dwTitle,
+                bodyText = dwInfo,
+                badgePainter = iconBubble,
                 interactionSource = interactionSource,
                 onClick = onDwProCard
             )
