@@ -121,7 +121,7 @@ class TentaAttendant {
             val zoneRepo = retrieveZoneRepository()
             zoneRepo.deleteTabsOnExit(true)
             // Read after deleteTabsOnExit(true) so it covers the zones of the tabs just removed.
-            val zoneIds = zoneRepo.deleteTabsOnExitZoneIds
+            val zoneIds = zoneRepo.getDeleteTabsOnExitZoneIds()
             // This scope is not tied to the worker, so success is returned before the clearing
             // finishes. Cancelling the work does not stop it.
             CoroutineScope(Dispatchers.Default).launch {
@@ -158,12 +158,12 @@ class TentaAttendant {
             // Nuke Local Storage Data
             val repository = retrieveZoneRepository()
             // Local storage for the domain is cleared in every zone, not just one.
-            for (id in repository.zoneIds) {
+            for (id in repository.getZoneIds()) {
                 metaFsManager.domStorageHelper?.clearForUrlAndZone(GURL(domain), id)
             }
             // Nuke History
             val callback = NukeDomainCallback(domain)
-            val status = metaFsManager.historyHelper.nukeUrlDomain(domain, callback)
+            val status = metaFsManager.historyHelper.nukeUrlDomain(domain, callback as Callback<LongArray?>)
             // -201: the history nuke is still running
             if (status == -201) {
                 { "nuke history running domain=$domain" }

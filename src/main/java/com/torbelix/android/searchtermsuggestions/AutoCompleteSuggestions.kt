@@ -67,7 +67,7 @@ class AutoCompleteSuggestions(context: Context) {
         val autoCompleteController = AutoCompleteController.instance
         val autoCompleteSuggestions = autoCompleteController?.performAutoComplete(
             prefix = query,
-            amount = if (!filteredHistory.isNullOrEmpty()) RESULTS_SHORT_WITH_HISTORY
+            maxResults = if (!filteredHistory.isNullOrEmpty()) RESULTS_SHORT_WITH_HISTORY
                      else if (!isSearchTermSuggestionsListEmpty) RESULTS_SHORT_WITHOUT_HISTORY
                      else SUGGESTIONS_RESULTS_FULL
         )

@@ -50,7 +50,7 @@ object BrowserSyncFeatureModule {
             override val syncState = state
             override fun createInstantUpdateJob(targetZoneId: Long): SyncJob? = null
             override fun createScheduleUpdateJob(targetZoneId: Long): SyncJob? = null
-            override fun createSetCustomPassphraseJob(targetZoneId: Long, passphrase: String): SyncJob? = null
+            override fun createSetCustomPassphraseJob(targetZoneId: Long, passphrase: String?): SyncJob? = null
         }
 }
 

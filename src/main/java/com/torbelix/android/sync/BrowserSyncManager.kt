@@ -20,7 +20,7 @@ interface BrowserSyncManager {
     fun createScheduleUpdateJob(targetZoneId: Long): SyncJob?
 
     /** Sends the zone's new custom passphrase; null when there is nothing to run. */
-    fun createSetCustomPassphraseJob(targetZoneId: Long, passphrase: String): SyncJob?
+    fun createSetCustomPassphraseJob(targetZoneId: Long, passphrase: String?): SyncJob?
 }
 
 /** A sync work request, run once enqueued. */

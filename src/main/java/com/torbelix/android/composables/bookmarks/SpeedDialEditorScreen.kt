@@ -102,9 +102,9 @@ fun SpeedDialEditorScreen(
     SaveAppbar(
         Modifier.background(ASBTheme.colors.background),
         view,
-        title = if(speedDial.id == 0L) stringResource(R.string.create_shortcut) else stringResource(R.string.edit_shortcut),
-        cSaveEnabled = !saveError,
-        saveCallback = {
+        appBarTitle = if(speedDial.id == 0L) stringResource(R.string.create_shortcut) else stringResource(R.string.edit_shortcut),
+        savable = !saveError,
+        onClickSave = {
             if(urlInput.text.trim().isEmpty()){
                 // Once set here, error stays true until the URL text changes, so later Save taps
                 // do nothing until the URL is edited.

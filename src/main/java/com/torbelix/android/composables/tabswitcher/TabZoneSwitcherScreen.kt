@@ -63,7 +63,7 @@ fun TabZoneSwitcherScreen(
     // position and zone follow focusedZoneId when it changes.
     val tabsState by zoneViewModel.loadTabsState(zoneId = focusedZoneId).collectAsStateLifecycleAware()
     val activePosition by zoneViewModel.loadActiveTabPosition(zoneId = focusedZoneId).collectAsStateLifecycleAware()
-    val zone by zoneViewModel.loadZoneModel(zoneId = focusedZoneId).collectAsStateLifecycleAware()
+    val zone by zoneViewModel.loadZoneModel(id = focusedZoneId).collectAsStateLifecycleAware()
 
     // -----------------------------------
     // Layout related resources
@@ -85,9 +85,9 @@ fun TabZoneSwitcherScreen(
             TabZoneTopBar(
                 zones = zones,
                 // Index of the focused zone, derived from its id
-                activeZoneIndex = (focusedZoneId - 1L).toInt(),
-                isTabLayerReady = tabsState is TabListState.Ready,
-                onCloseAllTabs = { zoneSwitcherViewModel.onCloseAllTabs(view) },
+                selectedIndex = (focusedZoneId - 1L).toInt(),
+                closeAllTabsEnabled = tabsState is TabListState.Ready,
+                onCloseAllTab = { zoneSwitcherViewModel.onCloseAllTabs(view) },
                 onNewTab = onNewTab,
                 onModeSelected = { onModeSelected(it) },
                 onBack = onBack
@@ -168,7 +168,7 @@ fun TabZoneSwitcherScreen(
         floatingActionButton = {
             TabZoneFloatingButton(
                 zones = zones,
-                onClick = onFloatingActionButton
+                onFloatingActionButton = onFloatingActionButton
             )
         },
         floatingActionButtonPosition = FabPosition.Center,
@@ -176,8 +176,8 @@ fun TabZoneSwitcherScreen(
         backgroundColor = background,
         content = { padding ->
             TabZonePager(
-                padding = padding,
-                activeTabPosition = activePosition,
+                paddingValues = padding,
+                activePosition = activePosition,
                 tabsState = tabsState,
                 focusedZoneId = focusedZoneId,
                 zone = zone,
@@ -190,7 +190,7 @@ fun TabZoneSwitcherScreen(
                         scaffoldState = scaffoldState
                     )
                 },
-                atAvailable = zoneSwitcherViewModel.atAvailable
+                antiTrackAvailable = zoneSwitcherViewModel.atAvailable
             )
         }
     )

@@ -170,7 +170,7 @@ import org.chromium.base.ThreadUtils
  * Fragment for the Browser content in the MainFragment
  */
 @Suppress("OVERRIDE_DEPRECATION")
-@AndroidEntryPoint
+@AndroidEntryPoint(BrowserFragmentBase::class)
 @ExperimentalPagerApi
 @ExperimentalComposeUiApi
 @ExperimentalMaterialApi

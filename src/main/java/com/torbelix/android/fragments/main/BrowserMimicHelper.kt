@@ -21,7 +21,7 @@ class BrowserMimicHelper {
     val location = repo.getLocation(repo.browserVpnLocationId!!)
     if (zone == null) return
     val status = (when {
-      !NetworkInfoVM.isConnected() -> ShownStatus.NO_NETWORK
+      !NetworkInfoVM.isConnected -> ShownStatus.NO_NETWORK
       retrieveVpnFeatureManager(AppVM.app).browserVpnManager.state.isOn -> {
         val vpnState: Byte = try {
           SimpleVPNState.StateCompanion.fromMimicState(MimicManager.forBrowser().getCurrentState(zone))

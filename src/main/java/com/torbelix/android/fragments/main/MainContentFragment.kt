@@ -40,7 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharedFlow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalPagerApi
 @ExperimentalComposeUiApi
 @ExperimentalMaterialApi

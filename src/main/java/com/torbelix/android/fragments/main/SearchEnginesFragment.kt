@@ -23,10 +23,11 @@ import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.launch
+import com.torbelix.android.utils.Logger
 
 @ExperimentalMaterialApi
 @ExperimentalFoundationApi
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
     override val screen: TrackedScreen
         get() = TrackedScreen.SearchEngineList
@@ -61,27 +62,27 @@ class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
                         ?.savedStateHandle?.set(FOCUS_ADDRESS_BAR, focusAddressBar)
                     SearchEnginesScreen(
                         viewModel = searchEnginesViewModel,
-                        fragmentView = frView,
-                        onSearchEngineSelected = { index, searchEngine ->
+                        view = frView,
+                        onSearchEngine = { index, searchEngine ->
                             if (index != 0) {
                                 val result = Bundle()
                                 result.putLong("result", searchEngine.id)
                                 setNavigationResult(0, result)
                                 val selectedId: Long? =
-                                    searchEnginesViewModel.getSelectedId()
+                                    searchEnginesViewModel.selectedId
                                 // Persisting and re-sorting happen only when the choice actually
                                 // changes.
                                 if (selectedId == null || selectedId !=
                                     searchEngine.id
                                 ) {
-                                    searchEnginesViewModel.setSelectedId(searchEngine.id)
+                                    searchEnginesViewModel.selectedId = searchEngine.id
                                     prefPropsViewModel.set(
                                         PrefLiterals.SE_ID,
                                         searchEngine.id
                                     )
                                     sortSearchEngines(
                                         searchEngine.id,
-                                        searchEnginesViewModel.getSearchEnginesList().value
+                                        searchEnginesViewModel.searchEnginesList.value
                                     )
                                 }
                                 // Set on every non-first tap, even when the same engine is chosen
@@ -114,12 +115,12 @@ class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
      * and a null or unmatched id keeps the original order.
      */
     fun sortSearchEngines(selectedId: Long?, searchEngines: List<SearchEngine>?) {
-        val orderedList = ArrayList<SearchEngine?>()
+        val orderedList = ArrayList<SearchEngine>()
         searchEngines?.let {
             val selectedEngine = searchEngines.firstOrNull { it.id == selectedId }
             selectedEngine?.let { orderedList.add(it) }
 
-            val unselectedEngines = ArrayList<SearchEngine?>()
+            val unselectedEngines = ArrayList<SearchEngine>()
             searchEngines.forEach {
                 if (selectedId == null || it.id != selectedId) {
                     unselectedEngines.add(it)
@@ -134,7 +135,7 @@ class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val selectedId: Long? = searchEnginesViewModel.getSelectedId()
+        val selectedId: Long? = searchEnginesViewModel.selectedId
         if (selectedId != null) outState.putLong("Key.SearchEngines.selectedId", selectedId)
     }
 
@@ -149,14 +150,14 @@ class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
         }
         val argsSelectedId: Long = tmpSelectedId ?: args.searchengineId
         selectedId = argsSelectedId
-        searchEnginesViewModel.setSelectedId(argsSelectedId)
+        searchEnginesViewModel.selectedId = argsSelectedId
 
-        val searchEngines = zoneViewModel.getSearchEnginesStateFlow()
+        val searchEngines = zoneViewModel.searchEnginesStateFlow
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, receiving the flow's current
             // value again.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                searchEngines.cancellable().collect {
+                searchEngines.collect {
                     searchEnginesViewModel.setSearchEnginesList(it)
                     // Every emission rebuilds the sorted list from the selectedId field.
                     sortSearchEngines(selectedId, it)
@@ -171,7 +172,7 @@ class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
             val selectedId: Long = it.getLong("Key.SearchEngines.selectedId", -1)
             // -1 means no id was saved; it matches the field's initial value.
             if (selectedId != -1L) {
-                searchEnginesViewModel.setSelectedId(selectedId)
+                searchEnginesViewModel.selectedId = selectedId
             }
         }
     }
@@ -183,3 +184,5 @@ class SearchEnginesFragment : Hilt_SearchEnginesFragment() {
 
 
 }
+
+private fun log(message: () -> String) = Logger.d(message)

@@ -34,6 +34,7 @@ import com.torbelix.android.repo.props.PrefPropsViewModel
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.ActivityUtils
+import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.collectAsStateLifecycleAware
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +42,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
 /** Fragment that shows and manages the zone and tab switcher */
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalAnimationApi
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
@@ -50,7 +51,7 @@ class TabZoneSwitcherFragment : Hilt_TabZoneSwitcherFragment() {
 
     override val screen: TrackedScreen = TrackedScreen.Untracked
     override val layoutResource: Int = CoreR.layout.fr_zones
-    override fun getCurrentDestinationId(): Int = CoreR.id.nav_tabs
+    override val currentDestinationId: Int = CoreR.id.nav_tabs
     override val modeAware: Boolean = true
     private val zoneSwitcherVm: ZoneSwitcherViewModel by activityViewModels()
     private val mainContentVm: MainContentViewModel by activityViewModels()
@@ -93,12 +94,12 @@ class TabZoneSwitcherFragment : Hilt_TabZoneSwitcherFragment() {
                         // This runs on every composition of this content, not only once per view.
                         checkModeMigration(getZoneSwitcherViewModel().focusedZoneId.toInt())
                         TabZoneSwitcherScreen(
-                            rootView = requireView(),
+                            view = requireView(),
                             onNewTab = ::onNewTab,
                             onModeSelected = ::onModeSelected,
-                            onShowNewTabNtp = ::showNewTabView,
-                            onTabSelected = ::onTabSelected,
-                            onBackPressed = ::popBackStack
+                            onFloatingActionButton = ::showNewTabView,
+                            onTabClick = ::onTabSelected,
+                            onBack = { popBackStack() }
                         )
                     }
                 }
@@ -246,3 +247,5 @@ class TabZoneSwitcherFragment : Hilt_TabZoneSwitcherFragment() {
         const val KEY_SAVE_CUSTOM_MODE_DATA_HANDLED = "Cm.SaveCustomModeData.Handled"
     }
 }
+
+private fun logd(message: () -> String) = Logger.d(message)

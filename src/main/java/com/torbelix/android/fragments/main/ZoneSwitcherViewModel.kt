@@ -40,24 +40,25 @@ constructor(
     savedStateHandle.remove<Long>(SELECTED_ZONE_KEY)
   }
 
-  fun getAtAvailable(): Boolean = antiTrackManager.available
-  fun getFocusedZoneId(): Long = savedStateHandle.get<Long>(FOCUSED_ZONE_KEY) ?: -1L
-  fun getSelectedZoneId(): Long = savedStateHandle.get<Long>(SELECTED_ZONE_KEY) ?: -1L
+  val atAvailable: Boolean get() = antiTrackManager.available
+  val selectedZoneId: Long get() = savedStateHandle.get<Long>(SELECTED_ZONE_KEY) ?: -1L
 
   // Focus always follows activeId. The selected id keeps the last zone outside -1..0, even while
   // focus sits on -1 or 0.
-  fun setFocusedZoneId(activeId: Long) {
-    savedStateHandle[FOCUSED_ZONE_KEY] = activeId
-    // Ids -1 and 0 are not remembered as the selected zone
-    if (activeId !in -1L..0L) {
-      savedStateHandle[SELECTED_ZONE_KEY] = activeId
+  var focusedZoneId: Long
+    get() = savedStateHandle.get<Long>(FOCUSED_ZONE_KEY) ?: -1L
+    set(activeId) {
+      savedStateHandle[FOCUSED_ZONE_KEY] = activeId
+      // Ids -1 and 0 are not remembered as the selected zone
+      if (activeId !in -1L..0L) {
+        savedStateHandle[SELECTED_ZONE_KEY] = activeId
+      }
     }
-  }
 
   fun onCloseAllTabs(view: View) {
     // The zone model is read before its tabs are closed, and it feeds the analytics screen.
-    val focusedZone = zoneRepo.getZoneModel(getFocusedZoneId())
-    zoneRepo.closeTabs(getFocusedZoneId())
+    val focusedZone = zoneRepo.getZoneModel(focusedZoneId)
+    zoneRepo.closeTabs(focusedZoneId)
     Snackbar.make(view, R.string.snack_zone_tabs_closed, Snackbar.LENGTH_LONG).show()
     analyticsManager.recordInteraction(ModeSelectionTrackHelper.getScreen(focusedZone), "close_all_tabs", "option-close-all")
   }
@@ -90,7 +91,7 @@ constructor(
             viewModelScope.launch {
               zoneRepo.closeTab(tab)
             }
-            val focusedZone = zoneRepo.getZoneModel(getFocusedZoneId())
+            val focusedZone = zoneRepo.getZoneModel(focusedZoneId)
             analyticsManager.recordInteraction(ModeSelectionTrackHelper.getScreen(focusedZone), "close_tab")
           }
           SnackbarResult.ActionPerformed -> {

@@ -51,8 +51,8 @@ class BrowserConnection @Inject constructor(
     init {
         Logger.BROWSER.i { "created ${this@BrowserConnection}" }
 
-        networkConnected = NetworkInfoVM.isConnected()
-        viewModelScope.launch { NetworkInfoVM.isConnectedFlow().collect { networkCallback(it) } }
+        networkConnected = NetworkInfoVM.isConnected
+        viewModelScope.launch { NetworkInfoVM.isConnectedFlow.collect { networkCallback(it) } }
         ZoneMimicManager.registerCallback(this)
     }
 

@@ -72,7 +72,7 @@ class SimpleStatusbar : AppCompatTextView {
 
     fun show(
         textResource: Int, backgroundResource: Int, textColorResource: Int,
-        autoHide: Boolean, vararg formatArgs: String
+        autoHide: Boolean, vararg formatArgs: String?
     ) {
         // Listeners come off before cancelling, because cancel() fires the end callbacks.
         // Otherwise the old fade would restart or set the bar GONE right after the new status

@@ -70,7 +70,7 @@ class SyncViewModel @Inject constructor(
     }
 
     fun turnSyncOff(syncProfile: SyncProfile) {
-        val syncTargetZoneId = syncProfile.profile.getTargetZoneId()
+        val syncTargetZoneId = syncProfile.profile.targetZoneId
 
         // Cancels this profile's jobs first; confirmation state is kept.
         this.repository.cancelSyncJobs(syncTargetZoneId)
@@ -105,18 +105,18 @@ class SyncViewModel @Inject constructor(
         this.repository.turnSyncOn(syncProfile, *intArrayOf())
 
         this.repository.enableSyncFor(
-            syncProfile.profile.getId(),
+            syncProfile.profile.id,
             32904, // bookmarks data type
             syncBookmarks
         )
 
         this.repository.enableSyncFor(
-            syncProfile.profile.getId(),
+            syncProfile.profile.id,
             40781, // history data type
             syncHistory
         )
 
-        this.startSyncJobs(syncProfile.profile.getTargetZoneId())
+        this.startSyncJobs(syncProfile.profile.targetZoneId)
 
         saveSyncConfirmationState(1)
     }
@@ -169,7 +169,7 @@ class SyncViewModel @Inject constructor(
             this.repository.addNigoriWithCustomPassphrase(copyOfSyncProfile)
                 ?: return null
 
-        val syncTargetZoneId = profile.profile.getTargetZoneId()
+        val syncTargetZoneId = profile.profile.targetZoneId
 
         // A null job means nothing is enqueued, but the updated profile is still returned.
         this.browserSyncManager.createSetCustomPassphraseJob(syncTargetZoneId, passphrase)
@@ -200,7 +200,7 @@ class SyncViewModel @Inject constructor(
                     repository.ensureSyncProfile(0, session.email!!, session.uuid!!)!!
 
                 repository.turnSyncOn(syncProfile, *intArrayOf(flag))
-                startSyncJobs(syncProfile.profile.getTargetZoneId())
+                startSyncJobs(syncProfile.profile.targetZoneId)
 
                 saveSyncConfirmationState(1)
             }
@@ -213,8 +213,8 @@ class SyncViewModel @Inject constructor(
         if (currentSyncProfile != null) {
             val fromProfileEnabled =
                 fromProfileEnabledState.takeIf { it != null } ?: currentSyncProfile.isEnabled()
-            val profileId = currentSyncProfile.profile.getId()
-            val profileTargetZoneId = currentSyncProfile.profile.getTargetZoneId()
+            val profileId = currentSyncProfile.profile.id
+            val profileTargetZoneId = currentSyncProfile.profile.targetZoneId
 
             this.repository.enableSyncFor(profileId, flag, on)
 
@@ -255,7 +255,7 @@ class SyncViewModel @Inject constructor(
             // Reconfigures only once the saved profile no longer needs a passphrase; true is
             // returned for any non-blank input, even if saving returned null.
             if (copyOfSyncProfile != null && !copyOfSyncProfile.needsCustomPassphrase()) {
-                this.repository.reconfigure(copyOfSyncProfile.profile.getTargetZoneId())
+                this.repository.reconfigure(copyOfSyncProfile.profile.targetZoneId)
             }
 
             return true

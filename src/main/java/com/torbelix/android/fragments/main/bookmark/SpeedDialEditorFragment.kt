@@ -12,13 +12,14 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.bookmarks.SpeedDialEditorScreen
 import com.torbelix.android.speeddial.main.data.model.SpeedDial
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class SpeedDialEditorFragment : Hilt_SpeedDialEditorFragment() {
 
     override val screen = TrackedScreen.EditSpeedDial
@@ -54,7 +55,7 @@ class SpeedDialEditorFragment : Hilt_SpeedDialEditorFragment() {
                 SpeedDialEditorScreen(
                     view = composeView,
                     speedDial = data,
-                    onBackToBookmarkScreen = onBackToBookmarkScreen
+                    popBackStack = onBackToBookmarkScreen
                 )
             }
         }

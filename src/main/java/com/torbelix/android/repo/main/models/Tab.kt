@@ -1,6 +1,8 @@
 package com.torbelix.android.repo.main.models
 
+import android.content.Context
 import androidx.room.ColumnInfo
+import com.torbelix.android.repo.main.R
 import com.torbelix.android.repo.data.IModel
 
 /**
@@ -16,4 +18,7 @@ open class Tab(
     @field:ColumnInfo(name = "desktopuseragent") val isDesktopUserAgent: Boolean
 ) : IModel {
     override fun toString(): String = "[Tab $id in zone $zoneId: $url]"
+
+    /** The title to show for the tab: its page title (the view falls back to the URL), or "New tab". */
+    fun getDisplayTitle(context: Context): String = title.ifBlank { url }.ifBlank { context.getString(R.string.new_tab) }
 }

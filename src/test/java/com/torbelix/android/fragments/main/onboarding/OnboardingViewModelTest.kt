@@ -40,7 +40,7 @@ class OnboardingViewModelTest {
         }
         override fun createInstantUpdateJob(targetZoneId: Long) = null
         override fun createScheduleUpdateJob(targetZoneId: Long) = null
-        override fun createSetCustomPassphraseJob(targetZoneId: Long, passphrase: String) = null
+        override fun createSetCustomPassphraseJob(targetZoneId: Long, passphrase: String?) = null
     }
 
     @Test

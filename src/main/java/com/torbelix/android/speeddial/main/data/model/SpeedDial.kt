@@ -26,8 +26,8 @@ import kotlinx.parcelize.Parcelize
 data class SpeedDial(
     @ColumnInfo(name = "_id") val id: Long,
     @ColumnInfo(name = "cr_time") val creationTime: Date,
-    @ColumnInfo(name = "name") val name: String,
-    @ColumnInfo(name = "click_url") val url: String,
+    @ColumnInfo(name = "name") var name: String,
+    @ColumnInfo(name = "click_url") var url: String,
     @ColumnInfo(name = "impression_url") val impressionUrl: String?,
     @ColumnInfo(name = "favicon_id") val faviconId: Long,
     @ColumnInfo(name = "favicon_url") val faviconUrl: String?,
