@@ -1,14 +1,15 @@
 package com.torbelix.android
 
+import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.pritario.appsdk.requireApp
 import com.torbelix.android.activities.MainActivity
-import com.torbelix.android.utils.TentaUtils
+import com.torbelix.android.core.R
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A1: the app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
- * MainActivity, whose nav host shows the start graph.
+ * MainActivity, whose nav host shows the splash of the start graph; with nothing bought, only the licensing
+ * feature exists (the browser's waits for the licence setup).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -31,12 +33,19 @@ import org.robolectric.annotation.Config
 class AppStartTest {
 
     @Test
-    fun launcherIntentOpensTheMainActivityOnTheStartGraph() {
-        assertTrue(ApplicationProvider.getApplicationContext<android.content.Context>() is TentaApplication)
+    fun launcherIntentOpensTheSplashBehindTheLicenceGate() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        assertTrue(app is TentaApplication)
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val destination = activity.navController!!.currentDestination
-        assertNotNull(destination)
-        println("start destination: " + TentaUtils.getName(activity, destination!!.id))
+        // the graph is set once the licensing feature reports its setup, off the main thread
+        var destination = activity.navController!!.currentDestination
+        val until = System.currentTimeMillis() + 10_000
+        while (destination == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            destination = activity.navController!!.currentDestination
+        }
+        assertEquals(R.id.nav_splash, destination?.id)
+        assertEquals(listOf("licensing"), app.requireApp().features.map { it.featureId })
     }
 }
