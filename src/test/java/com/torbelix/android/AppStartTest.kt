@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 /**
  * A1: the app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
  * MainActivity, whose nav host shows the splash of the start graph; with nothing bought, only the licensing
- * feature exists (the browser's waits for the licence setup).
+ * feature exists (the browser's waits for the licence setup) and home is the licence gate (A3).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -32,20 +32,29 @@ import org.robolectric.annotation.Config
 )
 class AppStartTest {
 
+    /**
+     * One start per test class: the start fills process-wide state (Firebase apps, the licensing SDK), as a device's
+     * process start does once.
+     */
     @Test
-    fun launcherIntentOpensTheSplashBehindTheLicenceGate() {
+    fun launcherIntentOpensTheSplashAndHomeIsTheLicenceGateWhileUnpaid() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         assertTrue(app is TentaApplication)
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val navController = activity.navController!!
         // the graph is set once the licensing feature reports its setup, off the main thread
-        var destination = activity.navController!!.currentDestination
         val until = System.currentTimeMillis() + 10_000
-        while (destination == null && System.currentTimeMillis() < until) {
+        while (navController.currentDestination == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
-            destination = activity.navController!!.currentDestination
         }
-        assertEquals(R.id.nav_splash, destination?.id)
+        assertEquals(R.id.nav_splash, navController.currentDestination?.id)
         assertEquals(listOf("licensing"), app.requireApp().features.map { it.featureId })
+
+        // A3: with nothing bought, leaving the splash for home lands in the licensing feature's graph (its screens
+        // aren't shown here: their Material widgets read androidx.core's android:lStar styleable, which the
+        // API 29 aapt drops)
+        navController.navigate(R.id.action_global_home)
+        assertEquals(com.torbelix.android.R.id.license_nav_graph, navController.currentDestination?.parent?.id)
     }
 }
