@@ -188,14 +188,35 @@ def library_r(libs, app_r, gen):
     for _, pkg, rtxt in libs:
         if not os.path.exists(rtxt):
             continue
-        types = {}
+        types, arrays = {}, {}
         for line in open(rtxt):
             parts = line.split(' ', 3)
             if len(parts) < 3:
                 continue
             t, n = parts[1], parts[2].strip()
+            if t == 'styleable' and parts[0] == 'int[]':
+                arrays[n] = (re.findall(r'0x\w+', parts[3]), [])
+                array = n
+            elif t == 'styleable':
+                arrays[array][1].append((n, int(parts[3])))
             if (t, n) in ids:
                 types.setdefault(t, []).append((n, ids[(t, n)], parts[0] == 'int[]'))
+        # a styleable's android: attributes newer than API 29 are dropped by aapt; put them back with their
+        # framework ids (from R.txt), so that a library reading e.g. ColorStateListItem_android_lStar finds it
+        fields = dict(((n, arr), v) for n, v, arr in types.get('styleable', []))
+        for name, (lib_ids, children) in arrays.items():
+            missing = [(c, int(lib_ids[i], 16)) for c, i in children if c.startswith(name + '_android_') and ('styleable', c) not in ids]
+            if not missing or (name, True) not in fields:
+                continue
+            have = [int(x, 0) for x in re.findall(r'0x\w+', fields[(name, True)])]
+            attr_of = {c: have[int(fields[(c, False)])] for c, _ in children if (c, False) in fields}
+            attr_of.update(missing)
+            order = sorted(set(have) | {v for _, v in missing})
+            fields[(name, True)] = '{ ' + ', '.join('0x%08x' % v for v in order) + ' }'
+            for c, v in attr_of.items():
+                fields[(c, False)] = str(order.index(v))
+        if arrays:
+            types['styleable'] = [(n, v, arr) for (n, arr), v in fields.items()]
         d = os.path.join(gen, *pkg.split('.'))
         os.makedirs(d, exist_ok=True)
         with open(os.path.join(d, 'R.java'), 'w') as f:

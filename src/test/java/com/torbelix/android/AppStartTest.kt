@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.pritario.appsdk.requireApp
+import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.core.R
 import net.sqlcipher.database.ShadowSQLiteDatabase
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config
 /**
  * A1: the app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
  * MainActivity, whose nav host shows the splash of the start graph; with nothing bought, only the licensing
- * feature exists (the browser's waits for the licence setup) and home is the licence gate (A3).
+ * feature exists (the browser's waits for the licence setup) and home is the licence gate (A3), which shows its
+ * onboarding-required screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -51,10 +53,14 @@ class AppStartTest {
         assertEquals(R.id.nav_splash, navController.currentDestination?.id)
         assertEquals(listOf("licensing"), app.requireApp().features.map { it.featureId })
 
-        // A3: with nothing bought, leaving the splash for home lands in the licensing feature's graph (its screens
-        // aren't shown here: their Material widgets read androidx.core's android:lStar styleable, which the
-        // API 29 aapt drops)
+        // A3: with nothing bought, leaving the splash for home lands in the licensing feature's graph, whose main
+        // screen routes to the screen that asks for the licence's onboarding
         navController.navigate(R.id.action_global_home)
         assertEquals(com.torbelix.android.R.id.license_nav_graph, navController.currentDestination?.parent?.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(com.torbelix.android.R.id.license_fragment_onboarding_required, navController.currentDestination?.id)
+        val shown = activity.supportFragmentManager.findFragmentById(com.torbelix.android.R.id.main_nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment
+        assertTrue(shown is OnboardingRequiredFragment && shown.view != null)
     }
 }

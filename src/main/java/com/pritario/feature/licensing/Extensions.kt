@@ -680,7 +680,7 @@ internal fun <T : Fragment> T.showProgress(
     hideProgress()
     ProgressDialogFragment.newInstance(resId).apply {
         isCancelable = dismissible
-        showNow(childFragmentManager, "ProgressDialogFragment")
+        showNow(this@showProgress.childFragmentManager, "ProgressDialogFragment")
     }
 }
 
@@ -717,7 +717,7 @@ fun <T : Fragment> T.showErrorDialog(
     ErrorDialogFragment.newInstance(errorType).apply {
         // Not cancelable, so the dialog only closes through one of its actions.
         isCancelable = false
-        showNow(childFragmentManager, "ErrorDialogFragment")
+        showNow(this@showErrorDialog.childFragmentManager, "ErrorDialogFragment")
     }
 }
 
