@@ -2,12 +2,15 @@ package com.torbelix.android
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.pritario.appsdk.requireApp
 import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.core.R
+import com.torbelix.android.foreground.MainContentViewModel
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
@@ -42,7 +45,8 @@ class AppStartTest {
     fun launcherIntentOpensTheSplashAndHomeIsTheLicenceGateWhileUnpaid() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         assertTrue(app is TentaApplication)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
         val navController = activity.navController!!
         // the graph is set once the licensing feature reports its setup, off the main thread
         val until = System.currentTimeMillis() + 10_000
@@ -62,5 +66,12 @@ class AppStartTest {
         val shown = activity.supportFragmentManager.findFragmentById(com.torbelix.android.R.id.main_nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment
         assertTrue(shown is OnboardingRequiredFragment && shown.view != null)
+
+        // A2: a web link from another app is kept for the browser's main content (the gate stays in front of it)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page")))
+        val content = ViewModelProvider(activity)[MainContentViewModel::class.java]
+        assertEquals("https://example.com/page", content.popProposedContent())
+        assertEquals(Intent.ACTION_MAIN, activity.intent.action)
+        assertEquals(com.torbelix.android.R.id.license_fragment_onboarding_required, navController.currentDestination?.id)
     }
 }
