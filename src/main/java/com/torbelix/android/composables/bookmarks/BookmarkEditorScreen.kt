@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 fun BookmarkEditorScreen(
     view: View,
     bookmark: BookmarkModel,
-    onClickSave: (String?, String?) -> Unit
+    onClickSave: (String, String) -> Unit
 ) {
 
     // TextFieldValue.Saver keeps the text and selection across configuration changes. The

@@ -67,12 +67,12 @@ fun BookmarksScreen(
             state = collapsingToolbarScaffoldState,
             toolbar = {
                 BookmarksToolbar(
-                    showSearchInput = searchForBookmark,
+                    searchForBookmark = searchForBookmark,
                     focusRequester = focusRequester,
                     searchInput = searchInput,
                     onNavigationBack = onNavigationBack,
                     deleteAllBookmarks = deleteAllBookmarks,
-                    model = viewModel,
+                    viewModel = viewModel,
                     coroutineScope = coroutineScope,
                     listState = listState,
                     importBookmarks = importBookmarks,
@@ -81,9 +81,9 @@ fun BookmarksScreen(
                 )
             },
             body = {
-                BookmarksContent(
-                    model = viewModel,
-                    syncModel = syncViewModel,
+                BookmarksScreenContent(
+                    viewModel = viewModel,
+                    syncViewModel = syncViewModel,
                     listState = listState,
                     bookmarkEdit = bookmarkEdit,
                     bookmarkDelete = bookmarkDelete,
@@ -100,23 +100,26 @@ fun BookmarksScreen(
             viewModel.recordAddNewFolder()
             //Show folder dialog
             FolderDialog(
-                title = selectedBookmark.value?.title,
-                onCancel = { showFolderDialog.value = false },
-                onConfirm = { showFolderDialog.value = false },
-                onCreate = BookmarksScreenFolderCreate(
-                    model = viewModel,
-                    selectedBookmark = selectedBookmark,
-                    showFolderDialog = showFolderDialog
-                )
+                folderTitle = selectedBookmark.value?.title,
+                onDismiss = { showFolderDialog.value = false },
+                onNegativeClick = { showFolderDialog.value = false },
+                onPositiveClick = {
+                    createFolderFromDialog(
+                        viewModel = viewModel,
+                        selectedBookmark = selectedBookmark,
+                        showFolderDialog = showFolderDialog,
+                        folderName = it
+                    )
+                }
             )
         }
         // Effect to handle search input focus
         LaunchedEffect(searchForBookmark.value) {
             // Keyed on the search flag, so the effect restarts, cancelling any earlier run, each
             // time search mode is turned on or off.
-            BookmarksScreenFocusEffect(
+            bookmarksScreenFocusEffect(
                 focusRequester = focusRequester,
-                showSearchInput = searchForBookmark,
+                searchForBookmark = searchForBookmark,
                 searchInput = searchInput
             )
         }

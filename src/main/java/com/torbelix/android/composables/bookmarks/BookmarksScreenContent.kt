@@ -1,9 +1,12 @@
 package com.torbelix.android.composables.bookmarks
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 
@@ -17,6 +20,9 @@ import me.onebone.toolbar.CollapsingToolbarScaffoldScope
  * Extension on CollapsingToolbarScaffoldScope, so this list can only be placed inside the
  * collapsing toolbar scaffold.
  */
+@ExperimentalFoundationApi
+@ExperimentalMaterialApi
+@ExperimentalComposeUiApi
 @Composable
 internal fun CollapsingToolbarScaffoldScope.BookmarksScreenContent(
   viewModel: BookmarkViewModel,
@@ -29,21 +35,21 @@ internal fun CollapsingToolbarScaffoldScope.BookmarksScreenContent(
   searchInput: MutableState<TextFieldValue>
 ) {
   // Reading searchInput.value.text here makes every keystroke recompose and refilter the list.
-  // newFolderCreate passes its boolean straight into the dialog visibility state.
+  // showFolderDialogAction passes its boolean straight into the dialog visibility state.
   SortedBookmarksList(
     modifier = Modifier.fillMaxSize(),
     folderContentStateFlow = viewModel.folderContentStateFlow(),
-    sortedCriteriaStateFLow = viewModel.sortingByStateFlow,
+    sortingByStateFlow = viewModel.sortingByStateFlow,
     listState = listState,
-    searchString = searchInput.value.text,
-    isSyncEnabled = syncViewModel.isSyncOn(),
-    topFolderId = viewModel.getRootId(),
-    editBookmark = bookmarkEdit,
-    deleteBookmark = bookmarkDelete,
-    onFolderSelected = { viewModel.folderSelected(it) },
-    newFolderCreate = { showFolderDialog.value = it },
-    setSelectedBookmark = { viewModel.setSelectedBookmark(it) },
-    setCriteriaCallback = viewModel::sort,
-    callbackOnBookmarkClick = onBookmarkClick
+    searchInput = searchInput.value.text,
+    rootId = viewModel.rootId,
+    isSyncOn = syncViewModel.isSyncOn,
+    bookmarkEdit = bookmarkEdit,
+    bookmarkDelete = bookmarkDelete,
+    onBookmarkClick = onBookmarkClick,
+    showFolderDialogAction = { showFolderDialog.value = it },
+    changeSelectedBookmark = { viewModel.setSelectedBookmark(it) },
+    sortBookmarks = SortBookmarksReference(viewModel),
+    filterBookmarks = FilterBookmarksReference(viewModel)
   )
 }

@@ -14,7 +14,7 @@ internal fun createFolderFromDialog(
 ) {
   // The folder is created before the selection is cleared below. In the other order it would
   // always receive null.
-  viewModel.createFolder(title = folderName, bookmarkModel = selectedBookmark.value)
+  viewModel.createFolder(folderName = folderName, folder = selectedBookmark.value)
   showFolderDialog.value = false
   viewModel.setSelectedBookmark(null)
 }

@@ -236,7 +236,7 @@ fun HistoryScreen(
     val focusRequester = remember { FocusRequester() }
 
     // Collection follows the lifecycle. The value can be null until the flow delivers a list.
-    val zoneHistoryList by zoneViewModel.getHistoryStateFlow().collectAsStateLifecycleAware()
+    val zoneHistoryList by zoneViewModel.historyStateFlow.collectAsStateLifecycleAware()
 
     // A null overlay keeps dark theme from tinting raised surfaces, such as the dropdown, by their
     // elevation.

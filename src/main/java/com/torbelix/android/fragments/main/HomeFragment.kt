@@ -60,9 +60,9 @@ import com.torbelix.android.core.R as CoreR
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
+@AndroidEntryPoint(MainContentFragment::class)
 @ExperimentalPagerApi
-class HomeFragment : MainTabFragment() {
+class HomeFragment : Hilt_HomeFragment() {
 
     /**
      * Dark mode selects the overlay theme, otherwise the no-title theme.
@@ -117,26 +117,37 @@ class HomeFragment : MainTabFragment() {
         }
         rootView.findViewById<ComposeView>(CoreR.id.compose_view_home_screen).setContent {
             HomeScreen(
-                homeViewModel = homeViewModel,
-                setDoodle = { setDoodle(it) },
-                onClearAddressBarFocus = { clearAddressBarFocus() },
+                this,
+                rootView,
+                homeVM = homeViewModel,
+                onAccountBtn = NavigateToMyAccountRef(this),
+                onUpgradeBtn = NavigateToUpsellRef(this),
+                onConfigureStats = { navigateToStatsSettings() },
+                onSearch = { v, actionId, event -> onEditorAction(v!!, actionId, event) },
                 onAddressBarScanQr = { onAddressBarScanQr() },
                 onAddressBarMicrophone = { startVoiceSearch() },
-                onSearchEngineClick = { openSE() },
-                onSettingsMenu = { onSettingsMenu() },
+                clearAddressBarFocus = { clearAddressBarFocus() },
                 onBottomBarTabs = { onBottomBarTabs() },
-                onMyAccount = { navigateToMyAccount() },
-                onUpsell = { navigateToUpsell() },
-                onStatsSettings = { navigateToStatsSettings() },
-                onSwitchToAvast = { navigateFromTentaToAvast() },
-                onSpeedDialClick = { openBrowserFromSpeedDial(it) },
-                onCreateSpeedDial = { navigateToCreateSpeedDialEditor() },
-                onEditSpeedDial = { navigateToEditSpeedDial(it) },
-                onAmpTileClick = { onAmpTileClick(it) },
-                onCardPositiveAction = { onCardPositiveAction(it) },
-                onCardNegativeAction = { onCardNegativeAction(it) },
-                onPromoCardLearnMore = { onPromoCardLearnMoreClicked(it) },
-                onTentaSunsetCardClick = { onTentaSunsetCardClicked() }
+                navigateToCreateSpeedDialEditor = { navigateToCreateSpeedDialEditor() },
+                navigateFromTentaToAvast = NavigateFromTentaToAvastRef(this),
+                onTentaSunsetCardClicked = OnTentaSunsetCardClickedRef(this),
+                openSE = OpenSeRef(this),
+                onPromoCardLearnMoreClicked = OnPromoCardLearnMoreClickedRef(this),
+                onCardPositiveAction = OnCardPositiveActionRef(this),
+                onCardNegativeAction = OnCardNegativeActionRef(this),
+                openBrowserFromSpeedDial = OpenBrowserFromSpeedDialRef(this),
+                editSpeedDial = NavigateToEditSpeedDialRef(this),
+                onAmpTileClick = OnAmpTileClickRef(this),
+                onAutoCompleteSuggestionClick = OpenBrowserRef(this),
+                setDoodle = SetDoodleRef(this),
+                onNewTabMenu = OnNewTabMenuRef(this),
+                onBookmarksMenu = OnBookmarksMenuRef(this),
+                onHistoryMenu = OnHistoryMenuRef(this),
+                onDownloadsMenu = OnDownloadsMenuRef(this),
+                onSettingsMenu = OnSettingsMenuRef(this),
+                onBrowserTipsMenu = OnBrowserTipsMenuRef(this),
+                onAntiTrackSettingsClick = OnAntiTrackSettingsClickRef(this),
+                onAntiTrackStatsClick = OnAntiTrackStatsClickRef(this)
             )
         }
         return rootView
@@ -147,7 +158,7 @@ class HomeFragment : MainTabFragment() {
         homeViewModel.clearAddressBar()
     }
 
-    private fun navigateFromTentaToAvast() {
+    fun navigateFromTentaToAvast() {
         BrandedNavigator.getSwitchToASBDirection(true)?.let { navigate(it) }
     }
 
@@ -155,11 +166,11 @@ class HomeFragment : MainTabFragment() {
         navigate(MainFragmentDirections.actionGlobalToSpeeddialeditor())
     }
 
-    private fun navigateToEditSpeedDial(dial: SpeedDial) {
+    fun navigateToEditSpeedDial(dial: SpeedDial) {
         navigate(MainFragmentDirections.actionGlobalToSpeeddialeditor(dial))
     }
 
-    private fun navigateToMyAccount() {
+    fun navigateToMyAccount() {
         analyticsManager.record(IT.HOME_MYACCOUNT)
         navigate(MainFragmentDirections.actionGlobalToMyAccount())
     }
@@ -168,7 +179,7 @@ class HomeFragment : MainTabFragment() {
         navigate(MainFragmentDirections.actionGlobalToPrivacyStatistics(zoneId))
     }
 
-    private fun navigateToUpsell() {
+    fun navigateToUpsell() {
         analyticsManager.recordInteraction(screen.groupName, screen.id, "cta", "btn-upgrade")
         navigate(MainFragmentDirections.actionGlobalToUpsell(screen.id))
     }
@@ -178,7 +189,7 @@ class HomeFragment : MainTabFragment() {
         navigate(MainFragmentDirections.actionMainToScanner(zoneId))
     }
 
-    private fun onAmpTileClick(view: AmpTileView) {
+    fun onAmpTileClick(view: AmpTileView) {
         openBrowser(view.clickUrl)
         analyticsManager.recordInteraction(
             screen,
@@ -191,7 +202,7 @@ class HomeFragment : MainTabFragment() {
         startNavigationForResult(MainFragmentDirections.actionMainToTabs(zoneId, "rc.main.content.zone.id"))
     }
 
-    private fun onCardNegativeAction(data: StaticCardData) {
+    fun onCardNegativeAction(data: StaticCardData) {
         if (data.id == 29999L) {
             val card = data as PromoCard
             analyticsManager.record(
@@ -214,7 +225,7 @@ class HomeFragment : MainTabFragment() {
      * Returns false for ids 30000 and 29999, which are fully handled here. Every other id returns
      * true, including 29997 after the store is opened.
      */
-    private fun onCardPositiveAction(data: StaticCardData): Boolean {
+    fun onCardPositiveAction(data: StaticCardData): Boolean {
         if (data.id == 30000L) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/promo/kqP4")))
             return false
@@ -265,22 +276,22 @@ class HomeFragment : MainTabFragment() {
         }
     }
 
-    private fun onPromoCardLearnMoreClicked(card: PromoCard?) {
+    fun onPromoCardLearnMoreClicked(card: PromoCard?) {
         val uri = Uri.parse(LinkManager.current().deeplinkScheme + "://openurl/0/" + Uri.encode(card?.infoUrl))
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
 
-    private fun onSettingsMenu() {
+    fun onSettingsMenu() {
         navigate(MainFragmentDirections.actionGlobalToSettings(zone))
     }
 
-    private fun onTentaSunsetCardClicked() {
+    fun onTentaSunsetCardClicked() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/promo/kqP4")))
     }
 
-    private fun openBrowserFromSpeedDial(dial: SpeedDial) {
+    fun openBrowserFromSpeedDial(dial: SpeedDial) {
         openBrowser(dial.url)
         if (dial.isSponsored) {
             analyticsManager.recordInteraction(
@@ -291,7 +302,7 @@ class HomeFragment : MainTabFragment() {
         }
     }
 
-    private fun openSE() {
+    fun openSE() {
         // Does nothing until the zone collector has set zone. seId must then be non-null.
         if (zone != null) {
             analyticsManager.record(IT.HOME_SEARCHENGINE, params = mapOf("engine" to homeViewModel.seId!!))

@@ -191,10 +191,10 @@ class HomeViewModel @Inject constructor(
         get() = clientVM.state
 
     val storedAccountState: AccountState?
-        get() = clientVM.account?.state
+        get() = clientVM.currentAccount?.state
 
     val proFlow: StateFlow<Boolean>
-        get() = clientVM.proFlow
+        get() = clientVM.getProFlow()
 
     private fun setAddressBarValue(value: String) {
         savedStateHandle.set("Key.HomeViewModel.Address.Bar.Value", value)
@@ -349,7 +349,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun getCachedSpeedDials(): List<SpeedDial> {
-        return cardsRepository.speedDials
+        return cardsRepository.getSpeedDials()
     }
 
     /**
@@ -400,8 +400,8 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    val unseenDownloadCount: StateFlow<Int>
-        get() = metaFsManager.recentCount.unseenDownloadCount
+    val unseenDownloadCount: StateFlow<Int?>
+        get() = metaFsManager.recentCount.getUnseenDownloadCount()
 
     class Placeholder
 }

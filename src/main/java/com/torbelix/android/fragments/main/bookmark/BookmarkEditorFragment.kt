@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.bookmarks.BookmarkEditorScreen
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.repo.main.BookmarkViewModel
 import com.torbelix.android.repo.main.SyncViewModel
 import com.torbelix.android.repo.main.models.BookmarkModel
@@ -24,8 +25,8 @@ import com.torbelix.android.ui.R as UiR
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
-class BookmarkEditorFragment : BaseMainFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class BookmarkEditorFragment : Hilt_BookmarkEditorFragment() {
 
     override val screen = TrackedScreen.EditBookmark
     override val layoutResource = CoreR.layout.fr_bookmarkeditor
@@ -62,7 +63,7 @@ class BookmarkEditorFragment : BaseMainFragment() {
                 // The fragment's own view is null until createView returns, so nothing is composed
                 // until it is set.
                 this@BookmarkEditorFragment.view?.let {
-                    BookmarkEditorScreen(it, bookmarkModel, onSaveBookmark = { title, url ->
+                    BookmarkEditorScreen(it, bookmarkModel, onClickSave = { title, url ->
                         onSaveBookmark(bookmarkModel, title, url)
                     })
                 }
@@ -88,7 +89,7 @@ class BookmarkEditorFragment : BaseMainFragment() {
 
         // A sync update is scheduled only when a default sync target zone exists; when it is null,
         // the save stays local.
-        syncViewModel.getDefaultSyncTargetZoneId()?.let {
+        syncViewModel.defaultSyncTargetZoneId?.let {
             syncViewModel.scheduleUpdate(
                 it.toLong(),
                 32904

@@ -21,11 +21,13 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.bookmarks.BookmarksScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.repo.main.BookmarkViewModel
 import com.torbelix.android.repo.main.SyncViewModel
 import com.torbelix.android.repo.main.models.BookmarkModel
 import com.torbelix.android.repo.main.models.Zone
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.utils.TAlf
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -37,10 +39,12 @@ import org.apache.commons.lang3.StringUtils
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
-class BookmarksFragment : ComposeFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class BookmarksFragment : Hilt_BookmarksFragment() {
 
     private var zone: Zone? = null
+
+    private val logger = TAlf("bookmarks")
 
     private val bookmarkViewModel: BookmarkViewModel by viewModels()
 
@@ -77,7 +81,7 @@ class BookmarksFragment : ComposeFragment() {
                 // callbacks would then throw.
                 if(this.view == null) return@ASBTheme
 
-                BookmarksScreen(onDeleteAll = {
+                BookmarksScreen(deleteAllBookmarks = {
                   bookmarkViewModel.deleteAllBookmarks {
                       // Sync runs only after the delete completes and only when a default sync
                       // target zone is set.
@@ -85,10 +89,10 @@ class BookmarksFragment : ComposeFragment() {
                           syncViewModel.scheduleUpdate(it.toLong(), 32904)
                       }
                   }
-                }, onImportBookmarks = {
+                }, importBookmarks = {
                   analyticsManager.recordInteraction(screen, "import")
                   Toast.makeText(requireContext(), com.torbelix.android.ui.R.string.uc, Toast.LENGTH_SHORT).show()
-                }, onAddNewBookmarks = {
+                }, addNewBookmarks = {
                   analyticsManager.recordInteraction(screen, "add_bookmark")
                   val action =
                       BookmarksFragmentDirections.actionBookmarksToBookmarkeditor(
@@ -96,9 +100,9 @@ class BookmarksFragment : ComposeFragment() {
                           null
                       )
                   navigate(action)
-                }, onNavigateBack = {
+                }, onNavigationBack = {
                   popBackStack()
-                }, onBookmarkEdit = { bookmarkModel: BookmarkModel ->
+                }, bookmarkEdit = { bookmarkModel: BookmarkModel ->
                   if(!bookmarkModel.isFolder) {
                     // open the bookmark in the editor
                     val action =
@@ -109,7 +113,7 @@ class BookmarksFragment : ComposeFragment() {
                     navigate(action)
                   }
                   analyticsManager.recordInteraction(screen, "edit")
-                }, onBookmarkDelete = { bookmarkModel ->
+                }, bookmarkDelete = { bookmarkModel ->
                   // let the user confirm the remove operation
                   bookmarkViewModel.bookmarkToRemove = bookmarkModel
                   try {

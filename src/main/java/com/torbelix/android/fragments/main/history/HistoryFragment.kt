@@ -14,6 +14,7 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.history.HistoryScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.logic.TentaAttendant
 import com.torbelix.android.repo.main.SyncViewModel
 import com.torbelix.android.ui.theme.ASBTheme
@@ -22,8 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
-class HistoryFragment : ZoneContentFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class HistoryFragment : Hilt_HistoryFragment() {
 
     //Zone fragment API
     override val currentDestinationId: Int = R.id.nav_history
@@ -44,11 +45,11 @@ class HistoryFragment : ZoneContentFragment() {
         val zoneId = 1L
 
         // initial data sync
-        val targetZone = syncViewModel.getDefaultSyncTargetZoneId()
+        val targetZone = syncViewModel.defaultSyncTargetZoneId
         // An update is scheduled only when this zone is the default sync target and the default
         // profile exists with 40781 enabled. Otherwise no sync is requested.
         if (targetZone == zoneId) {
-            val profile = syncViewModel.getDefaultSyncProfile()
+            val profile = syncViewModel.defaultSyncProfile
             if (profile != null && profile.isEnabled(40781)) {
                 syncViewModel.scheduleUpdate(zoneId, 40781)
             }
@@ -61,8 +62,8 @@ class HistoryFragment : ZoneContentFragment() {
                     // no view at composition time, nothing is rendered.
                     this@HistoryFragment.view?.let {
                         HistoryScreen(it,
-                                viewModel = zoneViewModel,
-                                nukeAction = { h ->
+                                zoneViewModel = zoneViewModel,
+                                nukeSite = { h ->
                                     analyticsManager.recordInteraction(screen, "nuke_site")
                                     val bundle = Bundle()
                                     bundle.putString("TA.Domain", h.url)
@@ -70,14 +71,14 @@ class HistoryFragment : ZoneContentFragment() {
                                     Snackbar.make(requireView(), com.torbelix.android.ui.R.string.snack_zone_nuke_domain_done, Snackbar.LENGTH_LONG).show()
                                     analyticsManager.recordInteraction(screen, "open_item", "item-history")
                                 },
-                                openLink = { h ->
+                                openInNewTab = { h ->
                                     analyticsManager.recordInteraction(screen, "open_item", "option-open")
-                                    modeAwareViewModel.setSelectedPresetId(1)
+                                    modeAwareViewModel.selectedPresetId = 1
                                     mainContentViewModel.proposeContent(1L, h.url)
                                     popBackStack(R.id.nav_main, false)
                                     analyticsManager.recordInteraction(screen, "open_item", "item-history")
                                 },
-                                clearHistory = {
+                                deleteAll = {
                                     analyticsManager.recordInteraction(screen, "delete_all")
                                     zoneViewModel.clearZoneHistory(zoneId)
                                 }
