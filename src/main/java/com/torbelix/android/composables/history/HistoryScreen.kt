@@ -124,9 +124,11 @@ fun HistoryItem(
                     onClick = openInNewTab
                 ) {
                     // First letter of the page title as the entry's icon
+                    // (ZoneHistory's fields are nullable; the history query gives the url for a
+                    // missing title, and zone_history's url is never null.)
                     Text(
                         modifier = Modifier.padding(dimensionResource(R.dimen.zone_history_padding_small)),
-                        text = zoneHistory.title.take(1).uppercase(Locale.ROOT),
+                        text = zoneHistory.title!!.take(1).uppercase(Locale.ROOT),
                         style = zoneHistoryType.body1
                     )
                 }
@@ -136,7 +138,7 @@ fun HistoryItem(
                         .padding(start = dimensionResource(R.dimen.zone_history_padding_small))
                 ) {
                     Text(
-                        text = zoneHistory.title,
+                        text = zoneHistory.title!!,
                         modifier = Modifier.padding(
                             end = dimensionResource(R.dimen.zone_history_widget_text_padding_end)
                         ),
@@ -403,11 +405,11 @@ fun SortedHistoryLazyColumn(
             // take a slot, just with no content.
             items(
                 items = list,
-                key = { it.url }
+                key = { it.url!! }
             ) { zoneHistory ->
                 // Only entries whose title or address contain the query are shown
-                if (zoneHistory.title.lowercase(Locale.ROOT).contains(query)
-                    || zoneHistory.url.lowercase(Locale.ROOT).contains(query)
+                if (zoneHistory.title!!.lowercase(Locale.ROOT).contains(query)
+                    || zoneHistory.url!!.lowercase(Locale.ROOT).contains(query)
                 ) {
                     HistoryItem(
                         modifier = Modifier.fillMaxWidth(),

@@ -9,8 +9,8 @@ import java.util.Date
 data class ZoneHistory(
     @ColumnInfo(name = "_id") val id: Long,
     @ColumnInfo(name = "zone_id") val zoneId: Long,
-    @ColumnInfo(name = "url") val url: String,
-    @ColumnInfo(name = "title") val title: String,
+    @ColumnInfo(name = "url") val url: String?,
+    @ColumnInfo(name = "title") val title: String?,
     @ColumnInfo(name = "favicon") val favicon: String?,
     @ColumnInfo(name = "last_access_time") val lastAccessTime: Date
 )

@@ -74,7 +74,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
                                 openInNewTab = { h ->
                                     analyticsManager.recordInteraction(screen, "open_item", "option-open")
                                     modeAwareViewModel.selectedPresetId = 1
-                                    mainContentViewModel.proposeContent(1L, h.url)
+                                    mainContentViewModel.proposeContent(1L, h.url!!)
                                     popBackStack(R.id.nav_main, false)
                                     analyticsManager.recordInteraction(screen, "open_item", "item-history")
                                 },
