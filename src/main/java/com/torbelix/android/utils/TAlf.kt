@@ -57,6 +57,7 @@ class TAlf(tag: String, level: LogcatLogger.Level = LogcatLogger.Level.WARN) {
     fun et(throwable: () -> Throwable) = log(LogcatLogger.Level.ERROR) {
         LogBody(throwable()) }
     fun t(throwable: () -> Throwable) = et(throwable)
+    fun ext(throwable: () -> Throwable) = et(throwable)
 
     // info
     fun i(message: () -> String?) = log(LogcatLogger.Level.INFO) {

@@ -86,7 +86,7 @@ import org.json.JSONObject
  * {@link Fragment} wrapper over a {@link BookReader}.
  *
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.torbelix.android.fragments.vault.VaultBaseFragment::class)
 class BookViewerFragment : Hilt_BookViewerFragment(),
     ReaderJSInterface.ReaderClient,
     OnSeekBarChangeListener,
@@ -105,16 +105,16 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
     var bookReader: BookReader? = view?.findViewById(R.id.reader)
     private var uiClient: ReaderUIClient? = null
     private var resourceClient: ReaderResourceClient? = null
-    private var jsCaller: JSScriptCaller? = null
+    var jsCaller: JSScriptCaller? = null
     private var jsInterface: ReaderJSInterface? = null
 
     private var spinePagerAdapter: SpinePageAdapter? = null
 
     private var bookmarkMenuItem: MenuItem? = null
-    private var searchView: SearchView? = null
+    var searchView: SearchView? = null
 
 
-    private var spineItems: List<SpineItem>? = null
+    var spineItems: List<SpineItem>? = null
     private var currentPage = 0
     private var fullscreen = false
     private var savedSystemUiVisibility = 0
@@ -124,7 +124,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
     private val swiper: RelativeLayout?
         get() = view?.findViewById(R.id.swiper)
-    private val controlHolder: View?
+    val controlHolder: View?
         get() = view?.findViewById(R.id.control_holder)
     private val pager: TextView?
         get() = view?.findViewById(R.id.pager)
@@ -136,7 +136,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         get() = view?.findViewById(R.id.btn_next)
     private val btnDrawerToggle: View?
         get() = view?.findViewById(R.id.btn_drawer)
-    private val spineHolder: View?
+    val spineHolder: View?
         get() = view?.findViewById(R.id.spine_holder)
     private val spinePager: ViewPager?
         get() = view?.findViewById(R.id.spine_pager)
@@ -146,14 +146,14 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
     // Temp copy of the book, opened as a zip file to serve its entries to the reader page.
     private var tempFile: File? = null
     private var zipFile: ZipFile? = null
-    private var vaultPath: String? = null
+    var vaultPath: String? = null
 
     var metaFileSystem: MetaFileSystem? = null
 
-    private var readerStream: ReaderStream? = null
-    private var currentUrl: String? = null
-    private var toc: List<SpineItem> = emptyList()
-    private var bookmarks = arrayListOf<SpineItem>()
+    var readerStream: ReaderStream? = null
+    var currentUrl: String? = null
+    var toc: List<SpineItem> = emptyList()
+    var bookmarks = arrayListOf<SpineItem>()
 
     private val tocItemListener = OnItemClickListener { _, _, i, _ ->
         if (i < toc.size && i >= 0) {
@@ -221,7 +221,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         if (!isReadStreamValid()) {
             return
         }
-        val json = readerStream!!.bookmarks
+        val json = readerStream!!.getBookmarks()
         if (json == null || json.isEmpty()) {
             return
         }
@@ -279,7 +279,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
     }
 
-    private fun saveBookmarks(): Boolean {
+    fun saveBookmarks(): Boolean {
         val readStreamValid = isReadStreamValid()
         if (readStreamValid) {
             val json = JSONArray()
@@ -353,7 +353,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
             jsInterface?.setClient(null)
             jsInterface = null
 
-            uiClient?.setBrowserListener(null)
+            uiClient?.browserListener = null
             uiClient = null
             resourceClient = null
         } catch (e: Exception) {
@@ -427,7 +427,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
     override fun onPageContent(content: String?) {
         Logger.READER.i { "page content: $content" }
         if (content == null || content.trim { it <= ' ' }.isEmpty()) {
-            Logger.READER.i(String.format("Page %d (no text)", currentPage + 1))
+            Logger.READER.i { String.format("Page %d (no text)", currentPage + 1) }
         }
     }
 
@@ -528,7 +528,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
         if (uiClient == null) {
             uiClient = ReaderUIClient(reader)
-            uiClient!!.setBrowserListener(this)
+            uiClient!!.browserListener = this
             reader.setUIClient(uiClient)
         }
         if (resourceClient == null) {
@@ -765,7 +765,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         uploadFile?.onReceiveValue(null)
     }
 
-    private fun updateSeekBar() {
+    fun updateSeekBar() {
         if (spineItems != null && !spineItems!!.isEmpty()) {
             seekBar!!.isEnabled = true
             seekBar!!.max = spineItems!!.size - 1
@@ -780,7 +780,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
     }
 
-    private fun toggleSpineDrawer() {
+    fun toggleSpineDrawer() {
         Logger.READER.i { "toggling spine drawer, toc size ${toc.size}" }
         spineHolder!!.visibility =
             if (!toc.isEmpty() && spineHolder!!.visibility != View.VISIBLE) View.VISIBLE else View.GONE
@@ -1043,7 +1043,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                                 Logger.READER.e { "reopening read stream for $vaultPath" }
                                 readerStream = ReaderStream(metaFileSystem!!, vaultPath!!)
                             } catch (ioe: IOException) {
-                                Logger.READER.et { ioe }
+                                Logger.READER.ext { ioe }
                             }
                         }
                         val file = s.replace(
@@ -1139,7 +1139,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
     }
 
-    private inner class SearchSuggestionAdapter(c: FragmentActivity?) : CursorAdapter(
+    inner class SearchSuggestionAdapter(c: FragmentActivity?) : CursorAdapter(
         c,
         null,
         CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER
