@@ -64,7 +64,7 @@ class ItemClickListener internal constructor(
         // PdfViewerFragment
         val frag = activity as PdfViewerFragment
         val item: SpineItem = frag.spineItems[position]
-        val v: PDFView = frag.getPdfView()!!
+        val v: PDFView = frag.pdfView!!
         // href must hold a whole number, or toInt throws.
         v.jumpTo(item.href.toInt())
         frag.toggleSpineHolder()

@@ -1,3 +1,8 @@
+@file:OptIn(
+  androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class,
+  androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class
+) // ItemClickListener carries these markers
+
 package com.torbelix.android.fragments.vault.viewers.pdf
 
 import android.app.Activity
