@@ -55,11 +55,11 @@ fun AccountButton(
                 .padding(horizontal = dimensionResource(R.dimen.addressbar_hmargin))
                 .size(innerBoxSize)
                 .align(Alignment.Center),
-            accountSharedFlow = accountSharedFlow,
-            state = state,
-            mediator = mediator,
+            accountStateFlow = accountSharedFlow,
+            storedAccountState = state,
+            accountBadge = mediator ?: AccountBadgeMediator(),
             profileIconSize = profileIconSize,
-            profileDrawable = painter,
+            iconDrawable = painter ?: painterResource(id = R.drawable.ic_profile_small),
             syncDrawable = syncDrawable,
             testTag = "${testTag}_icon"
         )

@@ -55,8 +55,8 @@ fun ActivationCodeScreen(
 
   CollapsingAppBarScreen(
           view = view,
-          title = stringResource(id = R.string.myaccount_settings_activation_code_label),
-          showBackButton = true) {
+          appBarText = stringResource(id = R.string.myaccount_settings_activation_code_label),
+          appBarWithIcon = true) {
     ConstraintLayout(
             modifier =
                     Modifier
@@ -204,9 +204,9 @@ fun ActivationCodeScreen(
                                       bottom = dimensionResource(
                                               id = R.dimen.cm_page_content_padding)),
                       R.string.pro_disclaimer,
-                      fontSize = 12.0f,
-                      color = ASBTheme.colors.onBackground,
-                      onItemClicked = onClickEula)
+                      textSize = 12.0f,
+                      stringColor = ASBTheme.colors.onBackground,
+                      onLinkPressed = onClickEula)
             }
   }
 }

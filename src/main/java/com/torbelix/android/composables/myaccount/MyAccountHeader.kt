@@ -119,12 +119,11 @@ fun MyAccountHeader(
                                                       onClickLabel = null,
                                                       role = Role.Button,
                                                       onClick = onClickHeader),
-                        accountShared = accountShared,
-                        iosLastState = storedAccountState,
-                        size = dimensionResource(R.dimen.icon_size_large),
-                        iconPlaceholder = painterResource(R.drawable.ic_profile_small),
-                        iconSize = dimensionResource(R.dimen.icon_size_med),
-                        isIconVector = null,
+                        accountSharedFlow = accountShared,
+                        state = storedAccountState,
+                        innerBoxSize = dimensionResource(R.dimen.icon_size_large),
+                        painter = painterResource(R.drawable.ic_profile_small),
+                        profileIconSize = dimensionResource(R.dimen.icon_size_med),
                         syncOn = syncOn,
                         testTag = SevenZip.a_2.C(testTag, "_profile_button")
                     )

@@ -73,17 +73,17 @@ fun MyAccountScreen(
             // The description tap does nothing on this screen, while header and rewards taps go to
             // the caller.
             MyAccountHeader(
-                accountState = myAccountViewModel.accountState,
+                accountShared = myAccountViewModel.accountState,
                 storedAccountState = myAccountViewModel.storedAccountState,
-                isPro = isPro,
+                pro = isPro,
                 title = accountTitle,
                 description = accountDescription,
-                enableHeader = true,
+                onSettings = true,
                 hasReward = hasReward,
-                onDescriptionClick = { },
+                onSettingsClick = { },
                 onRewardsClick = onRewardsClick,
-                onHeaderClick = onClickHeader,
-                isRefreshing = myAccountViewModel.rewardsAvailable
+                onClickHeader = onClickHeader,
+                rewardAvailable = myAccountViewModel.rewardsAvailable
             )
 
             // The sign-out button appears only for a signed-in account; a null account or any

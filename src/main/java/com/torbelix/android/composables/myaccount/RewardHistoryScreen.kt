@@ -134,9 +134,9 @@ fun RewardHistoryScreen(
     // flow emits a new list.
     val rewardsHistory by myAccountViewModel.rewardsHistoryStateFlow.collectAsStateLifecycleAware()
     CollapsingAppBarScreen(
-        toolbarTitle = stringResource(id = R.string.myaccount_history_header_title),
-        showBackButton = true,
-        collapsingContent = @Composable {
+        appBarText = stringResource(id = R.string.myaccount_history_header_title),
+        appBarWithIcon = true,
+        content = @Composable {
             // An empty history shows a centered message instead of an empty list.
             if (rewardsHistory.isEmpty()) {
                 Box(

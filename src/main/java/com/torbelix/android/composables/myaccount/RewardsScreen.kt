@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -24,6 +25,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.rewardsType
 import com.torbelix.android.utils.collectAsStateLifecycleAware
 
+@ExperimentalMaterialApi
 @Composable
 fun RewardsScreen(
     view: View,
@@ -53,16 +55,16 @@ fun RewardsScreen(
     // header text always matches the latest account and rewards emission.
     val (headerTitle, headerDescription) = myAccountViewModel.updateAccountHeader(
         context = activity,
-        baseAccount = cachedAccount,
-        rewardsAmount = cachedRewards,
-        isSyncOn = syncVM.isSyncOn(),
-        isSyncAvailable = syncVM.isSyncAvailable(),
+        clientAccount = cachedAccount,
+        syncConfirmationState = cachedRewards,
+        isSyncOn = syncVM.isSyncOn,
+        isSyncAvailable = syncVM.isSyncAvailable,
     )
 
     CollapsingAppBarScreen(
-        fragmentView = view,
-        pageTitle = stringResource(id = R.string.settings_my_account),
-        hasTopBar = true,
+        view = view,
+        appBarText = stringResource(id = R.string.settings_my_account),
+        appBarWithIcon = true,
     ) {
         // The scroll state is remembered, so the position survives recomposition. Scrolling lets
         // the header plus three widgets fit on short screens.
@@ -75,18 +77,18 @@ fun RewardsScreen(
             // Login taps go to onRewardsClick. Sign-in taps are handled as a no-op here, and sync
             // loading is passed as false.
             MyAccountHeader(
-                username = myAccountViewModel.accountState,
-                isSignedIn = myAccountViewModel.storedAccountState,
-                isPro = isPro,
-                isSyncDiagramOn = syncVM.isSyncOn(),
-                headerTitle = headerTitle,
-                headerDescription = headerDescription,
-                isSyncLoading = false,
+                accountShared = myAccountViewModel.accountState,
+                storedAccountState = myAccountViewModel.storedAccountState,
+                pro = isPro,
+                syncOn = syncVM.isSyncOn,
+                title = headerTitle,
+                description = headerDescription,
+                onSettings = false,
                 hasReward = hasReward,
-                onLoginClicked = onRewardsClick,
-                onSignInClicked = {},
-                onSyncClick = onClickSync,
-                totalReward = myAccountViewModel.rewardsAvailable
+                onSettingsClick = onRewardsClick,
+                onRewardsClick = {},
+                onClickHeader = onClickSync,
+                rewardAvailable = myAccountViewModel.rewardsAvailable
             )
             // The start and top padding use the menu side inset, and the bottom padding uses the
             // item spacing, so the heading sits above the widgets.
@@ -103,31 +105,28 @@ fun RewardsScreen(
             // The widgets appear in this order: refer a friend, promo codes, reward history. Each
             // one forwards its tap to the matching callback.
             ActionWidget(
-                iconID = R.drawable.ic_giftbox,
-                iconSize = dimensionResource(id = R.dimen.icon_size_default),
-                tintColor = ASBTheme.colors.accent,
-                text = stringResource(id = R.string.myaccount_rewards_refer_title),
-                detailText = stringResource(id = R.string.myaccount_rewards_refer_body),
-                helpImage = true,
-                onWidgetClick = { onReferAFriendClick() }
+                leftIconResource = R.drawable.ic_giftbox,
+                leftIconSize = dimensionResource(id = R.dimen.icon_size_default),
+                leftIconTint = ASBTheme.colors.accent,
+                title = stringResource(id = R.string.myaccount_rewards_refer_title),
+                subtitle = stringResource(id = R.string.myaccount_rewards_refer_body),
+                onClick = { onReferAFriendClick() }
             )
             ActionWidget(
-                iconID = R.drawable.ic_promo_code,
-                iconSize = dimensionResource(id = R.dimen.icon_size_default),
-                tintColor = ASBTheme.colors.accent,
-                text = stringResource(id = R.string.myaccount_rewards_promocode_title),
-                detailText = stringResource(id = R.string.myaccount_rewards_promocode_body),
-                helpImage = true,
-                onWidgetClick = { onPromoCodesClick() }
+                leftIconResource = R.drawable.ic_promo_code,
+                leftIconSize = dimensionResource(id = R.dimen.icon_size_default),
+                leftIconTint = ASBTheme.colors.accent,
+                title = stringResource(id = R.string.myaccount_rewards_promocode_title),
+                subtitle = stringResource(id = R.string.myaccount_rewards_promocode_body),
+                onClick = { onPromoCodesClick() }
             )
             ActionWidget(
-                iconID = R.drawable.ic_rewards_history,
-                iconSize = dimensionResource(id = R.dimen.icon_size_default),
-                tintColor = ASBTheme.colors.accent,
-                text = stringResource(id = R.string.myaccount_history_header_title),
-                detailText = stringResource(id = R.string.myaccount_history_header_body2),
-                helpImage = true,
-                onWidgetClick = { onRewardHistoryClick() }
+                leftIconResource = R.drawable.ic_rewards_history,
+                leftIconSize = dimensionResource(id = R.dimen.icon_size_default),
+                leftIconTint = ASBTheme.colors.accent,
+                title = stringResource(id = R.string.myaccount_history_header_title),
+                subtitle = stringResource(id = R.string.myaccount_history_header_body2),
+                onClick = { onRewardHistoryClick() }
             )
         }
     }
