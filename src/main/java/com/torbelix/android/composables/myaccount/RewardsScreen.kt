@@ -25,7 +25,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.rewardsType
 import com.torbelix.android.utils.collectAsStateLifecycleAware
 
-@ExperimentalMaterialApi
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RewardsScreen(
     view: View,

@@ -25,6 +25,7 @@ import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.repo.utils.retrieveGlobalPropsRepository
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.jvm.JvmField
@@ -32,9 +33,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalComposeUiApi
-class ActivationCodeFragment : BaseFragment() {
+class ActivationCodeFragment : Hilt_ActivationCodeFragment() {
 
   override val screen: TrackedScreen = TrackedScreen.MyAccountActivationCode
 
@@ -93,13 +94,13 @@ class ActivationCodeFragment : BaseFragment() {
         // reads it. Reading it before the first composition would throw.
         bundleActivationCode = activationCodeInput.text.trim()
         val activationCode = args.activationCode
-        ActivationCodeScreen(context = ctx,
-            value = activationCodeInput,
-            onValueChange = {
+        ActivationCodeScreen(view = ctx,
+            activationCode = activationCodeInput,
+            onActivationCodeChange = {
               activationCodeInput = it
               bundleActivationCode = it.text.trim()
             },
-            onDone = { content ->
+            onClickEula = { content ->
               if (StringUtils.isNotBlank(content)) {
                 // Content containing "eula" is recorded as "eula"; any other non-blank content is
                 // recorded as "privacy_policy".

@@ -3,6 +3,7 @@ package com.torbelix.android.fragments.main.settings.myaccount
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.platform.ComposeView
@@ -17,9 +18,11 @@ import com.torbelix.android.core.R
 import com.torbelix.android.fragments.main.settings.MyAccountViewModel
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.BrandedInitializer
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@ExperimentalMaterialApi
+@AndroidEntryPoint(AMainFragment::class)
 class MyAccountFragment : Hilt_MyAccountFragment() {
 
 	override val screen: TrackedScreen = TrackedScreen.MyAccountSettingsTab
@@ -64,7 +67,7 @@ class MyAccountFragment : Hilt_MyAccountFragment() {
 				) {
 					ASBTheme {
 						MyAccountScreen(
-							rootView = this@MyAccountFragment.requireView(),
+							view = this@MyAccountFragment.requireView(),
 							onRewardsClick = ::onRewardsClick,
 							onClickHeader = ::onClickHeader,
 						)

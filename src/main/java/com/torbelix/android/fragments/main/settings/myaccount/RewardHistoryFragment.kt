@@ -10,10 +10,11 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.myaccount.RewardHistoryScreen
 import com.torbelix.android.ui.theme.ASBTheme
 
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /** Reward history fragment. */
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class RewardHistoryFragment : Hilt_RewardHistoryFragment() {
 
   override val screen: TrackedScreen = TrackedScreen.MyAccountRewardsHistory
@@ -49,5 +50,5 @@ class RewardHistoryFragment : Hilt_RewardHistoryFragment() {
   override val themeResource: Int = com.torbelix.android.ui.R.style.TentaTheme_DarkActionBar
 
   /* Return the current destination ID hosted by the UI controller navigation graph. */
-  override fun getCurrentDestinationId(): Int = destinationId
+  override val currentDestinationId: Int get() = destinationId
 }

@@ -22,9 +22,10 @@ import com.torbelix.android.fragments.main.settings.MyAccountViewModel
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.BrandedInitializer
 import com.torbelix.android.utils.Logger
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class RewardsFragment : Hilt_RewardsFragment() {
 
     override val screen: TrackedScreen
@@ -109,7 +110,7 @@ class RewardsFragment : Hilt_RewardsFragment() {
     private fun onClickSync() {
         // Only a signed-in account can manage sync. Any other stored state starts the sign-in
         // flow, hosted by this fragment.
-        if (viewModel.getStoredAccountState() == AccountState.SIGNED_IN) {
+        if (viewModel.storedAccountState == AccountState.SIGNED_IN) {
             navigate(RewardsFragmentDirections.actionGlobalToManageSync())
         } else {
             BrandedInitializer.startSignInFlow(this)
