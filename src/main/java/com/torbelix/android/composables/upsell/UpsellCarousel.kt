@@ -50,15 +50,15 @@ fun UpsellCarousel(
     //whether we show upsell or buy now
     val isBuyNow: Boolean by viewModel.isBuyNowStateFlow().collectAsStateLifecycleAware()
 
-    val monthlyButtonText: String by viewModel.monthlyPriceStateFlow.collectAsStateLifecycleAware()
+    val monthlyButtonText: String by viewModel.getMonthlyPriceStateFlow().collectAsStateLifecycleAware()
 
-    val yearlyFullPrice: String by viewModel.yearlyFullPriceStateFlow.collectAsStateLifecycleAware()
+    val yearlyFullPrice: String by viewModel.getYearlyFullPriceStateFlow().collectAsStateLifecycleAware()
 
-    val yearlyDealPrice: String by viewModel.yearlyDealPriceStateFlow.collectAsStateLifecycleAware()
+    val yearlyDealPrice: String by viewModel.getYearlyDealPriceStateFlow().collectAsStateLifecycleAware()
 
-    val badgeText: String by viewModel.badgeInputStateFlow.collectAsStateLifecycleAware()
+    val badgeText: String by viewModel.getBadgeInputStateFlow().collectAsStateLifecycleAware()
 
-    val showErrorToast: Boolean by viewModel.showToastMessageStateFlow.collectAsStateLifecycleAware()
+    val showErrorToast: Boolean by viewModel.getShowToastMessageStateFlow().collectAsStateLifecycleAware()
 
     val landscapeOrientation = checkLandscapeOrientation(LocalConfiguration.current)
 
@@ -115,21 +115,21 @@ fun UpsellCarousel(
 
                     },
 
-                onClick = {
+                onClose = {
                     if (viewModel.upsellVariant == 4) {
                         immediateClose.invoke()
                     } else if (isBuyNow) {
                         // trial is set before updatePrices, so the price refresh for navSource
                         // runs with trial already true.
                         viewModel.setIsBuyNow(false)
-                        viewModel.trial = true
+                        viewModel.isTrial = true
                         viewModel.updatePrices(context, navSource)
                     } else {
                         immediateClose.invoke()
                     }
                 },
 
-                content = {
+                upsellView = {
                     when(viewModel.upsellVariant) {
                        1 -> {
                            if (!isBuyNow) {
@@ -144,7 +144,7 @@ fun UpsellCarousel(
                                    count = UpsellVariantResources.V1.resources.size,
                                    modifier = Modifier.fillMaxSize(),
                                    state = pagerState,
-                                   content = upsellPageLambda1
+                                   content = lambda1
                                )
                            }
                        }
@@ -197,7 +197,7 @@ fun UpsellCarousel(
                                count = UpsellVariantResources.V4.resources.size + 1,
                                modifier = Modifier.fillMaxSize(),
                                state = pagerState,
-                               content = upsellPageLambda2
+                               content = lambda2
                            )
                        }
                        5 -> {
@@ -213,7 +213,7 @@ fun UpsellCarousel(
                                    count = UpsellVariantResources.V4.resources.size + 1,
                                    modifier = Modifier.fillMaxSize(),
                                    state = pagerState,
-                                   content = upsellPageLambda3
+                                   content = lambda3
                                )
                            }
                        }
@@ -241,7 +241,7 @@ fun UpsellCarousel(
                                    count = 3,
                                    modifier = Modifier.fillMaxSize(),
                                    state = pagerState,
-                                   content = upsellPageLambda4
+                                   content = lambda4
                                )
                            }
                        }
@@ -282,7 +282,7 @@ fun UpsellCarousel(
 
         }
 
-        val clientState = viewModel.clientState
+        val clientState = viewModel.getClientState()
 
         val modifier = Modifier.constrainAs(buyCard) {
             bottom.linkTo(parent.bottom)
@@ -298,11 +298,11 @@ fun UpsellCarousel(
                 if (!isBuyNow) {
                     BuyV5(
                         modifier = modifier,
-                        isBuyNow = false,
+                        onlyYearly = false,
                         setupDisclaimerLink = setupDisclaimerLink,
                         onBtnLoginClick = onBtnLoginClick,
-                        onPurchaseButtonText = badgeText,
-                        onPurchase = onPurchaseBtn,
+                        badgeText = badgeText,
+                        onPurchaseBtn = onPurchaseBtn,
                         monthlyButtonText = monthlyButtonText,
                         yearlyFullPrice = yearlyFullPrice,
                         yearlyDealPrice = yearlyDealPrice,
@@ -313,8 +313,8 @@ fun UpsellCarousel(
                         modifier = modifier,
                         setupDisclaimerLink = setupDisclaimerLink,
                         onBtnLoginClick = onBtnLoginClick,
-                        onPurchaseButtonText = badgeText,
-                        onPurchase = onPurchaseBtn,
+                        badgeText = badgeText,
+                        onPurchaseBtn = onPurchaseBtn,
                         monthlyButtonText = monthlyButtonText,
                         yearlyFullPrice = yearlyFullPrice,
                         yearlyDealPrice = yearlyDealPrice,
@@ -338,11 +338,11 @@ fun UpsellCarousel(
             5 -> {
                 BuyV5(
                     modifier = modifier,
-                    isBuyNow = isBuyNow,
+                    onlyYearly = isBuyNow,
                     setupDisclaimerLink = setupDisclaimerLink,
                     onBtnLoginClick = onBtnLoginClick,
-                    onPurchaseButtonText = badgeText,
-                    onPurchase = onPurchaseBtn,
+                    badgeText = badgeText,
+                    onPurchaseBtn = onPurchaseBtn,
                     monthlyButtonText = monthlyButtonText,
                     yearlyFullPrice = yearlyFullPrice,
                     yearlyDealPrice = yearlyDealPrice,

@@ -28,16 +28,16 @@ class ThankYouFragment : AMainFragment() {
         findViewById<ComposeView>(R.id.compose_view_thankyou).setContent {
             ASBTheme {
                 RebrandedThankYouScreen(
-                    onStart = {
+                    onStartBrowsing = {
                         popBackStack()
                         analyticsManager.recordInteraction(
                             screen, "accepted", "btn-start-secure-browsing"
                         )
                     },
-                    onFeedback = {
+                    onContactUs = {
                         onContactUs()
                     },
-                    onClick = {
+                    onLinkPressed = {
                         setupLinks(it)
                     }
                 )

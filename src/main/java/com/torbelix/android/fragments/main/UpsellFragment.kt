@@ -45,11 +45,11 @@ import org.apache.commons.lang3.StringUtils
 /**
  * Fragment showing the upsell (pro purchase) page
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalMaterialApi
 @ExperimentalPagerApi
 class UpsellFragment :
-    AFragmentNetworkWarning(),
+    Hilt_UpsellFragment(),
     UpsellVariant {
     /** The account manager handle (injected)  */
     @Inject
@@ -92,18 +92,18 @@ class UpsellFragment :
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = super.createView(inflater, container)
         // The view model gets the variant and tracked screen before the content is composed.
-        upsellVM.setUpsellVariant(variant)
+        upsellVM.upsellVariant = variant
         upsellVM.screen = screen
         view.findViewById<ComposeView>(R.id.compose_view_upsell).setContent {
             ASBTheme {
                 // The carousel is emitted only while the fragment still has a view.
                 if (this@UpsellFragment.view != null) {
                     UpsellCarousel(
-                        navSrc = navSrc,
-                        closeAction = this::close,
-                        onDisclaimerClick = this::setupDisclaimerLink,
-                        onRestorePurchaseClick = this::startLoginFlow,
-                        onPurchaseClick = this::onPurchaseClick
+                        navSource = navSrc,
+                        immediateClose = this::close,
+                        setupDisclaimerLink = this::setupDisclaimerLink,
+                        onBtnLoginClick = this::startLoginFlow,
+                        onPurchaseBtn = this::onPurchaseClick
                     )
                 }
             }
@@ -136,10 +136,10 @@ class UpsellFragment :
         super.onViewCreated(view, savedInstanceState)
         // Zero is treated as no source and falls back to the same -100 default as the field. This
         // must run before setupNetworkWarning(), whose price update reads navSrc.
-        navSrc = navArgs<UpsellFragmentArgs>().value.navSrc
+        navSrc = navArgs<UpsellFragmentArgs>().value.navSrc.toLong()
         if (navSrc == 0L) navSrc = -100L
 
-        val proFlow: Flow<Boolean> = upsellVM.proFlow
+        val proFlow: Flow<Boolean> = upsellVM.getProFlow()
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and restarts on return, so the
@@ -175,7 +175,7 @@ class UpsellFragment :
             if (f?.valid != true) return@initLicensing
 
             CoroutineScope(Dispatchers.Main).launch {
-                if (upsellVM.clientState == AccountState.SIGNED_OUT) {
+                if (upsellVM.getClientState() == AccountState.SIGNED_OUT) {
                     // The callback may arrive after the fragment is detached, so nothing is
                     // touched unless it is still added and has a context.
                     if (null != context && isAdded) {
@@ -212,10 +212,10 @@ class UpsellFragment :
      * When purchase event triggered, start purchasing process
      */
     private fun onPurchaseClick(period: BillingPeriod) {
-        val trial = upsellVM.isTrial()
+        val trial = upsellVM.isTrial
         val ui = UpsellUI.forVariant(variant)
         // Trial-only variants always request the trial tier, even when the user is not in a trial.
-        val tier = upsellVM.getTier(period, trial || ui.isTrialOnly())
+        val tier = upsellVM.getTier(period, trial || ui.isTrialOnly)
 
         Logger.BILLING.d { "starting purchase v$variant of ${if (trial) "trial" else "buynow"} / $period --> $tier" }
 
@@ -248,7 +248,7 @@ class UpsellFragment :
      */
     private fun startLoginFlow() {
         // A restore-purchase tap is recorded with the "closed" action.
-        analyticsManager.recordInteraction(screen.groupName, upsellVM.getScreenId(upsellVM.isTrial()), "closed", "btn-restore-purchase",
+        analyticsManager.recordInteraction(screen.groupName, upsellVM.getScreenId(upsellVM.isTrial), "closed", "btn-restore-purchase",
             mapOf(
                 "event_label" to navSrc,
                 "variation" to variant.toLong()

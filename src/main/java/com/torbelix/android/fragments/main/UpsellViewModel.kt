@@ -132,7 +132,7 @@ class UpsellViewModel @Inject constructor(
 
     fun getYearlyFullPriceStateFlow() = yearlyFullPriceFlow
 
-    fun getProFlow() = clientVM.proFlow
+    fun getProFlow() = clientVM.getProFlow()
 
     /**
      * This resets the impression flags and the trial mode. Buy-now and the stored prices are kept.
@@ -207,9 +207,9 @@ class UpsellViewModel @Inject constructor(
     fun getScreenId(trial : Boolean) : Int{
         // A trial on a variant that is not trial-only gets its own screen id, and variant 6 uses
         // the special-offer id. Every other case uses the configured screen.
-        return if(trial && !UpsellUI.forVariant(upsellVariant).isTrialOnly() && upsellVariant != 6){
+        return if(trial && !UpsellUI.forVariant(upsellVariant).isTrialOnly && upsellVariant != 6){
             TrackedScreen.UpsellTrialScreen.id
-        } else if(trial && !UpsellUI.forVariant(upsellVariant).isTrialOnly() && upsellVariant == 6){
+        } else if(trial && !UpsellUI.forVariant(upsellVariant).isTrialOnly && upsellVariant == 6){
             TrackedScreen.UpsellV6SpecialOffer.id
         }
         else {
@@ -228,7 +228,7 @@ class UpsellViewModel @Inject constructor(
 
         // Yearly prices are formatted in the monthly offer's currency and are compared against the
         // monthly price.
-        val yearlyPrices = ui.applyYearlyPrice(context, yearlyOffer, ui.getNumberFormat(context, monthlyOffer.storeCurrencyCode), ui.getStrikedPrice(getTier(BillingPeriod.MONTH, trialMode)))
+        val yearlyPrices = ui.applyYearlyPrice(context, yearlyOffer, ui.getNumberFormat(context, monthlyOffer.storeCurrencyCode!!), ui.getStrikedPrice(getTier(BillingPeriod.MONTH, trialMode)))
         if(yearlyPrices.isEmpty()) {
             yearlyFullPriceState = null
             yearlyDealPriceState = null

@@ -1,0 +1,4 @@
+package com.torbelix.android.components.upsell
+
+/** Upsell variant 2's prices and badge: a regular plan (buy now, or the trial from the offer page), the default texts. */
+open class UpsellUIV2 : UpsellUI(true)
