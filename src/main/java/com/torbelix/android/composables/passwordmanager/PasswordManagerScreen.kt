@@ -100,8 +100,8 @@ fun PasswordManagerScreen(
                     title = {
                         SearchAppbarTitle(
                             modifier = Modifier.clearFocusOnKeyboardDismiss(
-                                isFocused = isTextFieldFocused.value,
-                                onFocusChanged = { isFocused ->
+                                isTextFieldFocused = isTextFieldFocused.value,
+                                onFocusChange = { isFocused ->
                                     isTextFieldFocused.value = isFocused
                                     if (!isFocused) {
                                         // Losing focus, including when the keyboard is dismissed,
@@ -116,7 +116,7 @@ fun PasswordManagerScreen(
                             requester = focusRequester,
                             searchInput = searchInput,
                             onSearchInputChanged = {
-                                viewModel.setSearchInput(it)
+                                viewModel.searchInput = it
                             },
                         )
                     },
@@ -136,12 +136,12 @@ fun PasswordManagerScreen(
                     },
                     actions = {
                         TopAppbarWithSearch(
-                            searchActive = shouldSearch,
-                            R.drawable.ic_search,
-                            onSearchToggled = {
-                                viewModel.setShouldSearch(true)
+                            searching = shouldSearch,
+                            searchIconResource = R.drawable.ic_search,
+                            onClickSearch = {
+                                viewModel.shouldSearch = true
                             },
-                            onClearInput = viewModel::clearSearchInput
+                            onClickClose = viewModel::clearSearchInput
                         )
                     },
                     backgroundColor = ASBTheme.colors.surface,
@@ -164,13 +164,13 @@ fun PasswordManagerScreen(
                                 horizontalAlignment = Alignment.Start,
                             ) {
                                 SwitchWidget(
-                                    startPadding = dimensionResource(R.dimen.pass_manager_large_hpadding),
-                                    endPadding = dimensionResource(R.dimen.pass_manager_hpadding),
-                                    enabled = true,
-                                    isChecked = passManagerOn == true,
-                                    text = stringResource(id = R.string.pass_manager_save_action),
-                                    semanticsTestTagId = "save_passwords_switch",
-                                    onCheckedChange = {
+                                    paddingStart = dimensionResource(R.dimen.pass_manager_large_hpadding),
+                                    paddingEnd = dimensionResource(R.dimen.pass_manager_hpadding),
+                                    actionButtonEnabled = true,
+                                    switchChecked = passManagerOn == true,
+                                    title = stringResource(id = R.string.pass_manager_save_action),
+                                    testTag = "save_passwords_switch",
+                                    onSwitch = {
                                         passManagerOn?.let {
                                             // This flips the last emitted value rather than using
                                             // the switch's callback argument. While passManagerOn
@@ -184,11 +184,12 @@ fun PasswordManagerScreen(
                                 GlobalHeader(
                                     modifier = Modifier
                                         .testTag("passwords_header"),
-                                    textRes = R.string.pass_manager_passwords_saved_header,
-                                    textType = passwordManagerType.subtitle1,
-                                    textColor = ASBTheme.colors.onBackgroundSecondary,
-                                    topPadding = dimensionResource(R.dimen.pass_manager_padding_small),
-                                    horizontalPadding = dimensionResource(R.dimen.pass_manager_hpadding)
+                                    text = R.string.pass_manager_passwords_saved_header,
+                                    style = passwordManagerType.subtitle1,
+                                    color = ASBTheme.colors.onBackgroundSecondary,
+                                    paddingTop = dimensionResource(R.dimen.pass_manager_padding_small),
+                                    paddingStart = dimensionResource(R.dimen.pass_manager_hpadding),
+                                    paddingEnd = dimensionResource(R.dimen.pass_manager_hpadding)
                                 )
                             }
                         }
@@ -222,7 +223,7 @@ fun PasswordManagerScreen(
                         items(filteredPasswordsList) { passwordForm ->
                             PasswordManagerListItem(passwordForm, {
                                 // Store the selected form, then open its details
-                                viewModel.setPasswordForm(it)
+                                viewModel.passwordForm = it
                                 // The selection is stored before navigating so the destination can
                                 // read it from the view model.
                                 navigateToPasswordFormSelected()
@@ -241,6 +242,6 @@ fun PasswordManagerScreen(
         if (shouldSearch)
             focusRequester.requestFocus()
         else
-            viewModel.setSearchInput("")
+            viewModel.searchInput = ""
     }
 }

@@ -55,8 +55,8 @@ fun ConfirmAccountScreen(view: View, authViewModel: AuthViewModel, onClickConfir
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(R.string.settings_my_account),
-        showStatusBar = true,
+        appBarText = stringResource(R.string.settings_my_account),
+        appBarWithIcon = true,
     ) {
 
         val configuration = LocalConfiguration.current
@@ -225,7 +225,7 @@ fun ConfirmAccountScreen(view: View, authViewModel: AuthViewModel, onClickConfir
                 // change any view model state on this tap.
                 item {
                     ClickableText(
-                        resString = R.string.myaccount_native_auth_open_email,
+                        clickableTextResourceId = R.string.myaccount_native_auth_open_email,
                         Modifier
                             .fillMaxWidth()
                             .padding(top = dimensionResource(id = R.dimen.auth_padding)),

@@ -15,16 +15,17 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.passwordmanager.PasswordManagerScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The experimental markers pass the opt-in requirement on to any code using this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalComposeUiApi
 @ExperimentalMaterialApi
 @ExperimentalFoundationApi
-class PasswordManagerFragment : ASBFragment() {
+class PasswordManagerFragment : Hilt_PasswordManagerFragment() {
     override val screen: TrackedScreen = TrackedScreen.PasswordManager
 
     override val layoutResource: Int = R.layout.fr_passwordmanager
@@ -49,10 +50,10 @@ class PasswordManagerFragment : ASBFragment() {
             ) {
                 ASBTheme {
                     PasswordManagerScreen(
-                        onCreatePassword = {
+                        navigateToPasswordFormSelected = {
                             navigate(PasswordManagerFragmentDirections.actionGlobalToManagePassword())
                         },
-                        onPictureClick = {
+                        popBackStack = {
                             popBackStack()
                         }
                     )
