@@ -70,19 +70,19 @@ fun SettingsScreen(
   onManageSubs: () -> Unit,
   openBrowser: (String) -> Unit
 ) {
-  val browserVpnOn by settingsVM.browserVpnStateFlow.collectAsStateLifecycleAware()
-  val adBlockProfile by settingsVM.adBlockProfileStateFlow.collectAsStateLifecycleAware()
-  val showHostAdBlock by settingsVM.showHostAdBlockStateFlow.collectAsStateLifecycleAware()
-  val currentHost by settingsVM.currentHostStateFlow.collectAsStateLifecycleAware()
-  val hostBlockedAdsCount by settingsVM.hostBlockedAdsCountStateFlow.collectAsStateLifecycleAware()
-  val hostAdBlockedOn by settingsVM.hostAdBlockedOnStateFlow.collectAsStateLifecycleAware()
+  val browserVpnOn = settingsVM.browserVpnStateFlow.collectAsStateLifecycleAware()
+  val adBlockProfile = settingsVM.adBlockProfileStateFlow.collectAsStateLifecycleAware()
+  val showHostAdBlock = settingsVM.showHostAdBlockStateFlow.collectAsStateLifecycleAware()
+  val currentHost = settingsVM.currentHostStateFlow.collectAsStateLifecycleAware()
+  val hostBlockedAdsCount = settingsVM.hostBlockedAdsCountStateFlow.collectAsStateLifecycleAware()
+  val hostAdBlockedOn = settingsVM.hostAdBlockedOnStateFlow.collectAsStateLifecycleAware()
   // Takes an explicit initial value from the view model instead of the collector's default.
-  val searchSuggestions by settingsVM.searchSuggestionsStateFlow.collectAsStateLifecycleAware(settingsVM.searchSuggestionsDefaultValue)
-  val webShieldOn by settingsVM.webShieldOnStateFlow.collectAsStateLifecycleAware()
-  val isDefaultBrowser by settingsVM.isDefaultBrowserStateFlow.collectAsStateLifecycleAware()
+  val searchSuggestions = settingsVM.searchSuggestionsStateFlow.collectAsStateLifecycleAware(settingsVM.searchSuggestionsDefaultValue)
+  val webShieldOn = settingsVM.webShieldOnStateFlow.collectAsStateLifecycleAware()
+  val isDefaultBrowser = settingsVM.isDefaultBrowserStateFlow.collectAsStateLifecycleAware()
   val context = LocalContext.current
-  val dwVpnOn by settingsVM.loadDwVpnOnStateFlow(context).collectAsStateLifecycleAware()
-  val seId by settingsVM.seIdStateFlow.collectAsStateLifecycleAware()
+  val dwVpnOn = settingsVM.loadDwVpnOnStateFlow(context).collectAsStateLifecycleAware()
+  val seId = settingsVM.seIdStateFlow.collectAsStateLifecycleAware()
   settingsVM.proFlow.collectAsStateLifecycleAware()
 
   val accountDetails by myAccountViewModel.accountDetailsStateFlow.collectAsStateLifecycleAware()
@@ -95,8 +95,8 @@ fun SettingsScreen(
     context1,
     accountDetails.first,
     accountDetails.second,
-    syncVM.isSyncOn(),
-    syncVM.isSyncAvailable(),
+    syncVM.isSyncOn,
+    syncVM.isSyncAvailable,
     true
   )
   // Starts hidden and is shown only from SettingsScreenContent, which receives it as bottomState.
@@ -109,10 +109,10 @@ fun SettingsScreen(
 
   // Saveable, so the choice survives recreation while the sheet is open. The sync-on sign-out
   // passes it to signOutSync.
-  var clearBrowsingData by rememberSaveable { mutableStateOf(false) }
+  val clearBrowsingData = rememberSaveable { mutableStateOf(false) }
   // Hoisted here and saved across recreation. SettingsScreenContent only reads it and reports
   // changes through onShowResetDialogChange.
-  var showResetDialog by rememberSaveable { mutableStateOf(false) }
+  val showResetDialog = rememberSaveable { mutableStateOf(false) }
   val displayIcons = SettingsManager.icons.available
 
   ModalBottomSheetLayout(
@@ -125,32 +125,26 @@ fun SettingsScreen(
     ),
     sheetBackgroundColor = ASBTheme.colors.background,
     sheetContent = {
-      if (settingsVM.isSyncAvailable()) {
+      if (settingsVM.isSyncAvailable) {
         // The sign-out variant follows the live sync state. Only the sync-on variant offers the
         // clear-browsing-data choice.
-        if (settingsVM.isSyncOn()) {
+        if (settingsVM.isSyncOn) {
           // In both variants sign-out runs before the hide animation is launched. Choosing sync
           // only dismisses the sheet.
           SignOutSyncOn(
-            onSync = {
+            onClickCancel = {
               coroutineScope.launch { sheetState.hide() }
             },
-            onSignOut = {
-              myAccountViewModel.signOutSync(clearBrowsingData)
-              coroutineScope.launch { sheetState.hide() }
-            },
-            clearBrowsingData = clearBrowsingData,
-            onClearBrowsingData = { clearBrowsingData = it }
+            onClickConfirm = ClearDataAndSignOutAction(myAccountViewModel, coroutineScope, clearBrowsingData, sheetState),
+            clearAllData = clearBrowsingData.value,
+            onCheckedChange = { clearBrowsingData.value = it }
           )
         } else {
           SignOutSyncOff(
-            onSync = {
+            onClickCancel = {
               coroutineScope.launch { sheetState.hide() }
             },
-            onSignOut = {
-              myAccountViewModel.signOut()
-              coroutineScope.launch { sheetState.hide() }
-            },
+            onClickConfirm = SignOutAndHideAction(myAccountViewModel, coroutineScope, sheetState),
           )
         }
       } else {
@@ -167,10 +161,10 @@ fun SettingsScreen(
   ) {
     CollapsingAppBarScreen(
       view = view,
-      title = stringResource(R.string.bm_settings),
-      showBackButton = true,
+      appBarText = stringResource(R.string.bm_settings),
+      appBarWithIcon = true,
       backgroundColor = ASBTheme.colors.surface,
-      contentColor = ASBTheme.colors.onSurface
+      headerColor = ASBTheme.colors.onSurface
     ) {
       // Receives the sheet state so the account header can open the sign-out sheet.
       SettingsScreenContent(
@@ -184,36 +178,35 @@ fun SettingsScreen(
         myAccountViewModel = myAccountViewModel,
         displayIcons = displayIcons,
         onBrowserVpn = onBrowserVpn,
-        browserVpnOn = browserVpnOn,
+        browserVpnOnState = browserVpnOn,
         onAdBlock = onAdBlock,
-        adBlockProfile = adBlockProfile,
-        showHostAdBlock = showHostAdBlock,
+        adBlockProfileState = adBlockProfile,
+        showHostAdBlockState = showHostAdBlock,
         onHostAdsSwitch = onHostAdsSwitch,
-        hostAdBlockedOn = hostAdBlockedOn,
-        currentHost = currentHost,
-        hostBlockedAdsCount = hostBlockedAdsCount,
+        hostAdBlockedOnState = hostAdBlockedOn,
+        currentHostState = currentHost,
+        hostBlockedAdsCountState = hostBlockedAdsCount,
         onSecurityScanner = onSecurityScanner,
-        webShieldOn = webShieldOn,
+        webShieldOnState = webShieldOn,
         onDwVpn = onDwVpn,
-        dwVpnOn = dwVpnOn,
+        dwVpnOnState = dwVpnOn,
         onBrowserLock = onBrowserLock,
         onMediaVault = onMediaVault,
         onAdvancedSettings = onAdvancedSettings,
         onPrivacyStatistics = onPrivacyStatistics,
         onSearchEngine = onSearchEngine,
-        seId = seId,
+        seIdState = seId,
         onPasswordManager = onPasswordManager,
         onSetDefaultBrowser = onSetDefaultBrowser,
-        isDefaultBrowser = isDefaultBrowser,
+        isDefaultBrowserState = isDefaultBrowser,
         context = context1,
-        searchSuggestions = searchSuggestions,
+        searchSuggestionsState = searchSuggestions,
         activity = activity,
         onWidgets = onWidgets,
         openBrowser = openBrowser,
         onFeedback = onFeedback,
         onAbout = onAbout,
-        showResetDialog = showResetDialog,
-        onShowResetDialogChange = { showResetDialog = it },
+        showResetDialogState = showResetDialog,
         resetAction = resetAction,
         onDevelopersOption = onDevelopersOption
       )

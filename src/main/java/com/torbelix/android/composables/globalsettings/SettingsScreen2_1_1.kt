@@ -28,7 +28,7 @@ internal fun LazyListScope.SettingsScreen(
 	settingsVM: SettingsViewModel,
 	account: BrowserAccount?,
 	headerTitle: String,
-	headerDescription: String,
+	headerDescription: String?,
 	onMyAccount: () -> Unit,
 	bottomState: ModalBottomSheetState,
 	onManageSubs: () -> Unit,
@@ -71,7 +71,7 @@ internal fun LazyListScope.SettingsScreen(
 	// its section.
 	item { SettingsTopSpacer() }
 	item {
-		AccountHeader(
+		SettingsAccountHeaderItem(
 			account = account,
 			settingsVM = settingsVM,
 			headerTitle = headerTitle,
@@ -82,16 +82,16 @@ internal fun LazyListScope.SettingsScreen(
 			myAccountViewModel = myAccountViewModel
 		)
 	}
-	item { SecuritySectionHeader() }
+	item(content = settingsLambda2)
 	// Feature checks run while the list is built. An unavailable feature adds no item at all
 	// rather than a hidden one.
 	if (settingsVM.isBrowserVpnAvailable) {
-		item { BrowserVpnItem(settingsVM = settingsVM, displayIcons = displayIcons, onBrowserVpn = onBrowserVpn, browserVpnOn = browserVpnOn) }
+		item { BrowserVpnItem(settingsVM, displayIcons, onBrowserVpn, browserVpnOn)(this) }
 	}
 	// The host entry is only added together with the ad block entry. It takes its own visibility
 	// state, so it may still show nothing.
 	if (settingsVM.isAdBlockAvailable) {
-		item { AdBlockItem(displayIcons = displayIcons, onAdBlock = onAdBlock, adBlockProfile = adBlockProfile) }
+		item { AdBlockItem(displayIcons, onAdBlock, adBlockProfile)(this) }
 		item { HostAdBlockItem(showHostAdBlock = showHostAdBlock, displayIcons = displayIcons, onHostAdsSwitch = onHostAdsSwitch, hostAdBlockedOn = hostAdBlockedOn, currentHost = currentHost, hostBlockedAdsCount = hostBlockedAdsCount) }
 	}
 	if (settingsVM.isSecurityScanAvailable) {
@@ -112,51 +112,51 @@ internal fun LazyListScope.SettingsScreen(
 			// is kept either way.
 			ActionWidget(
 				title = stringResource(R.string.media_vault),
-				iconRes = if (displayIcons) R.drawable.ic_media_vault else null,
-				iconTint = ASBTheme.colors.onBackground,
-				endIconRes = R.drawable.ic_mode_settings_chevron_right,
-				endIconTint = ASBTheme.colors.onBackgroundSecondary,
-				tag = "security_media_vault",
+				leftIconResource = if (displayIcons) R.drawable.ic_media_vault else null,
+				leftIconTint = ASBTheme.colors.onBackground,
+				rightIconResource = R.drawable.ic_mode_settings_chevron_right,
+				rightIconResourceTint = ASBTheme.colors.onBackgroundSecondary,
+				testTag = "security_media_vault",
 				onClick = onMediaVault
 			)
 		}
 	}
-	item { AdvancedSettingsItem(displayIcons = displayIcons, onAdvancedSettings = onAdvancedSettings) }
-	item { GeneralSectionHeader() }
+	item { with(AdvancedSettingsItem(displayIcons, onAdvancedSettings)) { invoke() } }
+	item(content = settingsLambda3)
 	// This section is gated by the features' own availability flags instead of the view model.
 	if (PrivacyStatisticsFeature.available) {
-		item { PrivacyStatisticsItem(displayIcons = displayIcons, onPrivacyStatistics = onPrivacyStatistics) }
+		item { with(PrivacyStatisticsItem(displayIcons, onPrivacyStatistics)) { invoke() } }
 	}
 	if (SearchEngineFeature.available) {
-		item { SearchEngineItem(displayIcons = displayIcons, onSearchEngine = onSearchEngine, settingsVM = settingsVM, seId = seId) }
+		item { with(SearchEngineItem(displayIcons, onSearchEngine, settingsVM, seId)) { invoke() } }
 	}
 	if (PasswordManager.available) {
-		item { PasswordManagerItem(displayIcons = displayIcons, onPasswordManager = onPasswordManager) }
+		item { with(PasswordManagerItem(displayIcons, onPasswordManager)) { invoke() } }
 	}
-	item { DefaultBrowserItem(displayIcons = displayIcons, onSetDefaultBrowser = onSetDefaultBrowser, isDefaultBrowser = isDefaultBrowser) }
-	item { DisplayIconsItem(displayIcons = displayIcons, settingsVM = settingsVM) }
+	item { with(DefaultBrowserItem(displayIcons, onSetDefaultBrowser, isDefaultBrowser)) { invoke() } }
+	item { DarkModeSwitchItem(displayIcons, settingsVM)(this) }
 	if (SettingsManager.notifications.available) {
-		item { NotificationsItem(settingsVM = settingsVM, context = context) }
+		item { NotificationsSwitchItem(settingsVM, context)(this) }
 	}
 	if (SearchSuggestionsManager.available) {
-		item { SearchSuggestionsItem(displayIcons = displayIcons, searchSuggestions = searchSuggestions, settingsVM = settingsVM) }
+		item { SearchSuggestionsSwitchItem(displayIcons, searchSuggestions, settingsVM)(this) }
 	}
-	item { LanguageItem(displayIcons = displayIcons, settingsVM = settingsVM, context = context, activity = activity) }
+	item { ResetSettingsItem(displayIcons, settingsVM, context, activity)(this) }
 	if (settingsVM.isAppWidgetAvailable) {
-		item { WidgetsItem(displayIcons = displayIcons, onWidgets = onWidgets) }
+		item { WidgetsItem(displayIcons, onWidgets)(this) }
 	}
-	item { AboutSectionHeader() }
-	item { HelpItem(displayIcons = displayIcons, openBrowser = openBrowser, context = context) }
-	item { FeedbackItem(displayIcons = displayIcons, context = context, onFeedback = onFeedback, openBrowser = openBrowser) }
-	item { AboutItem(displayIcons = displayIcons, onAbout = onAbout) }
+	item(content = settingsLambda4)
+	item { HelpItem(displayIcons, openBrowser, context)(this) }
+	item { FeedbackItem(displayIcons, context, onFeedback, openBrowser)(this) }
+	item { AboutItem(displayIcons, onAbout)(this) }
 	// Reset and its dialog share one availability check.
 	if (SettingsManager.reset.available) {
-		item { ResetItem(displayIcons = displayIcons, showResetDialog = showResetDialog) }
+		item { ResetBrowserItem(displayIcons, showResetDialog)(this) }
 		// The flag is read while the list is built, so the dialog item is added only while it is
 		// true and goes away when it turns false. It always sits right after the reset entry, and
 		// it can never appear when reset is unavailable, even if the flag is set.
 		if (showResetDialog.value) {
-			item { ResetDialogItem(showResetDialog = showResetDialog, resetAction = resetAction) }
+			item { ResetTentaDialogItem(showResetDialog, resetAction)(this) }
 		}
 	}
 }

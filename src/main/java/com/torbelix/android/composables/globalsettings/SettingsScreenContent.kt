@@ -25,9 +25,9 @@ import com.torbelix.android.ui.theme.ASBTheme
 @Composable
 internal fun SettingsScreenContent(
     settingsVM: SettingsViewModel,
-    account: BrowserAccount,
+    account: BrowserAccount?,
     headerTitle: String,
-    headerDescription: String,
+    headerDescription: String?,
     onMyAccount: () -> Unit,
     bottomState: ModalBottomSheetState,
     onManageSubs: () -> Unit,

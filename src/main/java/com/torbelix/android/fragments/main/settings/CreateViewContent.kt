@@ -17,8 +17,9 @@ internal class CreateViewContent(private val fragment: SettingsFragment) {
 			// attached and its view exists, so this must only be composed while both hold.
 			SettingsScreen(
 				activity = fragment.requireActivity(),
-				appView = fragment.requireView(),
-				onBrowserSettings = { fragment.navigateToBrowserSettings() },
+				settingsVM = fragment.settingsViewModel,
+				view = fragment.requireView(),
+				onMyAccount = { fragment.navigateToMyAccount() },
 				onBrowserVpn = { fragment.navigateToBrowserVpn() },
 				onAdBlock = { fragment.navigateToAdBlock() },
 				onHostAdsSwitch = { fragment.onHostAdsSwitch(it) },
@@ -28,16 +29,16 @@ internal class CreateViewContent(private val fragment: SettingsFragment) {
 				onMediaVault = { fragment.navigateToMediaVault() },
 				onAdvancedSettings = { fragment.navigateToAdvancedSettings() },
 				onSearchEngine = { fragment.navigateToSearchEngine() },
-				onHomepage = { fragment.navigateToHomepage() },
+				onPrivacyStatistics = { fragment.navigateToPrivacyStatistics() },
 				onPasswordManager = { fragment.navigateToPasswordManager() },
 				onSetDefaultBrowser = { fragment.onSetDefaultBrowser() },
 				onWidgets = { fragment.navigateToWidgets() },
 				onFeedback = { fragment.onFeedback() },
 				onAbout = { fragment.navigateToAbout() },
 				onDevelopersOption = { fragment.navigateToDevelopersOption() },
-				onResetAction = { fragment.resetAction() },
+				resetAction = { fragment.resetAction() },
 				onManageSubs = { fragment.navigateToManageSubs() },
-				onOpenBrowser = { fragment.openBrowser(it) }
+				openBrowser = { fragment.openBrowser(it) }
 			)
 		}
 	}

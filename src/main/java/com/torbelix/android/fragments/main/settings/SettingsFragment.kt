@@ -24,7 +24,7 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.core.R
 import com.torbelix.android.data.PrefLiterals
-import com.torbelix.android.fragments.main.ATentaFragment
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.pincode.util.PinTarget
 import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.repo.props.PrefPropsViewModel
@@ -40,26 +40,24 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
 
-@ExperimentalFoundationApi
-@ExperimentalMaterialApi
-@ExperimentalComposeUiApi
-@AndroidEntryPoint
-class SettingsFragment : ATentaFragment() {
+@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
+@AndroidEntryPoint(AMainFragment::class)
+class SettingsFragment : Hilt_SettingsFragment() {
 
     override val screen: TrackedScreen = TrackedScreen.Settings
     override val layoutResource = R.layout.fr_settings
     override val currentDestinationId = R.id.nav_settings
 
-    private var zoneModel: ZoneModel? = null
-    private var url: String? = null
-    private var mainDomain: String? = null
-    private var title: String? = null
+    internal var zoneModel: ZoneModel? = null
+    internal var url: String? = null
+    internal var mainDomain: String? = null
+    internal var title: String? = null
     private var blockedCount: Int = 0
-    private var globalWhitelisted: Boolean = false
-    private var pendingFlag: Boolean = false
+    internal var globalWhitelisted: Boolean = false
+    internal var pendingFlag: Boolean = false
 
     val whitelistVM: WhitelistVM by activityViewModels()
-    private val settingsViewModel : SettingsViewModel by viewModels()
+    internal val settingsViewModel : SettingsViewModel by viewModels()
     private val prefPropsViewModel: PrefPropsViewModel by viewModels()
     private val myAccountViewModel: MyAccountViewModel by viewModels()
 
@@ -69,36 +67,13 @@ class SettingsFragment : ATentaFragment() {
      */
     private val activityLauncher: ActivityResultLauncher<Intent> =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                ActivityUtils.onDefaultBrowserResult(activity, navSharedState, result)
+                ActivityUtils.onRequestRoleResult(activity, navSharedState, result)
             }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val layout = super.createView(inflater, container)
         layout.findViewById<ComposeView>(R.id.compose_view_settings)
-            .setContent {
-                SettingsContent(
-                    stateFlow = settingsViewModel.uiState,
-                    onMyAccount = ::navigateToMyAccount,
-                    onSetDefaultBrowser = ::onSetDefaultBrowser,
-                    onHostAdsSwitch = ::onHostAdsSwitch,
-                    onAdBlock = ::navigateToAdBlock,
-                    onBrowserVpn = ::navigateToBrowserVpn,
-                    onDwVpn = ::navigateToDwVpn,
-                    onBrowserLock = ::navigateToBrowserLock,
-                    onMediaVault = ::navigateToMediaVault,
-                    onSecurityScanner = ::navigateToSecurityScanner,
-                    onPrivacyStatistics = ::navigateToPrivacyStatistics,
-                    onSearchEngine = ::navigateToSearchEngine,
-                    onPasswordManager = ::navigateToPasswordManager,
-                    onAdvancedSettings = ::navigateToAdvancedSettings,
-                    onWidgets = ::navigateToWidgets,
-                    onManageSubs = ::navigateToManageSubs,
-                    onFeedback = ::onFeedback,
-                    onAbout = ::navigateToAbout,
-                    onReset = ::resetAction,
-                    onDevelopersOption = ::navigateToDevelopersOption,
-                )
-            }
+            .setContent { CreateViewContent(this@SettingsFragment)() }
         return layout
     }
 
@@ -164,7 +139,7 @@ class SettingsFragment : ATentaFragment() {
         // The zone comes from the view model's active zone first, falling back to the navigation
         // argument. If both are null, every zone-dependent action below does nothing.
         zoneModel = zoneViewModel.getZoneModel(settingsViewModel.activeZoneId) ?: args.zone
-        settingsViewModel.setZone(zoneModel)
+        settingsViewModel.zone = zoneModel
         // This pushes the initial state before the collector below has emitted anything.
         settingsViewModel.update(
             whitelistVM.isGlobalWhitelisted(url),
@@ -197,12 +172,12 @@ class SettingsFragment : ATentaFragment() {
         }
     }
 
-    private fun onSetDefaultBrowser() {
+    internal fun onSetDefaultBrowser() {
         ActivityUtils.toggleDefaultBrowser(activity, activityLauncher, navSharedState)
         analyticsManager.recordInteraction(screen, "default_browser")
     }
 
-    private fun onHostAdsSwitch(checked: Boolean) {
+    internal fun onHostAdsSwitch(checked: Boolean) {
         // mainDomain is null when no tab or only a blank URL was passed in, and then the switch
         // does nothing. Because of this check, the !! uses below cannot fail.
         if (StringUtils.isNotBlank(mainDomain)) {
@@ -226,7 +201,7 @@ class SettingsFragment : ATentaFragment() {
         }
     }
 
-    private fun onFeedback() {
+    internal fun onFeedback() {
         val hasPremiumAccess = clientVM.client.isPro
         analyticsManager.recordInteraction(screen, "help_and_feedback")
         val feedbackDirection = BrandedNavigator.getFeedbackDirection(hasPremiumAccess)
@@ -241,33 +216,33 @@ class SettingsFragment : ATentaFragment() {
         else navigate(feedbackDirection)
     }
 
-    private fun navigateToAdBlock() {
+    internal fun navigateToAdBlock() {
         analyticsManager.recordInteraction(screen, "adblock")
         zoneModel?.let {
             navigate(SettingsFragmentDirections.actionGlobalToAdblock(it.id))
         }
     }
 
-    private fun navigateToBrowserLock() {
+    internal fun navigateToBrowserLock() {
         navigate(SettingsFragmentDirections.actionSettingsToBrowserlock())
         analyticsManager.recordInteraction(screen, "browser_lock")
     }
 
-    private fun navigateToAdvancedSettings() {
+    internal fun navigateToAdvancedSettings() {
         analyticsManager.recordInteraction(screen, "advanced_settings")
         zoneModel?.let {
             navigate(SettingsFragmentDirections.actionGlobalToAdvancedSettings(it.id))
         }
     }
 
-    private fun navigateToBrowserVpn() {
+    internal fun navigateToBrowserVpn() {
         analyticsManager.recordInteraction(screen, "browser_vpn")
         zoneModel?.let {
             navigate(SettingsFragmentDirections.actionGlobalToBrowservpn(it.id))
         }
     }
 
-    private fun navigateToManageSubs() {
+    internal fun navigateToManageSubs() {
         // When there is no destination, nothing is navigated and no interaction is recorded.
         BrandedNavigator.getDirectionsForAtManageSubs()?.let {
             navigate(it)
@@ -275,57 +250,57 @@ class SettingsFragment : ATentaFragment() {
         }
     }
 
-    private fun navigateToPrivacyStatistics() {
+    internal fun navigateToPrivacyStatistics() {
         analyticsManager.recordInteraction(screen, "privacy_statistics")
         zoneModel?.let {
             navigate(SettingsFragmentDirections.actionGlobalToPrivacyStatistics(it.id))
         }
     }
 
-    private fun navigateToSecurityScanner() {
+    internal fun navigateToSecurityScanner() {
         analyticsManager.recordInteraction(screen, "security_scan")
         zoneModel?.let {
             navigate(SettingsFragmentDirections.actionGlobalToSecurityscan(it))
         }
     }
 
-    private fun navigateToDwVpn() {
+    internal fun navigateToDwVpn() {
         navigate(SettingsFragmentDirections.actionGlobalToDeviceWide())
         analyticsManager.recordInteraction(screen, "dw_settings")
     }
 
-    private fun navigateToAbout() {
+    internal fun navigateToAbout() {
         navigate(SettingsFragmentDirections.actionSettingsToAbout())
         analyticsManager.recordInteraction(screen, "about_browser")
     }
 
-    private fun navigateToWidgets() {
+    internal fun navigateToWidgets() {
         navigate(SettingsFragmentDirections.actionGlobalToAppwidgets())
         analyticsManager.recordInteraction(screen, "app_widgets")
     }
 
-    private fun navigateToMediaVault() {
+    internal fun navigateToMediaVault() {
         navigate(SettingsFragmentDirections.actionGlobalToVault())
         analyticsManager.recordInteraction(screen, "media_vault")
     }
 
-    private fun navigateToPasswordManager() {
+    internal fun navigateToPasswordManager() {
         analyticsManager.recordInteraction(screen, "pass_manager")
         navigate(SettingsFragmentDirections.actionGlobalToPasswordManager())
     }
 
-    private fun navigateToSearchEngine() {
+    internal fun navigateToSearchEngine() {
         analyticsManager.recordInteraction(screen, "search_engine")
         zoneModel?.let {
             navigate(SettingsFragmentDirections.actionGlobalToSearchEngine(settingsViewModel.seId, it.id, RC_SE))
         }
     }
 
-    private fun navigateToMyAccount() {
+    internal fun navigateToMyAccount() {
         val url = requireContext().getString(com.torbelix.android.ui.R.string.my_account_url)
         // Precedence: sign-in first, then sync options, then the account URL. An empty URL string
         // means nothing happens.
-        if (myAccountViewModel.getStoredAccountState() != AccountState.SIGNED_IN) {
+        if (myAccountViewModel.storedAccountState != AccountState.SIGNED_IN) {
             // Not signed in: start the sign-in flow.
             BrandedInitializer.startSignInFlow(this)
         } else if (settingsViewModel.isSyncAvailable) {
@@ -343,12 +318,12 @@ class SettingsFragment : ATentaFragment() {
             // Wait for the new tab, then open it
             owner.lifecycleScope.launch {
                 val tab = singleTabFlow.first()
-                navigate(MainNavigationDirections.actionGlobalToBrowser(tab.id))
+                navigate(MainNavigationDirections.actionGlobalToBrowser(tabId = tab.id))
             }
         }
     }
 
-    private fun resetAction() {
+    internal fun resetAction() {
         analyticsManager.recordInteraction(screen, "reset_browser")
         // With the default PIN, the reset runs at once. Otherwise the PIN screen is opened, and
         // the reset continues in onNavigationResult under RC_PIN.
@@ -361,7 +336,7 @@ class SettingsFragment : ATentaFragment() {
         }
     }
 
-    private fun navigateToDevelopersOption() {
+    internal fun navigateToDevelopersOption() {
         navigate(SettingsFragmentDirections.actionGlobalToDevelopers())
     }
 

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
 
 @Suppress("NOTHING_TO_INLINE")
-internal suspend inline fun <T> LifecycleOwner.collectViewCreatedFlow(
-    flow: Flow<T>,
+internal suspend inline fun LifecycleOwner.collectViewCreatedFlow(
+    flow: Flow<Boolean>,
     fragment: SettingsFragment
 ) {
     // Cancelled below STARTED; collection starts over from scratch each time the owner starts
     // again.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
-        flow.cancellable().collect(ViewCreatedCollector<T>(fragment))
+        flow.cancellable().collect(WhitelistCollector(fragment))
     }
 }

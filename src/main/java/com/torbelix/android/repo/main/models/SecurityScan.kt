@@ -15,4 +15,7 @@ class SecurityScan(
 ) {
     /** The result of [scanType], null while it has not been checked. */
     operator fun get(scanType: ScanType): SecurityScanEntity? = scans.firstOrNull { it.scanType == scanType }
+
+    /** A copy with its own list of results, so clearing the copy's list leaves this scan's results. */
+    fun copy() = SecurityScan(header, ArrayList(scans))
 }
