@@ -56,11 +56,11 @@ fun AdBlockHeader(
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-        isChecked = switchIsChecked,
-        switchOnMsg = stringResource(R.string.adblock_on),
-        switchOffMsg = stringResource(R.string.adblock_off),
-        switchOnContentDescription = stringResource(R.string.acc_adblock_switch),
-        switchOffContentDescription = stringResource(R.string.acc_adblock_switch),
+        switchIsChecked = switchIsChecked,
+        descriptionOn = stringResource(R.string.adblock_on),
+        descriptionOff = stringResource(R.string.adblock_off),
+        checkedSwitchAccDescription = stringResource(R.string.acc_adblock_switch),
+        uncheckedSwitchAccDescription = stringResource(R.string.acc_adblock_switch),
         onSwitchCheckedChange = onSwitchCheckedChange
     )
 }

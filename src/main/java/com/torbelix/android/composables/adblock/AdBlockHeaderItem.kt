@@ -1,5 +1,8 @@
 package com.torbelix.android.composables.adblock
 
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.material.ExperimentalMaterialApi
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,6 +24,7 @@ class AdBlockHeaderItem(
     private val isAdblockOn: Boolean
 ) {
 
+    @OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class)
     @Composable
     fun LazyItemScope.AdBlockHeaderContent() {
         AdBlockHeader(
@@ -32,8 +36,8 @@ class AdBlockHeaderItem(
                     vertical = 0.dp
                 ),
             zoneName = viewModel.zoneName,
-            isAdBlockOn = isAdblockOn,
-            onAdblockToggle = viewModel::setAdBlockOn
+            switchIsChecked = isAdblockOn,
+            onSwitchCheckedChange = viewModel::setAdBlockOn
         )
     }
 }

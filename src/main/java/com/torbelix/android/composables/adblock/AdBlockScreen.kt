@@ -63,7 +63,7 @@ fun AdBlockScreen(
 	onWhitelistWidget: () -> Unit,
 ) {
 	val focusSource = remember { MutableInteractionSource() }
-	val adBlockProfileFlow = collectAsStateLifecycleAware(model.adBlockProfileStateFlow)
+	val adBlockProfileFlow = model.adBlockProfileStateFlow.collectAsStateLifecycleAware()
 	// Throws if the flow has not produced a value yet. Any profile whose ordinal is above OFF
 	// counts as ad blocking being on.
 	val isAdblockOn = adBlockProfileFlow.value!! > AdBlockProfile.OFF.ordinal
@@ -75,7 +75,7 @@ fun AdBlockScreen(
 	val sheetState = rememberModalBottomSheetState(
 		ModalBottomSheetValue.Hidden,
 		skipHalfExpanded = true,
-		confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded }
+		confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded }
 	)
 
 	val modalCornerRadius = dimensionResource(R.dimen.bottomsheet_modal_corner_radius)
@@ -84,10 +84,10 @@ fun AdBlockScreen(
 
 	ModalBottomSheetLayout(
 		sheetContent = { ConfirmBottomSheetDialog(
-			titleId = R.string.adblock_setstrict,
-			descrId = R.string.adblock_setstrict_descr,
-			onConfirm = { confirmStrictBlocking(scope, model, sheetState) },
-			onCancel = { dismissStrictBlocking(scope, model, sheetState) }
+			titleRes = R.string.adblock_setstrict,
+			descriptionRes = R.string.adblock_setstrict_descr,
+			onPositiveAction = StrictProfileAction(scope, model, sheetState),
+			onNegativeAction = BalancedProfileAction(scope, model, sheetState)
 		)},
 		sheetState = sheetState,
 		sheetShape = modalShape,
@@ -95,19 +95,19 @@ fun AdBlockScreen(
 	) {
 		CollapsingAppBarScreen(
 			view = view,
-			title = stringResource(R.string.adblock_title),
-			backEnabled = true,
-			background = ASBTheme.colors.surface,
-			backIconColor = ASBTheme.colors.onSurface,
+			appBarText = stringResource(R.string.adblock_title),
+			appBarWithIcon = true,
+			backgroundColor = ASBTheme.colors.surface,
+			headerColor = ASBTheme.colors.onSurface,
 		) {
-			AdBlockOptions(
-				model = model,
-				notAllowed = isAdblockOn,
-				focusSource = focusSource,
+			AdBlockScreenContent(
+				viewModel = model,
+				isAdblockOn = isAdblockOn,
+				interactionSource = focusSource,
 				onLearnMore = onLearnMore,
 				onWhitelistWidget = onWhitelistWidget,
-				currentProfile = adBlockProfile,
-				scope = scope,
+				adBlockProfileSelected = adBlockProfile,
+				coroutineScope = scope,
 				modalSheetState = sheetState,
 			)
 		}
@@ -116,7 +116,7 @@ fun AdBlockScreen(
 	// Enabled only while the sheet is visible, so Back closes the sheet first. While the sheet is
 	// hidden, Back goes to the screen's normal back handling.
 	BackHandler(sheetState.isVisible) {
-		scope.launch { hideSheet(sheetState) }
+		scope.launch { hideModalSheet(sheetState) }
 	}
 
 }

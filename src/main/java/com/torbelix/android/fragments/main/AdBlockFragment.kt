@@ -17,9 +17,7 @@ import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@ExperimentalAnimationApi
-@ExperimentalFoundationApi
-@ExperimentalMaterialApi
+@OptIn(ExperimentalAnimationApi::class, ExperimentalFoundationApi::class, ExperimentalMaterialApi::class)
 @AndroidEntryPoint(AMainFragment::class)
 class AdBlockFragment : Hilt_AdBlockFragment() {
     private var zoneModel: ZoneModel? = null
@@ -44,7 +42,7 @@ class AdBlockFragment : Hilt_AdBlockFragment() {
         // a zone.
         zoneModel = zoneViewModel.getZoneModel(args.zoneId)!!
         // A zone without a preset yields a null name.
-        adBlockViewModel.setZoneName(zoneModel?.getPreset()?.presetName)
+        adBlockViewModel.setZoneName(zoneModel?.preset?.presetName)
         v.findViewById<ComposeView>(R.id.compose_view_adblock).setContent {
             ASBTheme {
                 AdBlockScreen(

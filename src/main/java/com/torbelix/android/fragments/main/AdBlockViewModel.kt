@@ -20,11 +20,11 @@ class AdBlockViewModel @Inject constructor(
 
     val adBlockProfileStateFlow: StateFlow<Int?> = profileOrdinal
 
-    private var zoneNameValue: String? = null
+    private var zoneNameValue: Int? = null
 
-    val zoneName: String? get() = zoneNameValue
+    val zoneName: Int? get() = zoneNameValue
 
-    fun setZoneName(name: String?) {
+    fun setZoneName(name: Int?) {
         zoneNameValue = name
     }
 

@@ -56,10 +56,10 @@ fun DeviceWideScreen(
     CollapsingAppBarScreen(
         modifier = Modifier.background(ASBTheme.colors.surface),
         view = view,
-        title = stringResource(id = R.string.settings_dw_vpn),
-        showBack = true,
-        colorSurface = ASBTheme.colors.surface,
-        colorOnSurface = ASBTheme.colors.onSurface,
+        appBarText = stringResource(id = R.string.settings_dw_vpn),
+        appBarWithIcon = true,
+        backgroundColor = ASBTheme.colors.surface,
+        headerColor = ASBTheme.colors.onSurface,
         content = {
             LazyColumn(modifier = Modifier.background(ASBTheme.colors.background).fillMaxSize()) {
                 item {
@@ -78,8 +78,8 @@ fun DeviceWideScreen(
                         stringResource(id = R.string.acc_dwvpn_on),
                         stringResource(id = R.string.acc_dwvpn_on),
                         isFastestNode = isFastestNode,
-                        enabled = true,
-                        onDWSwitch = onDwVpnSwitch,
+                        showVpnLocationsWidget = true,
+                        onSwitchCheckedChange = onDwVpnSwitch,
                         showLocationsList = showLocationsList,
                         testTag = "dw_main_switch"
                     )
@@ -99,13 +99,13 @@ fun DeviceWideScreen(
                     val isChecked = remember { mutableStateOf(model.dwAutoConnectSwitchIsChecked(context)) }
 
                     SwitchWidget(
-                        enabled = true,
+                        actionButtonEnabled = true,
                         title = stringResource(id = R.string.dw_autoconnect_title),
-                        summaryOn = stringResource(id = R.string.dw_autoconnect_summary_on),
-                        summaryOff = stringResource(id = R.string.dw_autoconnect_summary_off),
-                        isChecked = isChecked.value,
+                        descriptionOn = stringResource(id = R.string.dw_autoconnect_summary_on),
+                        descriptionOff = stringResource(id = R.string.dw_autoconnect_summary_off),
+                        switchChecked = isChecked.value,
                         testTag = "auto_connect",
-                        onChange = {
+                        onSwitch = {
                             onDwAutoConnectSwitch(!isChecked.value)
                             isChecked.value = !isChecked.value
                         }
@@ -122,7 +122,7 @@ fun DeviceWideScreen(
                 item {
                     ActionWidget(
                         title = stringResource(id = R.string.settings_widget_dw_install_title),
-                        summary = stringResource(id = R.string.settings_widget_dw_install_summary),
+                        subtitle = stringResource(id = R.string.settings_widget_dw_install_summary),
                         testTag = "install_widget",
                         onClick = installAppWidget
                     )

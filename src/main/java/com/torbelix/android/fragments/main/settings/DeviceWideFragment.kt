@@ -25,6 +25,7 @@ import com.torbelix.android.mimic.MimicVpnService
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.Logger
 import com.torbelix.android.vpn.vpncenter.retrieveFastestManager
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.collect
@@ -34,14 +35,13 @@ import kotlinx.coroutines.launch
  * Device wide VPN screen
  *
  */
-@ExperimentalAnimationApi
-@ExperimentalMaterialApi
-@AndroidEntryPoint
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class)
+@AndroidEntryPoint(AMainFragment::class)
 class DeviceWideFragment : Hilt_DeviceWideFragment() {
 
     override val screen = TrackedScreen.DeviceWideVPN
     override val layoutResource = R.layout.fr_devicewide
-    override fun getCurrentDestinationId(): Int = com.torbelix.android.utils.R.id.nav_device_wide
+    override val currentDestinationId = R.id.nav_device_wide
 
     private val viewModel: DeviceWideViewModel by activityViewModels()
 
