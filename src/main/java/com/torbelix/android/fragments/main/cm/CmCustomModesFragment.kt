@@ -52,6 +52,6 @@ class CmCustomModesFragment : CmPageFragment() {
         override fun shouldIntercept(context: Context?) =
             UpgradeManager.available && CustomModeManager.available
 
-        override fun getDirection(): NavDirections = MainNavigationDirections.actionGlobalToCmCustomModes()
+        override val direction: NavDirections get() = MainNavigationDirections.actionGlobalToCmCustomModes()
     }
 }

@@ -74,6 +74,6 @@ class CmDefaultAppFragment : CmPageFragment() {
             globalPropsRepository.set(PrefLiterals.CM_PAGE_DEAULTBROWSER_SHOWN, true)
         }
 
-        override fun getDirection(): NavDirections = MainNavigationDirections.actionGlobalToCmDefaultApp()
+        override val direction: NavDirections get() = MainNavigationDirections.actionGlobalToCmDefaultApp()
     }
 }

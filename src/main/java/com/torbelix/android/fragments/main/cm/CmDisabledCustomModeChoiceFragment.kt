@@ -105,9 +105,8 @@ class CmDisabledCustomModeChoiceFragment : CmModesReworkShared() {
         /**
          * Creates and returns direction used for destination navigation
          */
-        override fun getDirection(): NavDirections {
-            return MainNavigationDirections.actionGlobalToCmDisabledCustomModeChoice()
-        }
+        override val direction: NavDirections
+            get() = MainNavigationDirections.actionGlobalToCmDisabledCustomModeChoice()
     }
 
     /**

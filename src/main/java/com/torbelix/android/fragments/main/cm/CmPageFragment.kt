@@ -20,10 +20,10 @@ import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-abstract class CmPageFragment : BaseDialogFragment() {
+@AndroidEntryPoint(BaseDialogFragment::class)
+abstract class CmPageFragment : Hilt_CmPageFragment() {
 
-    abstract override fun getScreen(): TrackedScreen
+    abstract override val screen: TrackedScreen
 
     val cmPageVm: CmPageViewModel by viewModels()
 
@@ -34,20 +34,14 @@ abstract class CmPageFragment : BaseDialogFragment() {
     /**
      * A null name is passed to recordInteraction as the element.
      */
-    open fun getPositiveElementName(): String? {
-        return null
-    }
+    open val positiveElementName: String? get() = null
 
-    open fun getNegativeElementName(): String? {
-        return null
-    }
+    open val negativeElementName: String? get() = null
 
-    open fun getPageData(): CmPageData? {
-        return null
-    }
+    open val pageData: CmPageData? get() = null
 
     /**
-     * Final so that subclasses shape the page only through getPageData(), getScreen() and the
+     * Final so that subclasses shape the page only through pageData, screen and the
      * element-name hooks.
      */
     final override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -63,20 +57,20 @@ abstract class CmPageFragment : BaseDialogFragment() {
             val debugMessage = { "cmBody $cmSpannedBody cmLinkyfiedBody $cmLinkyfiedBody" }
 
 
-            // Nothing is drawn unless a subclass overrides getPageData(). Every field read below
+            // Nothing is drawn unless a subclass overrides pageData. Every field read below
             // uses !!, so a null field throws while composing.
-            if (getPageData() != null) {
+            if (pageData != null) {
                 ASBTheme {
-                    // The set-as-default page gets the raw resource ids from getPageData(). It
+                    // The set-as-default page gets the raw resource ids from pageData. It
                     // ignores the view-model title, the bodies, the header color and the mute and
                     // close flags.
-                    if (getScreen() == TrackedScreen.CmDefaultApp) {
+                    if (screen == TrackedScreen.CmDefaultApp) {
                         CmPageSetAsDefault(
-                            getPageData()?.headerImage!!,
-                            getPageData()?.title!!,
-                            getPageData()?.body!!,
-                            getPageData()?.positiveText!!,
-                            getPageData()?.negativeText!!,
+                            pageData?.headerImage!!,
+                            pageData?.title!!,
+                            pageData?.body!!,
+                            pageData?.positiveText!!,
+                            pageData?.negativeText!!,
                             onPositive = { onPositive() },
                             onNegative = { onNegative() }
                         )
@@ -85,22 +79,22 @@ abstract class CmPageFragment : BaseDialogFragment() {
                         // The title from cmPageVm wins over the resource title. A negativeText of
                         // 0 passes null, which leaves the page without negative text.
                         CmPage(
-                            headerText = stringResource(getPageData()?.headerText!!),
-                            headerImage = painterResource(id = getPageData()?.headerImage!!),
-                            title = cmTitle ?: getString(getPageData()!!.title),
-                            body = getString(getPageData()!!.body),
+                            headerText = stringResource(pageData?.headerText!!),
+                            headerDrawable = painterResource(id = pageData?.headerImage!!),
+                            titleText = cmTitle ?: getString(pageData!!.title),
+                            bodyText = getString(pageData!!.body),
                             spannedBody = cmSpannedBody,
-                            linkifiedBody = cmLinkyfiedBody,
-                            positiveText=getString(getPageData()?.positiveText!!),
-                            negativeText = if (getPageData()?.negativeText!! == 0) null else getString(
-                                getPageData()?.negativeText!!
+                            linkyfiedBody = cmLinkyfiedBody,
+                            btnPositiveText = getString(pageData?.positiveText!!),
+                            btnNegativeText = if (pageData?.negativeText!! == 0) null else getString(
+                                pageData?.negativeText!!
                             ),
-                            isMuteable = getPageData()?.muteable!!,
-                            linkUrlListener = { onLinkPressed(it) },
+                            mutable = pageData?.muteable!!,
+                            onLinkPressed = { onLinkPressed(it) },
                             headerColor = headerColor,
-                            isCloseable = getPageData()?.closeable!!,
-                            onPositive = { onPositive() },
-                            onNegative = { onNegative() },
+                            closeable = pageData?.closeable!!,
+                            onPositiveBnt = { onPositive() },
+                            onNegativeBnt = { onNegative() },
                             onClose = { onClose() }
                         )
                     }
@@ -110,9 +104,9 @@ abstract class CmPageFragment : BaseDialogFragment() {
         return view
     }
 
-    override fun getLayoutResource(): Int = R.layout.fr_cm_page
+    override val layoutResource: Int = R.layout.fr_cm_page
 
-    override fun getThemeResource(): Int = R.style.TentaTheme_Overlay_CM_Default
+    override val themeResource: Int = R.style.TentaTheme_Overlay_CM_Default
 
     /**
      * The value is sent under the "result" key with request code 0.
@@ -125,19 +119,19 @@ abstract class CmPageFragment : BaseDialogFragment() {
 
     override fun onNegative() {
         super.onNegative()
-        getAnalyticsManager().recordInteraction(
-            getScreen(),
+        analyticsManager.recordInteraction(
+            screen,
             "ignored",
-            getNegativeElementName()
+            negativeElementName
         )
     }
 
     override fun onPositive() {
         super.onPositive()
-        getAnalyticsManager().recordInteraction(
-            getScreen(),
+        analyticsManager.recordInteraction(
+            screen,
             "cta",
-            getPositiveElementName()
+            positiveElementName
         )
     }
 
@@ -147,8 +141,8 @@ abstract class CmPageFragment : BaseDialogFragment() {
      */
     private fun onClose() {
         onNegative()
-        getAnalyticsManager().recordInteraction(
-            getScreen(),
+        analyticsManager.recordInteraction(
+            screen,
             "closed",
             "btn-x"
         )

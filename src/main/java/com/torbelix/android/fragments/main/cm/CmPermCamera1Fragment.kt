@@ -1,6 +1,7 @@
 package com.torbelix.android.fragments.main.cm
 
 import android.Manifest
+import com.torbelix.android.fragments.main.D
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.compose.runtime.internal.StabilityInferred
@@ -51,7 +52,7 @@ class CmPermCamera1Fragment : CmPermPageFragment(Manifest.permission.CAMERA) {
         // When the host activity is not an ATentaActivity, this does nothing: no result is set and
         // the page stays open.
         if (activity is ATentaActivity)
-            if (hasPermissions())    // already have it
+            if (checkPermissionsGranted())    // already have it
             {
                 // Result 1 reports access already held, so no system request is made.
                 setResult(1)
@@ -59,10 +60,10 @@ class CmPermCamera1Fragment : CmPermPageFragment(Manifest.permission.CAMERA) {
             }
             else        // ask the system for the permission
             {
-                d { "requesting camera permission" }
+                D { "requesting camera permission" }
                 // The outcome arrives in onRequestPermissionsResult below, which passes it to
                 // onPermissionsResult.
-                requestPermissions(requiredPermissions,
+                requestPermissions(permissions,
                                   PermCmHelper.REQ_CODE_PERMISSION_CAMERA)
             }
     }
@@ -79,8 +80,8 @@ class CmPermCamera1Fragment : CmPermPageFragment(Manifest.permission.CAMERA) {
         val granted = (grantResults.size == 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
         // Counts as granted only with exactly one result that is PERMISSION_GRANTED; an empty
         // array, as from an interrupted request, counts as denied.
-        d { "${permissions.contentToString()} permission was ${if (granted) "granted" else "denied"}" }
-        onPermissionsResult(granted)
+        D { "${permissions.contentToString()} permission was ${if (granted) "granted" else "denied"}" }
+        onPermissionChanged(granted)
     }
 
     // CM permission page interception helper

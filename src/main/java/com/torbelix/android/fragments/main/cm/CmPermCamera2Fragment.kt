@@ -16,8 +16,8 @@ import java.util.Arrays
 class CmPermCamera2Fragment: CmPermPageFragment(Manifest.permission.CAMERA) {
 
     override val screen = TrackedScreen.CmPermCamera2
-    override fun getCurrentDestinationId() = R.id.nav_cm_perm_camera_2
-    override fun getPageData() = CmPageData(R.drawable.cm_perm_camera,
+    override val currentDestinationId = R.id.nav_cm_perm_camera_2
+    override val pageData = CmPageData(R.drawable.cm_perm_camera,
         R.string.permission_file_upload_title,
         R.string.permission_file_upload_descr,
         R.string.open_access_prompt, R.string.permission_dismiss, R.string.permission_required,
@@ -28,10 +28,10 @@ class CmPermCamera2Fragment: CmPermPageFragment(Manifest.permission.CAMERA) {
         // page stays open.
         if (activity is ATentaActivity) {
             // Permission already held: skip the system dialog and close the page directly.
-            if (!hasPermission()) {
+            if (!checkPermissionsGranted()) {
                 // Log message lambda; it is never invoked
                 val logMessage = { "requesting camera permission" }
-                requestPermissions(requestedPermissions, PermCmHelper.REQ_CODE_PERMISSION_CAMERA)
+                requestPermissions(permissions, PermCmHelper.REQ_CODE_PERMISSION_CAMERA)
             } else {
                 setResult(1)
                 popBackStack()
@@ -53,7 +53,7 @@ class CmPermCamera2Fragment: CmPermPageFragment(Manifest.permission.CAMERA) {
         // Log message lambda; it is never invoked
         val logMessage = { "${Arrays.toString(permissions)} permission was ${if (granted) "granted"
             else "denied"}" }
-        onPermissionResult(granted)
+        onPermissionChanged(granted)
     }
 
     class Interception: CmInterceptionHelper() {
@@ -66,7 +66,7 @@ class CmPermCamera2Fragment: CmPermPageFragment(Manifest.permission.CAMERA) {
          * Always intercepts, whatever the context, including null.
          */
         override fun shouldIntercept(context: Context?) = true
-        override fun getDirection() =
+        override val direction get() =
             MainFragmentDirections.actionMainToCmPermCamera2(REQUEST_CODE_CAMERA_PERMISSION)
     }
 }

@@ -1,5 +1,6 @@
 package com.torbelix.android.fragments.main.cm
 
+import com.torbelix.android.fragments.main.D
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri

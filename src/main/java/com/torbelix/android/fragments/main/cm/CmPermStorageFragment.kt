@@ -1,5 +1,6 @@
 package com.torbelix.android.fragments.main.cm
 
+import com.torbelix.android.fragments.main.D
 import android.content.Context
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.NavDirections

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CmPageFragment::class)
 internal class CmVpn1Fragment : Hilt_CmVpn1Fragment() {
   @Inject
   lateinit var globalPropsRepository: GlobalPropsRepository
@@ -49,12 +49,12 @@ internal class CmVpn1Fragment : Hilt_CmVpn1Fragment() {
    * Result 0 marks the negative choice. It is recorded before popping so it is set when this
    * screen leaves.
    */
-  override fun onNegativeClick() {
+  override fun onNegative() {
     setResult(0)
     popBackStack()
   }
 
-  override fun onPositiveClick() {
+  override fun onPositive() {
     // Result 1 is set before branching, so it holds both when the upsell opens and when the screen
     // is only popped.
     setResult(1)
@@ -71,7 +71,7 @@ internal class CmVpn1Fragment : Hilt_CmVpn1Fragment() {
   }
 
   class Interception : CmInterceptionHelper() {
-    override fun getDirection(): NavDirections = MainNavigationDirections.actionGlobalToCmVpn1()
+    override val direction: NavDirections get() = MainNavigationDirections.actionGlobalToCmVpn1()
 
     /**
      * A missing flag reads as false. The prompt shows while upgrades and device-wide VPN are

@@ -120,7 +120,7 @@ class CmWebShield3Fragment : CmPageFragment() {
     @StabilityInferred(parameters = 0)
     class Interception : CmInterceptionHelper(), CmWebShieldHelper {
 
-        override fun getDirection(): NavDirections = MainNavigationDirections.actionGlobalToCmWebshield3()
+        override val direction: NavDirections get() = MainNavigationDirections.actionGlobalToCmWebshield3()
 
         override fun shouldIntercept(context: Context?): Boolean {
 
