@@ -108,7 +108,9 @@ fun CmPageLandscape(
                 .padding(dimensionResource(R.dimen.cm_page_content_padding))
                 .fillMaxSize()
         ) {
-            CmPageLandscapeContent(
+            // The landscape pieces of CmPageLandscapeContent are not in the build yet, so the
+            // landscape page lays out the same content as the portrait one.
+            CmPageContent(
                 titleText = titleText,
                 bodyText = bodyText,
                 spannedBody = spannedBody,
@@ -153,7 +155,7 @@ fun CmPagePortrait(
                 .padding(dimensionResource(R.dimen.cm_page_content_padding))
                 .fillMaxSize()
         ) {
-            CmPagePortraitContent(
+            CmPageContent(
                 titleText = titleText,
                 bodyText = bodyText,
                 spannedBody = spannedBody,
@@ -185,4 +187,23 @@ fun CmPagePreview() {
     ) {
         CmPagePreviewContent()
     }
+}
+
+/** Preview content: a closeable page with both buttons. */
+@Composable
+fun CmPagePreviewContent() {
+    CmPagePortrait(
+        titleText = "Title",
+        bodyText = "Body",
+        spannedBody = null,
+        linkyfiedBody = null,
+        btnNegativeText = "Not now",
+        btnPositiveText = "Continue",
+        mutable = false,
+        closeable = true,
+        onNegativeBnt = {},
+        onPositiveBnt = {},
+        onClose = {},
+        onLinkPressed = {}
+    )
 }

@@ -74,9 +74,9 @@ internal fun ConstraintLayoutScope.CmPageContent(
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-            textRes = linkyfiedBody,
+            text = linkyfiedBody,
             textSize = 16f,
-            textColor = ASBTheme.colors.onBackground,
+            stringColor = ASBTheme.colors.onBackground,
             onLinkPressed = onLinkPressed
         )
     } else if (spannedBody != null) {
@@ -129,8 +129,8 @@ internal fun ConstraintLayoutScope.CmPageContent(
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-        label = btnPositiveText ?: "",
-        contentPadding = dimensionResource(id = R.dimen.actionbutton_padding),
+        text = btnPositiveText ?: "",
+        textPadding = dimensionResource(id = R.dimen.actionbutton_padding),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen.cm_page_radius)),
         onClick = onPositiveBnt
     )
@@ -146,7 +146,7 @@ internal fun ConstraintLayoutScope.CmPageContent(
             },
         visible = mutable ?: false
     ) {
-        CmSelectableText()
+        CheckboxMute()
     }
 
     // negative button (BASE of VCHAIN)

@@ -413,31 +413,6 @@ fun CmPageDefaultPortrait(
     }
 }
 
-/**
- * A mute checkbox with a fixed label. It reads only its own local state.
- */
-@Composable
-fun CheckboxMute(modifier: Modifier = Modifier) {
-    // The checked state is held only in this composable. It starts false each time the composable
-    // enters composition, and no callback reports it outward.
-    var isChecked by remember { mutableStateOf(false) }
-    Row(
-        modifier = modifier,
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Checkbox(
-            checked = isChecked,
-            onCheckedChange = { isChecked = it }
-        )
-        Text(
-            text = stringResource(id = R.string.context_phishing_no_ask),
-            color = ASBTheme.colors.onSurfaceSecondary,
-            style = cmPageType.body1
-        )
-    }
-}
-
 @Preview
 @Composable
 fun CmPageDefaultPreview() {

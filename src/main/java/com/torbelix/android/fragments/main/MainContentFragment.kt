@@ -291,7 +291,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
    * Registered at construction, since result launchers must be registered before the fragment is
    * created.
    */
-  private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+  internal val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
   ActivityResultContracts.StartActivityForResult()) { }
 
     companion object {

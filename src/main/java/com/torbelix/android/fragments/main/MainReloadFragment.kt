@@ -11,8 +11,8 @@ import com.torbelix.android.core.R
 import com.torbelix.android.foreground.MainContentViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainReloadFragment : TentaFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class MainReloadFragment : Hilt_MainReloadFragment() {
 
     override val currentDestinationId: Int
         get() = R.id.nav_main_reload
@@ -38,7 +38,7 @@ class MainReloadFragment : TentaFragment() {
             navArgs.zoneId == 2L
         // Only zone 2 selects preset 2; every other zone, including the default -1, selects preset
         // 1.
-        getModeAwareViewModel().setSelectedPresetId(if (isDuo) 2 else 1)
+        modeAwareViewModel.selectedPresetId = if (isDuo) 2 else 1
 
         viewModel.proposeContent(navArgs.zoneId, navArgs.tabId)
 

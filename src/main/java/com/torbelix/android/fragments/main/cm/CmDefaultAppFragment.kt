@@ -34,7 +34,7 @@ class CmDefaultAppFragment : CmPageFragment() {
     // Receives the outcome of the system's default browser request
     private val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            ActivityUtils.onDefaultBrowserResult(appContext, navSharedState, result)
+            ActivityUtils.onRequestRoleResult(activity, navSharedState, result)
         }
 
     /**
@@ -60,7 +60,7 @@ class CmDefaultAppFragment : CmPageFragment() {
          * marked shown.
          */
         override fun shouldIntercept(context: Context?) =
-            context?.retrieveAntiTrackManager()?.available == true &&
+            context?.let { retrieveAntiTrackManager(it) }?.available == true &&
                 globalPropsRepository.getBool(
                     PrefLiterals.CM_PAGE_DEAULTBROWSER_SHOWN,
                     PrefLiterals.CM_PAGE_DEAULTBROWSER_SHOWN_DEFAULT

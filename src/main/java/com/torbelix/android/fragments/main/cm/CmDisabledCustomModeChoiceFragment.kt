@@ -30,8 +30,8 @@ class CmDisabledCustomModeChoiceFragment : CmModesReworkShared() {
             R.string.context_disabled_custom_mode_positive_action,
             R.string.context_disabled_custom_mode_negative_action,
             R.string.context_disabled_custom_mode_header,
-            removeStackOnPositiveClick = false,
-            removeStackOnNegativeClick = false
+            closeable = false,
+            muteable = false
         )
 
     // Positive user action tracking element name
@@ -61,7 +61,7 @@ class CmDisabledCustomModeChoiceFragment : CmModesReworkShared() {
         val navoptions = NavOptions.Builder()
             .setPopUpTo(currentDestinationId, true, false)
             .build()
-        val defaultZone = zoneViewModel.defaultZone
+        val defaultZone = zoneViewModel.getDefaultZone()
         // When there is no default zone, -1L is passed as the zone id.
         navigate(MainNavigationDirections.actionGlobalToTabs(defaultZone?.id ?: -1L), navoptions)
     }

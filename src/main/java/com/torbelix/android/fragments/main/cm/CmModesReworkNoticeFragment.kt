@@ -69,8 +69,8 @@ class CmModesReworkNoticeFragment : CmModesReworkShared() {
             // Only an explicit true counts as handled; a null read still allows the notice.
             if (handled == true) return false
 
-            val tabs = retrieveZoneRepository().customModesTabsNumber
-            val history = retrieveZoneRepository().customModesHistoryNumber
+            val tabs = retrieveZoneRepository().getCustomModesTabsNumber()
+            val history = retrieveZoneRepository().getCustomModesHistoryNumber()
             val customModeSet =
                 prefPropsRepository.getBool("Cm.CustomModeChoiceCmDisplayed", false)
             // Intercept only when the custom mode choice was never displayed and custom modes have

@@ -20,16 +20,16 @@ abstract class CmModesReworkShared : CmPageFragment() {
   fun applyStoredZoneState() {
     // Does nothing when no stored default zone state exists; otherwise VPN, ad block, search
     // engine, DNS and VPN location are all restored from it.
-    zoneViewModel.getStoredDefaultZoneState()?.let { storedDefaultZoneStatesEntity ->
-      cmPageVm.vpnFeatureManager.browserVpnManager.state.on =
-          storedDefaultZoneStatesEntity.isVpnOn
+    zoneViewModel.storedDefaultZoneState?.let { storedDefaultZoneStatesEntity ->
+      cmPageVm.vpnFeatureManager.browserVpnManager.state.isOn =
+          storedDefaultZoneStatesEntity.vpn
       cmPageVm.adBlockManager.state.profileOrdinal =
-          storedDefaultZoneStatesEntity.isAdBlockOn
+          storedDefaultZoneStatesEntity.ads
       prefpropsViewModel.set(PrefLiterals.SE_ID, storedDefaultZoneStatesEntity.seId)
       prefpropsViewModel.set(PrefLiterals.DNS_ID, storedDefaultZoneStatesEntity.dnsId)
       prefpropsViewModel.set(
           PrefLiterals.BROWSER_VPN_LOCATION_ID,
-          storedDefaultZoneStatesEntity.locationId,
+          storedDefaultZoneStatesEntity.locId,
       )
     }
   }

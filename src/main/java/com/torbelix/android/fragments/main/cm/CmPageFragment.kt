@@ -71,8 +71,8 @@ abstract class CmPageFragment : Hilt_CmPageFragment() {
                             pageData?.body!!,
                             pageData?.positiveText!!,
                             pageData?.negativeText!!,
-                            onPositive = { onPositive() },
-                            onNegative = { onNegative() }
+                            onBtnPositive = { onPositive() },
+                            onBtnNegative = { onNegative() }
                         )
                     } else {
 

@@ -21,7 +21,7 @@ class CmPermCamera2Fragment: CmPermPageFragment(Manifest.permission.CAMERA) {
         R.string.permission_file_upload_title,
         R.string.permission_file_upload_descr,
         R.string.open_access_prompt, R.string.permission_dismiss, R.string.permission_required,
-        positiveFill = true, singleButton = false
+        closeable = true, muteable = false
     )
     override fun onPositive() {
         // When the host is not an ATentaActivity nothing happens: no request, no result, and the

@@ -33,14 +33,14 @@ class CmPermDWVPNFragment : CmPageFragment() {
 
   override val pageData: CmPageData
     get() = CmPageData(
-        logo = R.drawable.cm_perm_dwvpn,
-        hint = R.string.permission_vpn_subtitle,
-        description = R.string.permission_vpn_descr,
-        primaryAction = R.string.permission_allow,
-        secondaryAction = R.string.permission_dismiss,
-        permission = R.string.permission_required,
-        showPrivateDns = true,
-        showExistingVpn = false,
+        headerImage = R.drawable.cm_perm_dwvpn,
+        title = R.string.permission_vpn_subtitle,
+        body = R.string.permission_vpn_descr,
+        positiveText = R.string.permission_allow,
+        negativeText = R.string.permission_dismiss,
+        headerText = R.string.permission_required,
+        closeable = true,
+        muteable = false,
     )
 
   /**

@@ -1,6 +1,7 @@
 package com.torbelix.android.fragments.main.cm
 
 import com.torbelix.android.fragments.main.D
+import android.Manifest
 import android.content.Context
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.NavDirections
@@ -11,6 +12,12 @@ import com.torbelix.android.components.cm.data.CmPageData
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.ui.R
 import java.util.Arrays
+
+/** The storage permissions the vault's files need, asked for by the storage CM page. */
+val FILE_PERMISSION_MANIFEST = arrayOf(
+    Manifest.permission.READ_EXTERNAL_STORAGE,
+    Manifest.permission.WRITE_EXTERNAL_STORAGE
+)
 
 open class CmPermStorageFragment : CmPermPageFragment(*FILE_PERMISSION_MANIFEST) {
 

@@ -110,7 +110,7 @@ class CmWebShield3Fragment : CmPageFragment() {
         }
 
         // This runs whether or not the coloring succeeded.
-        cmPageVm.setCmPageSpannedBody(spannedBody)
+        cmPageVm.cmPageSpannedBody = spannedBody
     }
 
     /**
