@@ -73,7 +73,7 @@ enum class CM(internal val interceptionDetails: CmInterceptionHelper = CmInterce
     @JvmOverloads
     fun tryIntercept(sourceFragment: AMainFragment?,
                      navOptions: NavOptions? = null,
-                     displayCmCard: ((forceTest: Boolean, cmCard: CmCard?) -> Unit)? = null,
+                     displayCmCard: ((forceTest: Boolean, cmCard: CmCard) -> Unit)? = null,
                      cmCard: CmCard? = null
     ): SingleFireLiveData<Boolean> =
         MutableLiveData<Boolean>().apply {
@@ -112,7 +112,7 @@ enum class CM(internal val interceptionDetails: CmInterceptionHelper = CmInterce
     fun handleCmManifest(shouldIntercept: Boolean,
                          sourceFrg: AMainFragment?,
                          navOptions: NavOptions?,
-                         displayCmCard: ((forceTest: Boolean, cmCard: CmCard?) -> Unit)? = null,
+                         displayCmCard: ((forceTest: Boolean, cmCard: CmCard) -> Unit)? = null,
                          cmCard: CmCard? = null
     ): Boolean {
         // Checked again because this method is public and can be called without tryIntercept.
@@ -152,8 +152,8 @@ enum class CM(internal val interceptionDetails: CmInterceptionHelper = CmInterce
      */
     fun showCard(
         sourceFrg: AMainFragment?,
-        displayCmCard: ((forceTest: Boolean, cmCard: CmCard?) -> Unit)? = null,
-        cmCard: CmCard?
+        displayCmCard: ((forceTest: Boolean, cmCard: CmCard) -> Unit)? = null,
+        cmCard: CmCard
     ): Boolean {
         // This skips shouldIntercept and never calls setHandled, so a forced card leaves the
         // stored handled state unchanged.

@@ -26,15 +26,15 @@ import scanner.Scanner
 
 @ExperimentalAnimationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class BrowserVpnFragment : TentaFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class BrowserVpnFragment : Hilt_BrowserVpnFragment() {
     private val viewModel: BrowserVpnViewModel by viewModels()
 
     override val screen: TrackedScreen = TrackedScreen.BrowserVpn
 
-    override fun getLayoutResource() = R.layout.fr_browservpn
+    override val layoutResource = R.layout.fr_browservpn
 
-    override fun getCurrentDestinationId() = R.id.nav_browservpn
+    override val currentDestinationId = R.id.nav_browservpn
 
     private lateinit var zone: ZoneModel
 
@@ -45,11 +45,11 @@ class BrowserVpnFragment : TentaFragment() {
                 // the fragment's current view, not the inflated layout above
                 view?.let {
                     BrowserVpnScreen(
-                        activity = it,
-                        zone = zone,
-                        flowPro = clientVM.getProFlow(),
-                        onDwCardClick = ::onDwCard,
-                        onDwProCardClick = ::onDwProCard,
+                        view = it,
+                        zoneModel = zone,
+                        isProStateFlow = clientVM.getProFlow(),
+                        onDwCard = ::onDwCard,
+                        onDwProCard = ::onDwProCard,
                     ) { showLocations(zone) }
                 }
             }

@@ -15,7 +15,7 @@ internal class CmCardsThemeContent(
 
     @Composable
     override fun invoke() {
-        val presetViewModeDataSource = collectAsStateLifecycleAware(base.modeAwareViewModel.selectedPresetFlow)
+        val presetViewModeDataSource = base.modeAwareViewModel.selectedPresetFlow.collectAsStateLifecycleAware()
         // Dark when the system is dark or when the selected preset value is 2.
         val isDark = isSystemInDarkTheme() || presetViewModeDataSource.value == 2
 

@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
+@AndroidEntryPoint(LocationSelectorSharedFragment::class)
 class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
 
     @Inject
@@ -35,7 +35,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
         val view = super.createView(inflater, container)
         val cv = view.findViewById<ComposeView>(R.id.compose_view_browservpn_locations)
         cv.setContent {
-            val pro = collectAsStateLifecycleAware(flow = clientVM.getProFlow())
+            val pro = clientVM.getProFlow().collectAsStateLifecycleAware()
             ASBTheme {
                 // The fragment's own view is handed to the screen, so nothing is composed until
                 // that view exists.
@@ -43,8 +43,8 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
                     val title = stringResource(id = com.torbelix.android.ui.R.string.title_dwlocations)
                     LocationsSelectorScreen(
                         view = it,
-                        pro = pro.value,
-                        title = title,
+                        isPro = pro.value,
+                        appBarTitle = title,
                         onLocation = { position, location ->
                             onLocation(position, location)
                         }
@@ -74,7 +74,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
             if (position == 0)
                 return
             // Non-pro users are sent to the upsell screen instead of switching location.
-            if (clientVM.client.isPro()) {
+            if (clientVM.client.isPro) {
                 // The id is stored first. The VPN refresh is skipped only when the fragment has no
                 // context.
                 mimicVpnRepository.setActiveLocationId(requireContext(), it.id)

@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @ExperimentalMaterialApi
 @ExperimentalFoundationApi
-@AndroidEntryPoint
-open class LocationSelectorFragment : ComposeFragment() {
+@AndroidEntryPoint(LocationSelectorSharedFragment::class)
+open class LocationSelectorFragment : Hilt_LocationSelectorFragment() {
 
     @ExperimentalFoundationApi
     @ExperimentalMaterialApi
@@ -38,7 +38,7 @@ open class LocationSelectorFragment : ComposeFragment() {
 
     private val destinationId = R.id.nav_locations
 
-    override fun getCurrentDestinationId(): Int = destinationId
+    override val currentDestinationId: Int get() = destinationId
 
     // -----------------------------------------------------------------------------------------
     // region [Init]
@@ -63,28 +63,28 @@ open class LocationSelectorFragment : ComposeFragment() {
         val inflateView = super.createView(inflater, group)
         (inflateView.findViewById<ComposeView>(R.id.compose_view_browservpn_locations))
             .setContent {
-                val isPro by clientVM.proFlow.collectAsStateLifecycleAware()
+                val isPro by clientVM.getProFlow().collectAsStateLifecycleAware()
                 ASBTheme {
                     // The screen needs the fragment's view, so nothing is drawn while it is null.
                     view?.let {
                         LocationsSelectorScreen(
                             view = it,
-                            pro = isPro,
-                            screenTitle = stringResource(id = UI.string.title_locations),
-                            onLocationSelected = { selected, location ->
+                            isPro = isPro,
+                            appBarTitle = stringResource(id = UI.string.title_locations),
+                            onLocation = { selected, location ->
                                 onLocation(
                                     selected,
                                     location
                                 )
                             },
-                            onUpsellNeeded = {
+                            onBuyBtnClick = {
                                 navigate(
                                     LocationSelectorFragmentDirections.actionGlobalToUpsell(
                                         TrackedScreen.BrowserVpnDWUpgradeCard.id
                                     )
                                 )
                             },
-                            onInitSignIn = { BrandedInitializer.startSignInFlow(this@LocationSelectorFragment) }
+                            onLoginBtnClick = { BrandedInitializer.startSignInFlow(this@LocationSelectorFragment) }
                         )
                     }
                 }

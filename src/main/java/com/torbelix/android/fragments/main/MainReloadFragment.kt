@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.foreground.MainContentViewModel

@@ -22,6 +22,7 @@ import com.torbelix.android.composables.onboarding.v3.OnboardingV3Screens
 import com.torbelix.android.composables.onboarding.v4.OnboardingV4Carousel
 import com.torbelix.android.core.R
 import com.torbelix.android.feature.UpgradeManager
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.foreground.SecurityScanViewModel
 import com.torbelix.android.logic.OnboardinManager
@@ -39,10 +40,10 @@ import com.torbelix.android.ui.R as ASBThemeR
 /**
  * Onboarding fragment
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalPagerApi
 @ExperimentalAnimationApi
-class OnboardingFragment : AbstractRootedFragment() {
+class OnboardingFragment : Hilt_OnboardingFragment() {
 
     companion object {
         /**
@@ -66,17 +67,15 @@ class OnboardingFragment : AbstractRootedFragment() {
      * built; declared below, it would still be 0 then and the screen would come only from the
      * remote config.
      */
-    private val onboardingVersion = OnboardinManager.getCurrentVersion()
+    private val onboardingVersion = OnboardinManager.currentVersion
     override val screen: TrackedScreen = getTrackedScreen()
 
     /** Layout */
-    override fun getLayoutResource(): Int {
-        return R.layout.fr_onboarding
-    }
+    override val layoutResource: Int
+        get() = R.layout.fr_onboarding
 
-    override fun getCurrentDestinationId(): Int {
-        return R.id.nav_onboarding
-    }
+    override val currentDestinationId: Int
+        get() = R.id.nav_onboarding
 
     fun getBackground(): Int {
         return ASBThemeR.color.background
@@ -92,7 +91,7 @@ class OnboardingFragment : AbstractRootedFragment() {
         // Only V5 routes to the upsell, and only when an upgrade is available; every other case
         // just leaves onboarding.
         if (onboardingVersion == ONBOARDING_V5) {
-            if (UpgradeManager.getAvailable()) {
+            if (UpgradeManager.available) {
                 navigate(OnboardingFragmentDirections.actionGlobalToUpsell(screen.id))
             } else {
                 popBackStack()
@@ -136,26 +135,26 @@ class OnboardingFragment : AbstractRootedFragment() {
                     // the carousel.
                     if (onboardingVersion == ONBOARDING_V3) {
                         OnboardingV3Screens(
-                            onClose = ::onBackPressed,
-                            onContinue = ::onContinueBtnPressed,
-                            onLinkClicked = ::setupLinks
+                            onSkipOnboarding = ::onBackPressed,
+                            onStartBrowsingPressed = ::onContinueBtnPressed,
+                            onClickUrl = ::setupLinks
                         )
                     } else if (onboardingVersion == ONBOARDING_V4 || onboardingVersion == ONBOARDING_V5) {
                         OnboardingV4Carousel(
-                            onClose = ::onBackPressed,
-                            onStartBrowsing = ::navigateToNtp,
+                            onSkipOnboarding = ::onBackPressed,
+                            onStartBrowsingPressed = ::navigateToNtp,
                             onFeedback = ::onFeedback
                         )
                     } else if (RC.ONBOARDING_VERSION.long == ONBOARDING_V3) {
                         OnboardingV3Screens(
-                            onClose = ::onBackPressed,
-                            onContinue = ::onContinueBtnPressed,
-                            onLinkClicked = ::setupLinks
+                            onSkipOnboarding = ::onBackPressed,
+                            onStartBrowsingPressed = ::onContinueBtnPressed,
+                            onClickUrl = ::setupLinks
                         )
                     } else { // ONBOARDING_V4
                         OnboardingV4Carousel(
-                            onClose = ::onBackPressed,
-                            onStartBrowsing = ::navigateToNtp,
+                            onSkipOnboarding = ::onBackPressed,
+                            onStartBrowsingPressed = ::navigateToNtp,
                             onFeedback = ::onFeedback
                         )
                     }
@@ -188,7 +187,7 @@ class OnboardingFragment : AbstractRootedFragment() {
         // Pops onboarding inclusively, so back from the scan screen does not return here.
         navController?.navigate(
             OnboardingFragmentDirections.actionGlobalToSecurityscan(zoneModel!!),
-            NavOptions.Builder().setPopUpTo(getCurrentDestinationId(), true).build()
+            NavOptions.Builder().setPopUpTo(currentDestinationId, true).build()
         )
         analyticsManager.recordInteraction(
             TrackedScreen.OnboardingV3Completed,
