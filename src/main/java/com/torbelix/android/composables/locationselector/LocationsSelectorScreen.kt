@@ -74,8 +74,7 @@ fun LocationsSelectorScreen(
                     bottom.linkTo(parent.bottom)
                 },
                 view = view,
-                title = appBarTitle,
-                animateTitle = true
+                appBarText = appBarTitle
             ) {
                 // The list state and scope are created inside the app bar content so that the
                 // click handler can animate this same list.
@@ -94,8 +93,8 @@ fun LocationsSelectorScreen(
                                 val iconResLocation = location.countryShort
                                 val title = stringResource(
                                     id = R.string.location_spinner_item,
-                                    location.city,
-                                    location.country
+                                    location.city.toString(),
+                                    location.country.toString()
                                 )
                                 // The spoken description for the selected row wraps the visible
                                 // title in the acc_selected text. The fastest suffix is appended
@@ -106,8 +105,8 @@ fun LocationsSelectorScreen(
                                         id = R.string.acc_selected,
                                         stringResource(
                                             id = R.string.location_spinner_item,
-                                            location.city,
-                                            location.country
+                                            location.city.toString(),
+                                            location.country.toString()
                                         )
                                     ) + (
                                         if (fastestId == location.id) stringResource(id = R.string.acc_fastest_location)
@@ -116,8 +115,8 @@ fun LocationsSelectorScreen(
                                 } else {
                                     stringResource(
                                         id = R.string.location_spinner_item,
-                                        location.city,
-                                        location.country
+                                        location.city.toString(),
+                                        location.country.toString()
                                     ) + (
                                         if (fastestId == location.id) stringResource(id = R.string.acc_fastest_location)
                                         else ""
@@ -191,11 +190,11 @@ fun LocationsSelectorScreen(
             ) {
                 CardUpsell(
                     title = stringResource(id = R.string.upgrade_header_title),
-                    description = stringResource(id = R.string.upgrade_header_subtitle),
-                    upgradeBtn = stringResource(id = R.string.upgrade_now),
-                    loginBtn = stringResource(id = R.string.pro_link_login),
-                    onClickUpgrade = onBuyBtnClick,
-                    onClickLogin = onLoginBtnClick
+                    subtitle = stringResource(id = R.string.upgrade_header_subtitle),
+                    buyBtnText = stringResource(id = R.string.upgrade_now),
+                    loginBtnText = stringResource(id = R.string.pro_link_login),
+                    onBuyBtnClick = onBuyBtnClick,
+                    onLoginBtnClick = onLoginBtnClick
                 )
             }
         }

@@ -83,8 +83,8 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
                 }
                 // The list is reordered only when the id actually changes, so tapping the current
                 // selection again keeps the order.
-                if (locationSelectorViewModel.selectedId != it.id) {
-                    locationSelectorViewModel.selectedId = it.id
+                if (locationSelectorViewModel.getSelectedId() != it.id) {
+                    locationSelectorViewModel.setSelectedId(it.id)
                     locationSelectorViewModel.setSelectedLocationAsFirstInList()
                 }
             } else {
@@ -113,7 +113,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
         super.onSaveInstanceState(outState)
         // The selection is saved so it survives recreation. It is read back in both onViewCreated
         // and onViewStateRestored.
-        val update = locationSelectorViewModel.selectedId
+        val update = locationSelectorViewModel.getSelectedId()
         outState.putLong(KEY_LOCATION_ID, update)
     }
 
@@ -141,7 +141,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
             selected = argId
         }
 
-        locationSelectorViewModel.selectedId = selected
+        locationSelectorViewModel.setSelectedId(selected)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -150,7 +150,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
         savedInstanceState?.let {
             // This runs after onViewCreated, so when saved state exists, this value is the one the
             // view model keeps.
-            locationSelectorViewModel.selectedId = it.getLong(KEY_LOCATION_ID, -1L)
+            locationSelectorViewModel.setSelectedId(it.getLong(KEY_LOCATION_ID, -1L))
         }
     }
 

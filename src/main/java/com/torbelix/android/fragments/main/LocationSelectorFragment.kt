@@ -47,7 +47,7 @@ open class LocationSelectorFragment : Hilt_LocationSelectorFragment() {
         super.onSaveInstanceState(outState)
         // Saves the current selection so a recreated fragment keeps the user's choice instead of
         // the argument value.
-        outState.putLong(SELECTED_ZONE_KEY, locationSelectorViewModel.selectedId)
+        outState.putLong(SELECTED_ZONE_KEY, locationSelectorViewModel.getSelectedId())
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ open class LocationSelectorFragment : Hilt_LocationSelectorFragment() {
         if (savedInstanceState != null)
             // This runs after onViewCreated, so a saved selection overrides the one from the
             // arguments; -1 is used when the key is absent.
-            locationSelectorViewModel.selectedId = savedInstanceState.getLong(SELECTED_ZONE_KEY, -1L)
+            locationSelectorViewModel.setSelectedId(savedInstanceState.getLong(SELECTED_ZONE_KEY, -1L))
     }
 
 
@@ -98,7 +98,7 @@ open class LocationSelectorFragment : Hilt_LocationSelectorFragment() {
         // Throws if no zone model exists for the zone id in the arguments.
         val zone = zoneViewModel.getZoneModel(args.zoneId)!!
         locationSelectorViewModel.zone = zone
-        locationSelectorViewModel.selectedId = args.locationId
+        locationSelectorViewModel.setSelectedId(args.locationId)
     }
 
     override fun onLocation(position: Int, location: Location?) {
@@ -137,9 +137,9 @@ open class LocationSelectorFragment : Hilt_LocationSelectorFragment() {
                 }
             )
             // If a new location was selected
-            locationSelectorViewModel.selectedId.takeIf { selectedId -> selectedId != location.id }
+            locationSelectorViewModel.getSelectedId().takeIf { selectedId -> selectedId != location.id }
                 ?.also {
-                    locationSelectorViewModel.selectedId = location.id
+                    locationSelectorViewModel.setSelectedId(location.id)
                     vpnCenterViewModel.browserVpnLocationId = location.id
                     locationSelectorViewModel.setSelectedLocationAsFirstInList()
                 }
