@@ -1,12 +1,10 @@
 package com.torbelix.android.fragments.main.cm
 
 import android.app.Application
-import androidx.compose.material.ExperimentalMaterialApi
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.torbelix.android.antitrack.AntiTrackEntryPoint
 import com.torbelix.android.antitrack.AntiTrackManager
-import com.torbelix.android.components.cm.CM
 import com.torbelix.android.repo.AppVM
 import com.torbelix.android.repo.props.GlobalPropsRepository
 import com.torbelix.android.repo.props.PrefPropsRepository
@@ -40,7 +38,6 @@ class CmPageTestApp : Application(), GeneratedComponentManager<Any> {
 }
 
 /** The set-as-default CM page is offered while anti-tracking is there, and only until it was handled once. */
-@OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CmPageTestApp::class)
 class CmDefaultAppPageTest {
@@ -49,15 +46,16 @@ class CmDefaultAppPageTest {
     @Test
     fun defaultAppPageShowsUntilHandled() {
         AppVM::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, AppVM(app))
+        val interception = CmDefaultAppFragment.Interception()
         app.antiTrackAvailable = false
-        assertTrue(CM.DEFAULT_APP_PAGE.isHandled(app))
+        assertFalse(interception.shouldIntercept(app))
 
         app.antiTrackAvailable = true
-        assertFalse(CM.DEFAULT_APP_PAGE.isHandled(app))
-        assertFalse(CmDefaultAppFragment.Interception().shouldIntercept(null))
+        assertTrue(interception.shouldIntercept(app))
+        assertFalse(interception.shouldIntercept(null))
 
-        CmDefaultAppFragment.Interception().setHandled()
-        assertTrue(CM.DEFAULT_APP_PAGE.isHandled(app))
+        interception.setHandled()
+        assertFalse(CmDefaultAppFragment.Interception().shouldIntercept(app))
         app.props.close()
     }
 }
