@@ -55,12 +55,12 @@ fun BrowserVpnScreen(
 ) {
     val context = LocalContext.current
     val isPro by isProStateFlow.collectAsStateLifecycleAware()
-    val isBrowserVpnOn by viewModel.isBrowserVpnOnStateFlow().collectAsStateLifecycleAware()
-    val browserVpnLocation by viewModel.getBrowserVpnLocationStateFlow()
+    val isBrowserVpnOn by viewModel.isBrowserVpnOnStateFlow.collectAsStateLifecycleAware()
+    val browserVpnLocation by viewModel.browserVpnLocationStateFlow
         .collectAsStateLifecycleAware()
-    val isDwVpnOn by viewModel.isDwVpnOnStateFlow().collectAsStateLifecycleAware()
-    val isFastestNode by viewModel.isFastestNodeStateFlow().collectAsStateLifecycleAware()
-    val isSlVpn by viewModel.isSlVpnOnStateFlow().collectAsStateLifecycleAware()
+    val isDwVpnOn by viewModel.isDwVpnOnStateFlow.collectAsStateLifecycleAware()
+    val isFastestNode by viewModel.isFastestNodeStateFlow.collectAsStateLifecycleAware()
+    val isSlVpn by viewModel.isSlVpnOnStateFlow.collectAsStateLifecycleAware()
 
     // This is read on each recomposition rather than collected from a flow. countryCodePro is null
     // when there is no active location.
@@ -187,22 +187,22 @@ fun BrowserVpnScreenLandscape(
                     top.linkTo(adBlock.bottom)
                     start.linkTo(parent.start)
                 },
-            isActive = isBrowserVpnOn == true,
-            activeName = stringResource(id = R.string.browser_vpn_location_on),
-            inactiveName = stringResource(id = R.string.browser_vpn_location_off),
-            location = context.getString(
+            switchIsChecked = isBrowserVpnOn == true,
+            descriptionOn = stringResource(id = R.string.browser_vpn_location_on),
+            descriptionOff = stringResource(id = R.string.browser_vpn_location_off),
+            locationName = context.getString(
                 R.string.vpn_location_template_city_country,
                 browserVpnLocation?.city,
                 browserVpnLocation?.countryShort
             ),
-            expectedTag = browserVpnLocation?.countryShort,
-            accSwitch = stringResource(id = R.string.acc_bvpn_switch),
-            accLocations = stringResource(id = R.string.acc_bvpn_switch),
-            locationNameAlpha = if (isBrowserVpnOn == true) 1f else 0.3f,
-            isUserNode = isFastestNode == true,
-            textColors = WhiteRippleTheme,
-            drawBorder = true,
-            onSwitch = onSwitch,
+            countryCode = browserVpnLocation?.countryShort,
+            checkedSwitchAccDescription = stringResource(id = R.string.acc_bvpn_switch),
+            uncheckedSwitchAccDescription = stringResource(id = R.string.acc_bvpn_switch),
+            locationWidgetAlpha = if (isBrowserVpnOn == true) 1f else 0.3f,
+            isFastestNode = isFastestNode == true,
+            rippleTheme = WhiteRippleTheme,
+            showVpnLocationsWidget = true,
+            onSwitchCheckedChange = onSwitch,
             showLocationsList = showLocationsList
         )
         // Banners are added only when the device-wide VPN manager is available. The free banner
@@ -227,7 +227,7 @@ fun BrowserVpnScreenLandscape(
                             top.linkTo(parent.top)
                         }
                 ) {
-                    freeBannerContent(browserVpnLocation, isDwVpnOn, isPro, onDwCard)
+                    CardDeviceWide(countryCode = browserVpnLocation?.countryShort, isDwVpnOn = isDwVpnOn == true, isPro = isPro, onDwCard = onDwCard)
                 }
             }
             AnimatedVisibility(
@@ -239,7 +239,7 @@ fun BrowserVpnScreenLandscape(
                         top.linkTo(parent.top)
                     }
             ) {
-                proBannerContent(countryCodePro, isDwVpnOn, isPro, onDwProCard)
+                CardDeviceWidePro(countryCodePro = countryCodePro, isDwVpnOn = isDwVpnOn == true, isPro = isPro, onDwProCard = onDwProCard)
             }
         }
     }
@@ -326,22 +326,22 @@ fun BrowserVpnScreenPortrait(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-            isActive = isBrowserVpnOn == true,
-            activeName = stringResource(id = R.string.browser_vpn_location_on),
-            inactiveName = stringResource(id = R.string.browser_vpn_location_off),
-            location = context.getString(
+            switchIsChecked = isBrowserVpnOn == true,
+            descriptionOn = stringResource(id = R.string.browser_vpn_location_on),
+            descriptionOff = stringResource(id = R.string.browser_vpn_location_off),
+            locationName = context.getString(
                 R.string.vpn_location_template_city_country,
                 browserVpnLocation?.city,
                 browserVpnLocation?.countryShort
             ),
-            expectedTag = browserVpnLocation?.countryShort,
-            accSwitch = stringResource(id = R.string.acc_bvpn_switch),
-            accLocations = stringResource(id = R.string.acc_bvpn_switch),
-            locationNameAlpha = if (isBrowserVpnOn == true) 1f else 0.3f,
-            isUserNode = isFastestNode == true,
-            textColors = WhiteRippleTheme,
-            drawBorder = true,
-            onSwitch = onSwitch,
+            countryCode = browserVpnLocation?.countryShort,
+            checkedSwitchAccDescription = stringResource(id = R.string.acc_bvpn_switch),
+            uncheckedSwitchAccDescription = stringResource(id = R.string.acc_bvpn_switch),
+            locationWidgetAlpha = if (isBrowserVpnOn == true) 1f else 0.3f,
+            isFastestNode = isFastestNode == true,
+            rippleTheme = WhiteRippleTheme,
+            showVpnLocationsWidget = true,
+            onSwitchCheckedChange = onSwitch,
             showLocationsList = showLocationsList
         )
         // Unlike landscape, portrait does not check device-wide VPN or upgrade availability. The
@@ -365,7 +365,7 @@ fun BrowserVpnScreenPortrait(
                     bottom.linkTo(parent.bottom)
                 }
         ) {
-            freeBannerContent(browserVpnLocation, isDwVpnOn, isPro, onDwCard)
+            CardDeviceWide(countryCode = browserVpnLocation?.countryShort, isDwVpnOn = isDwVpnOn == true, isPro = isPro, onDwCard = onDwCard)
         }
         AnimatedVisibility(
             visible = isPro && !slVpn,
@@ -378,7 +378,7 @@ fun BrowserVpnScreenPortrait(
                     bottom.linkTo(parent.bottom)
                 }
         ) {
-            proBannerContent(countryCodePro, isDwVpnOn, isPro, onDwProCard)
+            CardDeviceWidePro(countryCodePro = countryCodePro, isDwVpnOn = isDwVpnOn == true, isPro = isPro, onDwProCard = onDwProCard)
         }
     }
 }

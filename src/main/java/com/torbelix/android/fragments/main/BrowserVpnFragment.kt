@@ -75,7 +75,7 @@ class BrowserVpnFragment : Hilt_BrowserVpnFragment() {
             return
         }
 
-        val fastestToActiveLocationPair = viewModel.getFastestToActiveLocationPair()
+        val fastestToActiveLocationPair = viewModel.fastestToActiveLocationPair
 
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
@@ -87,7 +87,7 @@ class BrowserVpnFragment : Hilt_BrowserVpnFragment() {
                     D { "browserVpnLocation $active " }
                     // When active is null, fastest is compared with null rather than with a
                     // location id.
-                    viewModel.fastestNode = fastest == active?.id
+                    viewModel.setFastestNode(fastest == active?.id)
                 }
             }
         }
@@ -97,7 +97,7 @@ class BrowserVpnFragment : Hilt_BrowserVpnFragment() {
             // is only logged, so slVpnOn keeps its previous value.
             if (viewModel.anyDwOn && !viewModel.ourDwOn) {
                 val state = Scanner.scanSecureLine()
-                viewModel.slVpnOn = state.secureLineResponse.inVpnTunnel
+                viewModel.setSlVpnOn(state.secureLineResponse.inVpnTunnel)
             }
         } catch (e: Exception) {
             D { e }
@@ -109,7 +109,7 @@ class BrowserVpnFragment : Hilt_BrowserVpnFragment() {
         // dwVpnOn is re-read on every resume, but only while both a view and a context exist.
         view?.let {
             context?.apply {
-                viewModel.dwVpnOn = viewModel.isVpnOn(this)
+                viewModel.setDwVpnOn(viewModel.isVpnOn(this))
             }
         }
     }
