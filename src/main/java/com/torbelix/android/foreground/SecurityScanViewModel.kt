@@ -71,7 +71,7 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
                                                 private val analyticsManager: AnalyticsManager,
                                                 private val webShieldManager: WebShieldManager) : ViewModel() {
 
-    val proFlow get() = clientVM.proFlow
+    val proFlow get() = clientVM.getProFlow()
 
     var mvFiles = ArrayList<FileInfo>()
 
@@ -202,7 +202,7 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
      * and replays the previous scan results into [scanFlow].
      */
     fun restartScan(context: Context) {
-        val currentBrowserVpnLocationId = vpnCenterRepositoryImpl.getBrowserVpnLocationId()
+        val currentBrowserVpnLocationId = vpnCenterRepositoryImpl.browserVpnLocationId
         // A browser VPN location ID is required; the !! throws when none is set. An unknown ID
         // gives a null location, which does not stop the rescan.
         val browserVpnLocation = vpnCenterRepositoryImpl.getLocation(currentBrowserVpnLocationId!!)
@@ -271,7 +271,7 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
             scanFlow.emit(getEmptyScan())
 
             var delayMillis = 100L
-            val scanEmulator = previousScan.copy()
+            val scanEmulator = SecurityScan(previousScan.header, previousScan.scans.toMutableList())
             scanEmulator.scans.clear()
 
             // Replays the previous results one by one with growing delays
@@ -402,7 +402,7 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
     }
 
     private inner class PendingOperationCallback(private val context: Context) : PendingOperationHandler.Callback {
-        override fun onPendingOperationFinished(operationType: PendingOperationHandler.OperationType, srcFiles: List<MetaFsFileArgs>, destFiles: List<MetaFsFileArgs>?) {
+        override fun onPendingOperationFinished(operationType: PendingOperationHandler.OperationType, srcFiles: List<MetaFsFileArgs>, destFiles: List<MetaFsFileArgs?>?) {
             // The scan starts only if every source file has a destination file; a partial
             // decryption scans nothing.
             if (destFiles != null && srcFiles.size == destFiles.size) {
@@ -414,7 +414,7 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
         }
     }
 
-    private inner class OnOperationResult constructor(private val operationType: PendingOperationHandler.OperationType) : FileManager.Callback<Long?> {
+    private inner class OnOperationResult constructor(private val operationType: PendingOperationHandler.OperationType) : FileManager.Callback<Long> {
         override fun onSuccess(value: Long?) {
             value?.let {
                 // A null result starts no pending operation, so no scan follows.
@@ -430,10 +430,10 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
     fun gatherMvFilesToScan(context: Context) {
         val fileManager = FileManager.getFor(context, FileManager.FileSystem.VAULT)
 
-        fileManager.list(PathUtil.getPhysicalPath(FileManager.FileSystem.VAULT.rootPath), object : FileManager.Callback<List<FileInfo>?> {
+        fileManager.list(PathUtil.getPhysicalPath(FileManager.FileSystem.VAULT.rootPath), object : FileManager.Callback<List<FileInfo>> {
             override fun onSuccess(files: List<FileInfo>?) {
                 files?.let {
-                    fileManager.listRecursively(it, object : FileManager.Callback<List<FileInfo>?> {
+                    fileManager.listRecursively(it, object : FileManager.Callback<List<FileInfo>> {
                         override fun onSuccess(value: List<FileInfo>?) {
                             // The list is replaced, not appended, and only after the recursive
                             // listing succeeds; null entries are skipped. Until then restartScan

@@ -32,6 +32,7 @@ import com.torbelix.android.utils.BrandedNavigator
 import com.torbelix.android.utils.LinkManager
 import com.torbelix.android.utils.TentaUtils
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
@@ -106,7 +107,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         // The scan is only watched for V3. repeatOnLifecycle stops collecting below STARTED and
         // starts again on return.
         if (onboardingVersion == ONBOARDING_V3) {
-            val scanFlow = securityScanVM.scanFlow
+            val scanFlow: Flow<Any?> = securityScanVM.scanFlow
             val owner = viewLifecycleOwner
             // restart the scan whenever no scan result is available while the view is started
             owner.lifecycleScope.launch {
