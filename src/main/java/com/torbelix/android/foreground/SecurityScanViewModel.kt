@@ -271,7 +271,7 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
             scanFlow.emit(getEmptyScan())
 
             var delayMillis = 100L
-            val scanEmulator = previousScan.copy()
+            val scanEmulator = SecurityScan(previousScan.header, previousScan.scans.toMutableList())
             scanEmulator.scans.clear()
 
             // Replays the previous results one by one with growing delays

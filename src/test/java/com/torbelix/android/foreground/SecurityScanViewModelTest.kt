@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.torbelix.android.client.model.ClientVM
 import com.torbelix.android.data.entity.AvScanResultEntity
 import com.torbelix.android.data.repository.AvScanRepository
-import com.torbelix.android.engine.AvManager
+import com.torbelix.android.engine.AvManagerEmpty
 import com.torbelix.android.repo.main.MainDatabase
 import com.torbelix.android.repo.main.MimicVpnRepository
 import com.torbelix.android.repo.main.VpnCenterRepositoryImpl
@@ -44,7 +44,7 @@ class SecurityScanViewModelTest {
         val newest = scans.insert(AvScanResultEntity(50, 5, 2, Date()))
 
         val model = SecurityScanViewModel(SavedStateHandle(), unused<MimicVpnRepository>(),
-            AvScanRepository(scans, main.avInfectedFileDao(), props.pref()), AvManager(),
+            AvScanRepository(scans, main.avInfectedFileDao(), props.pref()), AvManagerEmpty(),
             SecurityScanRepositoryEmpty(), SecurityScanManagerEmpty(), unused<VpnCenterRepositoryImpl>(),
             unused<ClientVM>(), idle(), idle(), idle(), idle())
 

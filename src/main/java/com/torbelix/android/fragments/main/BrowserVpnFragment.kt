@@ -26,15 +26,15 @@ import scanner.Scanner
 
 @ExperimentalAnimationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
-class BrowserVpnFragment : TentaFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class BrowserVpnFragment : Hilt_BrowserVpnFragment() {
     private val viewModel: BrowserVpnViewModel by viewModels()
 
     override val screen: TrackedScreen = TrackedScreen.BrowserVpn
 
-    override fun getLayoutResource() = R.layout.fr_browservpn
+    override val layoutResource = R.layout.fr_browservpn
 
-    override fun getCurrentDestinationId() = R.id.nav_browservpn
+    override val currentDestinationId = R.id.nav_browservpn
 
     private lateinit var zone: ZoneModel
 
@@ -45,11 +45,11 @@ class BrowserVpnFragment : TentaFragment() {
                 // the fragment's current view, not the inflated layout above
                 view?.let {
                     BrowserVpnScreen(
-                        activity = it,
-                        zone = zone,
-                        flowPro = clientVM.getProFlow(),
-                        onDwCardClick = ::onDwCard,
-                        onDwProCardClick = ::onDwProCard,
+                        view = it,
+                        zoneModel = zone,
+                        isProStateFlow = clientVM.getProFlow(),
+                        onDwCard = ::onDwCard,
+                        onDwProCard = ::onDwProCard,
                     ) { showLocations(zone) }
                 }
             }
@@ -75,7 +75,7 @@ class BrowserVpnFragment : TentaFragment() {
             return
         }
 
-        val fastestToActiveLocationPair = viewModel.getFastestToActiveLocationPair()
+        val fastestToActiveLocationPair = viewModel.fastestToActiveLocationPair
 
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
@@ -87,7 +87,7 @@ class BrowserVpnFragment : TentaFragment() {
                     D { "browserVpnLocation $active " }
                     // When active is null, fastest is compared with null rather than with a
                     // location id.
-                    viewModel.fastestNode = fastest == active?.id
+                    viewModel.setFastestNode(fastest == active?.id)
                 }
             }
         }
@@ -97,7 +97,7 @@ class BrowserVpnFragment : TentaFragment() {
             // is only logged, so slVpnOn keeps its previous value.
             if (viewModel.anyDwOn && !viewModel.ourDwOn) {
                 val state = Scanner.scanSecureLine()
-                viewModel.slVpnOn = state.secureLineResponse.inVpnTunnel
+                viewModel.setSlVpnOn(state.secureLineResponse.inVpnTunnel)
             }
         } catch (e: Exception) {
             D { e }
@@ -109,7 +109,7 @@ class BrowserVpnFragment : TentaFragment() {
         // dwVpnOn is re-read on every resume, but only while both a view and a context exist.
         view?.let {
             context?.apply {
-                viewModel.dwVpnOn = viewModel.isVpnOn(this)
+                viewModel.setDwVpnOn(viewModel.isVpnOn(this))
             }
         }
     }

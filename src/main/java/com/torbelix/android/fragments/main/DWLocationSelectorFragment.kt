@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
-@AndroidEntryPoint
+@AndroidEntryPoint(LocationSelectorSharedFragment::class)
 class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
 
     @Inject
@@ -35,7 +35,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
         val view = super.createView(inflater, container)
         val cv = view.findViewById<ComposeView>(R.id.compose_view_browservpn_locations)
         cv.setContent {
-            val pro = collectAsStateLifecycleAware(flow = clientVM.getProFlow())
+            val pro = clientVM.getProFlow().collectAsStateLifecycleAware()
             ASBTheme {
                 // The fragment's own view is handed to the screen, so nothing is composed until
                 // that view exists.
@@ -43,8 +43,8 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
                     val title = stringResource(id = com.torbelix.android.ui.R.string.title_dwlocations)
                     LocationsSelectorScreen(
                         view = it,
-                        pro = pro.value,
-                        title = title,
+                        isPro = pro.value,
+                        appBarTitle = title,
                         onLocation = { position, location ->
                             onLocation(position, location)
                         }
@@ -74,7 +74,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
             if (position == 0)
                 return
             // Non-pro users are sent to the upsell screen instead of switching location.
-            if (clientVM.client.isPro()) {
+            if (clientVM.client.isPro) {
                 // The id is stored first. The VPN refresh is skipped only when the fragment has no
                 // context.
                 mimicVpnRepository.setActiveLocationId(requireContext(), it.id)
@@ -83,8 +83,8 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
                 }
                 // The list is reordered only when the id actually changes, so tapping the current
                 // selection again keeps the order.
-                if (locationSelectorViewModel.selectedId != it.id) {
-                    locationSelectorViewModel.selectedId = it.id
+                if (locationSelectorViewModel.getSelectedId() != it.id) {
+                    locationSelectorViewModel.setSelectedId(it.id)
                     locationSelectorViewModel.setSelectedLocationAsFirstInList()
                 }
             } else {
@@ -113,7 +113,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
         super.onSaveInstanceState(outState)
         // The selection is saved so it survives recreation. It is read back in both onViewCreated
         // and onViewStateRestored.
-        val update = locationSelectorViewModel.selectedId
+        val update = locationSelectorViewModel.getSelectedId()
         outState.putLong(KEY_LOCATION_ID, update)
     }
 
@@ -141,7 +141,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
             selected = argId
         }
 
-        locationSelectorViewModel.selectedId = selected
+        locationSelectorViewModel.setSelectedId(selected)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -150,7 +150,7 @@ class DWLocationSelectorFragment : Hilt_DWLocationSelectorFragment() {
         savedInstanceState?.let {
             // This runs after onViewCreated, so when saved state exists, this value is the one the
             // view model keeps.
-            locationSelectorViewModel.selectedId = it.getLong(KEY_LOCATION_ID, -1L)
+            locationSelectorViewModel.setSelectedId(it.getLong(KEY_LOCATION_ID, -1L))
         }
     }
 

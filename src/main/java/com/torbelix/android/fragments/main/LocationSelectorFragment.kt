@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @ExperimentalMaterialApi
 @ExperimentalFoundationApi
-@AndroidEntryPoint
-open class LocationSelectorFragment : ComposeFragment() {
+@AndroidEntryPoint(LocationSelectorSharedFragment::class)
+open class LocationSelectorFragment : Hilt_LocationSelectorFragment() {
 
     @ExperimentalFoundationApi
     @ExperimentalMaterialApi
@@ -38,7 +38,7 @@ open class LocationSelectorFragment : ComposeFragment() {
 
     private val destinationId = R.id.nav_locations
 
-    override fun getCurrentDestinationId(): Int = destinationId
+    override val currentDestinationId: Int get() = destinationId
 
     // -----------------------------------------------------------------------------------------
     // region [Init]
@@ -47,7 +47,7 @@ open class LocationSelectorFragment : ComposeFragment() {
         super.onSaveInstanceState(outState)
         // Saves the current selection so a recreated fragment keeps the user's choice instead of
         // the argument value.
-        outState.putLong(SELECTED_ZONE_KEY, locationSelectorViewModel.selectedId)
+        outState.putLong(SELECTED_ZONE_KEY, locationSelectorViewModel.getSelectedId())
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ open class LocationSelectorFragment : ComposeFragment() {
         if (savedInstanceState != null)
             // This runs after onViewCreated, so a saved selection overrides the one from the
             // arguments; -1 is used when the key is absent.
-            locationSelectorViewModel.selectedId = savedInstanceState.getLong(SELECTED_ZONE_KEY, -1L)
+            locationSelectorViewModel.setSelectedId(savedInstanceState.getLong(SELECTED_ZONE_KEY, -1L))
     }
 
 
@@ -63,28 +63,28 @@ open class LocationSelectorFragment : ComposeFragment() {
         val inflateView = super.createView(inflater, group)
         (inflateView.findViewById<ComposeView>(R.id.compose_view_browservpn_locations))
             .setContent {
-                val isPro by clientVM.proFlow.collectAsStateLifecycleAware()
+                val isPro by clientVM.getProFlow().collectAsStateLifecycleAware()
                 ASBTheme {
                     // The screen needs the fragment's view, so nothing is drawn while it is null.
                     view?.let {
                         LocationsSelectorScreen(
                             view = it,
-                            pro = isPro,
-                            screenTitle = stringResource(id = UI.string.title_locations),
-                            onLocationSelected = { selected, location ->
+                            isPro = isPro,
+                            appBarTitle = stringResource(id = UI.string.title_locations),
+                            onLocation = { selected, location ->
                                 onLocation(
                                     selected,
                                     location
                                 )
                             },
-                            onUpsellNeeded = {
+                            onBuyBtnClick = {
                                 navigate(
                                     LocationSelectorFragmentDirections.actionGlobalToUpsell(
                                         TrackedScreen.BrowserVpnDWUpgradeCard.id
                                     )
                                 )
                             },
-                            onInitSignIn = { BrandedInitializer.startSignInFlow(this@LocationSelectorFragment) }
+                            onLoginBtnClick = { BrandedInitializer.startSignInFlow(this@LocationSelectorFragment) }
                         )
                     }
                 }
@@ -98,7 +98,7 @@ open class LocationSelectorFragment : ComposeFragment() {
         // Throws if no zone model exists for the zone id in the arguments.
         val zone = zoneViewModel.getZoneModel(args.zoneId)!!
         locationSelectorViewModel.zone = zone
-        locationSelectorViewModel.selectedId = args.locationId
+        locationSelectorViewModel.setSelectedId(args.locationId)
     }
 
     override fun onLocation(position: Int, location: Location?) {
@@ -137,9 +137,9 @@ open class LocationSelectorFragment : ComposeFragment() {
                 }
             )
             // If a new location was selected
-            locationSelectorViewModel.selectedId.takeIf { selectedId -> selectedId != location.id }
+            locationSelectorViewModel.getSelectedId().takeIf { selectedId -> selectedId != location.id }
                 ?.also {
-                    locationSelectorViewModel.selectedId = location.id
+                    locationSelectorViewModel.setSelectedId(location.id)
                     vpnCenterViewModel.browserVpnLocationId = location.id
                     locationSelectorViewModel.setSelectedLocationAsFirstInList()
                 }
