@@ -130,6 +130,7 @@ public class XWalkView extends FrameLayout {
     private final XWalkSettings settings = new XWalkSettings();
     private final XWalkNavigationHistory history = new XWalkNavigationHistory(this);
     private final Map<String, Object> javascriptInterfaces = new HashMap<>();
+    private final List<String> documentStartScripts = new ArrayList<>();
     private XWalkUIClient uiClient;
     private XWalkResourceClient resourceClient;
     private XWalkDownloadListener downloadListener;
@@ -272,6 +273,11 @@ public class XWalkView extends FrameLayout {
 
     public void removeJavascriptInterface(String name) {
         javascriptInterfaces.remove(name);
+    }
+
+    /** Scripts for the start of each document; kept, as no script engine runs them. */
+    public void addDocumentStartJavaScript(String script) {
+        documentStartScripts.add(script);
     }
 
     /** No script engine: the callback gets null. */

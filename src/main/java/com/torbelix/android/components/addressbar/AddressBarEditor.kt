@@ -155,7 +155,7 @@ class AddressBarEditor @JvmOverloads constructor(
 
 		// Submit text to ViewModel.
 
-		browserViewModel?.setAddressBarValue(editable.toString())
+		browserViewModel?.addressBarValue = editable.toString()
 
 	}
 

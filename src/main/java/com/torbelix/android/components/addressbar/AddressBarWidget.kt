@@ -1,5 +1,6 @@
 package com.torbelix.android.components.addressbar
 
+import com.torbelix.android.vault.videodownloader.VideoDownloaderState
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -78,6 +79,12 @@ class DownloaderWidget @JvmOverloads constructor(
 
     override fun init(context: Context) {
         contentDescription = context.getString(com.torbelix.android.ui.R.string.acc_addressbar_downloader)
+    }
+
+    /** The page's video: shown while its download is offered or being checked, and clickable only once offered. */
+    fun setState(state: VideoDownloaderState) {
+        visibility = if (state == VideoDownloaderState.NOT_AVAILABLE) GONE else VISIBLE
+        isEnabled = state == VideoDownloaderState.AVAILABLE
     }
 
     override fun applyIcon() {

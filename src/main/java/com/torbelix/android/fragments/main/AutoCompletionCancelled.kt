@@ -4,6 +4,6 @@ internal class AutoCompletionCancelled(private val fragment: BrowserFragmentBase
     override operator fun invoke() {
         // Editing is switched off even when the address bar or its editor is null.
         fragment.onAddressBarEditingChanged(false)
-        fragment.addressBar?.getEditor()?.onAutoCompletionCancelled();
+        fragment.addressBar?.editor?.onAutoCompletionCancelled();
     }
 }

@@ -20,7 +20,7 @@ internal class BitmapSaverCallback(
         // A failed recycle is ignored
       }
       if (null != spec) {
-        fragment.getZoneViewModel().updateTabAccess(spec.id)
+        fragment.zoneViewModel.updateTabAccess(spec.id)
       }
     }
   }

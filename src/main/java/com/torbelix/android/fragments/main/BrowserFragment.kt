@@ -89,6 +89,7 @@ import com.torbelix.android.feature.autofill.SavePasswordPromptImpl
 import com.torbelix.android.feature.autofill.TouchToFillComponentImpl
 import com.torbelix.android.fragments.dialogs.CustomConfirmBottomFragment
 import com.torbelix.android.logic.CommonDialogListener
+import com.torbelix.android.logic.HostResolverDelegate
 import com.torbelix.android.logic.R as LogicR
 import com.torbelix.android.logic.TentaAttendant
 import com.torbelix.android.logic.browser.BrowserConnection
@@ -126,6 +127,7 @@ import com.torbelix.android.utils.ThemeUtils
 import com.torbelix.android.utils.UrlCombo
 import com.torbelix.android.utils.UrlCombo.UrlComboType
 import com.torbelix.android.utils.bitmap.FaviconUtils
+import com.torbelix.android.utils.collectSingleLifecycleAware
 import com.torbelix.android.vault.MediaVaultManager
 import com.torbelix.android.vault.fileinfo.FileInfo
 import com.torbelix.android.vault.utils.PathUtil
@@ -206,12 +208,30 @@ class BrowserFragment : Hilt_BrowserFragment() {
          * Shows the exit hint and hides the find in page bar once full screen mode is on.
          * @param on `true` when entering full screen mode.
          */
+        /** The tab may still get its address: home is shown only if it is still blank a moment later. */
+        fun checkTabAfterDelay(fragment: BrowserFragment) {
+            if (fragment.host != null && (fragment.tab == null || StringUtils.isBlank(fragment.tab!!.url))) {
+                Handler(Looper.getMainLooper()).postDelayed(DecorToggleRunnable(fragment, 2), 250L)
+            }
+        }
+
+        fun runOnTabChanged(fragment: BrowserFragment) {
+            if (fragment.host != null && (fragment.tab == null || StringUtils.isBlank(fragment.tab!!.url))) {
+                fragment.showHome()
+            }
+        }
+
+        /** The find-in-page bar came back with the view: the system bars show again if full screen hid them. */
+        fun runInitFindInPage(fragment: BrowserFragment) {
+            fragment.showDecorViewIfFullscreenHidden()
+        }
+
         private fun toggleFullScreenModeCallback(on: Boolean, fragment: BrowserFragment) {
             if (on) {
                 Toast.makeText(fragment.requireContext(), R.string.toast_exit_fullscreen, Toast.LENGTH_LONG).apply {
                     this.setGravity(Gravity.TOP, 0, 0)
                 }.show()
-                val findInPageBarContainer = fragment.getFindInPageBarContainer()!!
+                val findInPageBarContainer = fragment.findInPageBarContainer!!
                 findInPageBarContainer.visibility = View.INVISIBLE
             }
         }
@@ -223,7 +243,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     internal var uploadFile: ValueCallback<Array<String>>? = null
     internal var callUploadFileOnResume = 0
-    internal var filesToUpload: List<String>? = null
+    internal var filesToUpload: MutableList<String>? = null
 
     @Inject
     lateinit var mediaVaultManager: MediaVaultManager
@@ -261,7 +281,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     internal var adBlockAgent: AdBlockAgent? = null
 
-    private val whitelistVM: WhitelistVM by activityViewModels()
+    internal val whitelistVM: WhitelistVM by activityViewModels()
 
     internal val browserConnection: BrowserConnection by activityViewModels()
 
@@ -282,7 +302,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     // an about:blank entry is not treated as a page to go back to
     private fun canGoBack() = web?.navigationHistory?.let { hist ->
-        isXWalkReady() && hist.canGoBack() && browserConnection.isBrowsingPermitted()  && !hist.getItemAt(hist.currentIndex - 1).url.i("about:blank")
+        isXWalkReady() && hist.canGoBack() && browserConnection.isBrowsingPermitted()  && hist.getItemAt(hist.currentIndex - 1).url != "about:blank"
     } ?: false
 
     private fun captureView () {
@@ -310,7 +330,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     private fun checkDntAndLoad(forZone: ZoneModel, url: String) {
         // The DNT header is sent only when the feature is available and the zone asks for it;
         // otherwise the page loads with no extra headers.
-        if (DntManager.available && forZone.isDoNotTrack()) {
+        if (DntManager.available && forZone.isDoNotTrack) {
             val extraHeaders = mapOf(Pair("DNT", "1"))
             web!!.loadUrl(url, extraHeaders)
         } else {
@@ -343,7 +363,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         /**
          * Throws if the fragment currently has no tab.
          */
-        override fun getTab(): TabModel = this@BrowserFragment.tab!!
+        override val tab: TabModel get() = this@BrowserFragment.tab!!
     }
 
     inner class SystemUiListener : View.OnSystemUiVisibilityChangeListener {
@@ -489,13 +509,13 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
                 web!!.setXWalkTouchToFillComponent(
                     TouchToFillComponentImpl(
-                        showAccountsDelegate = { credentials, delegate ->
+                        handlerShowCredentials = { credentials, delegate ->
                             showChooseAccountDialog(
                                 credentials,
                                 delegate
                             )
                         },
-                        fillViaPasswordManagerDelegate = {
+                        navigateToPasswordManager = {
                             navigate(MainFragmentDirections.actionMainToPm())
                         }
                     )
@@ -532,8 +552,8 @@ class BrowserFragment : Hilt_BrowserFragment() {
                 // changes.
                 if (web == null) {
                     return
-                } else if (newHeight != web!!.tentaContentHeight) {
-                    web!!.tentaContentHeight = newHeight
+                } else if (newHeight != web!!.getTentaContentHeight()) {
+                    web!!.setTentaContentHeight(newHeight)
                 }
             }
         })
@@ -572,7 +592,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         nativeRestoreRunning = false
 
         // backPressHandler is lateinit and must be set before this point, or this line throws.
-        web?.backPressHandler = backPressHandler
+        web?.setBackPressHandler(backPressHandler)
 
         return true
     }
@@ -598,7 +618,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     private fun downloadTo(
         title: String,
         url: String,
-        cookie: String,
+        cookie: String?,
         fileName: String,
         downLoadPath: String?
     ) {
@@ -701,7 +721,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
      */
     private fun downloadVideo() {
         // With no tab or no network the widget is never put into LOADING.
-        if (tab == null || !web!!.isNetworkAvailable()) return
+        if (tab == null || !web!!.isNetworkAvailable) return
         val addressBar = addressBar
         val downloader = addressBar?.downloaderWidget
         downloader?.setState(VideoDownloaderState.LOADING)
@@ -717,7 +737,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
                 browserVpnLocationId)
         // Requires the connection's host resolver to be set, so the extractor uses the browser's
         // DNS data.
-        val dnsData = browserConnection.hostResolver!!.getdnsData()
+        val dnsData = browserConnection.hostResolver!!.let { HostResolverDelegate.setup(it.zoneId, it.dns, false) }
         MimicManager.forVideoDownloader().extract(
                 browserVpnLocationId ?: 0L,
                 dnsData,
@@ -960,7 +980,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             }
         }
         val cleanedAddress = t.subSequence(start, end + 1).toString()
-        addressBar?.editor?.setAddress(cleanedAddress)
+        addressBar?.editor?.address = cleanedAddress
         val urlCombo = TentaUtils.parseUrlCombo(cleanedAddress)
         var altAddress = ""
         val seId = prefPropsViewModel.getLong(PrefLiterals.SE_ID, 1L)!!
@@ -1041,7 +1061,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         }
     }
 
-    inner class RestoreCallback(val address: String) : Callback<Int?> {
+    inner class RestoreCallback(val address: String) : Callback<Int> {
         override fun onResult(result: Int?) {
             // A null result from the native side would throw here.
             onRestoreReturned(result!!, address, true)
@@ -1086,7 +1106,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     private fun mayLoad(): Boolean {
         // All three must hold: a host resolver, a resumed view and a live connection.
-        val mayLoad = browserConnection.hasHostResolver() && isXWalkResumed && browserConnection.isConnected
+        val mayLoad = browserConnection.hasHostResolver() && isXWalkResumed() && browserConnection.isConnected()
         return mayLoad
     }
 
@@ -1105,7 +1125,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     private fun onBrowserConnectionChanged() {
         if (networkStatusbar != null) helper.showStatus(networkStatusbar!!, zone)
         updateBrowsingPermitted()
-        val connected = browserConnection.isConnected
+        val connected = browserConnection.isConnected()
         if (tab == null || tab!!.isBlank() || !connected) {
             return
         }
@@ -1139,7 +1159,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         val clean = tab == null
         setupForTab(newTab, clean)
         tab = newTab
-        if (clean || (web != null && !isXWalkResumed)) {
+        if (clean || (web != null && !isXWalkResumed())) {
             doResume()
             ShortcutUtils.reportShortcutUsed(context, zoneId, newTab.url)
         }
@@ -1257,7 +1277,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             return
         }
         // The bookmark icon is refreshed for every call, even when no reload follows.
-        getBottomBar()?.findViewByMenuId<ImageFilterView>(com.torbelix.android.core.R.id.menu_bookmark)?.setImageResource(if (newTab.isBookmarked) R.drawable.ic_reader_bookmark_on else R.drawable.ic_bookmark_add)
+        bottomBar?.findViewByMenuId(com.torbelix.android.core.R.id.menu_bookmark)?.setImageResource(if (newTab.isBookmarked) R.drawable.ic_reader_bookmark_on else R.drawable.ic_bookmark_add)
         // A reload is done when asked for, when there is no web view, when XWalk is not resumed,
         // or when the tab differs from the current one.
         if (clean || web == null || !isXWalkResumed() || newTab != tab) {
@@ -1265,7 +1285,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             val currentId = tab?.id ?: -1L
             // Differing ids, a blank tab on either side, or a differing URL each count as a
             // change.
-            val changed = newTab.id != currentId || newTab.isBlank || tab!!.isBlank || newTab.url != tab!!.url
+            val changed = newTab.id != currentId || newTab.isBlank() || tab!!.isBlank() || newTab.url != tab!!.url
             if (changed) {
                 isLoading = true
             }
@@ -1288,7 +1308,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             if (downloadImageData) {
                 return
             } else {
-                if (tab == null || tab!!.isBlank) {
+                if (tab == null || tab!!.isBlank()) {
                     return
                 }
                 title = tab!!.title
@@ -1354,7 +1374,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     private fun showHome() {
         if (capturing || isDetached || contentSwitcher != null) {
-            getNavController()?.currentBackStackEntry?.savedStateHandle?.remove<Boolean>("focus_address_bar")
+            navController?.currentBackStackEntry?.savedStateHandle?.remove<Boolean>("focus_address_bar")
             contentSwitcher!!.switchTo(zoneId, 0L)
         }
     }
@@ -1362,10 +1382,10 @@ class BrowserFragment : Hilt_BrowserFragment() {
     private fun showChooseAccountDialog(credentials: List<XWalkTouchToFillCredential>,
         delegate: XWalkTouchToFillComponent.Delegate)
     {
-        browserStateVM.setDisplayedPmSheet(true)
+        browserStateVM.displayedPmSheet = true
         dismissPMSheet = {
             delegate.onDismissed()
-            browserStateVM.setDisplayedPmSheet(false)
+            browserStateVM.displayedPmSheet = false
         }
         val composeView = requireView().findViewById<ComposeView>(com.torbelix.android.core.R.id.browser_compose_view)
 
@@ -1400,10 +1420,10 @@ class BrowserFragment : Hilt_BrowserFragment() {
         uiTrackingPositiveClick: () -> Unit,
         uiTrackingNegaticeClick: () -> Unit)
     {
-        browserStateVM.setDisplayedPmSheet(true)
+        browserStateVM.displayedPmSheet = true
         val dismissDialog = {
             delegate.onDismissed()
-            browserStateVM.setDisplayedPmSheet(false)
+            browserStateVM.displayedPmSheet = false
         }
 
         val composeView = requireView().findViewById<ComposeView>(com.torbelix.android.core.R.id.browser_compose_view)
@@ -1455,14 +1475,14 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
         // The post runs the callback on the view's message queue, after the decor changes above
         // have been applied.
-        getBrowserContent()!!.post { toggleFullScreenModeCallback(fullScreenEnable, this) }
+        browserContent!!.post { toggleFullScreenModeCallback(fullScreenEnable, this) }
     }
 
     private fun updateBrowsingPermitted() {
         if (web != null) {
             //Permitting or not browsing
             if (isXWalkReady()) {
-                val browsingPermitted = getBrowserConnection().isBrowsingPermitted()
+                val browsingPermitted = browserConnection.isBrowsingPermitted()
 
                 // Network availability follows the connection's permission. The forward button is
                 // then refreshed to match.
@@ -1473,7 +1493,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     }
 
     private fun updateNavigationButtons() {
-        val bottomItem = getBottomBar()?.findViewByMenuId<BadgedImageButton>(com.torbelix.android.core.R.id.menu_forward)
+        val bottomItem = bottomBar?.findViewByMenuId(com.torbelix.android.core.R.id.menu_forward)
         (bottomItem as? BottomBar.BottomItem)?.initEnabledState(canGoForward())
     }
 
@@ -1481,21 +1501,21 @@ class BrowserFragment : Hilt_BrowserFragment() {
         val secure = web != null && web!!.certificate != null
 
         // 1 marks a page with a certificate, and -1 marks any other case, including no web view.
-        getAddressBar()?.securityIndicator?.setState((if (secure) 1 else -1).toByte())
+        addressBar?.securityIndicator?.state = (if (secure) 1 else -1).toByte()
     }
 
     private fun updateVideoDownloaderState(url: String) {
         // The previous downloader manager is torn down before the new URL is checked for video.
         MimicManager.tearDownVideoDownloaderManager()
-        getAddressBar()?.downloaderWidget?.setState(VideoChecker.hasVideo(url))
+        addressBar?.downloaderWidget?.setState(VideoChecker.hasVideo(url))
     }
 
     override fun cleanupViews() {
-        getBrowserContent()!!.setOnSystemUiVisibilityChangeListener(null) //Full screen mode
-        getFindInPageBar()!!.findInPageBarListener = null //Find in page bar
-        getAddressBar()?.setOnClickListener(null) //Address bar
-        getAddressBar()?.editor?.removeListener(addressBarListener)
-        getBrowserContent()!!.setTransitionListener(null) //Motion
+        browserContent!!.setOnSystemUiVisibilityChangeListener(null) //Full screen mode
+        findInPageBar!!.findInPageBarListener = null //Find in page bar
+        addressBar?.setOnClickListener(null) //Address bar
+        addressBar?.editor?.removeListener(addressBarListener)
+        browserContent!!.setTransitionListener(null) //Motion
         contentSwitcher = null
     }
 
@@ -1511,7 +1531,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         }
     }
 
-    override fun getThemeResource(): Int {
+    override val themeResource: Int get() {
         // Dark mode uses the secure overlay theme, and light mode uses the no-title theme.
         return if(modeAwareViewModel.isDark) {
             R.style.TentaTheme_Overlay_SecurePrivate
@@ -1538,7 +1558,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             web!!.leaveFullscreen()
             return
         }
-        if (this.getFindInPageBar() != null && this.getFindInPageBar()!!.isShowing) {
+        if (this.findInPageBar != null && this.findInPageBar!!.isShowing) {
             findInPageHandler.hideFindInPage()
             return
         }
@@ -1547,7 +1567,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         } else {
             // The previous destination is read before showHome(). A value of 0 stands for no
             // previous entry.
-            val destId = getNavController()!!.previousBackStackEntry?.destination?.id ?: 0
+            val destId = navController!!.previousBackStackEntry?.destination?.id ?: 0
             showHome()
             // pop the previous destination unless it is the main screen
             if (destId != 0 && destId != com.torbelix.android.core.R.id.nav_main) {
@@ -1570,27 +1590,27 @@ class BrowserFragment : Hilt_BrowserFragment() {
             zoneViewModel.loadZoneChanges(zoneId).collectLifecycleAware(viewLifecycleOwner) {
                 // Each emission launches a new coroutine in the fragment's scope rather than
                 // handling it inline.
-                lifecycleScope.launch { setupInterfaceForZone(it) }
+                lifecycleScope.launch { onZoneChangedCallback(it) }
             }
             vpnCenterViewModel.browserVpnLocationStateFlow.collectLifecycleAware(viewLifecycleOwner) {
-                lifecycleScope.launch { setupInterfaceForVpnLocation(it) }
+                lifecycleScope.launch { onLocationChanged(it) }
             }
 
             // tab
             zoneViewModel.loadTabModel(tabId).collectLifecycleAware(viewLifecycleOwner) {
-                lifecycleScope.launch { bindModel(it) }
+                lifecycleScope.launch { onTabChanged(it) }
             }
 
             // bookmark
             zoneViewModel.loadBookmarkIdChanges(tabId).filterNotNull().collectLifecycleAware(viewLifecycleOwner) {
-                lifecycleScope.launch { setupBookmarkState() }
+                lifecycleScope.launch { BookmarkIdCollector(this@BrowserFragment).emit(it); browserStateVM.setTabBookmarked(it > 0) }
             }
 
             whitelistVM.adBlockChangeFlow.collectLifecycleAware(viewLifecycleOwner) {
-                lifecycleScope.launch { refreshAdBlockCount() }
+                lifecycleScope.launch { SetupChangeCollector(this@BrowserFragment).emit(it) }
             }
 
-            NetworkInfoVM.isConnectedFlow().collectLifecycleAware(viewLifecycleOwner) {
+            NetworkInfoVM.isConnectedFlow.collectLifecycleAware(viewLifecycleOwner) {
                 lifecycleScope.launch {
                     // Regaining connectivity while in fullscreen drops back out of fullscreen. A
                     // loss of connectivity does nothing.
@@ -1624,7 +1644,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     override fun onDestroyView() {
         // The find bar is hidden before super.onDestroyView() so it does not outlive the view.
-        if (this.getFindInPageBar() != null && this.getFindInPageBar()!!.isShowing) {
+        if (this.findInPageBar != null && this.findInPageBar!!.isShowing) {
             findInPageHandler.hideFindInPage()
         }
         detachAFP()
@@ -1673,25 +1693,25 @@ class BrowserFragment : Hilt_BrowserFragment() {
                             // The upload runs only after a single value from shouldAskForPin is
                             // observed.
                             pinManager.shouldAskForPin.collectSingleLifecycleAware(viewLifecycleOwner) {
-                                lifecycleScope.launch { uploadFile(requireContext()) }
+                                UploadResultCollector(this@BrowserFragment).emit(it)
                             }
                         } else {
                             // A null callback after RESULT_OK means it was lost. The snackbar
                             // explains why based on whether the system finishes activities.
                             val context = context
-                            val snackParent = getSnackParent()
+                            val snackParent = snackParent
                             // When the fragment is detached, or there is no snack parent, nothing
                             // is shown.
                             if (context == null || snackParent == null) {
                                 return
                             }
                             if (isFinishActivitiesOptionEnabled(context)) {
-                                getBottomBar()?.let {
+                                bottomBar?.let {
                                     Snackbar.make(it, getString(com.torbelix.android.ui.R.string.upload_dont_keep_activities), Snackbar.LENGTH_LONG)
                                         .show()
                                 }
                             } else {
-                                getBottomBar()?.let {
+                                bottomBar?.let {
                                     Snackbar.make(it, getString(com.torbelix.android.ui.R.string.upload_out_of_memory), Snackbar.LENGTH_LONG)
                                         .show()
                                 }
@@ -1716,14 +1736,14 @@ class BrowserFragment : Hilt_BrowserFragment() {
             if (canGoForward()) {
                 // Counters are cleared only when a forward step actually happens.
                 clearCounters("history forward button")
-                getAnalyticsManager().record(IT.BROWSER_FORWARD)
+                analyticsManager.record(IT.BROWSER_FORWARD)
                 web!!.navigationHistory.navigate(XWalkNavigationHistory.DirectionInternal.FORWARD, 1)
             }
         } else if (menuId == com.torbelix.android.core.R.id.menu_share) {
-            getAnalyticsManager().recordInteraction(getScreen(), "share")
+            analyticsManager.recordInteraction(screen!!, "share")
             shareLink(null, null)
         } else if (menuId == com.torbelix.android.core.R.id.menu_home) {
-            getAnalyticsManager().record(IT.BROWSER_HOME)
+            analyticsManager.record(IT.BROWSER_HOME)
             showHome()
         } else if (menuId == com.torbelix.android.core.R.id.menu_bookmark) {
             onAddToBookmark()
@@ -1754,7 +1774,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     }
 
     override fun onFindInPageMenu() {
-        getAnalyticsManager().recordInteraction(getScreen(), "find")
+        analyticsManager.recordInteraction(screen!!, "find")
         findInPageHandler.showFindInPage()
     }
 
@@ -1773,7 +1793,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
                 // The cookie the cookie manager holds for the URL is merged with the cookie
                 // captured when the download started. The vault download then carries both.
                 val addCookie = cookieManager.getCookie(downloadUrl)
-                val mergedCookies = TentaUtils.mergeCookieStrings(addCookie, downloadCookie)
+                val mergedCookies = TentaUtils.mergeCookieStrings(*listOfNotNull(addCookie, downloadCookie).toTypedArray())
                 mediaVaultManager.download(
                     requireActivity(),
                     downloadUrl!!, filename!!, downloadPath, zoneId, mergedCookies, tab!!.url
@@ -1887,7 +1907,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         MimicManager.tearDownVideoDownloaderManager()
         VideoChecker.removeListener(videoCheckHandler)
         web?.let {
-            if (null != it && isXWalkResumed) {
+            if (null != it && isXWalkResumed()) {
                 if (!changingConfig) {
                     // Save state and capture of the view
                     captureView()
@@ -1937,21 +1957,21 @@ class BrowserFragment : Hilt_BrowserFragment() {
         browserConnection.attach(browserConnectionObserver)
         helper.showStatus(networkStatusbar!!, zone)
         val tabUrl = tab!!.url
-        addressBar?.editor?.setAddress(tabUrl)
+        addressBar?.editor?.address = tabUrl
         if (StringUtils.isBlank(tabUrl)) {
             showHome()
             return false
         }
         // Loading before the engine is ready restarts the bar at 0. Loading after that point
         // leaves the bar as it is. Not loading hides it.
-        if (isLoading && !isXWalkReady) {
+        if (isLoading && !isXWalkReady()) {
             progressBar!!.progress = 0
             progressBar!!.visibility = View.VISIBLE
         } else if (!isLoading) {
             progressBar!!.visibility = View.GONE
         }
         VideoChecker.addListener(videoCheckHandler)
-        browserStateVM.setUrl(tab!!.url)
+        browserStateVM.url = tab!!.url
         return true
     }
 
@@ -2035,7 +2055,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         val activity: Activity? = activity
         // Nothing happens until the engine is ready and the fragment is attached. web is assumed
         // to exist from that point on.
-        if (!isXWalkReady || activity == null) {
+        if (!isXWalkReady() || activity == null) {
             return
         }
 
@@ -2058,7 +2078,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     }
 
     override fun showingBrowser() {
-        if (!isXWalkReady) {
+        if (!isXWalkReady()) {
             return
         }
         if (!createWebView()) {
@@ -2079,7 +2099,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     // Methods called from within the web view
     open inner class BrowserDialogSupplierImpl : BrowserDialogSupplier {
 
-        override fun openBrowserDialog(listener: BrowserDialogListener, title: String, width: Int, height: Int, flags: Int) {
+        override fun openBrowserDialog(listener: BrowserDialogListener?, title: String, width: Int, height: Int, flags: Int) {
             val ft = parentFragmentManager.let {
                 // Any dialog already shown under this tag is removed in the same transaction, so
                 // at most one browser dialog exists at a time.
@@ -2100,10 +2120,10 @@ class BrowserFragment : Hilt_BrowserFragment() {
     // /////////////////////////////////////////////////////////////////////////
     inner class BrowserPluginHandler : BrowserPluginListener {
         override fun getAdBlockAgent(): AdBlockAgent? = adBlockAgent
-        override fun getAdBlockAvailable(): Boolean = adBlockManager.available
-        override fun getAntiTrackAvailable(): Boolean = antiTrackManager.available
+        override val adBlockAvailable: Boolean get() = adBlockManager.available
+        override val antiTrackAvailable: Boolean get() = antiTrackManager.available
         override fun getAntiTrackManager(): AntiTrackManager = this@BrowserFragment.antiTrackManager
-        override fun getWebShieldAvailable(): Boolean = webShieldManager.available
+        override val webShieldAvailable: Boolean get() = webShieldManager.available
         /**
          * Null or blank URLs, and a missing agent, are never reported as phishing.
          */
@@ -2146,7 +2166,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         }
 
         override fun onRealIpHidden(domain: String) {
-            if (vpnFeatureManager.browserVpnManager.state.isOn()) {
+            if (vpnFeatureManager.browserVpnManager.state.isOn) {
                 privacyStatisticsViewModel.addDomainVisitedWithVPN(domain)
             }
         }
@@ -2222,16 +2242,16 @@ class BrowserFragment : Hilt_BrowserFragment() {
         override fun onFindInPageQueryChanged(query: String?) {
             // Queries are dropped while the web view is missing or XWalk is not ready; the bar
             // keeps its text.
-            if (web != null && isXWalkReady) web!!.findAllAsync(query)
+            if (web != null && isXWalkReady()) web!!.findAllAsync(query)
         }
 
         override fun onFindInPageNextMatchClicked(forward: Boolean) {
-            if (web != null && isXWalkReady) web!!.findNext(forward)
+            if (web != null && isXWalkReady()) web!!.findNext(forward)
         }
 
         fun hideFindInPage() {
             findInPageBarContainer!!.visibility = View.INVISIBLE
-            if (web != null && isXWalkReady) web!!.clearMatches()
+            if (web != null && isXWalkReady()) web!!.clearMatches()
             browserContent!!.setTransition(R.id.appbar_expanded, R.id.appbar_collapsed)
         }
 
@@ -2361,7 +2381,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             }
 
             // Update the addressbar
-            addressBar?.editor?.setAddress(url)
+            addressBar?.editor?.address = url
             updateSecurityStatus()
             updateNavigationButtons()
             updateVideoDownloaderState(url)
@@ -2421,7 +2441,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             // here.
             isLoading = true
             // Reset the security indicator
-            addressBar?.securityIndicator?.setState(0)
+            addressBar?.securityIndicator?.state = 0
             progressBar?.let {
                 it.progress = 10
                 it.visibility = View.VISIBLE
@@ -2491,14 +2511,14 @@ class BrowserFragment : Hilt_BrowserFragment() {
         override fun onPageFailed(view: XWalkView, url: String?) {
             // Record Browser HTTP Error Analytics
             analyticsManager.record(IT.BROWSER_HTTP_ERROR,
-                args = mapOf(
+                params = mapOf(
                     "error_code" to 0,
                     "dns" to prefPropsViewModel.getInt(PrefLiterals.DNS_ID, 6)!!,
                     "adblock_status" to if (adBlockManager.state.profileOrdinal > AdBlockProfile.OFF.ordinal) "on" else "off",
                     "location" to vpnCenterViewModel.browserVpnLocationId!!,
-                    "vpn_status" to if (vpnFeatureManager.browserVpnManager.state.isOn()) "on" else "off",
+                    "vpn_status" to if (vpnFeatureManager.browserVpnManager.state.isOn) "on" else "off",
                     "vpn_connected" to browserConnection.isVpnConnected(),
-                    "network_connected" to NetworkInfoVM.isConnected()
+                    "network_connected" to NetworkInfoVM.isConnected
                 ))
             progressBar!!.visibility = View.GONE
         }
@@ -2572,6 +2592,11 @@ class BrowserFragment : Hilt_BrowserFragment() {
                     )
                 }
             }
+        }
+
+        /** The camera permission page answered: the chooser opens, with the camera options only once granted. */
+        fun onCameraPermissionResult() {
+            launchFileChooser()
         }
 
         fun launchFileChooser() {

@@ -64,7 +64,7 @@ abstract class BrowserFragmentBase : BrowserFragmentBase0() {
         }
     }
 
-    fun isXWalkReady(): Boolean = XWalkExtensionsInit.isInitialized()
+    fun isXWalkReady(): Boolean = XWalkExtensionsInit.isInitialized
 
     fun isXWalkResumed(): Boolean = state == State.RESUMED_XWALK
 

@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UIClientBridge) : (Boolean?) -> Unit {
+internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UiClientListener) : (Boolean?) -> Unit {
     override
     fun invoke(b: Boolean?) {
         BrowserFragmentUiClientBridgeOpenFileChooser41(b)

@@ -4,7 +4,7 @@ internal class FirstPaintUrlMessage(private val fragment: BrowserFragment) : () 
     override fun invoke(): String {
         val tab = fragment.tab
         // A null or blank tab contributes an empty string instead of its url.
-        val intentUrl = if (tab != null && !tab.isBlank) tab.url else ""
+        val intentUrl = if (tab != null && !tab.isBlank()) tab.url else ""
         val web = fragment.web
         val viewUrl = if (web != null) web.url else ""
         return "$intentUrl -- $viewUrl"

@@ -34,6 +34,7 @@ import com.torbelix.android.repo.main.models.TabModel
 import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.repo.props.GlobalPropsViewModel
 import com.torbelix.android.utils.BrandedNavigator
+import com.torbelix.android.utils.collectSingleLifecycleAware
 import com.torbelix.android.vault.retrieveMediaVaultManager
 import com.torbelix.android.vpn.VpnFeatureManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -92,7 +93,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
             contentSwitcher!!.switchTo(0, 0)
             return
         }
-        val preferenceLocation = vpnCenterViewModel.getBrowserVpnLocationId()
+        val preferenceLocation = vpnCenterViewModel.browserVpnLocationId
         val location = vpnCenterViewModel.getLocation(preferenceLocation!!)
         // A local (non-remote) location with the VPN feature available leaves zone and locationId
         // unchanged. A null preferred location id throws on the !! above.
@@ -101,7 +102,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
         }
 
         zone = newZone
-        locationId = vpnCenterViewModel.getBrowserVpnLocationId()!!
+        locationId = vpnCenterViewModel.browserVpnLocationId!!
     }
 
     open fun setupForZone() {
@@ -127,7 +128,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
         if (url.isNullOrBlank()) return
         val createTab: SharedFlow<TabModel> = zoneViewModel.createTab(zoneId, url)
         // Only the first created tab is awaited, and its value is discarded.
-        collectSingleLifecycleAware(viewLifecycleOwner, createTab) { }
+        createTab.collectSingleLifecycleAware(viewLifecycleOwner) { }
     }
 
     override fun onBackPressed() {
@@ -210,7 +211,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
         // assigned before super.onViewCreated so the switcher is already set when base setup runs.
         contentSwitcher = if (parent is ContentSwitcher) parent else throw RuntimeException("MainContentFragment must be added to a fragment that implements ContentSwitcher!")
         super.onViewCreated(view , savedInstanceState)
-        collectLifecycleAware(viewLifecycleOwner, syncViewModel.getNeedsCustomPassphrase()) {}
+        syncViewModel.needsCustomPassphrase.collectLifecycleAware(viewLifecycleOwner) {}
         checkContextualMessages()
     }
 

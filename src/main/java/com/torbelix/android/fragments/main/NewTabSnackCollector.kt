@@ -12,7 +12,7 @@ internal class NewTabSnackCollector(private val fragment: BrowserFragment, priva
         // Called even when no snack parent exists below.
         fragment.dismissSwitchTabSnack()
         // With no snack parent, nothing is shown and switchTabSnack keeps its previous value.
-        fragment.getSnackParent()?.let {
+        fragment.snackParent?.let {
             fragment.switchTabSnack =
                 Snackbar.make(
                     it, fragment.getString(R.string.browser_newtab_snack, address),

@@ -42,7 +42,7 @@ class ScannerFragment : AMainFragment() {
 
     override val screen: TrackedScreen = TrackedScreen.QRScannerFragment
 
-    override fun getLayoutResource(): Int = R.layout.fr_scanner
+    override val layoutResource: Int = R.layout.fr_scanner
 
     override val currentDestinationId: Int
         @IdRes
@@ -121,7 +121,7 @@ class ScannerFragment : AMainFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The collector runs only while the view is STARTED and restarts on each return to
                 // that state.
-                detectionFlow.cancellable().collect { detectedUrl ->
+                detectionFlow.collect { detectedUrl ->
                     if (detectedUrl != null) {
                         { "detected $detectedUrl, stopping $barcodeProcessor" }
                         // After a hit the processor is stopped and every use case unbound, so no
@@ -209,7 +209,7 @@ class ScannerFragment : AMainFragment() {
             // After more than one earlier denial, the CM prompt is tried instead of the system
             // dialog. The handled flag is set only when the prompt was actually displayed.
             if (savedStateVM.permCmHelper.getDeniedCount(Manifest.permission.CAMERA) > 1 && !savedStateVM.isPermissionCmHandled) {
-                CM.tryIntercept(CM.PERM_CAMERA_1, this).onFirst { displayed ->
+                CM.PERM_CAMERA_1.tryIntercept(this).onFirst { displayed ->
                     { "CM.PERM_CAMERA_1 displayed --> $displayed" }
                     savedStateVM.setPermissionCmHandled(displayed == true)
                 }
@@ -271,7 +271,7 @@ class ScannerFragment : AMainFragment() {
             // denyCount is always at least 1 here, so the choice depends only on whether the CM
             // prompt was already handled.
             if (denyCount > 0 && !savedStateVM.isPermissionCmHandled) {
-                CM.tryIntercept(CM.PERM_CAMERA_1, this).onFirst { displayed ->
+                CM.PERM_CAMERA_1.tryIntercept(this).onFirst { displayed ->
                     { "CM.PERM_CAMERA_1 displayed --> $displayed" }
                     savedStateVM.setPermissionCmHandled(displayed == true)
                 }

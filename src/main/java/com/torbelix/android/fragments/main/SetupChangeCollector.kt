@@ -45,7 +45,7 @@ internal class SetupChangeCollector(private val fragment: BrowserFragment) : Flo
                     } else {
                         // Reload when the tab's whitelist state no longer matches the local
                         // whitelist for its URL.
-                        fragment.getBrowserTabViewModel()!!.isWhitelistedSite(
+                        fragment.browserTabViewModel!!.isWhitelistedSite(
                             fragment.tab!!.id,
                             fragment.tab!!.url
                         ) != fragment.whitelistVM.isLocalWhitelisted(

@@ -12,7 +12,7 @@ import java.io.File
  * @param fileToShare The destination [File].
  * @param fragment The parent [BrowserFragment].
  */
-private class ShareLinkCallback(
+internal class ShareLinkCallback(
     private val url: String,
     private val fileToShare: File,
     private val fragment: BrowserFragment) : MetaFsCallback {

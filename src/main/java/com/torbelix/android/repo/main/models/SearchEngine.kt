@@ -16,6 +16,9 @@ class SearchEngine(
 ) {
     override fun toString(): String = "[SearchEngine $id: $name]"
 
+    /** The engine's results page for [query] (already encoded for a URL). */
+    fun getUrl(query: String): String = searchUrl.replace("%s", query)
+
     companion object {
         // Ids are the rows' `_id`s: Google is 1 (the default), Yahoo 2 and Seznam 13.
         val GOOGLE = SearchEngine(1, "Google", "https://www.google.com/search?q=%s",

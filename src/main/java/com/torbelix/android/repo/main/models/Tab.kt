@@ -21,4 +21,7 @@ open class Tab(
     /** The name the tab goes by (its shortcut, the closed-tab snackbar): the title, or the address without one. */
     @Suppress("UNUSED_PARAMETER")
     fun getDisplayTitle(context: Context): String = title.ifBlank { url }
+
+    /** A tab with no address yet: nothing to load, capture or restore. */
+    fun isBlank(): Boolean = url.isBlank()
 }
