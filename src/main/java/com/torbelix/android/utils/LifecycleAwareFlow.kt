@@ -43,3 +43,17 @@ fun <T> Flow<T>.collectSingleLifecycleAware(owner: LifecycleOwner, onCollect: su
         }
     }
 }
+
+/**
+ * Collect every value of the flow in the owner's lifecycle scope while this owner is at least in the Lifecycle.State.STARTED state
+ * Collection is cancelled when the owner moves below Lifecycle.State.STARTED and starts again when it is started again
+ */
+fun <T> Flow<T>.collectLifecycleAware(owner: LifecycleOwner, onCollect: suspend (T) -> Unit): Job {
+    return owner.lifecycleScope.launch {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            collect {
+                onCollect(it)
+            }
+        }
+    }
+}

@@ -127,6 +127,7 @@ import com.torbelix.android.utils.ThemeUtils
 import com.torbelix.android.utils.UrlCombo
 import com.torbelix.android.utils.UrlCombo.UrlComboType
 import com.torbelix.android.utils.bitmap.FaviconUtils
+import com.torbelix.android.utils.collectLifecycleAware
 import com.torbelix.android.utils.collectSingleLifecycleAware
 import com.torbelix.android.vault.MediaVaultManager
 import com.torbelix.android.vault.fileinfo.FileInfo

@@ -34,6 +34,7 @@ import com.torbelix.android.repo.main.models.TabModel
 import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.repo.props.GlobalPropsViewModel
 import com.torbelix.android.utils.BrandedNavigator
+import com.torbelix.android.utils.collectLifecycleAware
 import com.torbelix.android.utils.collectSingleLifecycleAware
 import com.torbelix.android.vault.retrieveMediaVaultManager
 import com.torbelix.android.vpn.VpnFeatureManager
@@ -292,7 +293,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
    * Registered at construction, since result launchers must be registered before the fragment is
    * created.
    */
-  private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+  internal val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
   ActivityResultContracts.StartActivityForResult()) { }
 
     companion object {
