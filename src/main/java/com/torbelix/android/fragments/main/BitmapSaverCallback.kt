@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import android.graphics.Bitmap
@@ -20,7 +27,7 @@ internal class BitmapSaverCallback(
         // A failed recycle is ignored
       }
       if (null != spec) {
-        fragment.getZoneViewModel().updateTabAccess(spec.id)
+        fragment.zoneViewModel.updateTabAccess(spec.id)
       }
     }
   }

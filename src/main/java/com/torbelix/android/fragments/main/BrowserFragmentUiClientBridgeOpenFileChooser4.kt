@@ -1,6 +1,13 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UIClientBridge) : (Boolean?) -> Unit {
+internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UiClientListener) : (Boolean?) -> Unit {
     override
     fun invoke(b: Boolean?) {
         BrowserFragmentUiClientBridgeOpenFileChooser41(b)

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import com.google.android.material.snackbar.Snackbar
@@ -12,7 +19,7 @@ internal class NewTabSnackCollector(private val fragment: BrowserFragment, priva
         // Called even when no snack parent exists below.
         fragment.dismissSwitchTabSnack()
         // With no snack parent, nothing is shown and switchTabSnack keeps its previous value.
-        fragment.getSnackParent()?.let {
+        fragment.snackParent?.let {
             fragment.switchTabSnack =
                 Snackbar.make(
                     it, fragment.getString(R.string.browser_newtab_snack, address),

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import com.torbelix.android.adblock.AdBlockProfile
@@ -45,7 +52,7 @@ internal class SetupChangeCollector(private val fragment: BrowserFragment) : Flo
                     } else {
                         // Reload when the tab's whitelist state no longer matches the local
                         // whitelist for its URL.
-                        fragment.getBrowserTabViewModel()!!.isWhitelistedSite(
+                        fragment.browserTabViewModel!!.isWhitelistedSite(
                             fragment.tab!!.id,
                             fragment.tab!!.url
                         ) != fragment.whitelistVM.isLocalWhitelisted(

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import com.torbelix.android.metafs.callback.MetaFsCallback
@@ -12,7 +19,7 @@ import java.io.File
  * @param fileToShare The destination [File].
  * @param fragment The parent [BrowserFragment].
  */
-private class ShareLinkCallback(
+internal class ShareLinkCallback(
     private val url: String,
     private val fileToShare: File,
     private val fragment: BrowserFragment) : MetaFsCallback {
