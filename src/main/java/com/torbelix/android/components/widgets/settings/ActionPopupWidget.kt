@@ -38,14 +38,18 @@ class ActionPopupWidget @JvmOverloads constructor(
         popupButton.setOnClickListener { dropdown.show() }
         dropdown.anchorView = popupButton
         dropdown.isModal = true
-        // A failing listener is swallowed so the popup still dismisses after every selection.
-        dropdown.setOnItemClickListener { _, _, position, _ ->
+        dropdown.setOnItemClickListener { _, _, position, _ -> dispatchPopupItemSelected(this, position) }
+    }
+
+    companion object {
+        /** A failing listener is swallowed so the popup still dismisses after every selection. */
+        fun dispatchPopupItemSelected(widget: ActionPopupWidget, position: Int) {
             try {
-                popupListener?.onPopupActionItemSelected(position)
+                widget.popupListener?.onPopupActionItemSelected(position)
             } catch (e: Exception) {
                 // errors from the listener are ignored
             }
-            dropdown.dismiss()
+            widget.dropdown.dismiss()
         }
     }
 
