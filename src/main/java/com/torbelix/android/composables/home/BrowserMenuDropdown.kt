@@ -58,63 +58,53 @@ fun BrowserMenuDropdown(modifier: Modifier,
                                 // In a private zone this is an ordinary new tab; otherwise the
                                 // item offers a new tab in the secure-private preset, using that
                                 // preset's icon.
-                                BrowserMenuItem(scope = this,
-                                                iconRes = if (private) R.drawable.ic_add else ZoneSecurityPreset.SECURE_PRIVATE.presetIcon,
-                                                nameRes = if (private) R.string.bm_newtab else R.string.bm_newtab_secureprivate,
+                                this.BrowserMenuItem(iconResource = if (private) R.drawable.ic_add else ZoneSecurityPreset.SECURE_PRIVATE.presetIcon,
+                                                labelResource = if (private) R.string.bm_newtab else R.string.bm_newtab_secureprivate,
                                                 onClick = onNewTabMenu)
                                 Divider(color = ASBTheme.colors.onSurfaceDisabled)
                                 // Bookmark, shortcut, find-in-page, user-agent and home-screen
                                 // items appear only when forBrowser is true.
                                 if (forBrowser)
-                                    BrowserMenuItem(scope = this,
-                                                    iconRes = if (isBookmarked) R.drawable.ic_bookmarked else R.drawable.ic_bookmark_add,
-                                                    nameRes = if (isBookmarked) R.string.bookmarks_delete_bookmark else R.string.bookmarks_add_bookmark,
+                                    this.BrowserMenuItem(iconResource = if (isBookmarked) R.drawable.ic_bookmarked else R.drawable.ic_bookmark_add,
+                                                    labelResource = if (isBookmarked) R.string.bookmarks_delete_bookmark else R.string.bookmarks_add_bookmark,
                                                     onClick = onAddBookmark)
-                                BrowserMenuItem(scope = this,
-                                                iconRes = R.drawable.ic_bookmarks,
-                                                nameRes = R.string.bm_bookmarks,
+                                this.BrowserMenuItem(iconResource = R.drawable.ic_bookmarks,
+                                                labelResource = R.string.bm_bookmarks,
                                                 onClick = onBookmarksMenu)
                                 if (forBrowser)
-                                    BrowserMenuItem(scope = this,
-                                                    iconRes = R.drawable.ic_add,
-                                                    nameRes = R.string.add_shortcut,
-                                                    forworld = true,
+                                    this.BrowserMenuItem(iconResource = R.drawable.ic_add,
+                                                    labelResource = R.string.add_shortcut,
+                                                    closeMenuOnClick = true,
                                                     onClick = onAddShortcut)
-                                BrowserMenuItem(scope = this,
-                                                iconRes = R.drawable.ic_history,
-                                                nameRes = R.string.bm_history,
+                                this.BrowserMenuItem(iconResource = R.drawable.ic_history,
+                                                labelResource = R.string.bm_history,
                                                 onClick = onHistoryMenu)
-                                BrowserMenuItem(scope = this,
-                                                iconRes = R.drawable.ic_download,
-                                                nameRes = R.string.bm_media_vault,
+                                this.BrowserMenuItem(iconResource = R.drawable.ic_download,
+                                                labelResource = R.string.bm_media_vault,
                                                 onClick = onDownloadsMenu)
                                 Divider(color = ASBTheme.colors.onSurfaceDisabled)
-                                BrowserMenuItem(scope = this,
-                                                iconRes = R.drawable.ic_settings,
-                                                nameRes = R.string.bm_settings,
+                                this.BrowserMenuItem(iconResource = R.drawable.ic_settings,
+                                                labelResource = R.string.bm_settings,
                                                 onClick = onSettingsMenu)
                                 if (forBrowser) {
                                     Divider(color = ASBTheme.colors.onSurfaceDisabled)
-                                    BrowserMenuItem(scope = this,
-                                                    iconRes = R.drawable.ic_find_in_page,
-                                                    nameRes = R.string.bm_findinpage,
-                                                    forworld = true,
+                                    this.BrowserMenuItem(iconResource = R.drawable.ic_find_in_page,
+                                                    labelResource = R.string.bm_findinpage,
+                                                    closeMenuOnClick = true,
                                                     onClick = onFindInPageMenu)
                                     // The label and icon show the mode the tap switches to, and
                                     // the callback receives the opposite of the current value,
                                     // e.g. true (desktop) gives false (mobile).
-                                    BrowserMenuItem(scope = this,
-                                                    iconRes = if (isDesktopUA) R.drawable.ic_smartphone else R.drawable.ic_desktop,
-                                                    nameRes = if (isDesktopUA) R.string.bm_toggleuseragent_mobile else R.string.bm_toggleuseragent_desktop,
-                                                    forworld = true,
+                                    this.BrowserMenuItem(iconResource = if (isDesktopUA) R.drawable.ic_smartphone else R.drawable.ic_desktop,
+                                                    labelResource = if (isDesktopUA) R.string.bm_toggleuseragent_mobile else R.string.bm_toggleuseragent_desktop,
+                                                    closeMenuOnClick = true,
                                                     onClick = { onSwitchDesktopSite(!isDesktopUA) })
                                 }
                                 if (forBrowser) {
                                     Divider(color = ASBTheme.colors.onSurfaceDisabled)
-                                    BrowserMenuItem(scope = this,
-                                                    iconRes = R.drawable.ic_pin_to_homescreen,
-                                                    nameRes = R.string.btn_addtohomescreen,
-                                                    forworld = true,
+                                    this.BrowserMenuItem(iconResource = R.drawable.ic_pin_to_homescreen,
+                                                    labelResource = R.string.btn_addtohomescreen,
+                                                    closeMenuOnClick = true,
                                                     onClick = onAddToHomeScreenMenu)
                                 }
                                 // The stats entry fades in or out with atAvailable, so it can
@@ -127,10 +117,9 @@ fun BrowserMenuDropdown(modifier: Modifier,
                                     // Inside AnimatedVisibility, plain "this" is the animation
                                     // scope, so the label is needed to pass the outer
                                     // BrowserMenuScope that can close the menu.
-                                    BrowserMenuItem(scope = this@menu,
-                                                    iconRes = R.drawable.ic_at_stats,
-                                                    nameRes = R.string.at_stats,
-                                                    forworld = true,
+                                    this@menu.BrowserMenuItem(iconResource = R.drawable.ic_at_stats,
+                                                    labelResource = R.string.at_stats,
+                                                    closeMenuOnClick = true,
                                                     onClick = onAntiTrackStatsMenu)
                                 }
                             }) {

@@ -112,7 +112,7 @@ fun SpeedDialsVerticalGrid(
                         SpeedDial(
                             modifier = Modifier.animateItemPlacement(),
                             speedDial = it,
-                            onClick = openBrowserFromSpeedDial,
+                            openBrowserFromSpeedDial = openBrowserFromSpeedDial,
                             navigateToCreateSpeedDialEditor = navigateToCreateSpeedDialEditor,
                             editSpeedDial = editSpeedDial,
                             removeSpeedDial = removeSpeedDial,
@@ -127,7 +127,7 @@ fun SpeedDialsVerticalGrid(
             SpeedDial(
                 modifier = Modifier.animateItemPlacement(),
                 speedDial = null,
-                isAddButton = true,
+                isAddShortcutButton = true,
                 navigateToCreateSpeedDialEditor = navigateToCreateSpeedDialEditor
             )
         }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.ripple.LocalRippleTheme
@@ -48,6 +49,7 @@ import com.torbelix.android.utils.collectAsStateLifecycleAware
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TabHeaderRow(
     modifier: Modifier,
@@ -227,7 +229,7 @@ fun TabHeaderRow(
                 false,
                 onNewTabMenu,
                 onBookmarksMenu,
-                null,
+                {},
                 onHistoryMenu,
                 onDownloadsMenu,
                 onSettingsMenu,

@@ -66,7 +66,7 @@ class AccountBadgeMediator : MediatorLiveData<Int>() {
       try {
          addSource(data) {
             // A null profile counts as sync disabled.
-            syncEnabled = it?.isEnabled ?: false
+            syncEnabled = it?.isEnabled() ?: false
             value = badge
          }
       } catch (e: Exception) {
