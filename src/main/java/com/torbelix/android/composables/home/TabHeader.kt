@@ -181,7 +181,7 @@ fun LazyListScope.tabHeader(
                     // callbacks are ignored.
                     if (PrivacyStatisticsFeature.available) {
                         PrivacyStatisticsPager(
-                            dataList = statDataList,
+                            statDataList = statDataList,
                             shouldShowStats = shouldShowStats,
                             onRemoveStats = onRemoveStats,
                             onConfigureStats = onConfigureStats
