@@ -1,4 +1,4 @@
-@file:Suppress("DEPRECATION_ERROR") // RippleTheme is an error-level deprecation in the served Compose material 1.7
+@file:Suppress("DEPRECATION_ERROR", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // RippleTheme is an error-level deprecation in the served Compose material 1.7; helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.home
 
 import android.content.Context
@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.PagerState
+import com.torbelix.android.privacystatistics.StatData
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.GreenRippleTheme
 import kotlin.jvm.internal.Ref
@@ -32,7 +33,7 @@ internal fun PrivacyStatisticsPagerConstraintContent(
     onHelpersChanged: () -> Unit,
     pageCounter: Ref.IntRef,
     pagerState: PagerState,
-    statsSublist: List<StatisticsEntity>,
+    statsSublist: List<StatData>,
     context: Context,
     expanded: MutableState<Boolean>,
     onConfigureStats: () -> Unit,
@@ -47,7 +48,7 @@ internal fun PrivacyStatisticsPagerConstraintContent(
     val (stats, button, counter) = scope.createRefs()
     // A null overscroll configuration turns off the overscroll effect for the pager content.
     CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-        PrivacyStatisticsPagerStatsContent(pageCounter, pagerState, scope, stats, button, statsSublist, context)
+        PagerContent(pageCounter, pagerState, scope, stats, button, statsSublist, context)()
     }
 
     Box(
