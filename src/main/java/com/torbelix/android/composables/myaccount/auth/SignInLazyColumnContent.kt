@@ -55,17 +55,17 @@ internal class SignInLazyColumnContent(
         item {
             LinkifyString(
                 modifier = Modifier.fillMaxWidth(),
-                source = R.string.headline_auth_subtext,
-                textSizeSp = 20f,
-                textColor = ASBTheme.colors.onBackground
+                text = R.string.headline_auth_subtext,
+                textSize = 20f,
+                stringColor = ASBTheme.colors.onBackground,
+                onLinkPressed = {}
             )
         }
         item {
             // Both values are read inside this one item, so email or error changes recompose only
             // the field, the error text and the button.
-            val email = collectAsStateLifecycleAware(flow = authViewModel.emailStateFlow)
-            val emailError = collectAsStateLifecycleAware(
-                flow = authViewModel.emailErrorStateFlow
+            val email = authViewModel.emailStateFlow.collectAsStateLifecycleAware()
+            val emailError = authViewModel.emailErrorStateFlow.collectAsStateLifecycleAware(
             )
             // The controller can be null, so hiding is null-safe. The Done action below is
             // remembered with the controller as its key, so the lambda is rebuilt only when the
@@ -151,14 +151,14 @@ internal class SignInLazyColumnContent(
                     .padding(
                         top = dimensionResource(id = R.dimen.auth_padding)
                     ),
-                textRes = R.string.auth_btn_confirm_email,
+                clickableTextResourceId = R.string.auth_btn_confirm_email,
                 style = authType.h1,
-                textColor = ASBTheme.colors.onBackground,
+                color = ASBTheme.colors.onBackground,
                 horizontalAlignment = Alignment.CenterHorizontally,
                 textDecoration = TextDecoration.None,
-                isUnderlined = true,
+                uppercase = true,
                 onClick = onClickConfirmEmail,
-                modifierTextBox = Modifier.fillMaxWidth()
+                textButtonModifier = Modifier.fillMaxWidth()
             )
         }
         // A Spacer with no size gets its height from the bottom padding alone, here one
@@ -173,10 +173,10 @@ internal class SignInLazyColumnContent(
         // handler.
         item {
             LinkifyString(
-                source = R.string.pro_disclaimer,
-                textSizeSp = 12f,
-                textColor = ASBTheme.colors.onBackground,
-                onClickUrl = onClickUrl
+                text = R.string.pro_disclaimer,
+                textSize = 12f,
+                stringColor = ASBTheme.colors.onBackground,
+                onLinkPressed = onClickUrl
             )
         }
     }

@@ -8,12 +8,13 @@ import com.avast.android.core.account.AccountState
 import com.avast.android.secure.browser.billing.BillingManager
 import com.avast.android.secure.browser.mycomm.account.AccountManager
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.fragments.main.AMainFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.apache.commons.lang3.StringUtils
 
-@AndroidEntryPoint
-abstract class AuthBaseFragment : BackgroundFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+abstract class AuthBaseFragment : Hilt_AuthBaseFragment() {
 
     @Inject
     lateinit var accountManager: AccountManager
@@ -62,6 +63,12 @@ abstract class AuthBaseFragment : BackgroundFragment() {
         }
     }
 
-
-
+    /**
+     * Hands the sign-in outcome (0 signed in, -2 no account) with the stored session to the screen
+     * that asked for sign-in, then leaves.
+     */
+    fun onSignInResult(resultCode: Int) {
+        setNavigationResult(resultCode, clientVM.storedSession?.let { Bundle().apply { putParcelable("result", it) } })
+        popBackStack()
+    }
 }

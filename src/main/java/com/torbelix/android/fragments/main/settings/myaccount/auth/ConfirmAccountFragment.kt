@@ -16,6 +16,7 @@ import com.torbelix.android.composables.myaccount.auth.ConfirmAccountScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.ActivityUtils
+import com.torbelix.android.utils.Logger.ACCOUNT as TLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
@@ -59,8 +60,8 @@ class ConfirmAccountFragment : AuthBaseFragment() {
                     ASBTheme {
                         ConfirmAccountScreen(
                             view = it,
-                            viewModel = authViewModel!!,
-                            onSubmitClick = {
+                            authViewModel = authViewModel!!,
+                            onClickConfirmEmail = {
                                 authViewModel!!.loginCode?.let {
                                     // Null, empty or whitespace-only codes never reach the account
                                     // manager. They are only logged.
@@ -75,13 +76,13 @@ class ConfirmAccountFragment : AuthBaseFragment() {
                                     }
                                 }
                             },
-                            onContactSupportClicked = {
+                            onClickOpenEmail = {
                                 ActivityUtils.openEmailApp(
                                     requireContext(),
                                     getString(com.torbelix.android.ui.R.string.auth_chooser_title_email)
                                 )
                             },
-                            showCodeWarning = !deepLinkCode.isNullOrBlank(),
+                            instantLink = !deepLinkCode.isNullOrBlank(),
                         )
                     }
                 }
@@ -98,9 +99,9 @@ class ConfirmAccountFragment : AuthBaseFragment() {
     private fun onSignedIn( account: BrowserAccount? ) {
         TLog.d { "account is $account" }
         // A null account also stores null here, and the session is cleared below.
-        clientVM.account = account?.toJson()
+        clientVM.setAccount(account?.toJson())
         if( account == null ) {
-            clientVM.session = null
+            clientVM.setSession(null)
             TLog.d { "TODO NOT signed in: $account" }
             // -2 reports that no account came back. The success branch below reports 0.
             Handler( Looper.getMainLooper() ).post { onSignInResult( -2 ) }

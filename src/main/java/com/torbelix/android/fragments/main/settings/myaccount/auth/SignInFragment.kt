@@ -13,8 +13,10 @@ import com.avast.android.core.account.AccountState
 import com.avast.android.core.account.BrowserAccount
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.myaccount.auth.SignInScreen
+import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.core.R
 import com.torbelix.android.ui.theme.ASBTheme
+import com.torbelix.android.utils.Logger.ACCOUNT as LOG
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
 
@@ -26,7 +28,7 @@ class SignInFragment : AuthBaseFragment() {
 
     override val layoutResource = R.layout.fr_account_signin
 
-    override fun createView(inflater: LayoutInflater, group: ViewGroup?): View? {
+    override fun createView(inflater: LayoutInflater, group: ViewGroup?): View {
         val root = super.createView(inflater, group)
         // Throws if the layout has no view with this id.
         val composeView = root?.findViewById<ComposeView>(R.id.compose_view_signin)!!
@@ -58,7 +60,7 @@ class SignInFragment : AuthBaseFragment() {
     private fun onSignInRequested(account: BrowserAccount?) {
         LOG.trace { "account is $account" }
         // Stored before branching, so it becomes null when no account came back.
-        clientVM.account = account?.toJson()
+        clientVM.setAccount(account?.toJson())
 
         // A null account or a blank email returns to the previous screen, and NOT_VERIFIED opens
         // confirmation. Any other state stays on this screen.
@@ -94,7 +96,7 @@ class SignInFragment : AuthBaseFragment() {
     private fun navigateToConfirmAccount() {
         // Pops up to and including the sign-in destination, so Back from the confirmation screen
         // skips sign-in.
-        navigate(SignInFragmentDirections.actionGlobalToConfirmAccount(),
+        navigate(MainNavigationDirections.actionGlobalToConfirmAccount(),
             NavOptions.Builder()
                 .setPopUpTo(currentDestinationId, true)
                 .build()
