@@ -337,6 +337,8 @@ class ScannerFragment : AMainFragment() {
 
         private const val KEY_CAMERA_PERMISSION_REQUESTED = "key.scanner.fragment.camera.permission.requested"
 
+        /** The analyzer's entry for a callback object that holds the fragment (MainFragmentCallbacks). */
+        fun analyzeImage(fragment: ScannerFragment, imageProxy: ImageProxy) = fragment.analyzeImage(imageProxy)
     }
 
 }
