@@ -9,11 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import com.avast.android.core.account.AccountState
 import com.torbelix.android.components.upsell.BillingPeriod
-import com.torbelix.android.composables.commons.LinkifyString
+import com.torbelix.android.composables.upsell.upsellcommon.BuyFooter
 import com.torbelix.android.composables.upsell.upsellcommon.ProButtonYearly
-import com.torbelix.android.composables.upsell.upsellcommon.RestorePurchase
 import com.torbelix.android.ui.R
-import com.torbelix.android.ui.theme.ASBTheme
 
 /**
  * Upsell V4's buy card: the yearly offer (full and deal price), the restore-purchase link for a
@@ -42,18 +40,6 @@ fun BuyV4(
             onPurchaseBtn = onPurchase,
             variableZoneStrikeThrough = false
         )
-        if (clientState == AccountState.SIGNED_OUT) {
-            RestorePurchase(
-                modifier = Modifier.padding(top = dimensionResource(id = R.dimen.pro_tier_padding)),
-                onClick = onBtnLoginClick
-            )
-        }
-        LinkifyString(
-            modifier = Modifier.padding(vertical = dimensionResource(id = R.dimen.pro_content_side)),
-            text = R.string.pro_disclaimer,
-            textSize = 12f,
-            stringColor = ASBTheme.colors.onBackground,
-            onLinkPressed = setupDisclaimerLink
-        )
+        BuyFooter(clientState, onBtnLoginClick, setupDisclaimerLink)
     }
 }

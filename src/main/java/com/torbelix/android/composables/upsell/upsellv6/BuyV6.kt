@@ -10,13 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import com.avast.android.core.account.AccountState
 import com.torbelix.android.components.upsell.BillingPeriod
-import com.torbelix.android.composables.commons.LinkifyString
+import com.torbelix.android.composables.upsell.upsellcommon.BuyFooter
 import com.torbelix.android.composables.upsell.upsellcommon.ProButtonBadge
 import com.torbelix.android.composables.upsell.upsellcommon.ProButtonMonthly
 import com.torbelix.android.composables.upsell.upsellcommon.ProButtonYearly
-import com.torbelix.android.composables.upsell.upsellcommon.RestorePurchase
 import com.torbelix.android.ui.R
-import com.torbelix.android.ui.theme.ASBTheme
 
 /**
  * Upsell V6's buy card. In buy-now one button (its text [onPurchaseButtonText]) starts the yearly
@@ -70,18 +68,6 @@ fun BuyV6(
                 ProButtonBadge(modifier = Modifier.align(Alignment.TopCenter), text = onPurchaseButtonText)
             }
         }
-        if (clientState == AccountState.SIGNED_OUT) {
-            RestorePurchase(
-                modifier = Modifier.padding(top = dimensionResource(id = R.dimen.pro_tier_padding)),
-                onClick = onBtnLoginClick
-            )
-        }
-        LinkifyString(
-            modifier = Modifier.padding(vertical = dimensionResource(id = R.dimen.pro_content_side)),
-            text = R.string.pro_disclaimer,
-            textSize = 12f,
-            stringColor = ASBTheme.colors.onBackground,
-            onLinkPressed = setupDisclaimerLink
-        )
+        BuyFooter(clientState, onBtnLoginClick, setupDisclaimerLink)
     }
 }
