@@ -30,6 +30,6 @@ class ClearZoneCookiesWorkObserver(private val job: Job, private val fragment: P
      * Any change triggers this, even a null WorkInfo, because the value is never read.
      */
     override fun onChanged(value: WorkInfo?) {
-        ClearZoneCookiesWorkManager.onWorkInfoChanged(job, fragment)
+        ClearZoneCookiesWorkManager.cancelAndDismissDialog(job, fragment)
     }
 }

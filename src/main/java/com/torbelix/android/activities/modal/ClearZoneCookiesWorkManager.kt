@@ -109,7 +109,7 @@ class ClearZoneCookiesWorkManager {
         }
 
     companion object {
-        private fun cancelAndDismissDialog(showDialogJob: Job, progressDialog: ProgressDialogFragment) {
+        internal fun cancelAndDismissDialog(showDialogJob: Job, progressDialog: ProgressDialogFragment) {
             showDialogJob.cancel()
             try {
                 Logger.SETTINGS.i { "Dismissing progress dialog." }
