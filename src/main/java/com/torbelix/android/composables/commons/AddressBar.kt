@@ -46,7 +46,7 @@ fun AddressBar(
     focusAddressBar: Boolean,
     showDownloader: Boolean = false,
     securityIndicatorDrawable: Painter? = null,
-    onSearch: (TextView?, Int?, KeyEvent?) -> Unit,
+    onSearch: (TextView?, Int, KeyEvent?) -> Unit,
     onScanQr: () -> Unit,
     onMicrophone: () -> Unit,
     onAddressBarValueChanged: (String) -> Unit,
@@ -84,7 +84,7 @@ fun AddressBar(
                 focusAddressBar = focusAddressBar,
                 onSecurityIndicator = onSecurityIndicator,
                 zoneId = zoneId,
-                onSurfaceSecondary = onSurfaceSecondary,
+                addressbarContentColor = onSurfaceSecondary,
                 showDownloader = showDownloader,
                 addressBarValue = addressBarValue,
                 host = host,
@@ -100,7 +100,7 @@ fun AddressBar(
                 onAddressBarFocusChanged = onAddressBarFocusChanged,
                 onAddressBarValueChanged = onAddressBarValueChanged,
                 clearSuggestionAddressBarValue = clearSuggestionAddressBarValue
-            )
+            )()
         }
     }
 

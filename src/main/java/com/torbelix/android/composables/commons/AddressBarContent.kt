@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.commons
 
 import android.content.Context
@@ -36,12 +37,12 @@ internal class AddressBarContent(
     private val onScanQr: () -> Unit,
     private val onMicrophone: () -> Unit,
     private val seId: Long?,
-    private val securityIndicatorDrawable: Painter,
+    private val securityIndicatorDrawable: Painter?,
     private val context: Context,
     private val suggestionAddressBarValue: String,
     private val onSearch: (TextView?, Int, KeyEvent?) -> Unit,
     private val onAddressBarFocusChanged: (hasFocus: Boolean) -> Unit,
-    private val onAddressBarValueChanged: (addressBarValue: String?) -> Unit,
+    private val onAddressBarValueChanged: (addressBarValue: String) -> Unit,
     private val clearSuggestionAddressBarValue: () -> Unit
 ) {
     @Composable

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.commons
 
 import android.content.Context
@@ -26,7 +27,7 @@ internal class AddressBarEditorSetup(
     private val focusAddressBar: Boolean,
     private val onSearch: (TextView?, Int, KeyEvent?) -> Unit,
     private val onAddressBarFocusChanged: (hasFocus: Boolean) -> Unit,
-    private val onAddressBarValueChanged: (addressBarValue: String?) -> Unit,
+    private val onAddressBarValueChanged: (addressBarValue: String) -> Unit,
     private val clearSuggestionAddressBarValue: () -> Unit
 ) : (AddressBarEditor) -> Unit {
     override fun invoke(addressBarEditor: AddressBarEditor) {

@@ -80,7 +80,7 @@ fun LazyListScope.autoCompleteList(
                 contentType = { null }
               ) {
                 val adT = ampTilesList[it]
-                AmpTile(tile = adT, onClick = { onAmpTileClick(adT) })
+                AmpTile(view = adT, onAmpTileClick = { onAmpTileClick(adT) })
               }
             }
           }
@@ -102,8 +102,8 @@ fun LazyListScope.autoCompleteList(
               AutoCompleteItem(
                 suggestion = s,
                 addressBarValue = addressBarValue,
-                seId = seId,
-                onItemSelected = { onClickAutoCompleteSuggestion(s.value) },
+                searchEngineId = seId,
+                onAutoCompleteItem = { onClickAutoCompleteSuggestion(s.value) },
                 onCopyUp = onCopyUp
               )
             }
@@ -116,7 +116,7 @@ fun LazyListScope.autoCompleteList(
               ampSuggestionsList?.take(1)?.forEach { ad ->
                 AutoCompleteAdItem(
                   ad = ad,
-                  onItemSelected = { onClickAutoCompleteSuggestion(ad.clickUrl) },
+                  onAutoCompleteAdItem = { onClickAutoCompleteSuggestion(ad.clickUrl) },
                   onCopyUp = onCopyUp
                 )
               }
@@ -129,8 +129,8 @@ fun LazyListScope.autoCompleteList(
               AutoCompleteItem(
                 suggestion = s,
                 addressBarValue = addressBarValue,
-                seId = seId,
-                onItemSelected = { onClickAutoCompleteSuggestion(s.value) },
+                searchEngineId = seId,
+                onAutoCompleteItem = { onClickAutoCompleteSuggestion(s.value) },
                 onCopyUp = onCopyUp
               )
             }

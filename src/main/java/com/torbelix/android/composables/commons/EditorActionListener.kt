@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.commons
 
 import android.view.KeyEvent
@@ -7,7 +8,7 @@ import com.torbelix.android.components.addressbar.AddressBarEditor
 /**
  * @param editor [AddressBarEditor].
  */
-private class EditorActionListener(
+internal class EditorActionListener(
     private val action: Function3<AddressBarEditor, Int, KeyEvent?, Unit>,
     private val editor: AddressBarEditor
 ) : TextView.OnEditorActionListener {

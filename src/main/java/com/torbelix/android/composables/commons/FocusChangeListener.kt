@@ -6,7 +6,7 @@ import android.view.View
  * @param onFocus [Function1] receiving the new focus state.
  * @param onClear [Function1] called with an empty string when focus is lost.
  */
-private class FocusChangeListener(
+internal class FocusChangeListener(
     private val onFocus: Function1<Boolean, Unit>,
     private val onClear: Function1<String, Unit>,
 ) : View.OnFocusChangeListener {

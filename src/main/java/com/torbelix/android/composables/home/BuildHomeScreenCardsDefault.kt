@@ -20,7 +20,7 @@ import com.torbelix.android.repo.main.models.ACardModel
 @ExperimentalPagerApi
 fun buildHomeScreenCardsListDefault(promoCards: PromoCardDeck, context: Context): List<ACardModel> {
     val cardsList = mutableListOf<ACardModel>()
-    val cards = mutableListOf<StaticCardData>().apply {
+    val cards = mutableListOf<StaticCardData?>().apply {
         addAll(promoCards)
         // LoveTentaCardData is always added after the promo cards. The sort below decides the
         // final order.

@@ -87,24 +87,24 @@ fun HomeScreen(
 
 
     // When focus address bar changes, local compose focusAddressBar changes
-    val focusAddressBar by homeVM.focusAddressBarStateFlow.collectAsStateLifecycleAware()
+    val focusAddressBar = homeVM.focusAddressBarStateFlow.collectAsStateLifecycleAware()
     // The typed text and the suggestion text are collected separately and passed down as two
     // distinct values.
-    val addressBarValue by homeVM.addressBarValueStateFlow.collectAsStateLifecycleAware()
-    val suggestionAddressBarValue by homeVM.suggestionAddressBarValueStateFlow.collectAsStateLifecycleAware()
+    val addressBarValue = homeVM.addressBarValueStateFlow.collectAsStateLifecycleAware()
+    val suggestionAddressBarValue = homeVM.suggestionAddressBarValueStateFlow.collectAsStateLifecycleAware()
 
 
     // Current zone id and the zone model loaded for it
-    val zoneId by homeVM.zoneId.collectAsStateLifecycleAware(homeVM.initialZoneId)
+    val zoneId = homeVM.zoneId.collectAsStateLifecycleAware(homeVM.initialZoneId)
     // zoneId must never be null here, because !! throws a NullPointerException during composition.
-    val zoneIdValue = zoneId!!
+    val zoneIdValue = zoneId.value!!
     // The fallback is the model for initialZoneId, so until loadZoneChanges first emits, the model
     // shown belongs to the initial zone even if zoneId already differs.
-    val zoneModel by zoneVM.loadZoneChanges(zoneIdValue).collectAsStateLifecycleAware(zoneVM.getZoneModel(homeVM.initialZoneId))
+    val zoneModel = zoneVM.loadZoneChanges(zoneIdValue).collectAsStateLifecycleAware(zoneVM.getZoneModel(homeVM.initialZoneId))
 
     // Whether the cm card container shows and which card it holds come from two separate flows.
-    val showCmCard by notifiableVM.showCmCardStateFlow.collectAsStateLifecycleAware()
-    val cmCard by notifiableVM.cmCardStateFlow.collectAsStateLifecycleAware()
+    val showCmCard = notifiableVM.showCmCardStateFlow.collectAsStateLifecycleAware()
+    val cmCard = notifiableVM.cmCardStateFlow.collectAsStateLifecycleAware()
 
     // This mediator is built again on every recomposition, and setup wires it to the rewards and
     // sync profile sources.
@@ -117,12 +117,12 @@ fun HomeScreen(
     Scaffold( /////////////////////////    Bottom bar Scaffold    ////////////////////////
         bottomBar = {
             AnimatedVisibility(
-                visible = !focusAddressBar,
+                visible = !focusAddressBar.value,
                 enter = fadeIn(animationSpec = tween(50), initialAlpha = .0f),
                 exit = fadeOut(animationSpec = tween(50), targetAlpha = .0f)){
                 // The bottom bar is hidden while the address bar has focus. It fades in and out
                 // over 50 ms from and to alpha 0.
-                BottomBarContent(homeVM, onBottomBarTabs, zoneModel)
+                HomeScreenBottomBar(homeVM, onBottomBarTabs, zoneModel).invoke(this)
 
             }
         }) {
@@ -134,9 +134,9 @@ fun HomeScreen(
                 fragment = fragment,
                 homeVM = homeVM,
                 zoneVM = zoneVM,
-                privacyStatisticsViewModel = privacyStatsVM,
+                privacyStatsVM = privacyStatsVM,
                 ampTilesVM = ampTilesVM,
-                accountBadgesMediator = accountBadgeLD,
+                accountBadgeLD = accountBadgeLD,
                 onAccountBtn = onAccountBtn,
                 onUpgradeBtn = onUpgradeBtn,
                 onConfigureStats = onConfigureStats,
@@ -148,32 +148,32 @@ fun HomeScreen(
                 onTentaSunsetCardClicked = onTentaSunsetCardClicked,
                 openSE = openSE,
                 onPromoCardLearnMoreClicked = onPromoCardLearnMoreClicked,
-                onCardPositiveActionClicked = onCardPositiveAction,
-                onCardNegativeActionClicked = onCardNegativeAction,
-                onSpeedDialClick = openBrowserFromSpeedDial,
-                onSpeedDialEditClick = editSpeedDial,
+                onCardPositiveAction = onCardPositiveAction,
+                onCardNegativeAction = onCardNegativeAction,
+                openBrowserFromSpeedDial = openBrowserFromSpeedDial,
+                editSpeedDial = editSpeedDial,
                 onAmpTileClick = onAmpTileClick,
                 onAutoCompleteSuggestionClick = onAutoCompleteSuggestionClick,
                 setDoodle = setDoodle,
                 onAntiTrackSettingsClick = onAntiTrackSettingsClick,
                 onAntiTrackStatsClick = onAntiTrackStatsClick,
-                onNewTabBtn = onNewTabMenu,
-                onBookmarksBtn = onBookmarksMenu,
-                onHistoryBtn = onHistoryMenu,
-                onDownloadsBtn = onDownloadsMenu,
-                onSettingsBtn = onSettingsMenu,
-                onHelpBtn = onBrowserTipsMenu,
-                zoneModelMutableState = zoneModel,
+                onNewTabMenu = onNewTabMenu,
+                onBookmarksMenu = onBookmarksMenu,
+                onHistoryMenu = onHistoryMenu,
+                onDownloadsMenu = onDownloadsMenu,
+                onSettingsMenu = onSettingsMenu,
+                onBrowserTipsMenu = onBrowserTipsMenu,
+                zoneModelState = zoneModel,
                 clearAddressBarFocus = clearAddressBarFocus,
-                hideKeyboard = { TentaUtils.hideSoftKeyboard(view) },
-                focusAddressBarMutableState = focusAddressBar,
-                zoneIdMutableState = zoneId,
-                addressBarValueMutableState = addressBarValue,
-                suggestionAddressBarValueMutableState = suggestionAddressBarValue,
-                cmCardContainerMutableState = showCmCard,
-                cmCardMutableState = cmCard,
-                notifiableViewModel = notifiableVM
-            )
+                view = view,
+                focusAddressBarState = focusAddressBar,
+                zoneIdState = zoneId,
+                addressBarValueState = addressBarValue,
+                suggestionAddressBarValueState = suggestionAddressBarValue,
+                showCmCardState = showCmCard,
+                cmCardState = cmCard,
+                notifiableVM = notifiableVM
+            )()
         }
     }
 }

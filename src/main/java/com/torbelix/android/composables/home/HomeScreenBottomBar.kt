@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.home
 
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -15,14 +16,14 @@ import com.torbelix.android.ui.R
  */
 class HomeScreenBottomBar(private val homeVM: HomeViewModel,
                           private val onBottomBarTabs:()->Unit,
-                          private val zoneModel: State<ZoneModel>) {
+                          private val zoneModel: State<ZoneModel?>) {
   @Composable
   fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) = BottomBar(
-      reviewTag = homeVM.unseenDownloadCount,
-      reverse = true,
-      res7 = R.drawable.ic_tab_box,
-      acc7 = stringResource(R.string.acc_bottombar_tabs),
-      tabsNumber = homeScreenZone(zoneModel)?.tabCount,
-      onTabs = onBottomBarTabs
+      downloadCountFlow = homeVM.unseenDownloadCount,
+      bottomBarEnabled = true,
+      fifthIcon = R.drawable.ic_tab_box,
+      contentDescrFifthIcon = stringResource(R.string.acc_bottombar_tabs),
+      tabCounter = zoneModel.value?.tabCount,
+      onClickFifthIcon = onBottomBarTabs
   )
 }

@@ -72,8 +72,8 @@ fun LazyListScope.homeScreenCards(
                             // Keyed on the callback, so the wrapper lambda stays the same until a
                             // new callback instance arrives.
                             TentaSunsetCard(
-                                navigateFromTentaToAvast = remember(navigateFromTentaToAvast) { { navigateFromTentaToAvast() } },
-                                onTentaSunsetCardClicked = onTentaSunsetCardClicked
+                                onLearnMoreClick = remember(navigateFromTentaToAvast) { { navigateFromTentaToAvast() } },
+                                onCardClick = onTentaSunsetCardClicked
                             )
                         }
                         is LoveTentaCardData -> {
@@ -90,16 +90,16 @@ fun LazyListScope.homeScreenCards(
                             // non-null text; they are read again on every recomposition.
                             val supportEmail = CrashManager.getCrashlyticsUser(LocalContext.current) ?: ""
                             // Device Id
-                            val deviceId = retrieveGlobalPropsRepository().trackingInstallationId ?: ""
+                            val deviceId = retrieveGlobalPropsRepository().getTrackingInstallationId() ?: ""
                             // FCM Token
-                            val fcmToken = FcmManager.getFCMToken() ?: ""
+                            val fcmToken = FcmManager.fCMToken ?: ""
                             // Crear el composable de la tarjeta
                             HomeScreenVersionCard(
-                                onCardClicked = { onCardPositiveAction(it as StaticCardData) },
+                                onClickCard = { onCardPositiveAction(it as StaticCardData) },
                                 copyToClipboard = copyToClipboard,
-                                versionName = supportEmail,
-                                deviceId = deviceId,
-                                fcmToken = fcmToken
+                                crText = supportEmail,
+                                fbaText = deviceId,
+                                fcmText = fcmToken
                             )
                         }
                         is PromoCard -> {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.home
 
 import android.view.KeyEvent
@@ -22,7 +23,6 @@ import com.torbelix.android.amp.tiles.data.model.AmpTileView
 import com.torbelix.android.components.addressbar.AmpTilesViewModel
 import com.torbelix.android.components.cm.cards.CmCard
 import com.torbelix.android.components.notifiable.NotifiableViewModel
-import com.torbelix.android.composables.cm.CmCard
 import com.torbelix.android.foreground.cards.PromoCard
 import com.torbelix.android.foreground.cards.StaticCardData
 import com.torbelix.android.fragments.main.AccountBadgeMediator
@@ -33,7 +33,8 @@ import com.torbelix.android.repo.main.ZoneViewModel
 import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.repo.main.models.ZoneSecurityPreset
 import com.torbelix.android.speeddial.main.data.model.SpeedDial
-import com.torbelix.android.utils.LinkUtils
+import com.torbelix.android.utils.TentaUtils
+import com.torbelix.android.utils.collectAsStateLifecycleAware
 import kotlinx.coroutines.launch
 
 internal class HomeScreenContent(
@@ -47,7 +48,7 @@ internal class HomeScreenContent(
     val onAccountBtn: () -> Unit,
     val onUpgradeBtn: () -> Unit,
     val onConfigureStats: () -> Unit,
-    val onSearch: (TextView, Int, KeyEvent) -> Unit,
+    val onSearch: (TextView?, Int, KeyEvent?) -> Unit,
     val onAddressBarScanQr: () -> Unit,
     val onAddressBarMicrophone: () -> Unit,
     val navigateToCreateSpeedDialEditor: () -> Unit,
@@ -57,10 +58,10 @@ internal class HomeScreenContent(
     val onPromoCardLearnMoreClicked: (PromoCard) -> Unit,
     val onCardPositiveAction: (StaticCardData) -> Boolean,
     val onCardNegativeAction: (StaticCardData) -> Unit,
-    val openBrowserFromSpeedDial: (SpeedDial?) -> Unit,
-    val editSpeedDial: (SpeedDial?) -> Unit,
+    val openBrowserFromSpeedDial: (SpeedDial) -> Unit,
+    val editSpeedDial: (SpeedDial) -> Unit,
     val onAmpTileClick: (AmpTileView) -> Unit,
-    val onAutoCompleteSuggestionClick: (String?) -> Unit,
+    val onAutoCompleteSuggestionClick: (String) -> Unit,
     val setDoodle: (ImageFilterView) -> Unit,
     val onAntiTrackSettingsClick: () -> Unit,
     val onAntiTrackStatsClick: () -> Unit,
@@ -75,8 +76,8 @@ internal class HomeScreenContent(
     val view: View,
     val focusAddressBarState: State<Boolean>,
     val zoneIdState: State<Long?>,
-    val addressBarValueState: State<String?>,
-    val suggestionAddressBarValueState: State<String?>,
+    val addressBarValueState: State<String>,
+    val suggestionAddressBarValueState: State<String>,
     val showCmCardState: State<Boolean>,
     val cmCardState: State<CmCard?>,
     val notifiableVM: NotifiableViewModel
@@ -99,14 +100,14 @@ internal class HomeScreenContent(
                         enabled = true,
                         onClick = {
                             clearAddressBarFocus()
-                            view.hideKeyboard()
+                            TentaUtils.hideSoftKeyboard(view)
                         }
                     )
                     .padding(bottom = paddingValues.calculateBottomPadding()),
                 fragment.host,
                 focusAddressBarState.value,
                 homeVM.isSpeechRecognitionSupported(LocalContext.current),
-                homeVM.getSeId(),
+                homeVM.seId,
                 zoneIdState.value,
                 addressBarValueState.value,
                 suggestionAddressBarValueState.value,
@@ -123,19 +124,19 @@ internal class HomeScreenContent(
                 homeVM.showScanToastStateFlow,
                 homeVM.scanInstanceAvailableStateFlow,
                 homeVM.accountShareFlow,
-                homeVM.getStoredAccountState(),
+                homeVM.storedAccountState,
                 homeVM.proFlow,
                 homeVM.speedDialColumnCount,
                 privacyStatsVM.buildStatDataList(),
-                ampTilesVM.autoCompleteAmpTiles,
-                ampTilesVM.autoCompleteAmpColCount,
+                ampTilesVM.autoCompleteAmpTiles.collectAsStateLifecycleAware().value,
+                ampTilesVM.autoCompleteAmpColCount.collectAsStateLifecycleAware().value,
                 onAccountBtn,
                 onUpgradeBtn,
-                { modifier: Modifier -> privacyStatsVM.satDetailsCard(modifier)},
+                { privacyStatsVM.toggleStatistics(false) },
                 onConfigureStats,
                 onSearch,
-                { modifier: Modifier -> homeVM.cmSearchBar(modifier)},
-                { modifier: Modifier -> homeVM.quickToolbar(modifier)},
+                HomeScreenFocusChangedHandler(homeVM),
+                HomeScreenSetAddressBarInput(homeVM),
                 onAddressBarScanQr,
                 onAddressBarMicrophone,
                 navigateToCreateSpeedDialEditor,
@@ -145,12 +146,12 @@ internal class HomeScreenContent(
                 onPromoCardLearnMoreClicked,
                 onCardPositiveAction,
                 onCardNegativeAction,
-                { modifier: Modifier -> homeVM.doodleCard(modifier, view)},
+                HomeScreenCopyToClipboard(homeVM, view),
                 openBrowserFromSpeedDial,
                 editSpeedDial,
-                { modifier: Modifier -> homeVM.speedDialsCard(modifier)},
+                HomeScreenRemoveSpeedDial(homeVM),
                 onAmpTileClick,
-                { modifier: Modifier -> homeVM.ampRail(modifier)},
+                HomeScreenSetSuggestionInput(homeVM),
                 onAutoCompleteSuggestionClick,
                 setDoodle,
                 onAntiTrackSettingsClick,
@@ -161,32 +162,32 @@ internal class HomeScreenContent(
                 onDownloadsMenu,
                 onSettingsMenu,
                 onBrowserTipsMenu,
-                { modifier: Modifier -> homeVM.homeNewsCard(modifier)},
-                { modifier: Modifier -> homeVM.homeNewsBar(modifier)},
+                HomeScreenHideScanToast(homeVM),
+                HomeScreenFilterSpeedDials(homeVM),
             )
         } else {
             // The private tab needs a zone id: with any zone other than a secure one, or with no
             // zone model yet, zoneIdState must already hold a value or this throws.
             NewPrivateTab(
-                null,
+                Modifier,
                 fragment.host,
                 zoneIdState.value!!,
                 homeVM.atAvailable,
-                homeVM.getSeId(),
+                homeVM.seId,
                 homeVM.showSearchSuggestionsDefaultValue,
                 homeVM.isSpeechRecognitionSupported(LocalContext.current),
                 addressBarValueState.value,
                 suggestionAddressBarValueState.value,
                 focusAddressBarState.value,
-                ampTilesVM.autoCompleteAmpTiles,
-                ampTilesVM.autoCompleteAmpColCount,
+                ampTilesVM.autoCompleteAmpTiles.collectAsStateLifecycleAware().value,
+                ampTilesVM.autoCompleteAmpColCount.collectAsStateLifecycleAware().value,
                 zoneVM.historyStateFlow,
                 onSearch,
                 onAddressBarScanQr,
                 onAddressBarMicrophone,
-                { modifier: Modifier -> homeVM.cmSearchBar(modifier)},
-                { modifier: Modifier -> homeVM.quickToolbarSubdued(modifier)},
-                { homeVM.cmRadarCard() },
+                HomeScreenSetAddressBarInputAlt(homeVM),
+                HomeScreenFocusChangedHandlerAlt(homeVM),
+                HomeScreenClearSuggestionInput(homeVM),
                 openSE,
                 onNewTabMenu,
                 onBookmarksMenu,
@@ -197,7 +198,7 @@ internal class HomeScreenContent(
                 onAntiTrackSettingsClick,
                 onAntiTrackStatsClick,
                 onAmpTileClick,
-                { modifier: Modifier -> homeVM.ampRail(modifier)},
+                HomeScreenSetSuggestionInputAlt(homeVM),
                 onAutoCompleteSuggestionClick,
             )
         }
@@ -208,46 +209,14 @@ internal class HomeScreenContent(
             // apply puts the card data fields (headerImage, title, body and the CTA texts) in
             // scope as resource ids. A null card or null card data renders nothing.
             cmCardState.value?.cardData?.apply {
-                CmCard(
-                    icon = painterResource(headerImage),
-                    title = stringResource(title),
-                    description = stringResource(body),
-                    positiveCta = stringResource(positiveText),
-                    negativeCta = stringResource(negativeText),
-                    respondPositive = {
-                        (fragment.activity as? MainActivity)?.also {
-                            // The positive action needs the host activity to be a MainActivity;
-                            // otherwise a tap does nothing. Only the session backup and breach
-                            // monitor rule keys act on it, and any other rule key ignores the tap.
-                            if (cmCardState.value?.ruleKeyResId == R.string.CM_BACKUP_SESSIONS) {
-                                it.lifecycleScope.launch {
-                                    // An existing secure backup is reused, and a new one is
-                                    // encrypted only when extraction returns null. If both return
-                                    // null, nothing is shared and the card stays unactioned.
-                                    var secureBackup = notifiableVM.extractSecureBackup()
-                                    if (secureBackup == null) {
-                                        secureBackup = notifiableVM.encryptSecureBackup()
-                                    }
-                                    secureBackup?.also { backupInfoModel ->
-                                        it.shareSecureBackup(backupInfoModel)
-                                        // This reads the card state after the suspending calls
-                                        // return, not at click time, and it must still hold a card
-                                        // here. The notifiable is marked actioned only after a
-                                        // backup was found or made and shared.
-                                        notifiableVM.onNotifiableActioned(cmCardState.value!!)
-                                    }
-                                }
-                            } else if (cmCardState.value?.ruleKeyResId == R.string.CM_BREACH_MONITOR) {
-                                // Opening the page does not suspend, so the notifiable is marked
-                                // actioned straight away, unlike the backup path.
-                                it.openBreachMonitorPage(LinkUtils.BreachMonitorPageSection.BELL)
-                                notifiableVM.onNotifiableActioned(cmCardState.value!!)
-                            }
-                        }
-                    },
-                    respondNegative = {
-                        notifiableVM.onNotifiableDismissed(cmCardState.value)
-                    },
+                com.torbelix.android.composables.cm.CmCard(
+                    illustrationResource = painterResource(headerImage),
+                    titleResource = stringResource(title),
+                    bodyResource = stringResource(body),
+                    positiveActResource = stringResource(positiveText),
+                    negativeActResource = stringResource(negativeText),
+                    onPositiveAction = HomeScreenPositiveCmAction(fragment, notifiableVM, cmCardState),
+                    onNegativeAction = HomeScreenNegativeCmAction(notifiableVM, cmCardState),
                 )
             }
         }

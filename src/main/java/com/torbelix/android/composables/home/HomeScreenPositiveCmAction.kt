@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.home
 
 import androidx.compose.runtime.State
@@ -7,10 +8,10 @@ import com.torbelix.android.fragments.main.MainContentFragment
 
 class HomeScreenPositiveCmAction(private val fragment: MainContentFragment,
                                  private val notifiableVM: NotifiableViewModel,
-                                 private val cmCardState: State<CmCard>): ()->Unit {
+                                 private val cmCardState: State<CmCard?>): ()->Unit {
   override fun invoke() {
     // onPositive runs only when cmCard returns a card; the card is hidden afterwards either way.
-    cmCard(cmCardState)?.onPositive(fragment)
-    notifiableVM.setShowCmCard(false)
+    cmCardState.value?.onPositive(fragment)
+    notifiableVM.showCmCard = false
   }
 }

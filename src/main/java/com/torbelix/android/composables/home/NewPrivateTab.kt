@@ -43,7 +43,7 @@ fun NewPrivateTab(
     autoCompleteAmpTiles: List<AmpTileView>,
     autoCompleteAmpColCount: Int,
     zoneHistoryListFlow: StateFlow<List<ZoneHistory>>,
-    onSearch: (TextView, Int, KeyEvent) -> Unit,
+    onSearch: (TextView?, Int, KeyEvent?) -> Unit,
     onAddressBarScanQr: () -> Unit,
     onAddressBarMicrophone: () -> Unit,
     onAddressBarValueChanged: (String) -> Unit,

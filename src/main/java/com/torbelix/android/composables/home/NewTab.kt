@@ -55,7 +55,7 @@ fun NewTab(
     addressBarValue: String,
     suggestionAddressBarValue: String,
     cachedSpeedDials: List<SpeedDial>,
-    speedDialsSharedFlow: SharedFlow<List<SpeedDial>>,
+    speedDialsSharedFlow: SharedFlow<List<SpeedDial>?>,
     zoneHistoryListFlow: StateFlow<List<ZoneHistory>>,
     accountBadgeLD: AccountBadgeMediator,
     promoCards: PromoCardDeck,
@@ -77,7 +77,7 @@ fun NewTab(
     onUpgradeBtn: () -> Unit,
     onRemoveStats: () -> Unit,
     onConfigureStats: () -> Unit,
-    onSearch: (TextView, Int, KeyEvent?) -> Unit,
+    onSearch: (TextView?, Int, KeyEvent?) -> Unit,
     onAddressBarFocusChanged: (Boolean) -> Unit,
     onAddressBarValueChanged: (String) -> Unit,
     onAddressBarScanQr: () -> Unit,
@@ -106,7 +106,7 @@ fun NewTab(
     onSettingsMenu: () -> Unit,
     onBrowserTipsMenu: () -> Unit,
     hideScanToast: () -> Unit,
-    filterSpeedDials: (List<SpeedDial>) -> Pair<List<SpeedDial>, Int>
+    filterSpeedDials: (List<SpeedDial>?) -> Pair<List<SpeedDial?>, Int>
 ) {
     // Read here because LocalContext.current needs a composable scope, and the LazyColumn content
     // lambda below is a plain LazyListScope builder.
@@ -120,16 +120,16 @@ fun NewTab(
        // subscription; proFlow itself is passed as well.
        tabHeader(
            securityScanAvailable = securityScanAvailable,
-           showScanToastStateFlow = showScanToastStateFlow,
+           showScanToastStateFLow = showScanToastStateFlow,
            scanInstanceAvailableStateFlow = scanInstanceAvailableStateFlow,
            focusAddressBar = focusAddressBar,
            zoneId = zoneId,
            atAvailable = atAvailable,
-           accountShareFlow = accountShareFlow,
+           accountSharedFlow = accountShareFlow,
            storedAccountState = storedAccountState,
-           accountBadgeLD = accountBadgeLD,
-           proFlow = proFlow,
-           isPro = proFlow.value,
+           accountBadge = accountBadgeLD,
+           isProFlow = proFlow,
+           initialIsProValue = proFlow.value,
            statDataList = statDataList,
            shouldShowStats = shouldShowStats,
            onAccountBtn = onAccountBtn,
@@ -168,16 +168,16 @@ fun NewTab(
                 host = host,
                 zoneId = zoneId!!,
                 seId = seId,
-                valueFromViewModel = addressBarValue,
-                suggestionValueFromViewModel = suggestionAddressBarValue,
+                addressBarValue = addressBarValue,
+                suggestionAddressBarValue = suggestionAddressBarValue,
                 isSpeechRecognitionSupported = isSpeechRecognitionSupported,
-                isFocused = focusAddressBar,
+                focusAddressBar = focusAddressBar,
                 onSearch = onSearch,
-                onClickScanApp = onAddressBarScanQr,
-                onClickMicrophone = onAddressBarMicrophone,
-                onValueChange = { input -> onAddressBarValueChanged(input) },
-                onFocusChange = onAddressBarFocusChanged,
-                onClearQuery = {
+                onScanQr = onAddressBarScanQr,
+                onMicrophone = onAddressBarMicrophone,
+                onAddressBarValueChanged = { input -> onAddressBarValueChanged(input) },
+                onAddressBarFocusChanged = onAddressBarFocusChanged,
+                clearSuggestionAddressBarValue = {
                     setSuggestionAddressBarInput("")
                 },
                 openSE = openSE

@@ -64,7 +64,7 @@ fun PrivateTabHeader(
     onAntiTrackStatsClick: () -> Unit,
     onAddressBarValueChanged: (String) -> Unit,
     onAddressBarFocusChanged: (Boolean) -> Unit,
-    onSearch: (TextView?, Int, KeyEvent) -> Unit,
+    onSearch: (TextView?, Int, KeyEvent?) -> Unit,
 ) {
     // Every ripple drawn inside the header, including the unbounded one on the anti-tracking
     // button, uses GreenRippleTheme instead of the default theme.
@@ -94,7 +94,7 @@ fun PrivateTabHeader(
                         // button is shown.
                         width = Dimension.fillToConstraints
                     },
-                color = ASBTheme.colors.onSurfaceLight,
+                backgroundColor = ASBTheme.colors.onSurfaceLight,
                 host = host,
                 zoneId = zoneId,
                 seId = seId,
@@ -103,8 +103,8 @@ fun PrivateTabHeader(
                 isSpeechRecognitionSupported = isSpeechRecognitionSupported,
                 focusAddressBar = focusAddressBar,
                 onSearch = onSearch,
-                onAddressBarScanQr = onAddressBarScanQr,
-                onAddressBarMicrophone = onAddressBarMicrophone,
+                onScanQr = onAddressBarScanQr,
+                onMicrophone = onAddressBarMicrophone,
                 onAddressBarValueChanged = onAddressBarValueChanged,
                 onAddressBarFocusChanged = onAddressBarFocusChanged,
                 openSE = openSE,
@@ -151,16 +151,16 @@ fun PrivateTabHeader(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                isPrivate = false,
-                isDark = zoneId == 2L,
-                isAt = atAvailable,
+                forBrowser = false,
+                private = zoneId == 2L,
+                atAvailable = atAvailable,
                 onNewTabMenu = onNewTabMenu,
                 onBookmarksMenu = onBookmarksMenu,
                 onHistoryMenu = onHistoryMenu,
                 onDownloadsMenu = onDownloadsMenu,
                 onSettingsMenu = onSettingsMenu,
                 onBrowserTipsMenu = onBrowserTipsMenu,
-                onAtMenu = onAntiTrackStatsClick
+                onAntiTrackStatsMenu = onAntiTrackStatsClick
             )
         }
     }

@@ -31,7 +31,7 @@ import kotlin.math.ceil
 @ExperimentalComposeUiApi
 @ExperimentalPagerApi
 fun LazyListScope.speedDialGrid(
-    speedDialsSharedFlow: SharedFlow<List<SpeedDial>>,
+    speedDialsSharedFlow: SharedFlow<List<SpeedDial>?>,
     speedDialColumnCount: Int,
     focusAddressBar: Boolean,
     cachedSpeedDials: List<SpeedDial>,
@@ -39,7 +39,7 @@ fun LazyListScope.speedDialGrid(
     navigateToCreateSpeedDialEditor: () -> Unit,
     editSpeedDial: (speedDial: SpeedDial) -> Unit,
     removeSpeedDial: (speedDial: SpeedDial) -> Unit,
-    filterSpeedDials: (List<SpeedDial>) -> Pair<List<SpeedDial>, Int>
+    filterSpeedDials: (List<SpeedDial>?) -> Pair<List<SpeedDial?>, Int>
 ) {
     // The whole grid takes up a single item of the outer list.
     item {

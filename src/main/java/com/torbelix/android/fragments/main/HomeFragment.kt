@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.avast.android.secure.browser.billing.BillingManager
+import com.avast.android.secure.browser.billing.license.ProFeature
 import com.avast.android.secure.browser.billing.offers.ProOffer
 import com.avast.android.secure.browser.mycomm.account.AccountManager
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -29,8 +30,10 @@ import com.google.android.material.badge.ExperimentalBadgeUtils
 import com.torbelix.android.activities.ATentaActivity
 import com.torbelix.android.amp.tiles.data.model.AmpTileView
 import com.torbelix.android.analytics.IT
+import com.torbelix.android.client.listeners.PurchaseCallback
 import com.torbelix.android.components.Doodle
 import com.torbelix.android.components.cm.CM
+import com.torbelix.android.composables.home.HomeScreen
 import com.torbelix.android.components.cm.cards.CmSetPinCard
 import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.foreground.cards.PromoCard
@@ -98,7 +101,7 @@ class HomeFragment : Hilt_HomeFragment() {
                     else {
                         mainContentViewModel.proposeContent(zoneId, clickUri.toString())
                     }
-                    contentSwitcher?.checkForTargets()
+                    contentSwitcher?.checkForTargets() ?: Unit
                 }
                 catch (x : Exception) {
                     // a failed doodle click is ignored
@@ -208,11 +211,11 @@ class HomeFragment : Hilt_HomeFragment() {
             analyticsManager.record(
                 IT.PROMOCARD_SECONDARY_ACTION,
                 params = mapOf(
-                    "card_key" to card.key,
+                    "card_key" to (card.key ?: "N/A"),
                     "card_action" to card.primaryAction.toString(),
                     "tier_sku" to if (card.tier != null && !StringUtils.isBlank(card.tier!!.sku)) card.tier!!.sku else "N/A",
                     "price" to card.price.toDouble(),
-                    "currency" to if (card.tier != null) card.tier!!.storeCurrencyCode else "N/A"
+                    "currency" to if (card.tier != null) card.tier!!.storeCurrencyCode ?: "N/A" else "N/A"
                 )
             )
         }
@@ -244,11 +247,11 @@ class HomeFragment : Hilt_HomeFragment() {
                 analyticsManager.record(
                     IT.PROMOCARD_PRIMARY_ACTION,
                     params = mapOf(
-                        "card_key" to card.key,
+                        "card_key" to (card.key ?: "N/A"),
                         "card_action" to StringUtils.defaultIfBlank(card.primaryAction ?: "", "N/A"),
                         "tier_sku" to tier.sku,
                         "price" to card.price.toDouble(),
-                        "currency" to tier.storeCurrencyCode
+                        "currency" to tier.storeCurrencyCode!!
                     )
                 )
             }
@@ -272,7 +275,9 @@ class HomeFragment : Hilt_HomeFragment() {
         // Without an ATentaActivity host or a tier, nothing is bought and onPurchased is never
         // called, so the card's progress stays as it was.
         if (acty is ATentaActivity && tier != null) {
-            acty.purchase(billingManager, accountManager, tier, onPurchased)
+            acty.purchase(billingManager, accountManager, tier, object : PurchaseCallback {
+                override fun handlePurchase(tier: ProOffer, proFeature: ProFeature?) = onPurchased(proFeature != null)
+            })
         }
     }
 
@@ -321,8 +326,8 @@ class HomeFragment : Hilt_HomeFragment() {
         super.checkContextualMessages()
         CM.SET_PIN.tryIntercept(
             this,
-            onIntercept = { notifiableViewModel.showCmCard = true },
-            card = CmSetPinCard.newInstance()
+            displayCmCard = { _, _ -> notifiableViewModel.showCmCard = true },
+            cmCard = CmSetPinCard.newInstance()
         ).onFirst { clearAddressBarFocus() }
     }
 
@@ -424,14 +429,14 @@ class HomeFragment : Hilt_HomeFragment() {
             homeViewModel.clearAddressBar()
         }
         privacyStatisticsViewModel.forceUpdateDomainCount()
-        val rewardsFlow: StateFlow<UnprocessedRewardEntity> = homeViewModel.unprocessedRewardsStateFlow
+        val rewardsFlow: StateFlow<UnprocessedRewardEntity?> = homeViewModel.unprocessedRewardsStateFlow
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Rewards are processed only while the view is at least STARTED, and collection
             // restarts on each start.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 rewardsFlow.collect { reward ->
-                    homeViewModel.processReward(reward)
+                    reward?.let { homeViewModel.processReward(it) }
                 }
             }
         }
@@ -465,14 +470,14 @@ class HomeFragment : Hilt_HomeFragment() {
         if (acty.isDestroyed) return
         super.setupForZone()
         ShortcutUtils.reportShortcutUsed(acty, zoneId, null)
-        val zoneFlow: SharedFlow<ZoneModel> = zoneViewModel.loadZoneChanges(zoneId)
+        val zoneFlow: SharedFlow<ZoneModel?> = zoneViewModel.loadZoneChanges(zoneId)
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Collects only while STARTED and restarts on each start, so zone is refreshed after
             // the screen returns.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 zoneFlow.collect { zoneModel ->
-                    zone = zoneModel.zone
+                    zone = zoneModel
                 }
             }
         }

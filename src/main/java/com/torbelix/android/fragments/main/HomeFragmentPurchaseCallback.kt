@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import com.avast.android.secure.browser.billing.license.ProFeature
@@ -29,10 +30,10 @@ class HomeFragmentPurchaseCallback(
             // The price comes from the promo card, the currency from the store tier.
             homeFragment.analyticsManager.record(
                 if (proFeature == null) IT.PROMOCARD_SUBSCRIPTION_CANCELED else IT.PROMOCARD_SUBSCRIPTION_COMPLETED,
-                params = mapOf("card_key" to promoCard.key,
+                params = mapOf("card_key" to (promoCard.key ?: "N/A"),
                         "tier_sku" to tier.sku,
                         "price" to promoCard.price.toDouble(),
-                        "currency" to tier.storeCurrencyCode
+                        "currency" to tier.storeCurrencyCode!!
                 )
             )
             // Only a completed purchase expires the card; a cancellation leaves it shown.

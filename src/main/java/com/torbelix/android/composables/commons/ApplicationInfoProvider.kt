@@ -1,0 +1,12 @@
+package com.torbelix.android.composables.commons
+
+import com.torbelix.android.utils.UrlCombo
+
+/**
+ * Entry URLs the address bar compares against (written from its calls).
+ */
+object ApplicationInfoProvider {
+    object EntryUrls {
+        const val ABOUT_BLANK_URL = UrlCombo.ABOUT_BLANK
+    }
+}
