@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE") // Measurer and designInfoProvider are internal in constraintlayout-compose
+
 package com.torbelix.android.composables.myaccount
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -16,14 +16,14 @@ import com.torbelix.android.ui.theme.textFieldError
  */
 class PromoCodeLandscapeError(
     private val errorText: Int?
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
 
     /**
      * Precondition: errorText must be non-null while this is visible, because the non-null
      * assertion throws on null.
      */
     @Composable
-    override fun invoke(animatedVisibility: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibility: AnimatedVisibilityScope) {
         Text(
             text = stringResource(id = errorText!!),
             modifier = Modifier.padding(start = dimensionResource(id = R.dimen.auth_helper_margin)),

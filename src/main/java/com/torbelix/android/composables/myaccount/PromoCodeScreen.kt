@@ -123,8 +123,8 @@ fun PromoCodeScreenLandScape(
     val focusManager = LocalFocusManager.current
     CollapsingAppBarScreen(
         view = view,
-        appbarTitle = stringResource(id = R.string.myaccount_rewards_promocode_title),
-        showBackButton = true
+        appBarText = stringResource(id = R.string.myaccount_rewards_promocode_title),
+        appBarWithIcon = true
     ) {
         // The scroll lets the form stay reachable when the landscape height is short. Padding
         // comes after verticalScroll, so the side inset applies to the content inside the
@@ -171,8 +171,8 @@ fun PromoCodeScreenPortrait(
     val focusManager = LocalFocusManager.current
     CollapsingAppBarScreen(
         view = view,
-        appbarTitle = stringResource(id = R.string.myaccount_rewards_promocode_title),
-        showBackButton = true
+        appBarText = stringResource(id = R.string.myaccount_rewards_promocode_title),
+        appBarWithIcon = true
     ) {
         // Disable the overscroll effect for the portrait content
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
@@ -185,8 +185,9 @@ fun PromoCodeScreenPortrait(
                 errorText = errorText,
                 promoCode = promoCode,
                 onPromoCodeChange = onPromoCodeChange,
-                focusManager = focusManager
-            )
+                focusManager = focusManager,
+                dirty = 0
+            ).Content()
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.myaccount
 
 import androidx.compose.animation.AnimatedVisibility
@@ -93,10 +95,10 @@ private fun ConstraintLayoutScope.content(
                     constrainBlock = {
                         bottom.linkTo(horizontalGuide)
                     }),
-            stringId = R.string.myaccount_rewards_redeem_promocode_body,
-            onUrlClicked = onClickRewardHistory,
-            fontSize = 16.0f,
-            color = ASBTheme.colors.onBackground)
+            text = R.string.myaccount_rewards_redeem_promocode_body,
+            onLinkPressed = onClickRewardHistory,
+            textSize = 16.0f,
+            stringColor = ASBTheme.colors.onBackground)
 
     // The column fills the space between the 45% line and the button, so showing the error text
     // moves the button.
@@ -176,10 +178,10 @@ private fun ConstraintLayoutScope.content(
                 top.linkTo(footerMessage.bottom)
             })
             .padding(bottom = dimensionResource(id = R.dimen.cm_page_content_side)),
-            stringId = R.string.myaccount_rewards_redeem_promocode_footer,
-            onUrlClicked = onClickReferAFriend,
-            fontSize = 16.0f,
-            color = ASBTheme.colors.onBackground)
+            text = R.string.myaccount_rewards_redeem_promocode_footer,
+            onLinkPressed = onClickReferAFriend,
+            textSize = 16.0f,
+            stringColor = ASBTheme.colors.onBackground)
 
     // Helpers (guidelines) changed during this composition: the layout has to be measured again.
     if (helpersHashCode != previousHelpersHashCode) {
@@ -215,3 +217,19 @@ class PromoCodeScreenConstraintContent(
         }
     }
 }
+
+/** The portrait promo code form, placed in the given ConstraintLayout's scope. */
+@Composable
+fun PromoCodeScreenPortraitConstraints(
+        scope: ConstraintLayoutScope,
+        onClickRewardHistory: (String) -> Unit,
+        dirty: Int,
+        onClickRedeem: () -> Unit,
+        enableRedeem: Boolean,
+        onClickReferAFriend: (String) -> Unit,
+        focusRequester: FocusRequester,
+        errorText: Int?,
+        promoCode: TextFieldValue,
+        onPromoCodeChange: (TextFieldValue) -> Unit,
+        focusManager: FocusManager
+) = scope.content(errorText, enableRedeem, promoCode, onPromoCodeChange, {}, onClickRedeem, onClickRewardHistory, onClickReferAFriend, focusRequester, focusManager)

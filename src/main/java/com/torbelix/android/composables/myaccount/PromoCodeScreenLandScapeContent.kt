@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.myaccount
 
 import androidx.compose.animation.AnimatedVisibility
@@ -37,6 +39,7 @@ import com.torbelix.android.composables.commons.LinkifyString
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.promoCodeType
+import com.torbelix.android.ui.theme.textFieldError
 
 /**
  * The landscape layout is split by a vertical guideline. Graphics go in the start half and the
@@ -208,10 +211,10 @@ private fun PromoCodeScreenLandScapeContent(
 
         LinkifyString(
             modifier = Modifier.constrainAs(bodyRef, PromoCodeScreenLandScapeBodyConstraint(titleRef, fieldRef, guideline)),
-            stringRes = R.string.myaccount_rewards_redeem_promocode_body,
-            fontSize = 16f,
-            color = ASBTheme.colors.onBackground,
-            onClick = onClickRewardHistory
+            text = R.string.myaccount_rewards_redeem_promocode_body,
+            textSize = 16f,
+            stringColor = ASBTheme.colors.onBackground,
+            onLinkPressed = onClickRewardHistory
         )
 
         Column(modifier = Modifier.constrainAs(fieldRef, PromoCodeScreenLandScapeFieldConstraint(guideline, bodyRef, redeemRef)),
@@ -260,7 +263,7 @@ private fun PromoCodeScreenLandScapeContent(
                     text = stringResource(id = errorText ?: 0),
                     overflow = TextOverflow.Visible,
                     color = ASBTheme.colors.onBackgroundMediumEmphasis,
-                    style = promoCodeType.status2
+                    style = textFieldError.body1
                 )
             }
         }
@@ -287,10 +290,10 @@ private fun PromoCodeScreenLandScapeContent(
             modifier = Modifier.constrainAs(footerRef, PromoCodeScreenLandScapeFooterConstraint(guideline, noPromoRef, guidelineBottom)).padding(
                 bottom = dimensionResource(id = R.dimen.cm_page_content_side)
             ),
-            stringRes = R.string.myaccount_rewards_redeem_promocode_footer,
-            fontSize = 16f,
-            color = ASBTheme.colors.onBackground,
-            onClick = onClickReferAFriend
+            text = R.string.myaccount_rewards_redeem_promocode_footer,
+            textSize = 16f,
+            stringColor = ASBTheme.colors.onBackground,
+            onLinkPressed = onClickReferAFriend
         )
     }
     // A different hash means the guidelines changed, for example new dimension values. The caller
@@ -299,3 +302,19 @@ private fun PromoCodeScreenLandScapeContent(
         onHelpersChanged()
     }
 }
+
+/** The landscape promo code form, placed in the given ConstraintLayout's scope. */
+@Composable
+fun PromoCodeScreenConstraints(
+    scope: ConstraintLayoutScope,
+    onClickRewardHistory: (String) -> Unit,
+    onClickRedeem: () -> Unit,
+    enableRedeem: Boolean,
+    onClickReferAFriend: (String) -> Unit,
+    focusRequester: FocusRequester,
+    errorText: Int?,
+    promoCode: TextFieldValue,
+    onPromoCodeChange: (TextFieldValue) -> Unit,
+    focusManager: FocusManager,
+) = PromoCodeScreenLandScapeContent(scope, {}, promoCode, onPromoCodeChange, onClickRedeem, onClickRewardHistory,
+    onClickReferAFriend, errorText, focusManager, enableRedeem, focusRequester)

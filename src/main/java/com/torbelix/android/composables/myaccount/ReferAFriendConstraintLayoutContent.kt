@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.myaccount
 
 import androidx.compose.foundation.Image
@@ -165,3 +167,8 @@ class ReferAFriendConstraintLayoutContent(
         }
     }
 }
+
+/** The portrait refer-a-friend content, placed in this ConstraintLayout's scope. */
+@Composable
+fun ConstraintLayoutScope.ReferAFriendPortraitConstraints(valid: Boolean, referral: String?, onCopy: () -> Unit, onShare: () -> Unit) =
+    ReferAFriendConstraintLayoutContent(this, {}, onShare, valid, referral, onCopy).invoke()

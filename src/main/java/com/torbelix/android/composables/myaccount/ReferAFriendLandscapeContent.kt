@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.myaccount
 
 import android.content.Context
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -52,8 +55,8 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
     Canvas(
         modifier = Modifier
             .fillMaxSize()
-            .constrainAs(refCanvas, ReferAFriendLandscapeCanvasConstraint),
-        onDraw = ReferAFriendLandscapeCanvasDraw
+            .constrainAs(refCanvas, ParentEdgesConstraints),
+        onDraw = CanvasDivider
     )
 
     Text(
@@ -61,7 +64,7 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
             .constrainAs(
                 refTitle,
                 remember(refSubtitle, guidelineCenter) {
-                    ReferAFriendLandscapeTitleConstraint(refSubtitle, guidelineCenter)
+                    TitleConstraints(refSubtitle, guidelineCenter)
                 }
             ),
         text = stringResource(R.string.myaccount_rewards_refer_friend_title),
@@ -74,7 +77,7 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
             .constrainAs(
                 refSubtitle,
                 remember(refTitle, refBody, guidelineCenter) {
-                    ReferAFriendLandscapeSubtitleConstraint(refTitle, refBody, guidelineCenter)
+                    BodyConstraints(refTitle, refBody, guidelineCenter)
                 }
             ),
         text = stringResource(R.string.myaccount_rewards_refer_friend_subtitle),
@@ -88,7 +91,7 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
             .constrainAs(
                 refBody,
                 remember(refSubtitle, refFooter, guidelineCenter) {
-                    ReferAFriendLandscapeBodyConstraint(refSubtitle, refFooter, guidelineCenter)
+                    NoteConstraints(refSubtitle, refFooter, guidelineCenter)
                 }
             ),
         text = stringResource(R.string.myaccount_rewards_refer_friend_body),
@@ -103,7 +106,7 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
             .constrainAs(
                 refFooter,
                 remember(refBody, refFooterRow, guidelineCenter) {
-                    ReferAFriendLandscapeFooterConstraint(refBody, refFooterRow, guidelineCenter)
+                    CodeWidgetConstraints(refBody, refFooterRow, guidelineCenter)
                 }
             ),
         text = stringResource(R.string.myaccount_rewards_refer_friend_footer),
@@ -117,7 +120,7 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
                 top = dimensionResource(R.dimen.cm_page_content_padding),
                 end = dimensionResource(R.dimen.gs_padding_content)
             )
-            .constrainAs(refFooterRow, ReferAFriendLandscapeButtonRowConstraint(refFooter, context, guidelineCenter)),
+            .constrainAs(refFooterRow, NoteBottomConstraints(refFooter, context, guidelineCenter)),
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -167,7 +170,7 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
             .constrainAs(
                 refShareButton,
                 remember(guidelineCenter, refFooterRow) {
-                    ReferAFriendLandscapeShareButtonConstraint(guidelineCenter, refFooterRow)
+                    CodeRowConstraints(guidelineCenter, refFooterRow)
                 }
             ),
         onClick = { onShare() },
@@ -181,4 +184,20 @@ fun ConstraintLayoutScope.ReferAFriendLandscapeContent(
         onHelpersChanged.invoke()
     }
 
+}
+
+/** The landscape refer-a-friend content, placed in this ConstraintLayout's scope. */
+@Composable
+fun ConstraintLayoutScope.ReferAFriendLandScapeConstraints(
+    valid: Boolean, referral: String?, context: Context, onCopy: () -> Unit, onShare: () -> Unit,
+) = ReferAFriendLandscapeContent({}, onShare, valid, context, referral, onCopy)
+
+/** The copy button's label. */
+val ReferAFriendCopyButtonContent: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.myaccount_rewards_refer_friend_copy))
+}
+
+/** The share button's label. */
+val ReferAFriendShareButtonContent: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.myaccount_rewards_refer_friend_share))
 }

@@ -66,8 +66,8 @@ fun ReferAFriendScreenPortrait(
      */
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(id = R.string.settings_my_account),
-        showBackButton = true
+        appBarText = stringResource(id = R.string.settings_my_account),
+        appBarWithIcon = true
     ) {
         // Background and horizontal padding come before verticalScroll, so the side inset stays
         // fixed and only the content inside it scrolls.
@@ -105,8 +105,8 @@ fun ReferAFriendScreenLandScape(
      */
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(id = R.string.settings_my_account),
-        showBackButton = true
+        appBarText = stringResource(id = R.string.settings_my_account),
+        appBarWithIcon = true
     ) {
         // Here padding comes after verticalScroll, so it sits inside the scrolled content and the
         // top inset scrolls away with it. The portrait modifier pads before scrolling, which keeps

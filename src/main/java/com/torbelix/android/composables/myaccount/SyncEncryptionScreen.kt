@@ -68,16 +68,16 @@ import kotlinx.coroutines.launch
 @ExperimentalMaterialApi
 @Composable
 fun SyncEncryptionScreen(view: View, viewModel: SyncViewModel = viewModel()) {
-    val syncProfile by viewModel.defaultSyncProfileFlow.collectAsStateLifecycleAware()
+    val syncProfile by viewModel.defaultSyncProfileFlow.collectAsStateLifecycleAware(null)
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val bottomSheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     val coroutineScope = rememberCoroutineScope()
     // A null profile or a null activeNigori counts as no custom passphrase, so the radio rows are
     // disabled.
-    val isCustomPassphraseSet = syncProfile?.activeNigori?.isForCustomPassphrase == true
+    val isCustomPassphraseSet = syncProfile?.getActiveNigori()?.isForCustomPassphrase == true
     val encCustomText = if (!isCustomPassphraseSet) stringResource(R.string.sync_encryption_passphrase)
-    else stringResource(R.string.enter_sync_passphrase_dialog_body, TentaUtils.DF_PROFILE.format(syncProfile?.activeNigori!!.migrationTime))
+    else stringResource(R.string.enter_sync_passphrase_dialog_body, TentaUtils.DF_PROFILE.format(syncProfile?.getActiveNigori()!!.migrationTime))
     // When a custom passphrase is set, both entries of radioOptions equal encCustomText, so
     // selecting either row marks both selected, since rows compare by text.
     val initialOption = if (!isCustomPassphraseSet) context.getString(R.string.sync_encryption_userpass) else encCustomText
@@ -135,8 +135,8 @@ fun SyncEncryptionScreen(view: View, viewModel: SyncViewModel = viewModel()) {
     ) {
         CollapsingAppBarScreen(
             view = view,
-            title = stringResource(R.string.sync_encryption),
-            showBackButton = true,
+            appBarText = stringResource(R.string.sync_encryption),
+            appBarWithIcon = true,
             content = {
                 val radioOptions = listOf(initialOption, encCustomText)
                 RadioButtonComponent(
@@ -235,7 +235,7 @@ fun RadioButtonComponent(
                 14f,
                 ASBTheme.colors.onBackground,
                 false,
-                onClick = {
+                onLinkPressed = {
                     resetSync()
                 })
         }
@@ -361,10 +361,10 @@ fun SyncEncryptionSheet(
         LinkifyString(
             modifier = Modifier.padding(top = dimensionResource(R.dimen.manage_sync_sheet_top_padding)),
             text = R.string.create_sync_passphrase_desc,
-            fontSize = 17f,
-            color = ASBTheme.colors.onBackground,
-            true,
-            onClick = { resetSync() }
+            textSize = 17f,
+            stringColor = ASBTheme.colors.onBackground,
+            alignStart = true,
+            onLinkPressed = { resetSync() }
         )
         SyncDialogButtons(
             onClickCancel = onClickCancel,

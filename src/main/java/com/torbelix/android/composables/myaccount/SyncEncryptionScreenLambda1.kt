@@ -60,7 +60,7 @@ internal class SyncEncryptionScreenLambda1(
             // Checking that a sync profile is available.
             val hasSyncProfile = syncProfile.value != null
             // Checking that custom passphrase is set for active nigori.
-            val syncProfileCustomPassphraseSet = syncProfile.value?.activeNigori?.isForCustomPassphrase == true
+            val syncProfileCustomPassphraseSet = syncProfile.value?.getActiveNigori()?.isForCustomPassphrase == true
             // Checking that custom passphrase is not set initially.
             val initialCustomPassphraseNotSet = !isCustomPassphraseSet
             // Active option is the session selection, or initialOption while it is still null. The
@@ -74,7 +74,7 @@ internal class SyncEncryptionScreenLambda1(
                 options,
                 activeOption,
                 // Providing select callback.
-                SyncEncryptionScreenSelectAction(
+                SyncOptionSelectedHandler(
                     context,
                     encCustomText,
                     coroutineScope,
@@ -85,7 +85,7 @@ internal class SyncEncryptionScreenLambda1(
                 syncProfileCustomPassphraseSet,
                 initialCustomPassphraseNotSet,
                 // Providing help info click callback.
-                SyncEncryptionScreenHelpAction(context = context)
+                ShowToastAction(context = context)
             )
         }
     }

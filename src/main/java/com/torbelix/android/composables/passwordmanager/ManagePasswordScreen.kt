@@ -51,6 +51,7 @@ import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 
+@ExperimentalComposeUiApi
 @Composable
 fun ManagePasswordScreen(
     viewModel: PasswordManagerViewModel = viewModel(),
@@ -96,14 +97,14 @@ fun ManagePasswordScreen(
             state = collapsingToolbarScaffoldState,
             scrollStrategy = ScrollStrategy.EnterAlwaysCollapsed,
             toolbar = {
-                ManagePasswordToolbar(
-                    model = viewModel,
-                    onNavigateBack = { popBackStack() },
-                    showRemovePasswordDialog = showDeleteDialog
-                )
+                ManagePasswordScaffoldContent(
+                    viewModel = viewModel,
+                    popBackStack = { popBackStack() },
+                    showDialog = showDeleteDialog
+                )(this)
             }
         ) {
-            ManagePasswordBody(
+            ManagePasswordScreenToolbarContent(
                 viewModel,
                 email,
                 error,
@@ -118,8 +119,8 @@ fun ManagePasswordScreen(
     // The dialog flag is saveable, so an open delete dialog reappears after rotation.
     if (showDeleteDialog.value) {
         ManagePasswordDeleteDialog(
-            dismissDialog = { showDeleteDialog.value = false },
-            onCancel = { showDeleteDialog.value = false }
+            onDismiss = { showDeleteDialog.value = false },
+            onNegativeClick = { showDeleteDialog.value = false }
         ) {
             // The form is deleted before leaving, so the previous screen is shown only after the
             // delete call has been made.

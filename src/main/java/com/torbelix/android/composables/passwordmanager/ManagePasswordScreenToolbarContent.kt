@@ -66,11 +66,12 @@ internal fun CollapsingToolbarScaffoldScope.ManagePasswordScreenToolbarContent(
     ) {
         GlobalHeader(
             modifier = Modifier,
-            res = R.string.pass_manager_site,
+            text = R.string.pass_manager_site,
             style = style,
             color = ASBTheme.colors.onBackgroundSecondary,
-            topPadding = dimensionResource(R.dimen.pass_manager_padding_small),
-            horizontalPadding = dimensionResource(R.dimen.pass_manager_hpadding)
+            paddingTop = dimensionResource(R.dimen.pass_manager_padding_small),
+            paddingStart = dimensionResource(R.dimen.pass_manager_hpadding),
+            paddingEnd = dimensionResource(R.dimen.pass_manager_hpadding)
         )
 
         // A null form or URL shows an empty line rather than failing; maxLines 1 with ellipsis
@@ -92,23 +93,23 @@ internal fun CollapsingToolbarScaffoldScope.ManagePasswordScreenToolbarContent(
         // Account field
         ManagePasswordAccountField(
             input = emailInput.value,
-            emailFocus = emailFocus,
-            passFocus = passFocus,
-            onValueChange = eventHandler(emailInput, emailError),
-            isPassword = false,
-            action = ManagePasswordScreenAccountAction(viewModel, view, context),
-            emailError = emailError.value
+            emailFocusRequester = emailFocus,
+            passwordFocusRequester = passFocus,
+            onInputChange = EmailInputChangeHandler(emailInput, emailError),
+            isPasswordField = false,
+            copyField = CopyFieldHandler(viewModel, view, context),
+            error = emailError.value
         )
 
         // Password field
         ManagePasswordAccountField(
             input = passwordInput.value,
-            emailFocus = emailFocus,
-            passFocus = passFocus,
-            onValueChange = eventHandler(passwordInput, passwordError),
-            isPassword = true,
-            action = ManagePasswordScreenAccountAction(viewModel, view, context),
-            emailError = passwordError.value
+            emailFocusRequester = emailFocus,
+            passwordFocusRequester = passFocus,
+            onInputChange = PasswordInputChangeHandler(passwordInput, passwordError),
+            isPasswordField = true,
+            copyField = CopySecretFieldHandler(viewModel, view, context),
+            error = passwordError.value
         )
 
         // End arrangement pushes the buttons to the right edge, inset by the horizontal padding.
@@ -124,7 +125,7 @@ internal fun CollapsingToolbarScaffoldScope.ManagePasswordScreenToolbarContent(
         ) {
             TextButton(
                 onClick = {
-                    ManagePasswordScreenSubmit(viewModel, popBackStack)
+                    CancelClickHandler(viewModel, popBackStack)()
                 },
                 modifier = Modifier
                     .padding(end = dimensionResource(R.dimen.pass_manager_large_hpadding)),
@@ -137,14 +138,14 @@ internal fun CollapsingToolbarScaffoldScope.ManagePasswordScreenToolbarContent(
             CompositionLocalProvider(LocalRippleTheme provides GreenRippleTheme) {
                 // Gets the same input and error states as the fields, so it sees what the user
                 // typed and the current error flags.
-                ManagePasswordScreenSubmitContent(
+                DoneButtonContent(
                     viewModel,
                     popBackStack,
                     emailInput,
                     emailError,
                     passwordInput,
                     passwordError
-                )
+                )()
             }
         }
     }

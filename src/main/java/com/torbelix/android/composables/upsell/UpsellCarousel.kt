@@ -52,9 +52,9 @@ fun UpsellCarousel(
 
     val monthlyButtonText: String by viewModel.getMonthlyPriceStateFlow().collectAsStateLifecycleAware()
 
-    val yearlyFullPrice: String by viewModel.getYearlyFullPriceStateFlow().collectAsStateLifecycleAware()
+    val yearlyFullPrice: String? by viewModel.getYearlyFullPriceStateFlow().collectAsStateLifecycleAware()
 
-    val yearlyDealPrice: String by viewModel.getYearlyDealPriceStateFlow().collectAsStateLifecycleAware()
+    val yearlyDealPrice: String? by viewModel.getYearlyDealPriceStateFlow().collectAsStateLifecycleAware()
 
     val badgeText: String by viewModel.getBadgeInputStateFlow().collectAsStateLifecycleAware()
 
@@ -353,7 +353,7 @@ fun UpsellCarousel(
                 // In buy-now, variant 6 replaces the badge text with the upgrade string,
                 // upper-cased in the default locale. Outside buy-now it uses the badge text like
                 // the other variants.
-                val onBtnText = if (!isBuyNow) badgeText else stringResource(id = R.string.pro_upgrade_now).toUpperCase(Locale.getDefault())
+                val onBtnText = if (!isBuyNow) badgeText else stringResource(id = R.string.pro_upgrade_now).uppercase(Locale.getDefault())
 
                 BuyV6(
                     modifier = modifier,

@@ -92,7 +92,7 @@ fun BuyV1V2V3(
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                    proType = proTypeChoose.caption,
+                    style = proTypeChoose.caption,
                     color = ASBTheme.colors.accent
                 )
             }
@@ -122,8 +122,8 @@ fun BuyV1V2V3(
                         )
                     ),
                 height = dimensionResource(id = R.dimen.pro_upsell_btn_height_large),
-                text = monthlyButtonText,
-                onClick = onPurchaseBtn
+                monthlyButtonText = monthlyButtonText,
+                onPurchaseBtn = onPurchaseBtn
             )
             ProButtonYearly(
                 modifier = Modifier.constrainAs(btnYearly) {
@@ -141,10 +141,10 @@ fun BuyV1V2V3(
                     }
                     width = Dimension.fillToConstraints
                 },
-                fullPrice = yearlyFullPrice,
-                discountedPrice = yearlyDealPrice,
-                onClick = onPurchaseBtn,
-                onPriceMigrationFlow = false,
+                yearlyFullPrice = yearlyFullPrice,
+                yearlyDealPrice = yearlyDealPrice,
+                onPurchaseBtn = onPurchaseBtn,
+                variableZoneStrikeThrough = false,
                 textColor = ASBTheme.colors.onAccent
             )
             // The badge sits centered on the top edge of the yearly button
@@ -188,7 +188,7 @@ fun BuyV1V2V3(
                                 else R.dimen.pro_tier_padding
                             )
                         ),
-                    onSetupClick = { onBtnLoginClick() }
+                    onClick = { onBtnLoginClick() }
                 )
             }
             LinkifyString(
@@ -216,9 +216,9 @@ fun BuyV1V2V3(
                     }
                 },
                 text = R.string.pro_disclaimer,
-                fontSize = 12f,
-                color = ASBTheme.colors.onBackground,
-                linkUrlCallback = setupDisclaimerLink
+                textSize = 12f,
+                stringColor = ASBTheme.colors.onBackground,
+                onLinkPressed = setupDisclaimerLink
             )
         }
     }

@@ -144,8 +144,8 @@ fun UpsellV2(modifier: Modifier) = ConstraintLayout(
             }
             width = Dimension.fillToConstraints
         },
-        title1 = R.string.pro_bullet_protect_identity_title,
-        title2 = R.string.pro_bullet_unlimitedvpn_title
+        titleRes = R.string.pro_bullet_protect_identity_title,
+        subtitleRes = R.string.pro_bullet_unlimitedvpn_title
     )
 
     UpsellV2Row(
@@ -159,8 +159,8 @@ fun UpsellV2(modifier: Modifier) = ConstraintLayout(
             }
             width = Dimension.fillToConstraints
         },
-        title1 = R.string.pro_bullet_protect_media_title,
-        title2 = R.string.pro_bullet_encrypt_media_title
+        titleRes = R.string.pro_bullet_protect_media_title,
+        subtitleRes = R.string.pro_bullet_encrypt_media_title
     )
 
     UpsellV2Row(
@@ -176,8 +176,8 @@ fun UpsellV2(modifier: Modifier) = ConstraintLayout(
                 width = Dimension.fillToConstraints
             }
             .padding(bottom = dimensionResource(id = R.dimen.pro_content_side)),
-        title1 = R.string.pro_bullet_block_ads_title,
-        title2 = R.string.pro_bullet_web_protection_title
+        titleRes = R.string.pro_bullet_block_ads_title,
+        subtitleRes = R.string.pro_bullet_web_protection_title
     )
 
     // In portrait these two composables are not emitted at all, so no layout space is left for

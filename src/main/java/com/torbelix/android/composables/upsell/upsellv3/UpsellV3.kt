@@ -129,7 +129,7 @@ fun UpsellV3(modifier: Modifier) {
                 // width and be centered.
                 width = Dimension.fillToConstraints
             },
-            textResId = R.string.pro_bullet_protect_identity_title
+            titleRes = R.string.pro_bullet_protect_identity_title
         )
 
         UpsellV3Row(
@@ -145,7 +145,7 @@ fun UpsellV3(modifier: Modifier) {
                 }
                 width = Dimension.fillToConstraints
             },
-            textResId = R.string.pro_bullet_unlimitedvpn_title
+            titleRes = R.string.pro_bullet_unlimitedvpn_title
         )
 
         UpsellV3Row(
@@ -161,7 +161,7 @@ fun UpsellV3(modifier: Modifier) {
                 }
                 width = Dimension.fillToConstraints
             },
-            textResId = R.string.pro_bullet_protect_media_title
+            titleRes = R.string.pro_bullet_protect_media_title
         )
 
         UpsellV3Row(
@@ -177,7 +177,7 @@ fun UpsellV3(modifier: Modifier) {
                 }
                 width = Dimension.fillToConstraints
             },
-            textResId = R.string.pro_bullet_unblock_sites_title
+            titleRes = R.string.pro_bullet_unblock_sites_title
         )
 
         UpsellV3Row(
@@ -195,7 +195,7 @@ fun UpsellV3(modifier: Modifier) {
                 }
                 width = Dimension.fillToConstraints
             },
-            textResId = R.string.pro_bullet_safe_wifi_title
+            titleRes = R.string.pro_bullet_safe_wifi_title
         )
 
         UpsellV3Row(
@@ -211,7 +211,7 @@ fun UpsellV3(modifier: Modifier) {
                 }
                 width = Dimension.fillToConstraints
             },
-            textResId = R.string.pro_bullet_block_ads_title
+            titleRes = R.string.pro_bullet_block_ads_title
         )
 
 // #: MONEY-BACK POLICY STRIP

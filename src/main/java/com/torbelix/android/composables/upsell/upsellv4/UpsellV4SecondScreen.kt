@@ -71,8 +71,8 @@ fun UpsellV4SecondScreen() {
                     start.linkTo(horizontalSideGuidelineStart)
                     top.linkTo(parent.top)
                 },
-            logoWidth = iconSmallWidth,
-            logoHeight = iconSmallHeight,
+            width = iconSmallWidth,
+            height = iconSmallHeight,
         )
         Text(
             text = stringResource(id = R.string.pro_trial_ultimate_protect),
@@ -133,9 +133,9 @@ fun UpsellV4SecondScreen() {
                 // third of the screen in landscape.
                 width = Dimension.fillToConstraints
             },
-            icon = R.drawable.ic_upsell_vpn,
-            title = R.string.pro_trial_vpn,
-            description = R.string.pro_trial_vpn_descr,
+            painterResource = R.drawable.ic_upsell_vpn,
+            titleResource = R.string.pro_trial_vpn,
+            subtitleResource = R.string.pro_trial_vpn_descr,
         )
         UpsellV4SecondScreenFeature(
             modifier = Modifier.constrainAs(webshieldBenefit) {
@@ -151,9 +151,9 @@ fun UpsellV4SecondScreen() {
                 }
                 width = Dimension.fillToConstraints
             },
-            icon = R.drawable.ic_upsell_webshield,
-            title = R.string.pro_trial_ws,
-            description = R.string.pro_trial_ws_descr,
+            painterResource = R.drawable.ic_upsell_webshield,
+            titleResource = R.string.pro_trial_ws,
+            subtitleResource = R.string.pro_trial_ws_descr,
         )
         UpsellV4SecondScreenFeature(
             modifier = Modifier.constrainAs(mediavaultBenefit) {
@@ -169,9 +169,9 @@ fun UpsellV4SecondScreen() {
                 }
                 width = Dimension.fillToConstraints
             },
-            icon = R.drawable.ic_upsell_mediavault,
-            title = R.string.pro_trial_mv,
-            description = R.string.pro_trial_mv_descr,
+            painterResource = R.drawable.ic_upsell_mediavault,
+            titleResource = R.string.pro_trial_mv,
+            subtitleResource = R.string.pro_trial_mv_descr,
         )
 
     }

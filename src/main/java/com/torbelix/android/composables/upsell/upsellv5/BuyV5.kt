@@ -98,50 +98,44 @@ fun BuyV5(
                         // The cancel-anytime note exists only in the yearly-only layout. Its
                         // position depends on orientation, account state, the yearly button and
                         // the disclaimer.
-                        cancelAnytimeConstraints(
+                        BuyV5YearlyLayout(
                             isLandscapeOrientation,
                             horizontalGuideline,
                             clientState,
                             yearlyButtonRef,
                             disclaimerRef,
-                        )
+                        )(this)
                     },
-                    yearlyButtonHorizontalPadding = dimensionResource(
-                        id = if (isLandscapeOrientation) R.dimen.pro_upsell_no_padding else R.dimen.pro_content_side,
-                    ),
-                    scrollBarHorizontalPadding = dimensionResource(
-                        id = if (isLandscapeOrientation) R.dimen.pro_upsell_no_padding else R.dimen.pro_content_side,
-                    ),
-                    textAlign = TextAlign.Center,
+                    landscapeAlignment = TextAlign.Center,
                 )
 
                 // In the yearly-only layout the price text uses onAttention. The two-button layout
                 // uses onAccent. Animation is off in both.
                 ProButtonYearly(
                     modifier = Modifier.constrainAs(yearlyButtonRef) {
-                        yearlyOnlyButtonConstraints(
+                        BuyV5CancelLayout(
                             isLandscapeOrientation,
                             clientState,
                             restorePurchaseRef,
                             horizontalGuideline,
                             cancelAnytimeRef,
                             disclaimerRef,
-                        )
+                        )(this)
                     },
-                    fullYearPrice = yearlyFullPrice,
-                    freeMonthsPrice = yearlyDealPrice,
+                    yearlyFullPrice = yearlyFullPrice,
+                    yearlyDealPrice = yearlyDealPrice,
                     onPurchaseBtn = onPurchaseBtn,
-                    priceTextColor = ASBTheme.colors.onAttention,
-                    animate = false,
+                    textColor = ASBTheme.colors.onAttention,
+                    variableZoneStrikeThrough = false,
                 )
 
                 // The badge is emitted after the yearly button and constrained to it. Later
                 // children draw on top, so keep this order for the badge to overlay the button.
                 ProButtonBadge(
                     modifier = Modifier.constrainAs(badgeRef) {
-                        badgeConstraints(yearlyButtonRef)
+                        BuyV5YearlyTopConstraints(yearlyButtonRef)(this)
                     },
-                    badgeText = badgeText,
+                    text = badgeText,
                 )
 
                 // Restore purchase only appears for signed-out users. The constraint helpers also
@@ -151,11 +145,11 @@ fun BuyV5(
                     RestorePurchase(
                         modifier = Modifier
                             .constrainAs(restorePurchaseRef) {
-                                restorePurchaseConstraints(
+                                BuyV5DisclaimerConstraints(
                                     isLandscapeOrientation,
                                     yearlyButtonRef,
                                     disclaimerRef,
-                                )
+                                )(this)
                             }
                             .padding(
                                 top =
@@ -170,23 +164,23 @@ fun BuyV5(
                 LinkifyString(
                     modifier = Modifier
                         .constrainAs(disclaimerRef) {
-                            yearlyOnlyDisclaimerConstraints(
+                            BuyV5CancelConstraints(
                                 isLandscapeOrientation,
                                 horizontalGuideline,
                                 clientState,
                                 restorePurchaseRef,
                                 cancelAnytimeRef,
                                 yearlyButtonRef,
-                            )
+                            )(this)
                         }
                         .padding(
                             top =
                             dimensionResource(id = if (isLandscapeOrientation) R.dimen.pro_upsell_no_padding else R.dimen.pro_content_padding),
                         ),
-                    textId = R.string.pro_disclaimer,
-                    fontSize = 12f,
-                    color = ASBTheme.colors.onBackground,
-                    onLinkClick = setupDisclaimerLink,
+                    text = R.string.pro_disclaimer,
+                    textSize = 12f,
+                    stringColor = ASBTheme.colors.onBackground,
+                    onLinkPressed = setupDisclaimerLink,
                 )
             } else {
                 // The choose-plan and trial texts only appear in portrait. In landscape
@@ -195,7 +189,7 @@ fun BuyV5(
                 if (!isLandscapeOrientation) {
                     ChooseProDisclaimer(
                         modifier = Modifier.constrainAs(chooseProDisclaimer) {
-                            chooseProDisclaimerConstraints()
+                            BuyV5ParentConstraints(this)
                         },
                         style = proTypeChoose.body1,
                         color = ASBTheme.colors.onBackgroundDisabled,
@@ -203,7 +197,7 @@ fun BuyV5(
 
                     SevenDayTrialDisclaimer(
                         modifier = Modifier.constrainAs(planTrialInfoRef) {
-                            sevenDayTrialConstraints(chooseProDisclaimer)
+                            BuyV5SubtitleConstraints(chooseProDisclaimer)(this)
                         },
                         color = ASBTheme.colors.onBackground,
                         horizontalPadding = dimensionResource(
@@ -218,12 +212,12 @@ fun BuyV5(
                 ProButtonMonthly(
                     modifier = Modifier
                         .constrainAs(monthlyButtonRef) {
-                            monthlyButtonConstraints(
+                            BuyV5FreeTrialConstraints(
                                 isLandscapeOrientation,
                                 yearlyButtonRef,
                                 horizontalGuideline,
                                 planTrialInfoRef,
-                            )
+                            )(this)
                         }
                         .padding(
                             bottom = dimensionResource(
@@ -231,33 +225,33 @@ fun BuyV5(
                             ),
                         ),
                     onPurchaseBtn = onPurchaseBtn,
-                    priceLabel = monthlyButtonText,
+                    monthlyButtonText = monthlyButtonText,
                 )
 
                 ProButtonYearly(
                     modifier = Modifier.constrainAs(yearlyButtonRef) {
-                        yearlyButtonConstraints(
+                        BuyV5MonthlyLayout(
                             isLandscapeOrientation,
                             clientState,
                             restorePurchaseRef,
                             horizontalGuideline,
                             disclaimerRef,
                             monthlyButtonRef,
-                        )
+                        )(this)
                     },
-                    fullYearPrice = yearlyFullPrice,
-                    freeMonthsPrice = yearlyDealPrice,
+                    yearlyFullPrice = yearlyFullPrice,
+                    yearlyDealPrice = yearlyDealPrice,
                     onPurchaseBtn = onPurchaseBtn,
-                    priceTextColor = ASBTheme.colors.onAccent,
-                    animate = false,
+                    textColor = ASBTheme.colors.onAccent,
+                    variableZoneStrikeThrough = false,
                 )
 
                 // Must stay after the yearly button so the badge draws above it.
                 ProButtonBadge(
                     modifier = Modifier.constrainAs(badgeRef) {
-                        badgeConstraints(yearlyButtonRef)
+                        BuyV5YearlyTopConstraints(yearlyButtonRef)(this)
                     },
-                    badgeText = badgeText,
+                    text = badgeText,
                 )
 
                 // Same rule as the yearly-only branch: restore purchase only appears while signed
@@ -266,11 +260,11 @@ fun BuyV5(
                     RestorePurchase(
                         modifier = Modifier
                             .constrainAs(restorePurchaseRef) {
-                                restorePurchaseConstraints(
+                                BuyV5DisclaimerConstraints(
                                     isLandscapeOrientation,
                                     yearlyButtonRef,
                                     disclaimerRef,
-                                )
+                                )(this)
                             }
                             .padding(
                                 top =
@@ -285,14 +279,14 @@ fun BuyV5(
                 LinkifyString(
                     modifier = Modifier
                         .constrainAs(disclaimerRef) {
-                            disclaimerConstraints(
+                            BuyV5LoginLayout(
                                 isLandscapeOrientation,
                                 horizontalGuideline,
                                 clientState,
                                 restorePurchaseRef,
                                 monthlyButtonRef,
                                 yearlyButtonRef,
-                            )
+                            )(this)
                         }
                         .padding(
                             top =
@@ -300,10 +294,10 @@ fun BuyV5(
                             bottom =
                             dimensionResource(id = if (isLandscapeOrientation) R.dimen.pro_content_padding_micro else R.dimen.pro_content_padding),
                         ),
-                    textId = R.string.pro_disclaimer,
-                    fontSize = 12f,
-                    color = ASBTheme.colors.onBackground,
-                    onLinkClick = setupDisclaimerLink,
+                    text = R.string.pro_disclaimer,
+                    textSize = 12f,
+                    stringColor = ASBTheme.colors.onBackground,
+                    onLinkPressed = setupDisclaimerLink,
                 )
             }
         }

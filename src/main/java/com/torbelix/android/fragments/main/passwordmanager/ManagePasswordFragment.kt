@@ -14,6 +14,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.passwordmanager.ManagePasswordScreen
 import com.torbelix.android.core.R
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.ui.R as UiR
 import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @ExperimentalFoundationApi
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 class ManagePasswordFragment : Hilt_ManagePasswordFragment() {
 
     override val screen: TrackedScreen = TrackedScreen.ManagePassword
@@ -46,7 +47,7 @@ class ManagePasswordFragment : Hilt_ManagePasswordFragment() {
                     CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner.current) {
                         ManagePasswordScreen(
                             view = v,
-                            navigateBack = { popBackStack() }
+                            popBackStack = { popBackStack() }
                         )
                     }
                 }

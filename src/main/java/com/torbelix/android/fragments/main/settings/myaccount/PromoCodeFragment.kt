@@ -18,6 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.myaccount.PromoCodeScreen
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.core.R
 import com.torbelix.android.reward.RewardManager
 import com.torbelix.android.reward.apply.ApplyRewardResponse
@@ -30,8 +31,8 @@ import org.apache.commons.lang3.StringUtils
 
 @ExperimentalFoundationApi
 @ExperimentalComposeUiApi
-@AndroidEntryPoint
-class PromoCodeFragment : TentaFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class PromoCodeFragment : Hilt_PromoCodeFragment() {
 
     private val promoCodeViewModel: PromoCodeViewModel by viewModels()
     @Inject
@@ -103,12 +104,12 @@ class PromoCodeFragment : TentaFragment() {
 
                     PromoCodeScreen(
                         view = theView,
-                        referralCodeValue = promoCodeValue,
-                        referralCodeChange = {
+                        promoCode = promoCodeValue,
+                        onPromoCodeChange = {
                             promoCodeValue = it
                             applyEnabled = it.text.isNotBlank()
                         },
-                        goRewardHistory = {
+                        onClickRewardHistory = {
                             tktDebug { "clicked link $it on ${this@PromoCodeFragment::class.java.simpleName}" }
                             if (StringUtils.isNotBlank(it)) {
                                 val action =
@@ -116,7 +117,7 @@ class PromoCodeFragment : TentaFragment() {
                                 navigate(action)
                             }
                         },
-                        onReferralLink = {
+                        onClickReferAFriend = {
                             tktDebug { "clicked link $it on ${this@PromoCodeFragment::class.java.simpleName}" }
                             if (StringUtils.isNotBlank(it)) {
                                 // Pops this screen inclusively, so Back from refer-a-friend skips
@@ -130,15 +131,15 @@ class PromoCodeFragment : TentaFragment() {
                                 navigate(action, navOptions)
                             }
                         },
-                        onSubmit = {
+                        onClickRedeem = {
                             analyticsManager.recordInteraction(
                                 screen = screen,
-                                interaction = "submit_promo_code"
+                                action = "submit_promo_code"
                             )
                             activateCode(promoCodeValue.text)
                         },
                         errorText = errorText.value,
-                        applyEnabled = applyEnabled
+                        enableRedeem = applyEnabled
                     )
                     setupNetworkWarning()
                 }

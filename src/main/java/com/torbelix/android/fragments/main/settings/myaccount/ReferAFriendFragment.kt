@@ -13,6 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.myaccount.ReferAFriendScreen
 import com.torbelix.android.core.R
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.reward.repo.RewardsRepository
 import com.torbelix.android.ui.R as UiR
 import com.torbelix.android.ui.theme.ASBTheme
@@ -20,8 +21,8 @@ import com.torbelix.android.utils.collectAsStateLifecycleAware
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ReferAFriendFragment : BaseBindVMFragment() {
+@AndroidEntryPoint(AMainFragment::class)
+class ReferAFriendFragment : Hilt_ReferAFriendFragment() {
 
     override val screen: TrackedScreen = TrackedScreen.MyAccountRewardsReferAFriend
     override val layoutResource: Int = R.layout.fr_refer_a_friend
