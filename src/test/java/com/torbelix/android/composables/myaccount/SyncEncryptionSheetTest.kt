@@ -1,0 +1,65 @@
+package com.torbelix.android.composables.myaccount
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.input.TextFieldValue
+import com.torbelix.android.ui.R
+import com.torbelix.android.ui.theme.ASBTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Sync passphrase sheet: submit is refused, with the mismatch note, until the two passphrases match. */
+@RunWith(RobolectricTestRunner::class)
+class SyncEncryptionSheetTest {
+
+    private fun composeRoot(view: View): ViewRootForTest? =
+        view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    @Test
+    fun submitOnlyOnceThePassphrasesMatch() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val valid = mutableStateOf(false)
+        var submitted = 0
+        activity.setContent {
+            ASBTheme {
+                SyncEncryptionSheet(TextFieldValue("secret1"), TextFieldValue("secret2"), {}, {}, null, {}, { submitted++ }, valid.value, {})
+            }
+        }
+        val looper = shadowOf(activity.mainLooper)
+        looper.idle()
+        val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
+        val texts = { all(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
+        val submit = {
+            all(root()).last { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            looper.idle()
+        }
+
+        assertTrue(texts().contains(activity.getString(R.string.passwords_dont_match)))
+        submit()
+        assertEquals(0, submitted)
+
+        valid.value = true
+        looper.idle()
+        submit()
+        assertEquals(1, submitted)
+        assertFalse(texts().contains(activity.getString(R.string.passwords_dont_match)))
+    }
+}
