@@ -2,6 +2,8 @@ package com.torbelix.android.composables.history
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -20,9 +22,10 @@ internal class HistoryScreenContent(
     private val zoneHistoryList: State<List<ZoneHistory>>,
     private val searchText: MutableState<TextFieldValue>,
     private val focusRequester: FocusRequester
-): @Composable CollapsingToolbarScaffoldScope.() -> Unit {
+){
+    @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterialApi::class)
     @Composable
-    override fun invoke(scope: CollapsingToolbarScaffoldScope) {
+    operator fun invoke(scope: CollapsingToolbarScaffoldScope) {
         // Emptiness is checked on the unfiltered list, so a search with no matches still shows the
         // list, not the empty content.
         when(zoneHistoryList.value.isEmpty()) {
@@ -31,13 +34,13 @@ internal class HistoryScreenContent(
                 // branch first enters composition.
                 AnimatedVisibility(
                     visible = true, enter = fadeIn(initialAlpha = 0.3f),
-                    content = historyEmptyContent,
+                    content = ComposableSingletonsHistoryScreenKt.lambda_3,
                 )
             }
             false -> {
                 SortedHistoryLazyColumn(
                     searchText = searchText.value,
-                    history = zoneHistoryList.value,
+                    list = zoneHistoryList.value,
                     openInNewTab = remember(openInNewTab) { ZoneHistoryOpenInNewTab(openInNewTab) },
                     nukeSite = remember(nukeSite) { ZoneHistoryNukeSite(nukeSite) },
                     synced = synced

@@ -24,14 +24,14 @@ internal class HistoryScreenScaffoldContent(
     private val deleteAll: () -> Unit,
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState,
-): @Composable CollapsingToolbarScope.() -> Unit {
+){
     @Composable
-    override fun invoke(scope: CollapsingToolbarScope) {
+    operator fun invoke(scope: CollapsingToolbarScope) {
         // New title and actions objects are built on every recomposition of this scope.
         TopAppBar(
-            title = HistoryScreenSearchTitle(search, focusRequester, searchText),
-            navigationIcon = HistoryScreenNavigationIcon(view),
-            actions = HistoryScreenTopBarActions(search, searchText, synced, deleteAll, coroutineScope, listState),
+            title = { HistorySearchContent(search, focusRequester, searchText)() },
+            navigationIcon = { HistoryBackButton(view)() },
+            actions = { HistoryScreenTopBarActions(search, searchText, synced, deleteAll, coroutineScope, listState)(this) },
             backgroundColor = ASBTheme.colors.surface,
         )
     }

@@ -21,19 +21,19 @@ internal class HistoryScreenTopBarActions(
     private val deleteAll: () -> Unit,
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState,
-): @Composable RowScope.() -> Unit {
+){
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Remembered here, so edit mode survives recomposition but resets whenever these actions
         // leave composition; the edit button and the menu share it.
         val editModeVisible = remember { mutableStateOf(false) }
         TopAppbarWithSearchAndMenu(
             search = search.value,
-            onSearchButtonClick = remember(search) { SearchToggleCallback(search) },
-            onSearchTextChanged = remember(search, searchText) { SearchTextCallback(search, searchText) },
-            editModeVisible = editModeVisible.value,
-            onEditModeButtonClick = remember(editModeVisible) { SearchEnabledCallback(editModeVisible) },
-            menuContent = HistoryTopBarMenu(synced, editModeVisible, deleteAll, coroutineScope, listState),
+            onClickIconSearch = remember(search) { SetSearchTrue(search) },
+            onClickCloseSearch = remember(search, searchText) { ClearSearch(search, searchText) },
+            expanded = editModeVisible.value,
+            onExpand = remember(editModeVisible) { OpenMenu(editModeVisible) },
+            dropdownMenu = { HistoryMenu(synced, editModeVisible, deleteAll, coroutineScope, listState)() },
         )
     }
 }
