@@ -85,6 +85,9 @@ class ManagePasswordScreenTest {
         done()
         assertEquals(1, closed)
         assertEquals("bob" to "pw2", vm.passwordFormsListStateFlow.value.single().let { it.usernameValue to it.passwordValue })
+        // The engine's password store lives for the whole test run: leave it empty.
+        vm.deletePasswordForm()
+        looper.idle()
         props.close()
     }
 }
