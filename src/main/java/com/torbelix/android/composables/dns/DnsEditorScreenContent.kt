@@ -49,20 +49,20 @@ internal fun DnsEditorScreenContent(
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
             // The nine address states and the title state are forwarded by name, so a swapped
             // argument here would bind a field to the wrong state.
-            DnsEditorScreenFields(
+            DnsEditorScreenBody(
                 dns = dns,
                 focusRequesters = focusRequesters,
-                hostNamePrimaryState = hostNamePrimaryState,
-                hostNameSecondaryState = hostNameSecondaryState,
-                hostNameTertiaryState = hostNameTertiaryState,
-                ipv4PrimaryState = ipv4PrimaryState,
-                ipv4SecondaryState = ipv4SecondaryState,
-                ipv4TertiaryState = ipv4TertiaryState,
-                ipv6PrimaryState = ipv6PrimaryState,
-                ipv6SecondaryState = ipv6SecondaryState,
-                ipv6TertiaryState = ipv6TertiaryState,
-                dnsNodeTitleState = dnsNodeTitleState,
-                errorState = errorState,
+                hostNamePrimary = hostNamePrimaryState,
+                hostNameSecondary = hostNameSecondaryState,
+                hostNameTertiary = hostNameTertiaryState,
+                ipv4Primary = ipv4PrimaryState,
+                ipv4Secondary = ipv4SecondaryState,
+                ipv4Tertiary = ipv4TertiaryState,
+                ipv6Primary = ipv6PrimaryState,
+                ipv6Secondary = ipv6SecondaryState,
+                ipv6Tertiary = ipv6TertiaryState,
+                dnsNodeTitle = dnsNodeTitleState,
+                error = errorState,
                 onClickDelete = onClickDelete
             )
         }

@@ -60,7 +60,7 @@ class SecurityScanFragment : Hilt_SecurityScanFragment() {
             ScanType.DW_VPN -> {
                 // The upsell is shown only when upgrades are offered and the client is not pro;
                 // otherwise the user goes straight to device-wide settings.
-                navigate(if (UpgradeManager.available && !clientVM.client.isPro()) {
+                navigate(if (UpgradeManager.available && !clientVM.client.isPro) {
                     SecurityScanFragmentDirections.actionGlobalToUpsell(4100)
                 } else {
                     SecurityScanFragmentDirections.actionGlobalToDeviceWide()
@@ -72,7 +72,7 @@ class SecurityScanFragment : Hilt_SecurityScanFragment() {
                 securityScanViewModel.trackCTA(issue, TrackedScreen.ICAdBlock, "btn-turn-on-adblock")
             }
             ScanType.CENSORSHIP -> {
-                navigate(if (clientVM.proFlow.value) {
+                navigate(if (clientVM.getProFlow().value) {
                     SecurityScanFragmentDirections.actionGlobalToDeviceWide()
                 } else {
                     SecurityScanFragmentDirections.actionGlobalToUpsell(4101)
@@ -145,9 +145,9 @@ class SecurityScanFragment : Hilt_SecurityScanFragment() {
                 ASBTheme {
                     SecurityScanScreen(
                         view = requireView(),
-                        onUpgradeClicked = { navigateToUpsell() },
-                        onIpTestClicked = { navigateToIpTest() },
-                        onItemClicked = { navigateToFeature(it) }
+                        navigateToUpsell = { navigateToUpsell() },
+                        navigateToIpTest = { navigateToIpTest() },
+                        navigateToFeature = { navigateToFeature(it) }
                     )
                 }
             }
@@ -273,7 +273,7 @@ class SecurityScanFragment : Hilt_SecurityScanFragment() {
                     securityScanViewModel.overrideScanResult(ScanType.PRIVATE_BROWSING, privateBrowsingResult)
                 }
                 ScanType.PIN_PROTECTION -> {
-                    val pinResult = if (pinManager.isDefault()) ScanResult.ISSUE else ScanResult.PASSED
+                    val pinResult = if (pinManager.isDefault) ScanResult.ISSUE else ScanResult.PASSED
                     securityScanViewModel.overrideScanResult(ScanType.PIN_PROTECTION, pinResult)
                 }
                 ScanType.CENSORSHIP -> {
@@ -286,7 +286,7 @@ class SecurityScanFragment : Hilt_SecurityScanFragment() {
                     // and 1 deleted gives ISSUE with 2 left.
                     val antivirusResult = if (original == deleted) ScanResult.PASSED else ScanResult.ISSUE
                     securityScanViewModel.overrideScanResult(ScanType.ANTIVIRUS, antivirusResult)
-                    securityScanViewModel.setInfectedMvFilesCount(original - deleted)
+                    securityScanViewModel.infectedMvFilesCount = original - deleted
                     // Re-collects files so the next scan sees the current set after deletions.
                     securityScanViewModel.gatherMvFilesToScan(requireContext())
                 }

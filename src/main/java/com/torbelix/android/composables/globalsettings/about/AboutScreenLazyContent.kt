@@ -104,8 +104,8 @@ internal class AboutScreenLazyContent(
                             // logged even if opening the link throws.
                             analyticsManager.recordInteraction(
                                 screen = screen,
-                                target = "desktop_aboutbox",
-                                type = "about-lsa"
+                                action = "desktop_aboutbox",
+                                element = "about-lsa"
                             )
                             // Null means no package is passed for the link.
                             openInBrowser(

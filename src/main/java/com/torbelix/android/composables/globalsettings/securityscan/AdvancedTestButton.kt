@@ -32,7 +32,7 @@ internal fun AdvancedTestButton(onAdvancedTest: () -> Unit) {
 			val c = stringResource(R.string.ssp_ip_dns_test).uppercase()
 			val p = dimensionResource(R.dimen.spc_content_padding)
 			val sh = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape))
-			RoundedButton(modifier, false, c, p, sh, null, onClick = onAdvancedTest)
+			RoundedButton(modifier, false, c, p, sh, onClick = onAdvancedTest)
 		}
 	)
 }

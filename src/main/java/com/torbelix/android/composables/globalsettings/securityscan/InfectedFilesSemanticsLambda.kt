@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE") // Measurer and designInfoProvider are internal in constraintlayout-compose
 package com.torbelix.android.composables.globalsettings.securityscan
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -5,6 +5,6 @@ import android.widget.ImageView
 object LandscapeInnerPulseAnimator : (ImageView) -> Unit {
     override fun invoke(imageView: ImageView) {
         // The inner ring grows to 1.9, smaller than the outer animator's 2.4.
-        imageView.animatePulse(targetScale = 1.9f, 0)
+        animatePulse(imageView, 1.9f, 0)
     }
 }

@@ -5,6 +5,6 @@ import android.widget.ImageView
 object LandscapeOuterPulseAnimator : (ImageView) -> Unit {
     override fun invoke(imageView: ImageView) {
         // The outer ring grows to 2.4, larger than the inner animator's 1.9.
-        imageView.animatePulse(targetScale = 2.4f, 0)
+        animatePulse(imageView, 2.4f, 0)
     }
 }

@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
@@ -12,6 +13,7 @@ import com.torbelix.android.repo.main.entities.SecurityScanEntity
 import com.torbelix.android.ui.R
 
 @Composable
+@OptIn(ExperimentalMaterialApi::class)
 internal fun LazyItemScope.PassedItemsRow(passItems: List<SecurityScanEntity>, onCard: (SecurityScanEntity) -> Unit) {
 	LazyRow(
 		content = {

@@ -265,7 +265,7 @@ fun SecurityScanHeaderLandscape(
                 .testTag("upgrade_button"),
             visible = !isPro
         ) {
-            landscapeUpgradeContent(onUpgrade)
+            SecurityScanLandscapeUpgradeButton(onUpgrade)(this)
         }
     }
 }
@@ -454,7 +454,7 @@ fun SecurityScanHeaderPortrait(
                 .testTag("upgrade_button"),
             visible = !isPro
         ) {
-            portraitUpgradeContent(onUpgrade)
+            SecurityScanHeaderPortraitLambda17(onUpgrade)(this)
         }
     }
 }

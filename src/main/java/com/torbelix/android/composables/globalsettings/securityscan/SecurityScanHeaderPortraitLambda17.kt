@@ -20,8 +20,8 @@ class SecurityScanHeaderPortraitLambda17(
     // Title, padding and corner radius are read from resources during composition, so they follow
     // the current configuration.
     RoundedButton(
-			title = stringResource(id = R.string.ssp_complete_protection),
-			horizontalPadding = dimensionResource(id = R.dimen.spc_content_padding),
+			text = stringResource(id = R.string.ssp_complete_protection),
+			textPadding = dimensionResource(id = R.dimen.spc_content_padding),
 			shape = RoundedCornerShape(size = dimensionResource(id = R.dimen.spc_tab_rounded_corner)),
 			onClick = onUpgrade)
   }

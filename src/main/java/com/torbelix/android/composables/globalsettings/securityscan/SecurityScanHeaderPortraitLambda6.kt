@@ -6,9 +6,5 @@ import android.widget.ImageView
  * Middle of the three pulse scales. The other pulse settings match.
  */
 object SecurityScanHeaderPortraitLambda6 : Function1<ImageView, Unit> {
-  override fun invoke(view: ImageView) = animatePulse(
-    pulseView = view,
-    maxScale = 1.9F,
-    pulseDuration = 0
-  )
+  override fun invoke(view: ImageView) = animatePulse(view, 1.9F, 0)
 }

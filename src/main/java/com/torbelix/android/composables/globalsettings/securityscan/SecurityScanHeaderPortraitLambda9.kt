@@ -6,9 +6,5 @@ import android.widget.ImageView
  * Largest maxScale of the three, so this view grows furthest.
  */
 object SecurityScanHeaderPortraitLambda9 : Function1<ImageView, Unit> {
-  override fun invoke(view: ImageView) = animatePulse(
-    pulseView = view,
-    maxScale = 2.4F,
-    pulseDuration = 0
-  )
+  override fun invoke(view: ImageView) = animatePulse(view, 2.4F, 0)
 }

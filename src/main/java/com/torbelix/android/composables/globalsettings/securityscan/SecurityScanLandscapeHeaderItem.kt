@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -12,6 +13,7 @@ import com.torbelix.android.ui.theme.ASBTheme
  * Renders [SecurityScanHeader] with the labels of the given scan.
  */
 @Composable
+@OptIn(ExperimentalMaterialApi::class)
 internal fun SecurityScanLandscapeHeaderItem(
     progressStatus: Int,
     scan: SecurityScan?,
@@ -26,7 +28,7 @@ internal fun SecurityScanLandscapeHeaderItem(
 ): @Composable LazyItemScope.() -> Unit = {
 
     SecurityScanHeader(
-        progress = progressStatus,
+        progressStatus = progressStatus,
         lastScanLabel = SecurityScanUtils.getLastScanLabel(scan, context),
         ipAddressLabel = SecurityScanUtils.getIpAddressLabel(scan, context),
         locationLabel = SecurityScanUtils.getLocationLabel(scan, context),
@@ -35,9 +37,9 @@ internal fun SecurityScanLandscapeHeaderItem(
         scanStatusColor = scanStatusColor,
         isPro = isPro,
         scanFailed = scanFailed,
-        scanSuccessful = scan?.header?.isAnalysing() == false,
+        scanBtnEnabled = scan?.header?.isAnalysing == false,
         landscapeOrientation = landscapeOrientation,
-        containerColor = ASBTheme.colors.background,
+        backgroundColor = ASBTheme.colors.background,
         onUpgrade = { onUpgrade() },
-        onRescan = { onStartScan() })
+        onStartScan = { onStartScan() })
 }

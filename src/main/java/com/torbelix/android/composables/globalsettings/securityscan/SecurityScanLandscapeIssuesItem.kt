@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
  * SecurityScan landscape horizontal LazyRow of issue cards.
  */
 @Composable
+@OptIn(ExperimentalMaterialApi::class)
 internal fun SecurityScanLandscapeIssuesItem(
     issueItems: List<SecurityScanEntity>,
     scan: SecurityScan?,
@@ -40,13 +42,13 @@ internal fun SecurityScanLandscapeIssuesItem(
                         top = dimensionResource(R.dimen.scan_item_vmargin),
                         end = dimensionResource(R.dimen.scan_item_hmargin),
                         bottom = dimensionResource(R.dimen.scan_item_vmargin)),
-                    painter = painterResource(scanEntity.scanType.iconRes),
-                    type = scanEntity.scanType,
-                    isScanSuccessful = scan?.header?.isAnalysing() == false,
+                    iconDrawable = painterResource(scanEntity.scanType.iconRes),
+                    scanType = scanEntity.scanType,
+                    btnIgnoreEnabled = scan?.header?.isAnalysing == false,
                     proFeature = scanEntity.scanType.pro,
                     avInfectedFilesStateFlow = avInfectedFilesStateFlow,
                     onCard = { onCard(scanEntity) },
-                    onIgnore = { onIgnore(scanEntity) },
+                    onIgnoreButton = { onIgnore(scanEntity) },
                     testTag = "issue_item")
             }
         }

@@ -15,15 +15,13 @@ internal class SecurityScanLandscapeLazyColumnContent(
     private val progressStatus: Int,
         private val scan: SecurityScan?,
         private val context: Context,
-        private val scanStatusLabel: String?,
+        private val scanStatusLabel: String,
         private val scanStatusColor: Color,
         private val isPro: Boolean,
         private val scanFailed: Boolean,
         private val landscapeOrientation: Boolean,
         private val onUpgrade: () -> Unit,
-        private val dirty1: Int,
         private val onStartScan: () -> Unit,
-        private val dirty: Int,
         private val issueItems: List<SecurityScanEntity>,
         private val avInfectedFilesStateFlow: StateFlow<Int>,
         private val onCard: (SecurityScanEntity) -> Unit,
@@ -47,47 +45,44 @@ internal class SecurityScanLandscapeLazyColumnContent(
                 scanFailed,
                 landscapeOrientation,
                 onUpgrade,
-                dirty1,
                 onStartScan,
-                dirty,
-            )
+            )(this)
         }
         columnScope.item {
-            SecurityScanLandscapeIssuesTitleItem(
+            SecurityScanPortraitIssuesTitleItem(
                 issueItems,
-            )
+            )(this)
         }
         // The whole issue list is one lazy item, so its entries are not laid out lazily one by
         // one.
         columnScope.item {
-            SecurityScanLandscapeIssueListItems(
+            SecurityScanLandscapeIssuesItem(
                 issueItems,
                 scan,
                 avInfectedFilesStateFlow,
                 onCard,
                 onIgnore,
-            )
+            )(this)
         }
         columnScope.item {
-            SecurityScanLandscapePassTitleItem(
+            PassedItemsVisibility(
                 passItems,
             )
         }
         // Pass cards reuse onCard. Only issue cards also get onIgnore.
         columnScope.item {
-            SecurityScanLandscapePassListItems(
+            PassedItemsRow(
                 passItems,
                 onCard,
             )
         }
         columnScope.item {
-            SecurityScanLandscapeAdvancedTestItem(
+            AdvancedTestButton(
                 onAdvancedTest,
-                dirty1,
             )
         }
         columnScope.item {
-            SecurityScanLandscapeFooterItem(
+            SecurityScanFooter(
                 isPro,
             )
         }

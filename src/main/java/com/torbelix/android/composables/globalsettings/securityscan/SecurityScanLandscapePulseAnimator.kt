@@ -6,5 +6,5 @@ import android.widget.ImageView
  * Holds no state, so one shared instance serves every pulse view.
  */
 object SecurityScanLandscapePulseAnimator : (ImageView) -> Unit {
-  override fun invoke(it: ImageView) { it.animatePulse(scale = 1.3f, duration = 0) }
+  override fun invoke(it: ImageView) { animatePulse(it, 1.3f, 0) }
 }

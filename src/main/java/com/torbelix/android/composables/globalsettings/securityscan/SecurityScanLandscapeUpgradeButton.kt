@@ -21,7 +21,7 @@ class SecurityScanLandscapeUpgradeButton(
     // following the device configuration.
     RoundedButton(
       text = stringResource(R.string.ssp_complete_protection),
-      paddingValues = dimensionResource(R.dimen.spc_content_padding),
+      textPadding = dimensionResource(R.dimen.spc_content_padding),
       shape = RoundedCornerShape(dimensionResource(R.dimen.spc_tab_rounded_corner)),
       onClick = onUpgrade
     )

@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 /**
  * Portrait header row built from the scan. The scan may be null before any result exists.
  */
+@OptIn(ExperimentalMaterialApi::class)
 internal class SecurityScanPortraitHeaderItem(
     private val scan: SecurityScan?,
         private val context: Context,
@@ -55,15 +57,15 @@ internal class SecurityScanPortraitHeaderItem(
                 scan,
                 context,
             ),
-            globalStatusTitle = scanStatusLabel
+            scanStatusLabel = scanStatusLabel
                 ?: stringResource(R.string.ssp_online_threats),
-            globalStatusColor = scanStatusColor,
+            scanStatusColor = scanStatusColor,
             isPro = isPro,
             scanFailed = scanFailed,
             // Complete once the scan has a header that is no longer analysing
-            scanComplete = scan?.header?.isAnalysing == false,
+            scanBtnEnabled = scan?.header?.isAnalysing == false,
             landscapeOrientation = landscapeOrientation,
-            background =   ASBTheme.colors.background,
+            backgroundColor = ASBTheme.colors.background,
             onUpgrade = remember(onUpgrade) { SecurityScanPortraitUpgradeClick(onUpgrade) },
             onStartScan = remember(onStartScan) { SecurityScanPortraitStartScanClick(onStartScan) },
         )

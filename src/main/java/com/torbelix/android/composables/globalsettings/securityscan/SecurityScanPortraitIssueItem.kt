@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.content.Context
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
  * One issue row for a single entity. scanType supplies the icon and the pro flag, and entity is
  * bound into both click handlers.
  */
+@OptIn(ExperimentalMaterialApi::class)
 internal class SecurityScanPortraitIssueItem(
     private val context: Context,
         private val scanType: ScanType,
@@ -42,17 +44,17 @@ internal class SecurityScanPortraitIssueItem(
             end = dimensionResource(R.dimen.scan_item_hmargin),
             bottom = dimensionResource(R.dimen.scan_item_vmargin),
         ),
-        icon = painterResource(scanType.iconRes),
+        iconDrawable = painterResource(scanType.iconRes),
         scanType = scanType,
         // Complete once the scan has a header that is no longer analysing
-        scanComplete = scan?.header?.isAnalysing == false,
-        isPro = scanType.pro,
+        btnIgnoreEnabled = scan?.header?.isAnalysing == false,
+        proFeature = scanType.pro,
         avInfectedFilesStateFlow = avInfectedFilesStateFlow,
         onCard = SecurityScanPortraitIssueCardClick(
             onCard,
             entity,
         ),
-        onIgnore = SecurityScanPortraitIssueIgnoreClick(
+        onIgnoreButton = SecurityScanPortraitIssueIgnoreClick(
             onIgnore,
             entity,
         ),

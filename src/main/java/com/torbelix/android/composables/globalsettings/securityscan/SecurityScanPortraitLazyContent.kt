@@ -1,5 +1,6 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Row
@@ -11,6 +12,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
@@ -29,12 +31,13 @@ import kotlinx.coroutines.flow.StateFlow
  * content lambda. All inputs are fixed at construction, so changed lists or flags need a new
  * instance.
  */
+@OptIn(ExperimentalMaterialApi::class)
 internal class SecurityScanPortraitLazyContent(
-    private val scan: SecurityScan,
+    private val scan: SecurityScan?,
     private val context: Context,
-    private val scanStatusLabel: String,
+    private val scanStatusLabel: String?,
     private val progressStatus: Int,
-    private val scanStatusColor: Long,
+    private val scanStatusColor: Color,
     private val isPro: Boolean,
     private val scanFailed: Boolean,
     private val landscapeOrientation: Boolean,
@@ -55,28 +58,28 @@ internal class SecurityScanPortraitLazyContent(
      */
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
-            SecurityScanHeader(
+            SecurityScanPortraitHeaderItem(
                 scan, context,
                 scanStatusLabel, progressStatus, scanStatusColor, isPro, scanFailed, landscapeOrientation,
-                onUpgrade, onStartScan
-            )
+                onUpgrade, 0, onStartScan, 0
+            )(this)
         }
 
         lazyListScope.item {
             // The issues header is always emitted, even when issueItems is empty and no issue rows
             // follow.
-            SecurityScanIssuesHeader(issueItems)
+            SecurityScanPortraitIssuesTitleItem(issueItems)(this)
         }
 
         // One item per entity, so an empty issueItems adds no rows here.
         issueItems.forEach { entity ->
             val scanType = entity.scanType
             lazyListScope.item {
-                SecurityScanIssueItem(
+                SecurityScanPortraitIssueItem(
                     context, scanType,
                     scan, avInfectedFilesStateFlow,
                     onCard, entity, onIgnore
-                )
+                )(this)
             }
         }
 
@@ -85,7 +88,7 @@ internal class SecurityScanPortraitLazyContent(
         lazyListScope.item {
             // PASSED header
             AnimatedVisibility(visible = passItems.isNotEmpty()) {
-                Passed()
+                PassedItemsTitle()
             }
         }
 
@@ -106,8 +109,8 @@ internal class SecurityScanPortraitLazyContent(
                     painterResource(id = scanType.iconRes),
                     scanType,
                     scanType.pro,
-                    onToggle = { onCard(entity) },
-                    itemTag = "passed_item"
+                    onCard = { onCard(entity) },
+                    testTag = "passed_item"
                 )
             }
         }
@@ -126,8 +129,8 @@ internal class SecurityScanPortraitLazyContent(
                         .padding(horizontal = dimensionResource(R.dimen.scan_item_hmargin))
                         .testTag("advanced_dns_test"),
                     text = stringResource(R.string.ssp_ip_dns_test).uppercase(),
-                    contentPadding = dimensionResource(R.dimen.spc_content_padding),
-                    buttonShape = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape)),
+                    textPadding = dimensionResource(R.dimen.spc_content_padding),
+                    shape = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape)),
                     onClick = onAdvancedTest
                 )
             }

@@ -36,14 +36,14 @@ fun SecurityScanScreen(
     navigateToIpTest: () -> Unit,
     navigateToFeature: (SecurityScanEntity) -> Unit,
 ) {
-    val isProState = collectAsStateLifecycleAware(model.proFlow)
+    val isProState = model.proFlow.collectAsStateLifecycleAware()
     val isProValue = isProState.value
 
     // The initial values let the first frame render before the flows emit: a null scan and empty
     // pass/issue lists until the view model supplies data.
-    val securityScanState = collectAsStateLifecycleAware(model.scanFlow, initial = null)
-    val passedItemsState = collectAsStateLifecycleAware(model.passedItems, initial = emptyList())
-    val issuesItemsState = collectAsStateLifecycleAware(model.issuesItems, initial = emptyList())
+    val securityScanState = model.scanFlow.collectAsStateLifecycleAware(initial = null)
+    val passedItemsState = model.passedItems.collectAsStateLifecycleAware()
+    val issuesItemsState = model.issuesItems.collectAsStateLifecycleAware()
 
     // The context is captured so the start-scan callback can hand it to the view model when the
     // button is tapped.
@@ -57,7 +57,7 @@ fun SecurityScanScreen(
     val statuses = SecurityScanUtils.getScanProgress(
         context,
         securityScanState.value,
-        model.isAvAnalysing()
+        model.isAvAnalysing
     )
 
     // Both branches get the same state and callbacks; only the layout differs.
@@ -72,7 +72,7 @@ fun SecurityScanScreen(
             progressStatus = statuses.third,
             scanStatusLabel = statuses.second,
             scanStatusColor = statuses.first,
-            avInfectedFilesStateFlow = model.infectedMvFilesCountStateFlow,
+            avInfectedFilesStateFlow = model.getInfectedMvFilesCountStateFlow(),
             landscapeOrientation = isLandscape,
             isPro = isProValue,
             onStartScan = { model.onStartScan(context, TrackedScreen.SecurityScanner) },
@@ -88,7 +88,7 @@ fun SecurityScanScreen(
             scan = securityScanState.value,
             passItems = passedItemsState.value,
             issueItems = issuesItemsState.value,
-            avInfectedFilesStateFlow = model.infectedMvFilesCountStateFlow,
+            avInfectedFilesStateFlow = model.getInfectedMvFilesCountStateFlow(),
             progressStatus = statuses.third,
             scanStatusLabel = statuses.second,
             scanStatusColor = statuses.first,
@@ -126,7 +126,7 @@ fun SecurityScanPortraitScreen(
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(R.string.settings_security_scan),
+        appBarText = stringResource(R.string.settings_security_scan),
     ) {
         // Both layouts use the same "main_column" tag, so tests can find the list in either
         // orientation.
@@ -137,7 +137,7 @@ fun SecurityScanPortraitScreen(
         ) {
             // Issue and pass rows are emitted into this LazyColumn's scope rather than inside a
             // nested list, so they all scroll with the status header.
-            securityScanPortraitItems(
+            SecurityScanPortraitLazyContent(
                 issueItems = issueItems,
                 passItems = passItems,
                 scan = scan,
@@ -146,7 +146,7 @@ fun SecurityScanPortraitScreen(
                 progressStatus = progressStatus,
                 scanStatusColor = scanStatusColor,
                 isPro = isPro,
-                isScanFailed = isScanFailed,
+                scanFailed = isScanFailed,
                 landscapeOrientation = landscapeOrientation,
                 onUpgrade = onUpgrade,
                 onStartScan = onStartScan,
@@ -154,7 +154,7 @@ fun SecurityScanPortraitScreen(
                 onCard = onCard,
                 onIgnore = onIgnore,
                 onAdvancedTest = onAdvancedTest
-            )
+            )(this)
         }
     }
 }
@@ -188,21 +188,21 @@ fun SecurityScanLandscapeScreen(
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(R.string.settings_security_scan),
+        appBarText = stringResource(R.string.settings_security_scan),
     ) {
         LazyColumn(
             modifier = Modifier
                 .background(color = ASBTheme.colors.background)
                 .testTag("main_column")
         ) {
-            securityScanLandscapeItems(
+            SecurityScanLandscapeLazyColumnContent(
                 progressStatus = progressStatus,
                 scan = scan,
                 context = context,
                 scanStatusLabel = scanStatusLabel,
                 scanStatusColor = scanStatusColor,
                 isPro = isPro,
-                isScanFailed = isScanFailed,
+                scanFailed = isScanFailed,
                 landscapeOrientation = landscapeOrientation,
                 onUpgrade = onUpgrade,
                 onStartScan = onStartScan,
@@ -212,7 +212,7 @@ fun SecurityScanLandscapeScreen(
                 onIgnore = onIgnore,
                 passItems = passItems,
                 onAdvancedTest = onAdvancedTest
-            )
+            )(this)
         }
     }
 }

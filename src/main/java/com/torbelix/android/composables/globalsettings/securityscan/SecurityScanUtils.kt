@@ -57,12 +57,12 @@ object SecurityScanUtils {
     fun getLocationLabel(scan: SecurityScan?, context: Context): String =
         scan?.header?.let {
             if (it.isAnalysing) context.getString(R.string.ssp_analyze)
-            else StringUtils.run {
+            else run {
                 // A dash is shown only when both are blank; if just one is blank, the dash fills
                 // that slot in the template.
-                if (isAllBlank(it.city, it.country)) "—"
+                if (StringUtils.isAllBlank(it.city, it.country)) "—"
                 else context.getString(
-                    R.string.vpn_location_template_city_country, defaultString(it.city, "—"), defaultString(it.country, "—")
+                    R.string.vpn_location_template_city_country, StringUtils.defaultString(it.city, "—"), StringUtils.defaultString(it.country, "—")
                 )
             }
         } ?: "—"

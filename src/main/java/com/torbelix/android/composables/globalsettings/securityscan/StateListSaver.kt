@@ -9,7 +9,7 @@ internal object StateListSaver: (SaverScope, SnapshotStateList<Any?>) -> List<An
         if (stateList.isNotEmpty()) {
             val first = stateList.first()
             // check throws IllegalStateException if the first element can't be saved.
-            check(saverScope.canBeSaved(first)) {
+            check(first == null || saverScope.canBeSaved(first)) {
                 "${first!!::class} cannot be saved. By default only types which can be " +
                         "stored in the Bundle class can be saved."
             }

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.torbelix.android.analytics.IT
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.utils.main.settings.pin.PinCode
@@ -41,25 +41,25 @@ internal class PinCodeFragment : AMainFragment(), BiometricDialogProvider {
     private val viewModel: PinViewModel by viewModels()
     private val args: PinCodeFragmentArgs by navArgs()
 
-    override fun getScreen() = TrackedScreen.PINScreen
-    override fun getCurrentDestinationId() = R.id.nav_pincode_page
-    override fun getMustValidate() = false
+    override val screen = TrackedScreen.PINScreen
+    override val currentDestinationId = R.id.nav_pincode_page
+    override val mustValidate = false
 
-    override fun getLayoutResource() = R.layout.fr_pin
+    override val layoutResource = R.layout.fr_pin
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?): View {
         val v = super.createView(inflater, parent)
 
         // The navigation argument selects which PIN flow this screen runs.
-        pinManager.target = args.action
+        pinManager.setTarget(args.action)
 
         v.findViewById<ComposeView>(R.id.compose_view_pin).setContent {
             ASBTheme {
                 PinCode(
                     screen = screen,
-                    onBiometricClick = ::onFingerprintClicked,
-                    onCloseClick = ::onBackPressed,
-                    onShowProgress = ::showProgress,
+                    onFingerprintClicked = ::onFingerprintClicked,
+                    onBackPress = ::onBackPressed,
+                    showProgress = ::showProgress,
                     onDone = ::onDone,
                 )
             }

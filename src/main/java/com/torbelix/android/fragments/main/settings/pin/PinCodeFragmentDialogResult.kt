@@ -1,9 +1,11 @@
 package com.torbelix.android.fragments.main.settings.pin
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import com.torbelix.android.pincode.BiometricDialogProvider
 import com.torbelix.android.utils.Logger
 
-class PinCodeFragmentDialogResult(
+@ExperimentalAnimationApi
+internal class PinCodeFragmentDialogResult(
     private val fragment: PinCodeFragment,
 ) : BiometricDialogProvider.DialogResult {
     override fun onDialogResult(

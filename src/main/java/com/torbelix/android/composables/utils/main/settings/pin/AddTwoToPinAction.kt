@@ -5,7 +5,7 @@ import com.torbelix.android.fragments.main.settings.pin.PinViewModel
 /**
  * Keypad callback that passes the digit 2 to addToPin.
  */
-private class AddTwoToPinAction(private val viewModel: PinViewModel) : () -> Unit {
+internal class AddTwoToPinAction(private val viewModel: PinViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.addToPin(2)
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.utils.main.settings.pin
 
 import android.content.Context
@@ -18,6 +20,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.fragments.main.settings.pin.PinViewModel
+import com.torbelix.android.pincode.util.PinState
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.pinCodeType
@@ -39,7 +42,7 @@ class PinCodeConstraintContent(
     private val viewModel: PinViewModel,
     private val screen: TrackedScreen,
     private val showProgress: () -> Unit,
-    private val stateDelegate: State<Int>
+    private val stateDelegate: State<PinState>
 ) {
     @Composable
     operator fun invoke(composer: Composer?, changed: Int) {
@@ -83,7 +86,7 @@ class PinCodeConstraintContent(
             // Composer.Empty means nothing has been stored yet in this slot, so the first pass
             // always builds the block.
             if (invalid || rememberedValue === Composer.Empty) {
-                val value = PinCodeBlock_1_1_1(landscapeOrientation, endLinkForKeypad)
+                val value = PinCodeWidthConstraints(landscapeOrientation, endLinkForKeypad)
                 composer.updateRememberedValue(value)
                 rememberedValue = value
             }
@@ -115,7 +118,7 @@ class PinCodeConstraintContent(
             val invalid1 = composer.changed(endLinkForSeparator1) or composer.changed(endLinkForKeypad) or composer.changed(pipRef)
             var rememberedValue1 = composer.rememberedValue()
             if (invalid1 || rememberedValue1 === Composer.Empty) {
-                val value = PinCodeBlock_1_2_1(landscapeOrientation, endLinkForKeypad, pipRef)
+                val value = Key1Constraints(landscapeOrientation, endLinkForKeypad, pipRef)
                 composer.updateRememberedValue(value)
                 rememberedValue1 = value
             }
@@ -134,7 +137,7 @@ class PinCodeConstraintContent(
             val invalid2 = composer.changed(endLinkForStrength) or composer.changed(endLinkForKeypad) or composer.changed(color1Ref)
             var rememberedValue2 = composer.rememberedValue()
             if (invalid2 || rememberedValue2 === Composer.Empty) {
-                val value = PinCodeBlock_1_3_1(landscapeOrientation, endLinkForKeypad, color1Ref)
+                val value = PinCodeDividerTopConstraints(landscapeOrientation, endLinkForKeypad, color1Ref)
                 composer.updateRememberedValue(value)
                 rememberedValue2 = value
             }
@@ -151,7 +154,7 @@ class PinCodeConstraintContent(
             val invalid3 = composer.changed(endLinkForSubtitle) or composer.changed(endLinkForKeypad) or composer.changed(strengthRef)
             var rememberedValue3 = composer.rememberedValue()
             if (invalid3 || rememberedValue3 === Composer.Empty) {
-                val value = PinCodeBlock_1_4_1(landscapeOrientation, endLinkForKeypad, strengthRef)
+                val value = PinCodeTitleConstraints(landscapeOrientation, endLinkForKeypad, strengthRef)
                 composer.updateRememberedValue(value)
                 rememberedValue3 = value
             }
@@ -182,7 +185,7 @@ class PinCodeConstraintContent(
                             false)
             var rememberedValue4 = composer.rememberedValue()
             if (changed || rememberedValue4 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_5_1(
+                val value = PinCodeSubtitleConstraints(
                     landscapeOrientation, subtitleRef, keypad2Ref0to1, keypad4Ref0to1
                 )
                 composer.updateRememberedValue(value)
@@ -194,8 +197,8 @@ class PinCodeConstraintContent(
             // remembered.
             PinActionButton(
                 modifier = keypad1Modifier,
-                value = "1",
-                onClick = PinCodeBlock_1_5_1_6(viewModel)
+                keypadText = "1",
+                onClick = PinCodeAddOneAction(viewModel)
             )
             // This is the empty Modifier, so the button's only modifier is its constraints.
             val endLinkForKeypad1 = Modifier
@@ -205,7 +208,7 @@ class PinCodeConstraintContent(
             val invalid4 = composer.changed(keypad1Ref0to1) or composer.changed(keypad3Ref0to1)
             var rememberedValue5 = composer.rememberedValue()
             if (invalid4 || rememberedValue5 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_7_1(keypad1Ref0to1, keypad3Ref0to1)
+                val value = PinKeypadRowConstraints(keypad1Ref0to1, keypad3Ref0to1)
                 composer.updateRememberedValue(value)
                 rememberedValue5 = value
             }
@@ -213,8 +216,8 @@ class PinCodeConstraintContent(
             val modifier3 = with(scope) { endLinkForKeypad1.constrainAs(keypad2Ref0to1, rememberedValue5 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier3,
-                value = "2",
-                onClick = PinCodeBlock_1_5_1_8(viewModel)
+                keypadText = "2",
+                onClick = AddTwoToPinAction(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             // Keys in the right column also depend on the guideline and orientation, which are
@@ -226,7 +229,7 @@ class PinCodeConstraintContent(
                             false)
             var rememberedValue6 = composer.rememberedValue()
             if (changed1 || rememberedValue6 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_9_1(
+                val value = PinKeypadMiddleConstraints(
                     landscapeOrientation, endLinkForKeypad, keypad2Ref0to1, keypad1Ref0to1
                 )
                 composer.updateRememberedValue(value)
@@ -236,8 +239,8 @@ class PinCodeConstraintContent(
             val keypad3Modifier = with(scope) { Modifier.constrainAs(keypad3Ref0to1, rememberedValue6 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = keypad3Modifier,
-                value = "3",
-                onClick = PinCodeBlock_1_5_1_10(viewModel)
+                keypadText = "3",
+                onClick = AddPinDigit3(viewModel)
             )
             val endLinkForKeypad2 = Modifier
             composer.startReplaceableGroup(1618982084)
@@ -246,7 +249,7 @@ class PinCodeConstraintContent(
             val invalid6 = composer.changed(keypad5Ref0to1) or composer.changed(keypad1Ref0to1) or composer.changed(keypad7Ref0to1)
             var rememberedValue7 = composer.rememberedValue()
             if (invalid6 || rememberedValue7 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_11_1(keypad5Ref0to1, keypad1Ref0to1, keypad7Ref0to1)
+                val value = ConstrainKeypad4(keypad5Ref0to1, keypad1Ref0to1, keypad7Ref0to1)
                 composer.updateRememberedValue(value)
                 rememberedValue7 = value
             }
@@ -254,14 +257,14 @@ class PinCodeConstraintContent(
             val modifier4 = with(scope) { endLinkForKeypad2.constrainAs(keypad4Ref0to1, rememberedValue7 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier4,
-                value = "4",
-                onClick = PinCodeBlock_1_5_1_12(viewModel)
+                keypadText = "4",
+                onClick = AddPinDigit4(viewModel)
             )
             composer.startReplaceableGroup(511388516)
             val invalid7 = composer.changed(keypad4Ref0to1) or composer.changed(keypad6Ref0to1)
             var rememberedValue8 = composer.rememberedValue()
             if (invalid7 || rememberedValue8 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_13_1(keypad4Ref0to1, keypad6Ref0to1)
+                val value = ConstrainKeypad5(keypad4Ref0to1, keypad6Ref0to1)
                 composer.updateRememberedValue(value)
                 rememberedValue8 = value
             }
@@ -269,8 +272,8 @@ class PinCodeConstraintContent(
             val modifier5 = with(scope) { endLinkForKeypad2.constrainAs(keypad5Ref0to1, rememberedValue8 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier5,
-                value = "5",
-                onClick = PinCodeBlock_1_5_1_14(viewModel)
+                keypadText = "5",
+                onClick = AddPinDigit5(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             val changed2 = (composer.changed(landscapeOrientation) or false) or
@@ -280,7 +283,7 @@ class PinCodeConstraintContent(
                             false)
             var rememberedValue9 = composer.rememberedValue()
             if (changed2 || rememberedValue9 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_15_1(
+                val value = Key6Constraints(
                     landscapeOrientation, endLinkForKeypad, keypad5Ref0to1, keypad4Ref0to1
                 )
                 composer.updateRememberedValue(value)
@@ -290,8 +293,8 @@ class PinCodeConstraintContent(
             val keypad6Modifier = with(scope) { endLinkForKeypad2.constrainAs(keypad6Ref0to1, rememberedValue9 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = keypad6Modifier,
-                value = "6",
-                onClick = PinCodeBlock_1_5_1_16(viewModel)
+                keypadText = "6",
+                onClick = Key6Action(viewModel)
             )
             val endLinkForKeypad3 = Modifier
             composer.startReplaceableGroup(1618982084)
@@ -300,7 +303,7 @@ class PinCodeConstraintContent(
             val invalid8 = composer.changed(keypad8Ref0to1) or composer.changed(keypad4Ref0to1) or composer.changed(clearRef)
             var rememberedValue10 = composer.rememberedValue()
             if (invalid8 || rememberedValue10 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_17_1(keypad8Ref0to1, keypad4Ref0to1, clearRef)
+                val value = Key7Constraints(keypad8Ref0to1, keypad4Ref0to1, clearRef)
                 composer.updateRememberedValue(value)
                 rememberedValue10 = value
             }
@@ -308,14 +311,14 @@ class PinCodeConstraintContent(
             val modifier6 = with(scope) { endLinkForKeypad3.constrainAs(keypad7Ref0to1, rememberedValue10 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier6,
-                value = "7",
-                onClick = PinCodeBlock_1_5_1_18(viewModel)
+                keypadText = "7",
+                onClick = Key7Action(viewModel)
             )
             composer.startReplaceableGroup(511388516)
             val invalid9 = composer.changed(keypad7Ref0to1) or composer.changed(keypad9Ref0to1)
             var rememberedValue11 = composer.rememberedValue()
             if (invalid9 || rememberedValue11 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_19_1(keypad7Ref0to1, keypad9Ref0to1)
+                val value = Key8Constraints(keypad7Ref0to1, keypad9Ref0to1)
                 composer.updateRememberedValue(value)
                 rememberedValue11 = value
             }
@@ -323,8 +326,8 @@ class PinCodeConstraintContent(
             val modifier7 = with(scope) { endLinkForKeypad3.constrainAs(keypad8Ref0to1, rememberedValue11 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier7,
-                value = "8",
-                onClick = PinCodeBlock_1_5_1_20(viewModel)
+                keypadText = "8",
+                onClick = Key8Action(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             val changed3 = (composer.changed(landscapeOrientation) or false) or
@@ -334,7 +337,7 @@ class PinCodeConstraintContent(
                             false)
             var rememberedValue12 = composer.rememberedValue()
             if (changed3 || rememberedValue12 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_21_1(
+                val value = Key9Constraints(
                     landscapeOrientation, endLinkForKeypad, keypad8Ref0to1, keypad7Ref0to1
                 )
                 composer.updateRememberedValue(value)
@@ -344,8 +347,8 @@ class PinCodeConstraintContent(
             val keypad9Modifier = with(scope) { endLinkForKeypad3.constrainAs(keypad9Ref0to1, rememberedValue12 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = keypad9Modifier,
-                value = "9",
-                onClick = PinCodeBlock_1_5_1_22(viewModel)
+                keypadText = "9",
+                onClick = Key9Action(viewModel)
             )
             val endLinkForKeypad4 = Modifier
             composer.startReplaceableGroup(-568225417)
@@ -354,7 +357,7 @@ class PinCodeConstraintContent(
             val invalid10 = composer.changed(zeroRef) or composer.changed(keypad7Ref0to1) or composer.changed(landscapeOrientation) or composer.changed(separatorRef)
             var rememberedValue13 = composer.rememberedValue()
             if (invalid10 || rememberedValue13 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_23_1(
+                val value = ClearKeyConstraints(
                     zeroRef, keypad7Ref0to1, landscapeOrientation, separatorRef
                 )
                 composer.updateRememberedValue(value)
@@ -364,9 +367,9 @@ class PinCodeConstraintContent(
             val modifier8 = with(scope) { endLinkForKeypad4.constrainAs(clearRef, rememberedValue13 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier8,
-                value = stringResource(id = R.string.acc_pin_clear),
-                icon = R.drawable.ic_pinpad_close,
-                onClick = PinCodeBlock_1_5_1_24(viewModel)
+                keypadText = stringResource(id = R.string.acc_pin_clear),
+                keypadImage = R.drawable.ic_pinpad_close,
+                onClick = ClearKeyAction(viewModel)
             )
             val endLinkForKeypad5 = Modifier
             composer.startReplaceableGroup(511388516)
@@ -374,7 +377,7 @@ class PinCodeConstraintContent(
             val invalid11 = composer.changed(clearRef) or composer.changed(confirmRef)
             var rememberedValue14 = composer.rememberedValue()
             if (invalid11 || rememberedValue14 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_25_1(clearRef, confirmRef)
+                val value = Key0Constraints(clearRef, confirmRef)
                 composer.updateRememberedValue(value)
                 rememberedValue14 = value
             }
@@ -382,8 +385,8 @@ class PinCodeConstraintContent(
             val modifier9 = with(scope) { endLinkForKeypad5.constrainAs(zeroRef, rememberedValue14 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = modifier9,
-                value = "0",
-                onClick = PinCodeBlock_1_5_1_26(viewModel)
+                keypadText = "0",
+                onClick = Key0Action(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             val changed4 = (composer.changed(landscapeOrientation) or false) or
@@ -393,7 +396,7 @@ class PinCodeConstraintContent(
                             false)
             var rememberedValue15 = composer.rememberedValue()
             if (changed4 || rememberedValue15 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_27_1(
+                val value = PinCodeKeypadZeroConstraints(
                     landscapeOrientation, endLinkForKeypad, zeroRef, clearRef
                 )
                 composer.updateRememberedValue(value)
@@ -405,9 +408,9 @@ class PinCodeConstraintContent(
             // the state, along with the view model.
             PinActionButton(
                 modifier = modifier10,
-                value = stringResource(id = R.string.acc_pin_submit),
-                icon = R.drawable.ic_pinpad_checkmark,
-                onClick = PinCodeBlock_1_5_1_28(screen, showProgress, viewModel, stateDelegate)
+                keypadText = stringResource(id = R.string.acc_pin_submit),
+                keypadImage = R.drawable.ic_pinpad_checkmark,
+                onClick = PinApplyClickAction(screen, showProgress, viewModel, stateDelegate)
             )
             val endLinkForSeparator2 = Modifier
             composer.startReplaceableGroup(-568225417)
@@ -416,7 +419,7 @@ class PinCodeConstraintContent(
             val invalid13 = composer.changed(landscapeOrientation) or composer.changed(endLinkForKeypad) or composer.changed(footerRef) or composer.changed(clearRef) or composer.changed(disclaimerRef)
             var rememberedValue16 = composer.rememberedValue()
             if (invalid13 || rememberedValue16 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_29_1(
+                val value = PinCodeBrandConstraints(
                     landscapeOrientation, endLinkForKeypad, footerRef, clearRef, disclaimerRef
                 )
                 composer.updateRememberedValue(value)
@@ -436,7 +439,7 @@ class PinCodeConstraintContent(
             val invalid14 = composer.changed(landscapeOrientation) or composer.changed(separatorRef) or composer.changed(endLinkForKeypad)
             var rememberedValue17 = composer.rememberedValue()
             if (invalid14 || rememberedValue17 === Composer.Empty) {
-                val value = PinCodeBlock_1_5_1_30_1(landscapeOrientation, separatorRef, endLinkForKeypad)
+                val value = PinCodeDividerBottomConstraints(landscapeOrientation, separatorRef, endLinkForKeypad)
                 composer.updateRememberedValue(value)
                 rememberedValue17 = value
             }

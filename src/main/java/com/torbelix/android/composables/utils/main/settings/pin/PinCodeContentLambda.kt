@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.torbelix.android.analytics.TrackedScreen
@@ -31,7 +32,8 @@ internal fun PinCodeContentLambda(
         ) {
             // All arguments pass through unchanged; this function only supplies the
             // ConstraintLayout scope.
-            PinCodeConstraintContent(landscapeOrientation,title,subtitle,context,pinLength,errCode,
-                pinViewModel,screen,showProgress,outcome)
+            // The ConstraintLayout around it reports changed helpers itself, so the content's own report does nothing more.
+            PinCodeConstraintContent(this, 0, {}, landscapeOrientation,title,subtitle,context,pinLength,errCode,
+                pinViewModel,screen,showProgress,outcome)(currentComposer, 0)
         }
 }

@@ -11,6 +11,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -78,8 +79,8 @@ fun PinCode(
                 .constrainAs(appBar) {}
                 .padding(bottom = dimensionResource(id = R.dimen.pip_top_padding))
                 .testTag("appbar"),
-            title = { AppBarTitle(appBar = appBar) },
-            navigationIcon = { AppBarNavigation(appBar = appBar, onBackPress = onBackPress) },
+            title = { PinCodeTitle(appBar)() },
+            navigationIcon = { PinCodeBackButton(appBar, onBackPress)() },
 
             backgroundColor = ASBTheme.colors.background
         )
@@ -103,17 +104,17 @@ fun PinCode(
                     bottom = if (isLandscape && !shouldDisplayBiometricEnroll) dimensionResource(id = R.dimen.no_elevation_card) else dimensionResource(id = R.dimen.pin_margin_default)
                 )
         ) {
-            PinCodeCardContent(
+            PinCodeContentLambda(
                 isLandscape,
                 title,
                 subtitle,
                 context,
-                pinLength,
-                biometricsErrCode,
+                rememberUpdatedState(pinLength),
+                rememberUpdatedState(biometricsErrCode),
                 model,
                 screen,
                 showProgress,
-                state
+                rememberUpdatedState(state)
             )
         }
         Image(
@@ -137,7 +138,7 @@ fun PinCode(
             modifier = Modifier
                 .constrainAs(fingerprint) {}
                 .padding(dimensionResource(id = R.dimen.pin_margin_default)),
-            onFingerprintClicked = { onFingerprintClicked() }
+            onClick = { onFingerprintClicked() }
         )
         else Box(
             modifier = Modifier

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-private class PinKeypadMiddleConstraints(
+internal class PinKeypadMiddleConstraints(
     private val landscapeOrientation: Boolean,
     private val widthPercentGuideline: ConstraintLayoutBaseScope.VerticalAnchor,
     private val keypad2: ConstrainedLayoutReference,

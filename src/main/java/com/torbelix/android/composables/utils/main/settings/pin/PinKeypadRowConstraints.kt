@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
  * Places a cell in the gap between keypad1 and keypad3, on keypad1's row; both fill dimensions
  * stretch it to exactly that gap.
  */
-private class PinKeypadRowConstraints(
+internal class PinKeypadRowConstraints(
     private val keypad1: ConstrainedLayoutReference,
     private val keypad3: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit
