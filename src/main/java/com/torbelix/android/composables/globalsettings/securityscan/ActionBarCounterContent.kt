@@ -22,7 +22,7 @@ import com.torbelix.android.vault.fileinfo.FileInfo
 internal class ActionBarCounterContent(
     private val filesDeleted: Boolean,
     private val infectedFiles: List<FileInfo>
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxWithConstraintsScope) {
         if (!filesDeleted) {

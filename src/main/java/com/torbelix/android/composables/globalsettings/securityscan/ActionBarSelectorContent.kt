@@ -22,7 +22,7 @@ import com.torbelix.android.vault.fileinfo.FileInfo
 internal class ActionBarSelectorContent(
     private val infectedFiles: List<FileInfo>,
     private val selectDeselectStringId: Int
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxWithConstraintsScope) {
         if (infectedFiles.isNotEmpty()) {

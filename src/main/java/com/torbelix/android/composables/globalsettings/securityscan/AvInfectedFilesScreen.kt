@@ -66,7 +66,7 @@ fun ActionBar(
             },
             contentAlignment = Alignment.BottomStart
         ) {
-            ActionBarTitle(filesDeleted, infectedFiles)
+            ActionBarCounterContent(filesDeleted, infectedFiles)(this)
         }
 
         // The label is derived from the two sizes on each recomposition. With both lists empty the
@@ -105,7 +105,7 @@ fun ActionBar(
                 },
             contentAlignment = Alignment.BottomEnd
         ) {
-            ActionBarSelectText(infectedFiles, selectAllToggleText)
+            ActionBarSelectorContent(infectedFiles, selectAllToggleText)(this)
         }
     }
 }
@@ -150,7 +150,7 @@ fun Button(modifier: Modifier = Modifier, onClick: () -> Unit, text :String, ena
             .testTag("av_button"),
         enabled = enabled,
         text = text,
-        height = dimensionResource(id = R.dimen.actionbutton_padding),
+        textPadding = dimensionResource(id = R.dimen.actionbutton_padding),
         shape = RoundedCornerShape(
             dimensionResource(
                 id = R.dimen.av_button_border_radius
@@ -440,12 +440,13 @@ fun infectedFilesContent(
     ) {
         // This call resolves to the overload that also takes the selection, so it does not recurse
         // into this function.
-        infectedFilesContent(
+        InfectedFilesLayout(
+            this, {},
             view,
             infectedFiles,
             selectedFiles,
             onDeleteFilesClick
-        )
+        )()
     }
 }
 
@@ -460,9 +461,9 @@ fun AvNoInfectedFilesScreen(
 ) {
     Scaffold(
         topBar = {
-            AvNoInfectedFilesTopBar(
-                onBack = onBack
-            )
+            NoInfectedFilesTopBarLambda(
+                onBackPressed = onBack
+            )()
         }
     ) { innerPadding ->
         if (filesDeleted) {

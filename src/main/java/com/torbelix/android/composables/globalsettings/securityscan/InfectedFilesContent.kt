@@ -15,6 +15,6 @@ internal class InfectedFilesContent(
 ) {
     @Composable
     operator fun invoke() {
-        InfectedFiles(view, infectedFiles, onDeleteFilesClick)
+        infectedFilesContent(view, infectedFiles, onDeleteFilesClick)
     }
 }

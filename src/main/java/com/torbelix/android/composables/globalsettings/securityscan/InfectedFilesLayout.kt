@@ -1,21 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.globalsettings.securityscan
 
-import android.content.Context
 import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import androidx.constraintlayout.compose.ConstraintLayout
 import com.torbelix.android.composables.commons.CollapsingAppBarScreen
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
@@ -27,7 +23,7 @@ class InfectedFilesLayout(
         private val view: View,
         private val infectedFiles: List<FileInfo>,
         private val selectedFiles: SnapshotStateList<FileInfo>,
-        private val onDeleteFilesClick: (List<FileInfo>, context: Context?) -> Unit
+        private val onDeleteFilesClick: (List<FileInfo>, Boolean) -> Unit
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -40,49 +36,30 @@ class InfectedFilesLayout(
         CollapsingAppBarScreen(
                 modifier = with(scope) { Modifier.constrainAs(appBar, InfectedFilesAppBarConstraint) },
                 view = view,
-                title = stringResource(id = R.string.av_infected_files),
-                hideTitle = true,
+                appBarText = stringResource(id = R.string.av_infected_files),
         ) {
-            InfectedFilesAppBarContent(
-                    scope = scope,
-                    barContentRef = content,
+            InfectedFilesListLayoutContent(
+                    thisConstraintLayout = scope,
+                    mainBody = content,
                     infectedFiles = infectedFiles,
                     selectedFiles = selectedFiles
-            )
+            )()
         }
-        val buttonsModifier = with(scope) { Modifier.constrainAs(buttons, InfectedFilesButtonsConstraint) }
+        val buttonsModifier = with(scope) { Modifier.constrainAs(buttons, InfectedFilesBottomConstraints()) }
                 .background(ASBTheme.colors.background)
                 .height(dimensionResource(id = R.dimen.av_button_backgroud_height))
 
-        // These are remembered so the measurer, the inner scope and the remeasure flag survive
-        // recomposition. Recreating them would throw away earlier measurements.
-        val measurer = remember { Measurer() }
-        val layoutScope = remember { ConstraintLayoutScope() }
-        val remeasureState = remember {
-            mutableStateOf(false)
-        }
-        val (measurePolicy, measuredEffect) = rememberConstraintLayoutMeasurePolicy(
-                257,
-                layoutScope,
-                remeasureState,
-                measurer
-        )
-
         // The buttons get their own nested constraint layout, placed in the outer scope's buttons
         // slot. Actions are constrained inside it.
-        MultiMeasureLayout(
-                modifier = buttonsModifier.semantics(properties = InfectedFilesDesignInfo(measurer)),
-                measurePolicy = measurePolicy,
-                content = {
-                    InfectedFilesLayoutContent(
-                            scope = layoutScope,
-                            measureEffect = measuredEffect,
-                            actionsRef = actions,
-                            selectedFiles = selectedFiles,
-                            onDeleteFilesClick = onDeleteFilesClick,
-                            infectedFiles = infectedFiles
-                    )
-                })
+        ConstraintLayout(modifier = buttonsModifier) {
+            InfectedFilesConstraintBody(
+                    scope = this,
+                    button = actions,
+                    selectedFiles = selectedFiles,
+                    onDeleteFilesClick = onDeleteFilesClick,
+                    infectedFiles = infectedFiles
+            )()
+        }
 
         // Helpers changed during this pass, so the owner is told and can measure the outer layout
         // again.

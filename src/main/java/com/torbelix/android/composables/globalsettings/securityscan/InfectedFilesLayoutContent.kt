@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+
 package com.torbelix.android.composables.globalsettings.securityscan
 
 import androidx.compose.foundation.background
@@ -44,9 +46,9 @@ private class InfectedFilesLayoutContent constructor(
                         constrainBlock = FillWidthParentConstraints
                     )
                     .testTag(tag = "item_counter"),
-                allFiles = infectedFiles,
+                infectedFiles = infectedFiles,
                 selectedFiles = selectedFiles,
-                allSelected = false
+                filesDeleted = false
             )
 
             // Keyed on the action bar ref so the constraint lambda is rebuilt only when that ref
@@ -78,8 +80,8 @@ private class InfectedFilesLayoutContent constructor(
                 itemsIndexed(infectedFiles) { _, info ->
                     ListItemMvFile(
                         fileInfo = info,
-                        isSelected = selectedFiles.contains(element = info),
-                        onSelected = remember<(FileInfo, Boolean) -> Unit>(selectedFiles) {
+                        selected = selectedFiles.contains(element = info),
+                        onClick = remember<(FileInfo, Boolean) -> Unit>(selectedFiles) {
                             { item, selected ->
                                 if (!selected)
                                     // A false flag adds the item and a true flag removes it, so
@@ -115,7 +117,7 @@ internal class InfectedFilesListLayoutContent(
         ConstraintLayout(
             modifier = mainBodyModifier
         ) {
-            InfectedFilesList(infectedFiles, selectedFiles)
+            InfectedFilesLayoutContent(this, 0, {}, infectedFiles, selectedFiles)()
         }
     }
 }

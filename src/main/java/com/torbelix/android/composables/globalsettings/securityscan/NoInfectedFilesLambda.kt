@@ -13,6 +13,6 @@ internal class NoInfectedFilesLambda(
 ): @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        NoInfectedFiles(allFilesDeleted, onBackPressed, onStartBrowsingClick)
+        AvNoInfectedFilesScreen(allFilesDeleted, onBackPressed, onStartBrowsingClick)
     }
 }

@@ -19,7 +19,7 @@ internal class NoInfectedFilesTopBarLambda(
         TopAppBar(
             title = lambda1,
             modifier = Modifier.testTag("appbar"),
-            navigationIcon = NoInfectedFilesActionsLambda(onBackPressed),
+            navigationIcon = { NoInfectedFilesActionsLambda(onBackPressed)() },
             backgroundColor = ASBTheme.colors.surface,
             contentColor = ASBTheme.colors.onSurface,
             elevation = dimensionResource(id = R.dimen.av_appbar_elevation)

@@ -15,15 +15,16 @@ import com.torbelix.android.composables.globalsettings.securityscan.AvInfectedFi
 import com.torbelix.android.core.R
 import com.torbelix.android.data.entity.InfectedFileEntity
 import com.torbelix.android.foreground.SecurityScanViewModel
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.vault.fileinfo.FileInfo
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class AvInfectedFilesFragment : FrSwipeBase() {
+@AndroidEntryPoint(AMainFragment::class)
+class AvInfectedFilesFragment : Hilt_AvInfectedFilesFragment() {
 
     override val layoutResource: Int
         get() = R.layout.fr_avinfectedfiles
@@ -49,13 +50,13 @@ class AvInfectedFilesFragment : FrSwipeBase() {
                 // The fragment's current view, not the one inflated above
                 this@AvInfectedFilesFragment.view?.let { view ->
                     AvInfectedFilesScreen(
-                        fragmentView = view,
+                        view = view,
                         viewModel = avViewModel,
-                        onDeleteClick = { files, scanCompleted ->
+                        onDeleteFilesClick = { files, scanCompleted ->
                             onDeleteFilesClick(files, scanCompleted)
                         },
                         onStartBrowsingClick = ::onStartBrowsingClick,
-                        onBackClick = ::popBackStack
+                        onBackPressed = { popBackStack() }
                     )
                 }
             }
@@ -68,8 +69,8 @@ class AvInfectedFilesFragment : FrSwipeBase() {
         super.onViewCreated(view, savedInstanceState)
 
         //observe non deleted files
-        val flow: StateFlow<List<InfectedFileEntity>> =
-            avViewModel.loadAvInfectedFilesNotDeletedStateFLow(avViewModel.lastScanId)
+        val flow: Flow<List<InfectedFileEntity>> =
+            avViewModel.loadAvInfectedFilesNotDeletedStateFLow(avViewModel.getLastScanId())
         // Tied to the view's lifecycle rather than the fragment's, so a recreated view starts its
         // own collection and the old one stops with its view.
         val owner = viewLifecycleOwner
@@ -92,7 +93,7 @@ class AvInfectedFilesFragment : FrSwipeBase() {
 
     private fun onDeleteFilesClick(files: List<FileInfo>, scanCompleted: Boolean) {
         // The flag is set before deletion starts.
-        avViewModel.setAllFilesDeleted(scanCompleted)
+        avViewModel.allFilesDeleted = scanCompleted
         avViewModel.deleteInfectedFiles(requireContext(), files.toList())
     }
 
