@@ -255,7 +255,7 @@ fun DnsEditorScreen(
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
 @Composable
-private fun TextFieldWithFocusRequesters(
+internal fun TextFieldWithFocusRequesters(
     modifier: Modifier = Modifier,
     showLabel: Boolean = false,
     focusRequester: FocusRequester,

@@ -1,5 +1,8 @@
 package com.torbelix.android.composables.dns
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -41,6 +44,7 @@ import com.torbelix.android.ui.theme.dnsEditorType
  * and stay readable after this screen leaves. focusRequesters needs at least 11 entries (indices 0
  * to 10), or indexing throws.
  */
+@OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class, ExperimentalFoundationApi::class)
 @Composable
 fun DnsEditorScreenBody(
     dns: Dns,
@@ -90,15 +94,15 @@ fun DnsEditorScreenBody(
                         remember(dnsNodeTitle, dnsNodeTitleLastStyleUsed) {
                             // Keyed on both states so the focus listener is rebuilt only when the
                             // state objects themselves change, not on every recomposition.
-                            dnsNodeTitleFocusHandler(
+                            DnsEditorTitleFocus(
                                 dnsNodeTitle,
                                 dnsNodeTitleLastStyleUsed
                             )
                         }
                     ),
-                autoFocus = true,
+                showLabel = true,
                 focusRequester = focusRequesters[0],
-                nextFocusRequester = focusRequesters[1],
+                nextRequester = focusRequesters[1],
                 value = dnsNodeTitle.value,
                 onValueChange = remember(
                     dnsNodeTitle,
@@ -106,19 +110,19 @@ fun DnsEditorScreenBody(
                 ) {
                     // Receives the error state as well as the title, so editing the title can set
                     // or clear the error flag.
-                    dnsNodeTitleChangeHandler(
+                    DnsEditorTitleChange(
                         dnsNodeTitle,
                         error
                     )
                 },
-                labelText = stringResource(id = R.string.settings_dns_title),
-                textStyle = dnsNodeTitleLastStyleUsed.value,
-                textFieldStyle = dnsEditorType.body1,
+                label = stringResource(id = R.string.settings_dns_title),
+                labelStyle = dnsNodeTitleLastStyleUsed.value,
+                textStyle = dnsEditorType.body1,
                 isError = error.value,
             )
             // The message is shown only while error is true, and the same flag also drives isError
             // on the title field.
-            AnimatedVisibility(visible = error.value) { errorMessage(error) }
+            AnimatedVisibility(visible = error.value) { DnsEditorErrorText(this@Column, error)(this) }
         }
         // A delete action is offered only for custom entries.
         if (dns.isCustom) {
@@ -137,100 +141,99 @@ fun DnsEditorScreenBody(
         }
         // Seeded from dns.isTlsEnabled() on first composition only. After that the remembered
         // value is kept, even if a different dns is passed in later.
-        val enableTls = remember { mutableStateOf(dns.isTlsEnabled()) }
+        val enableTls = remember { mutableStateOf(dns.isTlsEnabled) }
         // The handler gets both dns and the local state, so one toggle can update the entry and
         // the switch.
         SwitchWidget(
             paddingTop = dimensionResource(R.dimen.gs_menu_item_padding),
             paddingStart = dimensionResource(R.dimen.gs_menu_item_padding),
             paddingEnd = dimensionResource(R.dimen.gs_menu_item_padding),
-            upperTitle = true,
-            isChecked = enableTls.value,
+            switchChecked = enableTls.value,
             title = stringResource(R.string.settings_dns_custom_tls_title),
-            summaryOn = stringResource(R.string.settings_dns_custom_tls_summary_on),
-            summaryOff = stringResource(R.string.settings_dns_custom_tls_summary_off),
-            onCheckedChange = tlsToggleHandler(dns, enableTls)
+            descriptionOn = stringResource(R.string.settings_dns_custom_tls_summary_on),
+            descriptionOff = stringResource(R.string.settings_dns_custom_tls_summary_off),
+            onSwitch = DnsEditorTlsSwitch(dns, enableTls)
         )
         GlobalHeader(
-            titleRes = R.string.settings_dns_hostnames,
+            text = R.string.settings_dns_hostnames,
             paddingStart = dimensionResource(R.dimen.gs_menu_item_padding),
             paddingEnd = dimensionResource(R.dimen.gs_menu_item_padding),
         )
         // Unlike the title, the address fields pass no textStyle or textFieldStyle of their own.
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[1],
-            nextFocusRequester = focusRequesters[2],
+            nextRequester = focusRequesters[2],
             value = hostNamePrimary.value,
-            onValueChange = remember(hostNamePrimary) { hostNamePrimaryChangeHandler(hostNamePrimary) },
-            labelText = stringResource(R.string.settings_dns_primary),
+            onValueChange = remember(hostNamePrimary) { HostNamePrimaryChangeHandler(hostNamePrimary) },
+            label = stringResource(R.string.settings_dns_primary),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[2],
-            nextFocusRequester = focusRequesters[3],
+            nextRequester = focusRequesters[3],
             value = hostNameSecondary.value,
-            onValueChange = remember(hostNameSecondary) { hostNameSecondaryChangeHandler(hostNameSecondary) },
-            labelText = stringResource(R.string.settings_dns_secondary),
+            onValueChange = remember(hostNameSecondary) { HostNameSecondaryChangeHandler(hostNameSecondary) },
+            label = stringResource(R.string.settings_dns_secondary),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[3],
-            nextFocusRequester = focusRequesters[4],
+            nextRequester = focusRequesters[4],
             value = hostNameTertiary.value,
-            onValueChange = remember(hostNameTertiary) { hostNameTertiaryChangeHandler(hostNameTertiary) },
-            labelText = stringResource(R.string.settings_dns_tertiary),
+            onValueChange = remember(hostNameTertiary) { HostNameTertiaryChangeHandler(hostNameTertiary) },
+            label = stringResource(R.string.settings_dns_tertiary),
         )
         GlobalHeader(
-            titleRes = R.string.settings_dns_ip4,
+            text = R.string.settings_dns_ip4,
             paddingStart = dimensionResource(R.dimen.gs_menu_item_padding),
             paddingEnd = dimensionResource(R.dimen.gs_menu_item_padding),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[4],
-            nextFocusRequester = focusRequesters[5],
+            nextRequester = focusRequesters[5],
             value = ipv4Primary.value,
-            onValueChange = remember(ipv4Primary) { ipv4PrimaryChangeHandler(ipv4Primary) },
-            labelText = stringResource(R.string.settings_dns_primary),
+            onValueChange = remember(ipv4Primary) { Ipv4PrimaryChangeHandler(ipv4Primary) },
+            label = stringResource(R.string.settings_dns_primary),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[5],
-            nextFocusRequester = focusRequesters[6],
+            nextRequester = focusRequesters[6],
             value = ipv4Secondary.value,
-            onValueChange = remember(ipv4Secondary) { ipv4SecondaryChangeHandler(ipv4Secondary) },
-            labelText = stringResource(R.string.settings_dns_secondary),
+            onValueChange = remember(ipv4Secondary) { Ipv4SecondaryChangeHandler(ipv4Secondary) },
+            label = stringResource(R.string.settings_dns_secondary),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[6],
-            nextFocusRequester = focusRequesters[7],
+            nextRequester = focusRequesters[7],
             value = ipv4Tertiary.value,
-            onValueChange = remember(ipv4Tertiary) { ipv4TertiaryChangeHandler(ipv4Tertiary) },
-            labelText = stringResource(R.string.settings_dns_tertiary),
+            onValueChange = remember(ipv4Tertiary) { Ipv4TertiaryChangeHandler(ipv4Tertiary) },
+            label = stringResource(R.string.settings_dns_tertiary),
         )
         GlobalHeader(
-            titleRes = R.string.settings_dns_ip6,
+            text = R.string.settings_dns_ip6,
             paddingStart = dimensionResource(R.dimen.gs_menu_item_padding),
             paddingEnd = dimensionResource(R.dimen.gs_menu_item_padding),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[7],
-            nextFocusRequester = focusRequesters[8],
+            nextRequester = focusRequesters[8],
             value = ipv6Primary.value,
-            onValueChange = remember(ipv6Primary) { ipv6PrimaryChangeHandler(ipv6Primary) },
-            labelText = stringResource(R.string.settings_dns_primary),
+            onValueChange = remember(ipv6Primary) { DnsEditorIpv6PrimaryChange(ipv6Primary) },
+            label = stringResource(R.string.settings_dns_primary),
         )
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[8],
-            nextFocusRequester = focusRequesters[9],
+            nextRequester = focusRequesters[9],
             value = ipv6Secondary.value,
-            onValueChange = remember(ipv6Secondary) { ipv6SecondaryChangeHandler(ipv6Secondary) },
-            labelText = stringResource(R.string.settings_dns_secondary),
+            onValueChange = remember(ipv6Secondary) { DnsEditorIpv6SecondaryChange(ipv6Secondary) },
+            label = stringResource(R.string.settings_dns_secondary),
         )
         // Last field in the chain. It is the only one that sets ImeAction.Done, and its next
         // requester is index 10.
         TextFieldWithFocusRequesters(
             focusRequester = focusRequesters[9],
-            nextFocusRequester = focusRequesters[10],
+            nextRequester = focusRequesters[10],
             value = ipv6Tertiary.value,
-            onValueChange = remember(ipv6Tertiary) { ipv6TertiaryChangeHandler(ipv6Tertiary) },
-            labelText = stringResource(R.string.settings_dns_tertiary),
+            onValueChange = remember(ipv6Tertiary) { DnsEditorIpv6TertiaryChange(ipv6Tertiary) },
+            label = stringResource(R.string.settings_dns_tertiary),
             imeAction = ImeAction.Done,
         )
     }
