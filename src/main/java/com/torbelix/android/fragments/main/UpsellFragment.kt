@@ -156,7 +156,7 @@ class UpsellFragment :
 
         setupNetworkWarning()
 
-        verbose { "current upsell is $variant" }
+        Logger.v { "current upsell is $variant" }
     }
 
     override fun setupNetworkWarning() {
@@ -197,11 +197,11 @@ class UpsellFragment :
                 Intent(this, MainActivity::class.java).apply {
                     data = Uri.parse(LinkManager.current().deeplinkScheme + "://settings/myaccount")
                     putExtra("page", "myaccount")
-                    { "loading $this" }.v(MAIN)
+                    Logger.v { "loading $this" }
                     this@run.startActivity(this)
                 }
             } catch (e: Exception) {
-                { e }.e(MAIN)
+                Logger.et { e }
                 // Failures are logged and reported, not rethrown, so the upsell page stays open.
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -220,10 +220,10 @@ class UpsellFragment :
         Logger.BILLING.d { "starting purchase v$variant of ${if (trial) "trial" else "buynow"} / $period --> $tier" }
 
         // Without a tier, the error is logged and no purchase starts.
-        if (null == tier) { { "could not fetch tier for ${if (trial) "trial" else "buynow"} with null tier for upsell v$variant, billing period $period" }.e(MAIN) }
+        if (null == tier) { Logger.e { "could not fetch tier for ${if (trial) "trial" else "buynow"} with null tier for upsell v$variant, billing period $period" } }
         else {
             Logger.BILLING.i { "start purchasing of $tier" }
-            { "nav source is $navSrc" }.v(MAIN)
+            Logger.v { "nav source is $navSrc" }
             analyticsManager.recordInteraction(
                 screen.groupName,
                 upsellVM.getScreenId(trial),
