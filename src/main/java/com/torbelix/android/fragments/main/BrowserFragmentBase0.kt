@@ -122,6 +122,8 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
     abstract fun refreshWebViewOnUserAgentChange()
 
     override fun init(content: ViewGroup, savedInstanceState: Bundle?) {
+        // zone and tab come from the arguments (createInstance) before the content reads them
+        setupForZone()
         super.init(content, savedInstanceState)
         setupAddressBar(content as MotionLayout)
         setupViews(savedInstanceState)

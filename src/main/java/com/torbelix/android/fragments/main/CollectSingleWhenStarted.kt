@@ -1,8 +1,15 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStarted
-import com.torbelix.android.repo.main.models.TabLite
+import com.torbelix.android.repo.main.models.Tab
 import com.torbelix.android.repo.main.models.TabModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.take
@@ -14,7 +21,7 @@ suspend fun <T: Any> collectSingleWhenStarted(owner: LifecycleOwner, flow: Flow<
             .take(1)
             .collect {
                 // A non-null value must be a TabModel, or this cast throws.
-                val lite: TabLite? = it as TabModel?
+                val lite: Tab? = it as TabModel?
                 if (lite != null) {
                     // The switcher is taken from the parent fragment on first use and cached; if
                     // there is no parent, the switcher stays null.

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import com.torbelix.xwalk.refactor.XWalkTouchToFillComponent
@@ -13,7 +20,7 @@ internal class DismissSheetAction(
         delegate.onDismissed()
         fragment.apply {
             toggleAppBar(true)
-            browserStateVM.setDisplayedPmSheet(false)
+            browserStateVM.displayedPmSheet = false
         }
     }
 }

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import com.torbelix.android.core.R
@@ -13,7 +20,7 @@ class NeedsPassphraseCollector<T> (
         if (value as Boolean) {
             CustomConfirmBottomFragment
                     .newInstance(R.layout.dlg_sync_needspassphrase)
-                    .setListener(NeedsPassphraseDialogListener(fragment))
+                    .setListener(PassphraseDialogListener(fragment))
                     .show(fragment.childFragmentManager, "needsPassphrase")
             // Runs only on true, after the dialog is shown; a false value changes nothing.
             fragment.syncViewModel.consumeNeedsCustomPassphrase()

@@ -2,7 +2,7 @@ package com.torbelix.android.fragments.main
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStarted
-import com.torbelix.android.repo.main.models.TabLite
+import com.torbelix.android.repo.main.models.Tab
 import com.torbelix.android.repo.main.models.TabModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.take
@@ -17,7 +17,7 @@ class TabSwitchWhenStarted(
         owner.whenStarted {
             flow.take(1).collect {
                 // The emitted value must be a TabModel, or the cast throws.
-                val tab: TabLite = it as TabModel
+                val tab: Tab = it as TabModel
                 fragment.switchTo(tab.zoneId, tab.id)
             }
         }
