@@ -126,6 +126,12 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
         setupForZone()
         super.init(content, savedInstanceState)
         setupAddressBar(content as MotionLayout)
+    }
+
+    /** The views are set up once they are the fragment's view (setupViews reads them through it). */
+    @com.google.android.material.badge.ExperimentalBadgeUtils
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupViews(savedInstanceState)
     }
 

@@ -2,13 +2,16 @@ package com.torbelix.android.sync.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import com.torbelix.android.repo.main.entities.ATentaData
 import java.util.Date
 
 /**
  * A visited page of a zone's history, synced with the zone's sync profile.
  */
-@Entity(tableName = "zone_history", inheritSuperIndices = true)
+// one row per zone and address: the addresses trigger records a visit as an upsert on (zone_id, url)
+@Entity(tableName = "zone_history", inheritSuperIndices = true,
+    indices = [Index(value = ["zone_id", "url"], unique = true)])
 class ZoneHistoryEntity(
     id: Long,
     state: Byte,
