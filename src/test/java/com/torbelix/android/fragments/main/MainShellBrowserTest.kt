@@ -10,6 +10,7 @@ package com.torbelix.android.fragments.main
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
@@ -19,6 +20,9 @@ import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Collections
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,9 +50,23 @@ class MainShellBrowserTest {
 
     @Test
     fun proposedAddressOpensInANewTabShownByTheBrowser() {
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                requests.add(exchange.requestURI.toString())
+                val body = "<html><head><title>Local</title></head><body>hi</body></html>".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val base = "http://127.0.0.1:${server.address.port}"
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         until { activity.navController?.currentDestination != null }
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "http://127.0.0.1:9/page")
+        // the device's network comes up
+        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/page")
 
         val shell = MainFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
@@ -59,5 +77,8 @@ class MainShellBrowserTest {
         assertEquals("browser.1.${browser.tabId}", browser.tag)
         assertTrue(browser.tabId > 0L)
         assertEquals(MainFragment.MainSetup(1L, browser.tabId), shell.savedStateVM.currentSetup)
+        until { requests.isNotEmpty() }
+        server.stop(0)
+        assertEquals(listOf("/page"), requests)
     }
 }
