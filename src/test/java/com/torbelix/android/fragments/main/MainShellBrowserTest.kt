@@ -16,6 +16,10 @@ import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.repo.main.MainDaoModule
+import com.torbelix.fs.ShadowMetaFileSystem
+import com.torbelix.fs.ShadowMetaVirtualFile
+import dagger.hilt.android.EntryPointAccessors
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
@@ -30,13 +34,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B: an address proposed to the main shell (a link from another app) opens in a new tab of the zone, shown by the browser. */
+/** B: an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
-    instrumentedPackages = ["net.sqlcipher"],
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs"],
     shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
-        ShadowProviderInstallingInstrumentation::class]
+        ShadowProviderInstallingInstrumentation::class, ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class]
 )
 class MainShellBrowserTest {
 
@@ -49,7 +53,7 @@ class MainShellBrowserTest {
     }
 
     @Test
-    fun proposedAddressOpensInANewTabShownByTheBrowser() {
+    fun proposedAddressLoadsInANewTabAndWordsGoToTheSearchEngine() {
         val requests = Collections.synchronizedList(mutableListOf<String>())
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
@@ -78,7 +82,17 @@ class MainShellBrowserTest {
         assertTrue(browser.tabId > 0L)
         assertEquals(MainFragment.MainSetup(1L, browser.tabId), shell.savedStateVM.currentSetup)
         until { requests.isNotEmpty() }
-        server.stop(0)
         assertEquals(listOf("/page"), requests)
+
+        // words are no address: the zone's search engine (here on this machine) gets them as a query
+        EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
+            .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
+            .execSQL("UPDATE search_engines SET search_url = ? WHERE _id = 1", arrayOf("$base/search?q=%s"))
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "cats and dogs")
+        shell.checkForTargets()
+        until { requests.size > 1 }
+        server.stop(0)
+        assertEquals(listOf("/page", "/search?q=cats+and+dogs"), requests)
+        assertTrue(shell.contentFragment is BrowserFragment && shell.contentFragment !== browser)
     }
 }
