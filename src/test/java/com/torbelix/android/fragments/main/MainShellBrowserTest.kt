@@ -1,0 +1,98 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
+package com.torbelix.android.fragments.main
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.sun.net.httpserver.HttpServer
+import com.torbelix.android.ShadowDeviceSettings
+import com.torbelix.android.ShadowProviderInstallingInstrumentation
+import com.torbelix.android.TentaApplication
+import com.torbelix.android.activities.MainActivity
+import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.repo.main.MainDaoModule
+import com.torbelix.fs.ShadowMetaFileSystem
+import com.torbelix.fs.ShadowMetaVirtualFile
+import dagger.hilt.android.EntryPointAccessors
+import net.sqlcipher.database.ShadowSQLiteDatabase
+import net.sqlcipher.database.ShadowSupportFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Collections
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** B: an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = TentaApplication::class,
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs"],
+    shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
+        ShadowProviderInstallingInstrumentation::class, ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class]
+)
+class MainShellBrowserTest {
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun proposedAddressLoadsInANewTabAndWordsGoToTheSearchEngine() {
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                requests.add(exchange.requestURI.toString())
+                val body = "<html><head><title>Local</title></head><body>hi</body></html>".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val base = "http://127.0.0.1:${server.address.port}"
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        until { activity.navController?.currentDestination != null }
+        // the device's network comes up
+        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/page")
+
+        val shell = MainFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
+        until { shell.contentFragment is BrowserFragment }
+
+        val browser = shell.contentFragment as BrowserFragment
+        assertEquals(1L, browser.zoneId)
+        assertEquals("browser.1.${browser.tabId}", browser.tag)
+        assertTrue(browser.tabId > 0L)
+        assertEquals(MainFragment.MainSetup(1L, browser.tabId), shell.savedStateVM.currentSetup)
+        until { requests.isNotEmpty() }
+        assertEquals(listOf("/page"), requests)
+
+        // words are no address: the zone's search engine (here on this machine) gets them as a query
+        EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
+            .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
+            .execSQL("UPDATE search_engines SET search_url = ? WHERE _id = 1", arrayOf("$base/search?q=%s"))
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "cats and dogs")
+        shell.checkForTargets()
+        until { requests.size > 1 }
+        server.stop(0)
+        assertEquals(listOf("/page", "/search?q=cats+and+dogs"), requests)
+        assertTrue(shell.contentFragment is BrowserFragment && shell.contentFragment !== browser)
+    }
+}
