@@ -183,10 +183,7 @@ class MainFragment : Hilt_MainFragment(), MainContentFragment.ContentSwitcher {
             savedStateVM.currentSetup = setup
             return
         }
-        val factory = contentFactory(setup) ?: run {
-            Logger.NAV.w(UnknownSetupLog(setup))
-            return
-        }
+        val factory = contentFactory(setup)
         Logger.NAV.d(ShowInMessage(tag, this))
         val existing = childFragmentManager.findFragmentByTag(tag) as MainContentFragment?
         val fragment = existing?.also { Logger.NAV.d(ExistingShowInMessage(tag, this)) }
@@ -197,11 +194,8 @@ class MainFragment : Hilt_MainFragment(), MainContentFragment.ContentSwitcher {
         Logger.NAV.d(SwitchedToLog(setup, this))
     }
 
-    private fun contentFactory(setup: MainSetup): MainContentFactory? =
-        if (setup.tabId == 0L) homeContentFactory(setup.zoneId) else BrowserContentFactory(setup.zoneId, setup.tabId, this)
-
-    /** The zone's home: HomeContentFactory(zoneId, zoneId, this) once HomeFragment is built; until then no home. */
-    private fun homeContentFactory(zoneId: Long): MainContentFactory? = null
+    private fun contentFactory(setup: MainSetup): MainContentFactory =
+        if (setup.tabId == 0L) HomeContentFactory(setup.zoneId, setup.zoneId, this) else BrowserContentFactory(setup.zoneId, setup.tabId, this)
 
     /** The zone shown reaches the mimic manager, the browser connection, window masking and the widgets. */
     private fun observeZone(zoneId: Long) {
