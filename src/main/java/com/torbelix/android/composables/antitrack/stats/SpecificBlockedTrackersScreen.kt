@@ -43,8 +43,8 @@ fun SpecificBlockedTrackersScreen(
 
     CollapsingAppBarScreen(
         view = view,
-        title = stringResource(R.string.at_stats_specific_screen_title, urlName).capitalize(),
-        showBackButton = true
+        appBarText = stringResource(R.string.at_stats_specific_screen_title, urlName).capitalize(),
+        appBarWithIcon = true
     ) {
         Column(modifier = Modifier
             .fillMaxSize()
@@ -79,9 +79,9 @@ fun SpecificBlockedTrackersScreen(
                 elevation = dimensionResource(R.dimen.at_stats_card_elevation)
             ) {
                 TrackingLevels(
-                    stats = fingerprintStats,
-                    trackersBlockedCount = trackers.size,
-                    trackersWithTrackingLevels = model.getTrackingLevels(trackers)
+                    fingerprintsBlocked = fingerprintStats,
+                    trackersBlocked = trackers.size,
+                    categoryToLevelsMap = model.getTrackingLevels(trackers)
                 )
             }
         }

@@ -27,9 +27,8 @@ fun TrackersBlockedScreen(
 ) {
 
     CollapsingAppBarScreen(
-        title = stringResource(id = R.string.at_stats_what_was_blocked),
-        view = view,
-        centered = true
+        appBarText = stringResource(id = R.string.at_stats_what_was_blocked),
+        view = view
     )
     {
         Column(
@@ -42,10 +41,10 @@ fun TrackersBlockedScreen(
             // carousel decides when to query them. The lambda binds screen, so the carousel only
             // supplies the index.
             BlockedTrackersCarousel(
-                fpService = model::getAntiFingerprintStatisticsCount,
-                atService = model::getAntiTrackStatistics,
-                levelService = model::getTrackingLevels,
-                interactionService = { index: Int -> model.recordBlockedSitesInteraction(screen, index) }
+                fingerprintsBlocked = { model.getAntiFingerprintStatisticsCount(it!!) },
+                trackerEntityList = { model.getAntiTrackStatistics(it!!) },
+                trackingCategories = model::getTrackingLevels,
+                recordInteraction = { index: Int -> model.recordBlockedSitesInteraction(screen, index) }
             )
         }
     }

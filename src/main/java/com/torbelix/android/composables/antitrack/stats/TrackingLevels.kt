@@ -51,7 +51,7 @@ fun TrackingLevels(
                 // sections keep their own width and are centred between parent start and end.
                 width = Dimension.fillToConstraints
             },
-            fingerprintsBlocked = fingerprintsBlocked
+            blockedNumber = fingerprintsBlocked
         )
 
         Divider(
@@ -91,28 +91,28 @@ fun TrackingLevels(
             // Categories always appear in this fixed order. A category missing from the map passes
             // null as its data.
             StatsForCategory(
-                category = stringResource(id = R.string.at_stats_ads_analytics),
-                explainerText = stringResource(id = R.string.at_stats_ads_analytics_tooltip),
-                trackingLevelData = categoryToLevelsMap[TrackingCategory.ADS],
-                tag = "category_breakdown_ads"
+                trackerName = stringResource(id = R.string.at_stats_ads_analytics),
+                tooltipText = stringResource(id = R.string.at_stats_ads_analytics_tooltip),
+                map = categoryToLevelsMap[TrackingCategory.ADS],
+                testTag = "category_breakdown_ads"
             )
             StatsForCategory(
-                category = stringResource(id = R.string.at_stats_social_media),
-                explainerText = stringResource(id = R.string.at_stats_social_media_tooltip),
-                trackingLevelData = categoryToLevelsMap[TrackingCategory.SOCIAL],
-                tag = "category_breakdown_social"
+                trackerName = stringResource(id = R.string.at_stats_social_media),
+                tooltipText = stringResource(id = R.string.at_stats_social_media_tooltip),
+                map = categoryToLevelsMap[TrackingCategory.SOCIAL],
+                testTag = "category_breakdown_social"
             )
             StatsForCategory(
-                category = stringResource(id = R.string.at_stats_shopping_commerce),
-                explainerText = stringResource(id = R.string.at_stats_shopping_commerce_tooltip),
-                trackingLevelData = categoryToLevelsMap[TrackingCategory.SHOPPING],
-                tag = "category_breakdown_shop"
+                trackerName = stringResource(id = R.string.at_stats_shopping_commerce),
+                tooltipText = stringResource(id = R.string.at_stats_shopping_commerce_tooltip),
+                map = categoryToLevelsMap[TrackingCategory.SHOPPING],
+                testTag = "category_breakdown_shop"
             )
             StatsForCategory(
-                category = stringResource(id = R.string.at_stats_other),
-                explainerText = stringResource(id = R.string.at_stats_other_tooltip),
-                trackingLevelData = categoryToLevelsMap[TrackingCategory.OTHER],
-                tag = "category_breakdown_other"
+                trackerName = stringResource(id = R.string.at_stats_other),
+                tooltipText = stringResource(id = R.string.at_stats_other_tooltip),
+                map = categoryToLevelsMap[TrackingCategory.OTHER],
+                testTag = "category_breakdown_other"
             )
         }
 
@@ -145,11 +145,10 @@ fun TrackingLevels(
                 // toward the heading.
                 BalloonTooltip(
                     modifier = Modifier.padding(start = dimensionResource(id = R.dimen.at_stats_icon_padding)),
-                    textColor = ASBTheme.colors.background,
+                    tooltipBackground = ASBTheme.colors.background,
                     arrowOrientation = ArrowOrientation.TOP,
-                    imageProvider = { },
-                    tooltipText = { TooltipLegend() }
-                )
+                    balloonContent = trackingLevelsTooltipText
+                ) { trackingLevelsTooltipIcon(this) }
             }
 
             Row(
@@ -162,19 +161,19 @@ fun TrackingLevels(
             {
                 // The legend runs from high to low severity, spread evenly across the row.
                 TrackingLevelColorInfo(
-                    text = stringResource(id = R.string.at_stats_tracking_level_high),
-                    color = ASBTheme.colors.critical,
-                    tag = "tracking_level_high"
+                    trackingLevel = stringResource(id = R.string.at_stats_tracking_level_high),
+                    levelTint = ASBTheme.colors.critical,
+                    testTag = "tracking_level_high"
                 )
                 TrackingLevelColorInfo(
-                    text = stringResource(id = R.string.at_stats_tracking_level_medium),
-                    color = ASBTheme.colors.attention,
-                    tag = "tracking_level_medium"
+                    trackingLevel = stringResource(id = R.string.at_stats_tracking_level_medium),
+                    levelTint = ASBTheme.colors.attention,
+                    testTag = "tracking_level_medium"
                 )
                 TrackingLevelColorInfo(
-                    text = stringResource(id = R.string.at_stats_tracking_level_low),
-                    color = ASBTheme.colors.brand,
-                    tag = "tracking_level_low"
+                    trackingLevel = stringResource(id = R.string.at_stats_tracking_level_low),
+                    levelTint = ASBTheme.colors.brand,
+                    testTag = "tracking_level_low"
                 )
             }
         }

@@ -52,14 +52,14 @@ fun FingerprintsBlocked(modifier: Modifier, blockedNumber: Long) {
       painter = painterResource(id = R.drawable.ic_at_fingerprint),
       contentDescription = null,
       modifier =
-        Modifier.constrainAs(icon) { fingerprintsBlockedIconConstraints() }
+        Modifier.constrainAs(icon) { FingerprintsBlockedIconConstraints()(this) }
           .testTag("fingerprints_blocked_icon"),
       tint = ASBTheme.colors.onSurface
     )
     Text(
       text = stringResource(id = R.string.at_stats_fingerprinting),
       modifier =
-        Modifier.constrainAs(title) { fingerprintsBlockedTitleConstraints(icon) }
+        Modifier.constrainAs(title) { FingerprintsBlockedTextConstraints(icon)(this) }
           .padding(start = dimensionResource(id = R.dimen.at_stats_fp_blocked_padding_start))
           .testTag("fingerprints_blocked_title"),
       color = ASBTheme.colors.onSurface,
@@ -70,17 +70,17 @@ fun FingerprintsBlocked(modifier: Modifier, blockedNumber: Long) {
     BalloonTooltip(
       modifier =
         Modifier.padding(start = dimensionResource(id = R.dimen.at_stats_icon_padding))
-          .constrainAs(anchor) { fingerprintsBlockedBalloonConstraints(title, icon) },
-      backgroundColor = ASBTheme.colors.background,
-      orientation = ArrowOrientation.TOP,
-      content = { FingerprintsBlockedTooltipText() }
+          .constrainAs(anchor) { FingerprintsBlockedValueConstraints(title, icon)(this) },
+      tooltipBackground = ASBTheme.colors.background,
+      arrowOrientation = ArrowOrientation.TOP,
+      balloonContent = fingerprintingTooltipText
     ) {
-      FingerprintsBlockedTooltipIcon()
+      fingerprintingTooltipIcon(this)
     }
     Text(
       text = blockedNumber.toString(),
       modifier =
-        Modifier.constrainAs(count) { fingerprintsBlockedCountConstraints(icon) }
+        Modifier.constrainAs(count) { FingerprintsBlockedEndConstraints(icon)(this) }
           .testTag("fingerprints_blocked_count"),
       color = ASBTheme.colors.onSurface,
       style = antiTrackStatisticsType.caption
@@ -123,7 +123,7 @@ fun StatsForCategory(
       Text(
         text = trackerName,
         modifier =
-          Modifier.constrainAs(name) { statsCategoryNameConstraints() }
+          Modifier.constrainAs(name) { StatsForCategoryParentConstraints()(this) }
             .testTag(testTag + "_tracker_name"),
         color = ASBTheme.colors.onSurfaceSecondary,
         style = antiTrackStatisticsType.h4
@@ -133,19 +133,19 @@ fun StatsForCategory(
       BalloonTooltip(
         modifier =
           Modifier.padding(start = dimensionResource(id = R.dimen.at_stats_icon_padding))
-            .constrainAs(tooltip) { statsCategoryTooltipConstraints(name) },
-        backgroundColor = ASBTheme.colors.background,
-        orientation = ArrowOrientation.TOP,
-        content = {
-          StatsCategoryTooltipText(testTag, tooltipText)
+            .constrainAs(tooltip) { StatsForCategoryNameConstraints(name)(this) },
+        tooltipBackground = ASBTheme.colors.background,
+        arrowOrientation = ArrowOrientation.TOP,
+        balloonContent = {
+          StatsForCategoryTooltipText(tooltipText, testTag)
         }
       ) {
-        StatsCategoryTooltipIcon(testTag, tooltipText)
+        StatsForCategoryTooltipIcon(this, tooltipText, testTag)
       }
       Text(
         text = sumOfInt.toString(),
         modifier =
-          Modifier.constrainAs(total) { statsCategoryTotalConstraints(name) }
+          Modifier.constrainAs(total) { StatsForCategoryTrailingConstraints(name)(this) }
             .testTag(testTag + "_blocked_total"),
         color = ASBTheme.colors.onSurfaceSecondary,
         style = antiTrackStatisticsType.h4
@@ -154,7 +154,7 @@ fun StatsForCategory(
       // ones, so the bars below stack instead of sitting side by side.
       Box(
         modifier =
-          Modifier.fillMaxWidth().constrainAs(bar) { statsCategoryBarConstraints(name) },
+          Modifier.fillMaxWidth().constrainAs(bar) { StatsForCategoryBelowNameConstraints(name)(this) },
       ) {
         // This full-width track sits under the level bars and shows through wherever their shares
         // do not reach.

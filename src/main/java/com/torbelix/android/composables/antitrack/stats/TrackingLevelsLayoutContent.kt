@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.composables.antitrack.stats
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.constraintlayout.compose.ConstrainScope
@@ -12,6 +15,8 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.PagerState
 import com.torbelix.android.antitrack.util.Duration
+import com.torbelix.android.antitrack.util.TrackingCategory
+import com.torbelix.android.antitrack.util.TrackingLevel
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 
@@ -29,10 +34,12 @@ class TrackingLevelsLayoutContent(
   private val dirty: Int,
   private val fingerprintsBlocked: Long,
   private val trackersBlocked: Int,
-  private val categoryToLevelMap: Map<TrackerCategory, TrackingLevel>): (Composer?, Int) -> Unit {
+  private val categoryToLevelMap: Map<TrackingCategory, Map<TrackingLevel, Int>>): @Composable () -> Unit {
 
   @Composable
-  override fun invoke(composer: Composer?, unchanged: Int) {
+  override fun invoke() {
+    val composer: Composer? = currentComposer
+    val unchanged = changed
     // The body runs unless the composer reports it may skip, in which case the whole group is
     // skipped.
     if (unchanged and 0xb xor 0x2 != 0 || !composer!!.skipping) {
@@ -62,9 +69,7 @@ class TrackingLevelsLayoutContent(
         modifier = modifier,
         pagerState = pagerState,
         period = period,
-        recordInteraction = rememberedValue as (Int) -> Unit,
-        composer = composer,
-        (dirty and 0x70) or (dirty shl 6 and 896)
+        recordInteraction = rememberedValue as (Int) -> Unit
       )
       composer.startReplaceableGroup(1157296644)
       // Keyed on the pagerPeriod reference, so a new reference yields a new constraint.
@@ -81,10 +86,7 @@ class TrackingLevelsLayoutContent(
         },
         fingerprintsBlocked = fingerprintsBlocked,
         trackersBlocked = trackersBlocked,
-        categoryToLevelMap = categoryToLevelMap,
-        composer = composer,
-        (dirty shr 3 and 0x70) or 4096 or (dirty shr 3 and 896),
-        0
+        categoryToLevelsMap = categoryToLevelMap
       )
       composer.startReplaceableGroup(1157296644)
       // Keyed on trackingLevels, so a new reference rebuilds the indicator's constraint.
@@ -101,16 +103,25 @@ class TrackingLevelsLayoutContent(
           // Padding is added after constrainAs, so it sits inside the constrained bounds.
           Modifier.constrainAs(pagerPeriodDots, rememberedValue3 as (ConstrainScope) -> Unit)
         }.padding(
-          top = dimensionResource(id = R.dimen.at_stats_pager_indicator_padding_top, composer, 0),
-          bottom = dimensionResource(id = R.dimen.at_stats_padding, composer, 0)
+          top = dimensionResource(id = R.dimen.at_stats_pager_indicator_padding_top),
+          bottom = dimensionResource(id = R.dimen.at_stats_padding)
         ),
         activeColor = ASBTheme.colors.onSurface,
-        inactiveColor = ASBTheme.colors.onSurfaceDisabled,
-        composer = composer,
-        changed = dirty shr 3 and 14
+        inactiveColor = ASBTheme.colors.onSurfaceDisabled
       )
       // When helpers changed, the parent layout must be told so it remeasures.
       if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
     } else composer.skipToGroupEnd()
   }
 }
+
+/** The tracking levels card's content in its ConstraintLayout: [TrackingLevelsLayoutContent] over this scope. */
+@Composable
+fun ConstraintLayoutScope.TrackingLevelsByPeriodCardContent(
+  pagerState: PagerState,
+  period: Duration,
+  recordInteraction: (Int) -> Unit,
+  fingerprintsBlocked: Long,
+  trackersBlocked: Int,
+  categoryToLevelMap: Map<TrackingCategory, Map<TrackingLevel, Int>>
+) = TrackingLevelsLayoutContent(this, 0, {}, pagerState, period, recordInteraction, 0, fingerprintsBlocked, trackersBlocked, categoryToLevelMap)()
