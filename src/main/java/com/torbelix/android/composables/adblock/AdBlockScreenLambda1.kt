@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposableTarget
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -14,15 +15,15 @@ import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 
 internal object AdBlockScreenLambda1 :
-    Function3<LazyItemScope, Composer, Int, Unit> {
+    @Composable (LazyItemScope) -> Unit {
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     override fun invoke(
-        itemScope: LazyItemScope,
-        composer: Composer,
-        changed: Int
+        itemScope: LazyItemScope
     ) {
+        val composer: Composer = currentComposer
+        val changed = 0
         // Skips only when the masked change bits equal 16 and the composer allows skipping;
         // otherwise the header is drawn again.
         if ((changed and 81) == 16 && composer.skipping) {
@@ -40,11 +41,11 @@ internal object AdBlockScreenLambda1 :
             // Start and end content use the same dimension, so the header is symmetric. Text and
             // color come from resources and the theme, so they follow the current configuration.
             GlobalHeader(
-                sideTopMargin = dimensionResource(R.dimen.adblock_content_padding),
-                sideStartContent = dimensionResource(R.dimen.adblock_content_side),
-                sideEndContent = dimensionResource(R.dimen.adblock_content_side),
-                headerText = R.string.adblock_allow_ads,
-                headerTextColor = ASBTheme.colors.accent
+                paddingTop = dimensionResource(R.dimen.adblock_content_padding),
+                paddingStart = dimensionResource(R.dimen.adblock_content_side),
+                paddingEnd = dimensionResource(R.dimen.adblock_content_side),
+                text = R.string.adblock_allow_ads,
+                color = ASBTheme.colors.accent
             )
 
             if (isTraceInProgress()) {

@@ -281,11 +281,10 @@ fun FixIt(modifier: Modifier = Modifier, onButtonClick: () -> Unit){
             // The tooltip sits on the right of the "not working" label and explains it.
             BalloonTooltip(
                 modifier = Modifier.padding(start = dimensionResource(id = R.dimen.at_stats_icon_padding)),
-                colorBg = ASBTheme.colors.surface,
-                anchor = ArrowOrientation.BOTTOM,
-                icon = { IconTooltip() },
-                text =  {ToolTipNotWorking()}
-            )
+                tooltipBackground = ASBTheme.colors.surface,
+                arrowOrientation = ArrowOrientation.BOTTOM,
+                balloonContent =  {ToolTipNotWorking()}
+            ) { IconTooltip() }
         }
 
         Button(

@@ -223,6 +223,11 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
         BrowserFragmentBase0OnPinToHomeScreenMenu1(this).invoke()
     }
 
+    /** The anti-tracking card of the page [url] in the browser's compose view; it shows while browserStateVM.showTrackingCard is set. */
+    fun showTrackingCard(url: String) {
+        requireView().findViewById<androidx.compose.ui.platform.ComposeView>(CoreR.id.browser_compose_view).setContent { TrackingCardThemeContent(this, url) }
+    }
+
     /** An anti-tracking exclusion changed from the tracking card: the card closes and the page loads again. */
     fun reloadOnTrackingCardAction() {
         browserStateVM.showTrackingCard = false

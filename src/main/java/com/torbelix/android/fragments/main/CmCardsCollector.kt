@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import androidx.compose.ui.platform.ComposeView
@@ -28,7 +35,7 @@ internal class CmCardsCollector(
             base.cmCard = pair.second
             // A null show flag counts as hidden, and a card without data clears the view.
             if (base.showCmCard == true && base.cmCard != null && base.cmCard?.cardData!=null) {
-              cmCardView.setContent { CmCardContent(base)() }
+              cmCardView.setContent { CmCardsThemeContent(base)() }
             } else {
               cmCardView.setContent {}
             }

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -25,16 +32,16 @@ internal class CmCardsThemeContent(
             val cmCard = base.cmCard?.cardData!!
             // The leading modifier parameter keeps its default
             CmCard(
-                painter = painterResource(cmCard.headerImage),
-                title = stringResource(cmCard.title),
-                body = stringResource(cmCard.body),
-                positiveText = stringResource(cmCard.positiveText),
-                negativeText = stringResource(cmCard.negativeText),
-                onPositive = {
+                illustrationResource = painterResource(cmCard.headerImage),
+                titleResource = stringResource(cmCard.title),
+                bodyResource = stringResource(cmCard.body),
+                positiveActResource = stringResource(cmCard.positiveText),
+                negativeActResource = stringResource(cmCard.negativeText),
+                onPositiveAction = {
                     base.cmCard?.onPositive(base)
                     base.notifiableViewModel.showCmCard = false
                 },
-                onNegative = {
+                onNegativeAction = {
                     base.cmCard?.onNegative()
                     base.notifiableViewModel.showCmCard = false
                 }

@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import androidx.compose.runtime.Composable
@@ -23,19 +30,19 @@ fun TrackingCardBody(
 	// isDisabledOnce is passed to callback 3 as State, not its value, so the callback can read it
 	// when invoked. exclusion is null when the domain has no matching entry.
 	TrackingCard(
-		isDisabled = isExcluded,
-		isProtected = isObfuscated,
-		isDisabledOnce = isDisabledOnce.value,
-		analyticsBlockedCount = trackersNumber,
-		domain = url,
-		blockedCount = trackersAndFingerprinting.value,
-		onAnalyticsBlocked                     = TrackingCardCallback1(fragment),
-		onFingerprintingBlocked                = TrackingCardCallback2(fragment),
-		onProtectionEnable                     = TrackingCardCallback3(fragment, exclusion, isDisabledOnce),
-		onTrackingEnable                       = TrackingCardCallback4(fragment),
-		onEnableProtectionSwitch               = TrackingCardCallback5(fragment, url, isObfuscated),
-		onEnableProtectionArrowIconClick       = TrackingCardCallback6(fragment, url),
-		onAutoprivacySettingsArrowIconClick    = TrackingCardCallback7(url, fragment)
+		trackingDisabled = isExcluded,
+		trackingObfuscated = isObfuscated,
+		trackingDisabledOnce = isDisabledOnce.value,
+		trackersNumber = trackersNumber,
+		urlName = url,
+		trackersBlocked = trackersAndFingerprinting.value,
+		onSettingsIconClick                    = OpenAtSettings(fragment),
+		onStatsIconClick                       = OpenAtStats(fragment),
+		enableAntiTrack                        = EnableTrackerAction(fragment, exclusion, isDisabledOnce),
+		onOnceClick                            = DisableOnceAction(fragment),
+		onAlwaysClick                          = DisableAlwaysAction(fragment, url, isObfuscated),
+		onButtonClick                          = FixItAction(fragment, url),
+		navigateToSiteTrackers                 = OpenSiteTrackers(url, fragment)
 	)
 
 }

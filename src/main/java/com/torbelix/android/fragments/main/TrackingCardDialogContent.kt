@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import androidx.compose.runtime.Composable
@@ -29,12 +36,12 @@ fun TrackingCardDialogContent(
 
 	val trackersAndFingerprinting = fragment.atViewModel.trackersAndFingerprintingCountStateFlow(urlAuthority).collectAsStateLifecycleAware()
 	val loadShowTrackingCard by fragment.browserStateVM.loadShowTrackingCardStateFlow.collectAsStateLifecycleAware()
-	val isDisabledOnce = fragment.atViewModel.isExcludedOnce().collectAsStateLifecycleAware()
+	val isDisabledOnce = fragment.atViewModel.isExcludedOnce.collectAsStateLifecycleAware()
 
 	if (loadShowTrackingCard) {
 
 		Dialog(
-			onDismissRequest = TrackingCardDismissRequest(fragment = fragment),
+			onDismissRequest = DismissTrackingCard(base = fragment),
 			properties = DialogProperties(
 				dismissOnBackPress = true,
 				dismissOnClickOutside = true,

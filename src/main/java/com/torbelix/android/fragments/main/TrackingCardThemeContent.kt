@@ -1,3 +1,10 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class
+)
+
 package com.torbelix.android.fragments.main
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -17,7 +24,7 @@ fun TrackingCardThemeContent(fragment: BrowserFragmentBase0, domain: String) {
 	val selectedPreset by fragment.modeAwareViewModel.selectedPresetFlow.collectAsStateLifecycleAware()
 
 	// Preset 2 forces dark even when the system theme is light.
-	ASBTheme(isDarkTheme = isSystemInDarkTheme() || selectedPreset == 2) {
+	ASBTheme(darkTheme = isSystemInDarkTheme() || selectedPreset == 2) {
 		TrackingCardDialogContent(fragment = fragment, domain = domain)
 	}
 

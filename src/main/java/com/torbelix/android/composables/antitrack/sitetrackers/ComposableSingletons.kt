@@ -140,13 +140,13 @@ internal object ComposableSingletons {
           // Tapping the trailing lambda's icon calls showAlignBottom, which opens the balloon with
           // the content block as its body.
           BalloonTooltip(
-              balloonBackground = ASBTheme.colors.background,
+              tooltipBackground = ASBTheme.colors.background,
               arrowOrientation = ArrowOrientation.BOTTOM,
               modifier = Modifier
                   .padding(
                       start = dimensionResource(R.dimen.at_stats_icon_padding)
                   ),
-              content = {
+              balloonContent = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top
@@ -171,7 +171,7 @@ internal object ComposableSingletons {
                       style = antiTrackStatisticsType.body2
                   )
                 }
-              }) { balloonWindow ->
+              }) { val balloonWindow = this
             val interactionSource = remember {
               MutableInteractionSource()
             }
@@ -217,18 +217,18 @@ internal object ComposableSingletons {
           // Order is high, medium, low. Each swatch's color and testTag belong to its label and
           // must move with it.
           TrackingLevelColorInfo(
-              tagLabel = stringResource(id = R.string.at_stats_tracking_level_high),
-              colorHint = ASBTheme.colors.critical,
+              trackingLevel = stringResource(id = R.string.at_stats_tracking_level_high),
+              levelTint = ASBTheme.colors.critical,
               testTag = "tracking_level_high"
           )
           TrackingLevelColorInfo(
-              tagLabel = stringResource(id = R.string.at_stats_tracking_level_medium),
-              colorHint = ASBTheme.colors.attention,
+              trackingLevel = stringResource(id = R.string.at_stats_tracking_level_medium),
+              levelTint = ASBTheme.colors.attention,
               testTag = "tracking_level_medium"
           )
           TrackingLevelColorInfo(
-              tagLabel = stringResource(id = R.string.at_stats_tracking_level_low),
-              colorHint = ASBTheme.colors.brand,
+              trackingLevel = stringResource(id = R.string.at_stats_tracking_level_low),
+              levelTint = ASBTheme.colors.brand,
               testTag = "tracking_level_low"
           )
         }
