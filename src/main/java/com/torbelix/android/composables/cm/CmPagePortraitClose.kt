@@ -13,7 +13,7 @@ import com.torbelix.android.ui.R
  * clicks to onClose.
  */
 private class CmPagePortraitClose(private val onClose: () -> Unit)
-    : @Composable (scope: AnimatedVisibilityScope) -> Unit {
+    : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
@@ -21,7 +21,7 @@ private class CmPagePortraitClose(private val onClose: () -> Unit)
             onClick = onClose,
             modifier = Modifier.size(dimensionResource(R.dimen.icon_size_large))
         ) {
-            cmPageCloseIcon()
+            ComposableSingletons.CmPage.`lambda-2`()
         }
     }
 }

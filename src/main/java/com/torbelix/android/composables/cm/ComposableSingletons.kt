@@ -16,7 +16,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 object ComposableSingletons {
 
     // Shared composable lambdas used by CmPage.kt
-    object CmPageKt {
+    object CmPage {  // not CmPageKt: the Compose compiler names its own singletons of CmPage.kt ComposableSingletons$CmPageKt
         /**
          * Held in a val so every recomposition gets the same lambda instance. An unchanged
          * reference lets Compose skip the slot that takes it. The AnimatedVisibilityScope receiver
@@ -57,24 +57,24 @@ object ComposableSingletons {
         // Preview content for the landscape layout
         internal val `lambda-5`: @Composable () -> Unit = {
             CmPageLandscape(
-                main = stringResource(R.string.context_censored_subtitle),
-                descr = stringResource(R.string.context_censored_descr),
-                warning = null,
-                disclaimer = null,
-                vpn = stringResource(R.string.context_vpn_keep_location),
-                vpnWarning = stringResource(R.string.context_wifi_alert_vpn_on),
-                loading = false,
-                enabled = true,
-                onTextExpandedChange = {},
-                onNext = {},
-                onBack = {},
-                onDeny = {}
+                titleText = stringResource(R.string.context_censored_subtitle),
+                bodyText = stringResource(R.string.context_censored_descr),
+                spannedBody = null,
+                linkyfiedBody = null,
+                btnNegativeText = stringResource(R.string.context_wifi_alert_vpn_on),
+                btnPositiveText = stringResource(R.string.context_vpn_keep_location),
+                mutable = false,
+                closeable = true,
+                onPositiveBnt = {},
+                onClose = {},
+                onNegativeBnt = {},
+                onLinkPressed = {}
             )
         }
     }
 
     // Shared composable lambdas used by CmPageDefault.kt
-    object CmPageDefaultKt {
+    object CmPageDefault {
         /**
          * Same pattern as CmPageKt, kept separate for the call sites in CmPageDefault.kt.
          */
@@ -105,21 +105,21 @@ object ComposableSingletons {
         // Preview content for the default layout
         internal val `lambda-5`: @Composable () -> Unit = {
             CmPage(
-                title = stringResource(R.string.context_censored_title),
-                icon = painterResource(R.drawable.cm_perm_storage),
-                main = stringResource(R.string.context_censored_subtitle),
-                descr = stringResource(R.string.context_censored_descr),
-                warning = null,
-                disclaimer = null,
-                vpn = stringResource(R.string.context_vpn_keep_location),
-                vpnWarning = stringResource(R.string.context_wifi_alert_vpn_on),
-                loading = false,
-                enabled = true,
-                textExpanded = null,
-                onTextExpandedChange = {},
-                onNext = {},
-                onBack = {},
-                onDeny = {}
+                headerText = stringResource(R.string.context_censored_title),
+                headerDrawable = painterResource(R.drawable.cm_perm_storage),
+                titleText = stringResource(R.string.context_censored_subtitle),
+                bodyText = stringResource(R.string.context_censored_descr),
+                spannedBody = null,
+                linkyfiedBody = null,
+                btnNegativeText = stringResource(R.string.context_wifi_alert_vpn_on),
+                btnPositiveText = stringResource(R.string.context_vpn_keep_location),
+                mutable = false,
+                closeable = true,
+                headerColor = null,
+                onPositiveBnt = {},
+                onClose = {},
+                onNegativeBnt = {},
+                onLinkPressed = {}
             )
         }
     }
