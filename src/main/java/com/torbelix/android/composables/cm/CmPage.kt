@@ -108,9 +108,9 @@ fun CmPageLandscape(
                 .padding(dimensionResource(R.dimen.cm_page_content_padding))
                 .fillMaxSize()
         ) {
-            // The landscape pieces of CmPageLandscapeContent are not in the build yet, so the
-            // landscape page lays out the same content as the portrait one.
-            CmPageContent(
+            CmPageLandscapeContent(
+                scope = this,
+                onHelpersChanged = {},
                 titleText = titleText,
                 bodyText = bodyText,
                 spannedBody = spannedBody,
@@ -123,7 +123,7 @@ fun CmPageLandscape(
                 onPositiveBnt = onPositiveBnt,
                 onClose = onClose,
                 onLinkPressed = onLinkPressed
-            )
+            )()
         }
     }
 }

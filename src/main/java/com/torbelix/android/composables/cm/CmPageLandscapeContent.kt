@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.cm
 
 import android.net.Uri
@@ -30,7 +31,7 @@ class CmPageLandscapeContent(
     private val onHelpersChanged: () -> Unit,
     private val titleText: String?,
     @StringRes private val linkyfiedBody: Int?,
-    private val onLinkPressed: (Uri?) -> Unit,
+    private val onLinkPressed: (String) -> Unit,
     private val spannedBody: SpannableStringBuilder?,
     private val bodyText: String?,
     private val btnNegativeText: String?,
@@ -75,7 +76,7 @@ class CmPageLandscapeContent(
                         end = dimensionResource(R.dimen.cm_page_content_side),
                         bottom = dimensionResource(id = R.dimen.cm_page_content_padding)
                     )
-                    .constrainAs(refTitle, CmPageLandscapeTitleConstraint(refBody)),
+                    .constrainAs(refTitle, BodyLandscapeConstraints(refBody)),
                 color = ASBTheme.colors.onBackground,
                 style = cmPageType.h2
             )
@@ -91,10 +92,10 @@ class CmPageLandscapeContent(
                             horizontal = dimensionResource(id = R.dimen.cm_page_content_padding),
                             vertical = 0.dp
                         )
-                        .constrainAs(refBody, CmPageLandscapeLinkConstraint),
-                    stringId = linkyfiedBody,
-                    size = 16f,
-                    color = ASBTheme.colors.onBackground,
+                        .constrainAs(refBody, FillParentConstraints),
+                    text = linkyfiedBody,
+                    textSize = 16f,
+                    stringColor = ASBTheme.colors.onBackground,
                     onLinkPressed = onLinkPressed
                 )
             }
@@ -110,8 +111,8 @@ class CmPageLandscapeContent(
                             horizontal = dimensionResource(id = R.dimen.cm_page_content_padding),
                             vertical = 0.dp
                         )
-                        .constrainAs(refBody, CmPageLandscapeSpannedConstraint),
-                    factory = CmPageLandscapeSpannedView(spannedBody, bodyColor)
+                        .constrainAs(refBody, FillParentConstraints2),
+                    factory = BodyTextViewFactory(spannedBody, bodyColor)
                 )
             }
             // 3. Or simple bodyText...
@@ -125,7 +126,7 @@ class CmPageLandscapeContent(
                             horizontal = dimensionResource(id = R.dimen.cm_page_content_padding),
                             vertical = 0.dp
                         )
-                        .constrainAs(refBody, CmPageLandscapeBodyConstraint),
+                        .constrainAs(refBody, FillParentConstraints3),
                     color = ASBTheme.colors.onBackground,
                     style = cmPageType.body1
                 )
@@ -142,10 +143,10 @@ class CmPageLandscapeContent(
                         horizontal = dimensionResource(id = R.dimen.cm_page_content_padding),
                         vertical = 0.dp
                     )
-                    .constrainAs(refNegative, CmPageLandscapeNegativeConstraint(refPositive)),
+                    .constrainAs(refNegative, PositiveButtonConstraints(refPositive)),
                 visible = negVisible,
             ) {
-                CmPageLandscapeNegative(btnNegativeText, onNegativeBnt)
+                CmPageNegativeButton(btnNegativeText, onNegativeBnt)
             }
 
 
@@ -153,16 +154,16 @@ class CmPageLandscapeContent(
             val mutableAvailable = mutable ?: false
             // A null mutable is treated as false, so the optional content stays hidden.
             AnimatedVisibility(
-                modifier = Modifier.constrainAs(refMutable, CmPageLandscapeMutableConstraint(refNegative)),
+                modifier = Modifier.constrainAs(refMutable, NegativeButtonBelowConstraints(refNegative)),
                 visible = mutableAvailable,
             ) {
-                cmPageFallbackContent()
+                CheckboxMute()
             }
 
 
             // Positive button
             RoundedButton(
-                modifier = Modifier.constrainAs(refPositive, CmPageLandscapePositiveConstraint(btnNegativeText, refNegative, refBody)),
+                modifier = Modifier.constrainAs(refPositive, NegativeTextConstraints(btnNegativeText, refNegative, refBody)),
                 text = btnPositiveText ?: "",
                 textPadding = dimensionResource(id = R.dimen.actionbutton_padding),
                 shape = RoundedCornerShape(dimensionResource(id = R.dimen.cm_page_radius)),
@@ -174,10 +175,10 @@ class CmPageLandscapeContent(
             val closeVisisble = closeable ?: false
             // A null closeable is treated as false, so the close button stays hidden.
             AnimatedVisibility(
-                modifier = Modifier.constrainAs(refClose, CmPageLandscapeCloseConstraint),
+                modifier = Modifier.constrainAs(refClose, TopEndConstraints),
                 visible = closeVisisble,
             ) {
-                CmPageLandscapeClose(onClose)
+                with(CloseIconContent(onClose)) { Content() }
             }
         }
 
