@@ -12,10 +12,11 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.composables.antitrack.stats.SpecificBlockedTrackersScreen
 import com.torbelix.android.core.R
+import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AMainFragment::class)
 @ExperimentalMaterialApi
 class SpecificBlockedTrackersFragment : Hilt_SpecificBlockedTrackersFragment() {
 
