@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.cm
 
 import androidx.compose.animation.AnimatedVisibility
@@ -38,21 +39,21 @@ class CmPageDefaultButtons(
             RoundedButton(
                 modifier = Modifier
                     .padding(top = dimensionResource(id = R.dimen.cm_page_button_vpad))
-                    .constrainAs(btnPositiveRef) { positiveBnt(btnNegativeRef) },
+                    .constrainAs(btnPositiveRef) { NegativeButtonConstraints(btnNegativeRef)(this) },
                 text = btnPositiveText ?: "",
-                contentPadding = dimensionResource(id = R.dimen.actionbutton_padding),
+                textPadding = dimensionResource(id = R.dimen.actionbutton_padding),
                 shape = RoundedCornerShape(dimensionResource(id = R.dimen.cm_page_radius)),
                 onClick = onPositiveBnt
             )
             // Has empty content and exists only to hold mutableRef in place next to the positive
             // button. A null mutable counts as hidden.
             AnimatedVisibility(
-                visible = mutable ?: false, modifier = Modifier.constrainAs(mutableRef) { mutableState(btnPositiveRef) },
+                visible = mutable ?: false, modifier = Modifier.constrainAs(mutableRef) { PositiveButtonBelowConstraints(btnPositiveRef)(this) },
                 content = {})
             // Visibility depends on btnNegativeText being non-null. The "" fallback below covers
             // the exit animation, when the text may already be null.
             AnimatedVisibility(
-                visible = btnNegativeText != null, modifier = Modifier.constrainAs(btnNegativeRef) { negativeBnt() },
+                visible = btnNegativeText != null, modifier = Modifier.constrainAs(btnNegativeRef) { FillParentBottomConstraints(this) },
                 content = {
                     Row(
                         modifier = Modifier.padding(all = dimensionResource(id = R.dimen.padding_medium)),
@@ -62,11 +63,9 @@ class CmPageDefaultButtons(
                         Spacer(modifier = Modifier.weight(1F).fillMaxHeight())
                         RoundedButton(
                             modifier = Modifier.wrapContentHeight(),
-                            fillWidth = false,
                             text = btnNegativeText ?: "",
-                            contentPadding = dimensionResource(id = R.dimen.actionbutton_padding_small),
+                            textPadding = dimensionResource(id = R.dimen.actionbutton_padding_small),
                             shape = RoundedCornerShape(dimensionResource(id = R.dimen.cm_page_radius)),
-                            textStyle = null,
                             onClick = onNegativeBnt)
                     }
                 }

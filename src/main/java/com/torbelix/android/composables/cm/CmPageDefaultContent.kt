@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.cm
 
 import android.text.SpannableStringBuilder
@@ -49,7 +50,7 @@ class CmPageDefaultContent(
         with(scope) {
             Text(
                 modifier = Modifier
-                    .constrainAs(headerTextRef) { headerTop() },
+                    .constrainAs(headerTextRef) { top.linkTo(parent.top); start.linkTo(parent.start); end.linkTo(parent.end) },
                 text = headerText?.toUpperCase(Locale.current) ?: "",
                 color = headerColor ?: ASBTheme.colors.critical,
                 style = cmPageType.h1
@@ -63,7 +64,7 @@ class CmPageDefaultContent(
             }
             Text(modifier = Modifier
                 .padding(horizontal = dimensionResource(R.dimen.cm_page_content_side))
-                .constrainAs(titleTextRef) { titleTop(headerTextRef, bodyTextRef) },
+                .constrainAs(titleTextRef) { BodyConstraints(headerTextRef, bodyTextRef)(this) },
                 text = titleText ?: "", color = ASBTheme.colors.onBackground,
                 style = cmPageType.h2)
 
@@ -71,14 +72,14 @@ class CmPageDefaultContent(
             // then plain text. All three share bodyTextRef.
             linkyfiedBody?.also { res ->
                 LinkifyString(
-                    modifier = Modifier.constrainAs(bodyTextRef) { linkyfiedBodyTop(titleTextRef) },
-                    resource = res, fontSize = 16f, color = ASBTheme.colors.onBackground,
+                    modifier = Modifier.constrainAs(bodyTextRef) { TitleBelowConstraints(titleTextRef)(this) },
+                    text = res, textSize = 16f, stringColor = ASBTheme.colors.onBackground,
                     onLinkPressed = onLinkPressed
                 )
             } ?: run {
                 spannedBody?.also { builder ->
                     val textColor = ASBTheme.colors.onBackground.toArgb()
-                    AndroidView(modifier = Modifier.constrainAs(bodyTextRef) { spannedBodyTop(titleTextRef) },
+                    AndroidView(modifier = Modifier.constrainAs(bodyTextRef) { SubtitleBelowConstraints(titleTextRef)(this) },
                         factory = {
                             val textView = TextView(it)
                             textView.setBackgroundColor(android.graphics.Color.TRANSPARENT)
@@ -90,7 +91,7 @@ class CmPageDefaultContent(
                     // Plain text is the fallback; a null bodyText renders as empty rather than
                     // being omitted.
                     Text(modifier = Modifier
-                        .constrainAs(bodyTextRef) { plainBodyTop(titleTextRef) },
+                        .constrainAs(bodyTextRef) { ContentBelowTitleConstraints(titleTextRef)(this) },
                         text = bodyText ?: "", color = ASBTheme.colors.onBackground,
                         style = cmPageType.body1)
                 }

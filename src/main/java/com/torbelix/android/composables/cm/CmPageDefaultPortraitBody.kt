@@ -35,7 +35,7 @@ fun CmPageDefaultPortraitBody(
     headerDrawable: Painter?,
     titleText: String?,
     linkyfiedBody: Int?,
-    onLinkPressed: ((Int) -> Unit)?,
+    onLinkPressed: (String) -> Unit,
     spannedBody: SpannableStringBuilder?,
     bodyText: String?,
     btnPositiveText: String?,
@@ -55,9 +55,10 @@ fun CmPageDefaultPortraitBody(
                 .padding(dimensionResource(id = R.dimen.cm_page_content_side))
                 .fillMaxSize()
                 .scrollable(scrollState, Orientation.Vertical)
-                .constrainAs(content, linkBelowTo(buttonBar))
+                .constrainAs(content, CmPageDefaultPortraitButtonBarConstraints(buttonBar))
         ) {
-            CmPageBodyContent(
+            CmPageDefaultContent(
+                this, {},
                 headerText,
                 headerColor,
                 headerDrawable,
@@ -66,13 +67,13 @@ fun CmPageDefaultPortraitBody(
                 onLinkPressed,
                 spannedBody,
                 bodyText
-            )
+            )()
         }
 
         // Top padding uses the content padding, while the sides and bottom use the side inset.
         ConstraintLayout(
             modifier = Modifier
-                .constrainAs(buttonBar, buttonBarConstraints())
+                .constrainAs(buttonBar, ButtonRowBottomConstraints)
                 .padding(
                     start = dimensionResource(id = R.dimen.cm_page_content_side),
                     top = dimensionResource(id = R.dimen.cm_page_content_padding),
@@ -80,13 +81,14 @@ fun CmPageDefaultPortraitBody(
                     bottom = dimensionResource(id = R.dimen.cm_page_content_side)
                 )
         ) {
-            CmPageButtonBar(
+            CmPageDefaultButtons(
+                this, {},
                 btnPositiveText,
                 onPositiveBnt,
                 mutable,
                 btnNegativeText,
                 onNegativeBnt
-            )
+            )()
         }
         // Its top is tied to the button bar's top, so this half-transparent line sits along the
         // bar's upper edge. Dimension.fillToConstraints stretches it across the full parent width.
@@ -115,7 +117,7 @@ fun CmPageDefaultPortraitBody(
                 onClick = onClose,
                 modifier = Modifier.size(dimensionResource(id = R.dimen.icon_size_large))
             ) {
-                closeIcon()
+                ComposableSingletons.CmPageDefault.`lambda-2`()
             }
         }
 
