@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.cm
 
 import androidx.compose.animation.AnimatedVisibility
@@ -67,10 +68,10 @@ internal class CmPageDefaultLandscapeButtonsLayout(
         // render negative button
         AnimatedVisibility(
             visible = btnNegativeText != null,
-            modifier = scope.constrainAs(
-                Modifier, btnNegativeRef,
-                remember(btnPositiveRef) { buttonNegativeConstraint(btnPositiveRef) }
-            ),
+            modifier = with(scope) { Modifier.constrainAs(
+                btnNegativeRef,
+                remember(btnPositiveRef) { PositiveButtonCenteredConstraints(btnPositiveRef) }
+            ) },
             content = {
                 Text(
                     text = btnNegativeText ?: "",
@@ -94,11 +95,10 @@ internal class CmPageDefaultLandscapeButtonsLayout(
         // Shown only when mutable is true. A null value counts as false.
         AnimatedVisibility(
             visible = m,
-            modifier = scope.constrainAs(
-                Modifier,
+            modifier = with(scope) { Modifier.constrainAs(
                 chkMutableRef,
-                remember(btnNegativeRef) { buttonMutableConstraint(btnNegativeRef) }
-            ),
+                remember(btnNegativeRef) { CmPageDefaultNegativeBtnConstraints(btnNegativeRef) }
+            ) },
             content = {
                 Row(
                     modifier = Modifier
@@ -150,17 +150,16 @@ internal class CmPageDefaultLandscapeButtonsLayout(
         // render positive button
         RoundedButton(
             text = btnPositiveText ?: "",
-            modifier = scope.constrainAs(
-                Modifier, btnPositiveRef,
+            modifier = with(scope) { Modifier.constrainAs(
+                btnPositiveRef,
                 remember(btnNegativeText, btnNegativeRef) {
                     // Also keyed on btnNegativeText, so the constraint is rebuilt whenever that
                     // text changes, including to or from null.
-                    buttonPositiveConstraint(btnNegativeText, btnNegativeRef)
+                    CmPageDefaultNegativeTextConstraints(btnNegativeText, btnNegativeRef)
                 }
-            ),
-            isCritical = false,
+            ) },
             shape = RoundedCornerShape(dimensionResource(R.dimen.cm_page_radius)),
-            horizontalPadding = dimensionResource(R.dimen.actionbutton_padding),
+            textPadding = dimensionResource(R.dimen.actionbutton_padding),
             onClick = onPositiveBnt
         )
 

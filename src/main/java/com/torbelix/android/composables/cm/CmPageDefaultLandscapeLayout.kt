@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.cm
 
 import android.text.SpannableStringBuilder
@@ -54,11 +55,11 @@ internal class CmPageDefaultLandscapeLayout(
         // Render header
         Text(
             text = headerText?.toUpperCase(Locale.current) ?: "",
-            modifier = scope.constrainAs(
-                Modifier,
+            modifier = with(scope) {
+                Modifier.constrainAs(
                 headerRef,
-                remember(mid, imageRef) { landscapeHeaderConstraint(mid, imageRef) }
-            ),
+                remember(mid, imageRef) { HeaderImageConstraints(mid, imageRef) }
+            ) },
             color = headerColor ?: ASBTheme.colors.critical,
             style = cmPageType.h1
         )
@@ -70,11 +71,11 @@ internal class CmPageDefaultLandscapeLayout(
             Image(
                 painter = it,
                 contentDescription = null,
-                modifier = scope.constrainAs(
-                    Modifier,
+                modifier = with(scope) {
+                    Modifier.constrainAs(
                     imageRef,
-                    remember(mid, headerRef) { landscapeImageConstraint(mid, headerRef) }
-                ),
+                    remember(mid, headerRef) { HeaderBelowConstraints(mid, headerRef) }
+                ) },
                 alignment = Alignment.Center,
                 contentScale = ContentScale.Fit
             )
@@ -83,11 +84,11 @@ internal class CmPageDefaultLandscapeLayout(
         // Render title
         Text(
             text = titleText ?: "",
-            modifier = scope.constrainAs(
-                Modifier,
+            modifier = with(scope) {
+                Modifier.constrainAs(
                 titleRef,
-                remember(mid, headerRef, bodyRef) { landscapeTitleConstraint(mid, headerRef, bodyRef) }
-            ),
+                remember(mid, headerRef, bodyRef) { BodyConstraints(mid, headerRef, bodyRef) }
+            ) },
             color = ASBTheme.colors.onBackground,
             style = cmPageType.h2
         )
@@ -97,17 +98,15 @@ internal class CmPageDefaultLandscapeLayout(
             // Render linkyfied body resource, if available
             linkyfiedBody != null -> {
                 LinkifyString(
-                    modifier = scope.constrainAs(
-                        Modifier,
+                    modifier = with(scope) {
+                        Modifier.constrainAs(
                         bodyRef,
-                        remember(mid, titleRef) { landscapeLinkConstraint(mid, titleRef) }
-                    ),
-                    textRes = linkyfiedBody,
-                    fontSize = 16F,
-                    color = ASBTheme.colors.onBackground,
-                    asHtml = false,
-                    lineSpacing = 0F,
-                    onClick = onLinkPressed
+                        remember(mid, titleRef) { TitleBelowConstraints(mid, titleRef) }
+                    ) },
+                    text = linkyfiedBody,
+                    textSize = 16F,
+                    stringColor = ASBTheme.colors.onBackground,
+                    onLinkPressed = onLinkPressed
                 )
             }
             // Render spanned body, if available
@@ -116,23 +115,23 @@ internal class CmPageDefaultLandscapeLayout(
                 // ARGB int for the Android view.
                 val textColor = ASBTheme.colors.onBackground.toArgb()
                 AndroidView(
-                    factory = spannedBodyFactory(spannedBody, textColor),
-                    modifier = scope.constrainAs(
-                        Modifier,
+                    factory = SpannedBodyTextFactory(spannedBody, textColor),
+                    modifier = with(scope) {
+                        Modifier.constrainAs(
                         bodyRef,
-                        remember(mid, titleRef) { landscapeSpannedConstraint(mid, titleRef) }
-                    )
+                        remember(mid, titleRef) { TitleBelowConstraintsSecond(mid, titleRef) }
+                    ) }
                 )
             }
             // Render simple body text (default)
             else -> {
                 Text(
                     text = bodyText ?: "",
-                    modifier = scope.constrainAs(
-                        Modifier,
+                    modifier = with(scope) {
+                        Modifier.constrainAs(
                         bodyRef,
-                        remember(mid, titleRef) { landscapeBodyConstraint(mid, titleRef) }
-                    ),
+                        remember(mid, titleRef) { TitleBelowConstraintsThird(mid, titleRef) }
+                    ) },
                     color = ASBTheme.colors.onBackground,
                     style = cmPageType.body1
                 )

@@ -7,11 +7,11 @@ import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /** Constraints for CM-page default-negative button text.
  */
-private class CmPageDefaultNegativeTextConstraints(
+internal class CmPageDefaultNegativeTextConstraints(
     private val btnNegativeText: String?,
     private val negativeBtn: ConstrainedLayoutReference
-) {
-    operator fun invoke(constrainScope: ConstrainScope) = with(constrainScope) {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainScope: ConstrainScope): Unit = with(constrainScope) {
         // With no label there is no negative button to follow, so the text starts at the parent's
         // start edge instead. Top and bottom links centre it vertically.
         if (btnNegativeText != null) start.linkTo(negativeBtn.end)
