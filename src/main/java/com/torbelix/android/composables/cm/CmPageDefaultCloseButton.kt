@@ -16,7 +16,7 @@ import com.torbelix.android.ui.R
  *
  * @param onClose Callback to execute when the button is pressed.
  */
-private class CmPageDefaultCloseButton(private val onClose: () -> Unit) {
+internal class CmPageDefaultCloseButton(private val onClose: () -> Unit) {
 
     /**
      * Composable function.

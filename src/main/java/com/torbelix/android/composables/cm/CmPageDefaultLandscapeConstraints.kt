@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.cm
 
 import android.text.SpannableStringBuilder
@@ -36,7 +37,7 @@ internal class CmPageDefaultLandscapeConstraints(
     private val headerDrawable: Painter,
     private val titleText: String,
     private val linkyfiedBody: Int?,
-    private val onLinkPressed: ((Any) -> Unit)?,
+    private val onLinkPressed: (String) -> Unit,
     private val spannedBody: SpannableStringBuilder?,
     private val bodyText: String?,
     private val btnNegativeText: String?,
@@ -66,12 +67,14 @@ internal class CmPageDefaultLandscapeConstraints(
         val scrollConstrainedModifier = with(scope) {
             // remember(bodyRef) reuses the constraint block until the ref changes. bodyRef is
             // attached to the footer layout below, so the scroll container is placed against it.
-            scrollModifier.constrainAs(scrollContainerRef, remember(bodyRef) { belowBodyConstraints(bodyRef) })
+            scrollModifier.constrainAs(scrollContainerRef, remember(bodyRef) { CmPageDefaultPortraitButtonBarConstraints(bodyRef) })
         }
 
         // Header, title and body
         ConstraintLayout(modifier = scrollConstrainedModifier) {
-            HeaderLayoutContent(
+            CmPageDefaultLandscapeLayout(
+                scope = this,
+                onHelpersChanged = {},
                 headerText = headerText,
                 headerColor = headerColor,
                 headerDrawable = headerDrawable,
@@ -80,10 +83,10 @@ internal class CmPageDefaultLandscapeConstraints(
                 onLinkPressed = onLinkPressed,
                 spannedBody = spannedBody,
                 bodyText = bodyText,
-            )
+            )()
         }
         val ref = bodyRef
-        val constrainedModifier = with(scope) { Modifier.constrainAs(ref, bodyConstraints) }
+        val constrainedModifier = with(scope) { Modifier.constrainAs(ref, FooterConstraints) }
         val startPadding = dimensionResource(R.dimen.cm_page_content_side)
         val endPadding = dimensionResource(id = R.dimen.cm_page_content_side)
         // Only the top uses the content padding. The other three sides use the side dimension.
@@ -96,18 +99,20 @@ internal class CmPageDefaultLandscapeConstraints(
             bottom = bottomPadding
         )
         ConstraintLayout(modifier = paddedModifier) {
-            FooterLayoutContent(
+            CmPageDefaultLandscapeButtonsLayout(
+                scope = this,
+                onHelpersChanged = {},
                 btnNegativeText = btnNegativeText,
                 mutable = mutable,
                 btnPositiveText = btnPositiveText,
                 onPositiveBnt = onPositiveBnt,
                 onNegativeBnt = onNegativeBnt
-            )
+            )()
         }
         val ref1 = dividerRef
         val modifier0 = with(scope) {
             // The divider is also placed against bodyRef, the footer's ref.
-            Modifier.constrainAs(ref1, remember(bodyRef) { dividerConstraints(bodyRef) })
+            Modifier.constrainAs(ref1, remember(bodyRef) { CmPageDefaultButtonBarConstraints(bodyRef) })
         }
         Spacer(
             modifier0
@@ -117,13 +122,13 @@ internal class CmPageDefaultLandscapeConstraints(
         )
         // A null closeable is treated as false, so the close button stays hidden.
         val visibleState = closeable ?: false
-        val modifier1 = with(scope) { Modifier.constrainAs(closeBtnContRef, closeConstraints) }
+        val modifier1 = with(scope) { Modifier.constrainAs(closeBtnContRef, CmPageDefaultTopEndConstraints) }
         AnimatedVisibility(
             visible = visibleState,
             modifier = modifier1,
             content = {
                 // Close button
-                CmPageCloseButton(onClose = onClose)
+                CmPageDefaultCloseButton(onClose = onClose)(this)
             },
         )
         // Let the enclosing layout re-measure when the helpers changed during this pass
