@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
+import com.torbelix.android.composables.commons.TestTags
 import com.torbelix.android.composables.utils.checkLandscapeOrientation
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
