@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B: an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
+/** B: a new shell shows the zone's home; an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
@@ -70,10 +70,14 @@ class MainShellBrowserTest {
         // the device's network comes up
         val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/page")
-
+        // with nothing proposed, a new shell shows the zone's home (tab 0)
         val shell = MainFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
+        until { (shell.contentFragment as? HomeFragment)?.view != null }
+        assertTrue(shell.contentFragment is HomeFragment && shell.contentFragment!!.view != null)
+
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/page")
+        shell.checkForTargets()
         until { shell.contentFragment is BrowserFragment }
 
         val browser = shell.contentFragment as BrowserFragment
