@@ -1,4 +1,4 @@
-@file:Suppress("DEPRECATION_ERROR") // RippleTheme is an error-level deprecation in the served Compose material 1.7
+@file:Suppress("DEPRECATION_ERROR", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // RippleTheme is an error-level deprecation in the served Compose material 1.7; helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.commons
 
 import android.content.Context
@@ -75,7 +75,7 @@ class AddressBarConstraintContent(
                 if (SearchEngineFeature.available)
                     Box(
                         Modifier
-                            .constrainAs(searchIcon, searchIconConstraint)
+                            .constrainAs(searchIcon, StartAlignedConstraints)
                             .padding(start = dimensionResource(id = R.dimen.addressbar_ic_search_padding_start))
                             .background(
                                 color = Color.Transparent,
@@ -115,9 +115,9 @@ class AddressBarConstraintContent(
                 // reference still exists for the address bar's constraints.
                 if (!focusAddressBar)
                     IconButton(
-                        modifier = Modifier.constrainAs(securityIndicator, securityIconConstraint),
+                        modifier = Modifier.constrainAs(securityIndicator, StartAlignedConstraints),
                         onClick = onSecurityIndicator,
-                        content = securityIndicatorContent(securityIndicatorDrawable)
+                        content = { SecurityIndicatorIcon(securityIndicatorDrawable).Content() }
                     )
             }
 
@@ -133,7 +133,7 @@ class AddressBarConstraintContent(
                         .size(dimensionResource(id = R.dimen.addressbar_widget_size))
                         .constrainAs(
                             zoneIndicator,
-                            remember(searchIcon, addressBar) { zoneIconConstraints(searchIcon, addressBar) }
+                            remember(searchIcon, addressBar) { SearchEngineConstraints(searchIcon, addressBar) }
                         ),
                     tint = addressbarContentColor
                 )
@@ -166,12 +166,12 @@ class AddressBarConstraintContent(
                             // visible. Every flag and reference that ntpIconConstraints reads is a
                             // remember key, so a visibility change rebuilds the constraints
                             // instead of reusing stale ones.
-                            ntpIconConstraints(
+                            AddressBarFieldConstraints(
                                 usedOnNtp = usedOnNtp,
                                 zoneId = zoneId,
-                                zoneIndicator = zoneIndicator,
-                                searchIcon = searchIcon,
-                                scanner = scanner,
+                                privateModeIc = zoneIndicator,
+                                searchEngine = searchIcon,
+                                scan = scanner,
                                 focusAddressBar = focusAddressBar,
                                 securityIndicator = securityIndicator,
                                 showDownloader = showDownloader,
@@ -182,13 +182,13 @@ class AddressBarConstraintContent(
                 factory = remember(zoneId, addressBarValue, addressbarContentColor) {
                     // The factory is remembered on zoneId, addressBarValue and the content colour,
                     // so the same lambda instance is passed while those stay unchanged.
-                    addressBarViewFactory(
+                    AddressBarEditorFactory(
                         zoneId = zoneId,
                         addressBarValue = addressBarValue,
-                        addressbarContentColor = addressbarContentColor
+                        addressBarContentColor = addressbarContentColor
                     )
                 },
-                update = addressBarViewUpdate(
+                update = AddressBarEditorSetup(
                     context = context,
                     zoneId = zoneId,
                     addressbarContentColor = addressbarContentColor,
@@ -222,10 +222,10 @@ class AddressBarConstraintContent(
                                 // Same keying rule as the address bar: each input of
                                 // ntpBoxConstraints is a remember key. Unlike the address bar,
                                 // this one does not depend on zoneId.
-                                ntpBoxConstraints(
+                                AddressBarItemsConstraint(
                                     usedOnNtp = usedOnNtp,
-                                    searchIcon = searchIcon,
-                                    scanner = scanner,
+                                    searchEngine = searchIcon,
+                                    scan = scanner,
                                     focusAddressBar = focusAddressBar,
                                     securityIndicator = securityIndicator,
                                     showDownloader = showDownloader,
@@ -236,7 +236,7 @@ class AddressBarConstraintContent(
                         .clickable(
                             interactionSource = MutableInteractionSource(),
                             indication = null,
-                            onClick = ntpBoxNoOpClick
+                            onClick = {}
                         )
                 )
             }
@@ -248,10 +248,10 @@ class AddressBarConstraintContent(
                 IconButton(
                     modifier = Modifier.constrainAs(
                         downloader,
-                        remember(addressBar) { downloaderConstraints(addressBar) }
+                        remember(addressBar) { TrailingAfterEditorConstraints(addressBar) }
                     ),
                     onClick = onDownloader,
-                    content = addressBarDownloaderIcon,
+                    content = ComposableSingletonsAddressBarKt.lambda1,
                 )
 
             // This condition reduces to usedOnNtp || focusAddressBar. The scanner always shows on
@@ -266,7 +266,7 @@ class AddressBarConstraintContent(
                                 // The QR button's placement depends on
                                 // isSpeechRecognitionSupported because the microphone it is placed
                                 // against is composed only when that flag is true.
-                                qrButtonConstraints(
+                                MicrophoneConstraints(
                                     addressBar,
                                     isSpeechRecognitionSupported,
                                     microphone
@@ -303,7 +303,7 @@ class AddressBarConstraintContent(
                     Box(
                         modifier = Modifier
                             .background(color = Color.Transparent, shape = CircleShape)
-                            .constrainAs(microphone, microphoneConstraint)
+                            .constrainAs(microphone, EndAlignedConstraints)
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
                                 indication = rememberRipple(

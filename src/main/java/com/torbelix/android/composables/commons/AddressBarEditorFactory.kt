@@ -17,7 +17,7 @@ import com.torbelix.android.ui.R
  * @param addressBarValue [String].
  * @param zoneId [Long].
  */
-private class AddressBarEditorFactory(
+internal class AddressBarEditorFactory(
     private val zoneId: Long,
     private val addressBarValue: String,
     private val addressBarContentColor: Color,

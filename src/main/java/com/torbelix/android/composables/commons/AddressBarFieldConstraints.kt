@@ -15,7 +15,7 @@ import kotlin.Unit
  * @property securityIndicator The [ConstrainedLayoutReference].
  * @property downloader The [ConstrainedLayoutReference].
  */
-private class AddressBarFieldConstraints(
+internal class AddressBarFieldConstraints(
     private val usedOnNtp: Boolean,
     private val zoneId: Long,
     private val privateModeIc: ConstrainedLayoutReference,

@@ -7,7 +7,7 @@ import kotlin.Unit
  * Only the end is constrained, so the item keeps its own width and hugs the parent's end,
  * vertically centred.
  */
-private object EndAlignedConstraints : Function1<ConstrainScope, Unit> {
+internal object EndAlignedConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) = with(constrainAs) {
         top.linkTo(parent.top)
         bottom.linkTo(parent.bottom)

@@ -10,7 +10,7 @@ import kotlin.Unit
  * @property isSpeechRecognitionSupported [Boolean].
  * @property microphone The [ConstrainedLayoutReference].
  */
-private class MicrophoneConstraints(
+internal class MicrophoneConstraints(
     private val editor: ConstrainedLayoutReference,
     private val isSpeechRecognitionSupported: Boolean,
     private val microphone: ConstrainedLayoutReference,

@@ -9,7 +9,7 @@ import kotlin.Unit
  * @property searchEngine [ConstrainedLayoutReference] of the search engine icon.
  * @property editor [ConstrainedLayoutReference] of the address bar editor.
  */
-private class SearchEngineConstraints(
+internal class SearchEngineConstraints(
     private val searchEngine: ConstrainedLayoutReference,
     private val editor: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {

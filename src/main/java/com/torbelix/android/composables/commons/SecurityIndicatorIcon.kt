@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.torbelix.android.ui.R
 
 @JvmInline
-private value class SecurityIndicatorIcon(private val securityIndicatorDrawable: Painter?) {
+internal value class SecurityIndicatorIcon(private val securityIndicatorDrawable: Painter?) {
 
     @Composable
     fun Content() {

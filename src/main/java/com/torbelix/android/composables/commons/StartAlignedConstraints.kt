@@ -7,7 +7,7 @@ import kotlin.Unit
  * Only the start is constrained, so the item keeps its own width and hugs the parent's start,
  * vertically centred.
  */
-private object StartAlignedConstraints : Function1<ConstrainScope, Unit> {
+internal object StartAlignedConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) = with(constrainAs) {
         start.linkTo(parent.start)
         top.linkTo(parent.top)

@@ -7,7 +7,7 @@ import kotlin.Unit
 /**
  * @property editor [ConstrainedLayoutReference] of the address bar editor.
  */
-private class TrailingAfterEditorConstraints(val editor: ConstrainedLayoutReference) :
+internal class TrailingAfterEditorConstraints(val editor: ConstrainedLayoutReference) :
     Function1<ConstrainScope, Unit> {
 
     /**

@@ -96,7 +96,7 @@ internal fun TabHeaderRowDefault(
         // The circle clip comes before clickable, so the unbounded ripple is clipped to the
         // circular button area.
         AccountButton(
-            buttonModifier = Modifier
+            modifier = Modifier
                 .clip(CircleShape)
                 .size(dimensionResource(id = R.dimen.homepage_outer_box))
                 .constrainAs(btnAccount) {
@@ -117,9 +117,10 @@ internal fun TabHeaderRowDefault(
                     role = Role.Button,
                     onClick = onAccountBtn
                 ),
-            accountSharedFlow = accountSharedFlow,
-            storedAccountState = storedAccountState,
-            accountBadge = accountBadge,
+            // The button only collects the flow into a nullable state, so null emissions are fine.
+            accountSharedFlow = @Suppress("UNCHECKED_CAST") (accountSharedFlow as SharedFlow<AccountState>),
+            state = storedAccountState,
+            mediator = accountBadge,
         )
 
         if (UpgradeManager.available) {
@@ -211,7 +212,7 @@ internal fun TabHeaderRowDefault(
             // appear and disappear together.
             if (atAvailable) {
                 AtButton(
-                    buttonModifier = Modifier
+                    modifier = Modifier
                         .clip(CircleShape)
                         .size(dimensionResource(id = R.dimen.homepage_outer_box))
                         .clickable(
@@ -234,16 +235,16 @@ internal fun TabHeaderRowDefault(
                 modifier = Modifier
                     .clip(CircleShape)
                     .size(dimensionResource(id = R.dimen.homepage_outer_box)),
-                sspAvailable = false,
-                panicButtonAvailable = (zoneId == 2L),
-                privacyBadgeAvailable = atAvailable,
-                newTab = onNewTabMenu,
-                bookmarks = onBookmarksMenu,
-                history = onHistoryMenu,
-                downloads = onDownloadsMenu,
-                settings = onSettingsMenu,
-                browserTips = onBrowserTipsMenu,
-                statistics = onAntiTrackStatsClick,
+                forBrowser = false,
+                private = (zoneId == 2L),
+                atAvailable = atAvailable,
+                onNewTabMenu = onNewTabMenu,
+                onBookmarksMenu = onBookmarksMenu,
+                onHistoryMenu = onHistoryMenu,
+                onDownloadsMenu = onDownloadsMenu,
+                onSettingsMenu = onSettingsMenu,
+                onBrowserTipsMenu = onBrowserTipsMenu,
+                onAntiTrackStatsMenu = onAntiTrackStatsClick,
             )
 
         }

@@ -44,9 +44,9 @@ internal fun OnboardingV3LandscapeDefault(
         // Providing null turns off Material's elevation overlay, so elevated surfaces inside keep
         // their own colours instead of being tinted lighter in a dark theme.
         CompositionLocalProvider(LocalElevationOverlay provides null) {
-            OnboardingV3LandscapeDefaultContent(
+            OnboardingV3LandscapeConstraintContent(
                 scope = this,
-                button = button,
+                onboardingCard = button,
                 lastPage = lastPage,
                 onSkipOnboarding = onSkipOnboarding,
                 titleText = titleText,
@@ -86,9 +86,9 @@ internal fun OnboardingV3PortraitDefault(
         val button = createRef()
 
         CompositionLocalProvider(LocalElevationOverlay provides null) {
-            OnboardingV3PortraitDefaultContent(
+            OnboardingV3PortraitDefaultCardContent(
                 scope = this,
-                button = button,
+                onboardingCard = button,
                 lastPage = lastPage,
                 onSkipOnboarding = onSkipOnboarding,
                 image = image,
@@ -99,7 +99,7 @@ internal fun OnboardingV3PortraitDefault(
                 issuesFound = issuesFound,
                 progressLog = progressLog,
                 onStartBrowsingPressed = onStartBrowsingPressed,
-            )
+            ).Content()
         }
     }
 }

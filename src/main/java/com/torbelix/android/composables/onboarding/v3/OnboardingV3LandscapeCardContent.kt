@@ -19,7 +19,7 @@ internal fun OnboardingV3LandscapeCardContent(
   // Opens a separate ConstraintLayout inside the card, so the inner content is constrained to the
   // card rather than to the outer layout.
   ConstraintLayout {
-    ConstraintLayoutContent(lastPage, onSkipOnboarding, titleText, image, loopAnimation,
-        animationProgress, progressStatus, issuesFound, progressLog, onStartBrowsingPressed)
+    OnboardingV3LandscapeContent(this, {}, lastPage, onSkipOnboarding, titleText, image, loopAnimation,
+        animationProgress, progressStatus, issuesFound, progressLog, onStartBrowsingPressed)()
   }
 }

@@ -34,7 +34,7 @@ internal fun OnboardingV3LandscapeConstraintContent(
   // Padding comes before constrainAs, so the margin sits inside the constrained slot and the card
   // surface is inset from its edges.
   Card(modifier = Modifier.padding(dimensionResource(R.dimen.onboarding_card_margin))
-          .constrainAs(onboardingCard, OnboardingV3LandscapeCardConstraints),
+          .constrainAs(onboardingCard, OnboardingV3LandscapeFillParent),
       shape = RoundedCornerShape(dimensionResource(R.dimen.onboarding_card_corner_radius)),
       backgroundColor = ASBTheme.colors.surface,
       elevation = dimensionResource(R.dimen.onboarding_card_elevation),

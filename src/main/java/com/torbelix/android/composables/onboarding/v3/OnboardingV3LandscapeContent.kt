@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // helpersHashCode is internal in constraintlayout-compose
 package com.torbelix.android.composables.onboarding.v3
 
 import androidx.compose.animation.AnimatedVisibility
@@ -64,9 +65,9 @@ class OnboardingV3LandscapeContent(
                 modifier = Modifier
                     .padding(dimensionResource(R.dimen.onboarding_skip_margin))
                     .alpha(if (lastPage) 0f else 1f)
-                    .constrainAs(buttonSkipRef, OnboardingV3LandscapeSkipConstraints),
+                    .constrainAs(buttonSkipRef, OnboardingV3LandscapeTopEndLinks),
                 enabled = !lastPage,
-                onSkip = onSkipOnboarding
+                onSkipPressed = onSkipOnboarding
             )
 
             // Title UI layout.
@@ -76,7 +77,7 @@ class OnboardingV3LandscapeContent(
                     remember(buttonSkipRef, imageRef) {
                         // Keyed on the references, so the same constraint object is reused while
                         // they are unchanged. New references produce a new constraint set.
-                        OnboardingV3LandscapeTitleConstraints(buttonSkipRef, imageRef)
+                        OnboardingV3LandscapeBetweenSkipAndIllustration(buttonSkipRef, imageRef)
                     }
                 ),
                 text = titleText,
@@ -89,17 +90,17 @@ class OnboardingV3LandscapeContent(
                 modifier = Modifier.constrainAs(
                     imageRef,
                     remember(startGuideline, titleRef, separatorRef) {
-                        OnboardingV3LandscapeImageConstraints(startGuideline, titleRef, separatorRef)
+                        OnboardingV3LandscapeTextBlock(startGuideline, titleRef, separatorRef)
                     }
                 ),
                 factory = remember(image, loopAnimation) {
                     // The factory runs only when the view is first created. The update block
                     // handles recompositions, and both are rebuilt when image or loopAnimation
                     // changes.
-                    OnboardingV3LandscapeAnimationFactory(image, loopAnimation)
+                    OnboardingV3LandscapeImageFactory(image, loopAnimation)
                 },
                 update = remember(image, loopAnimation) {
-                    OnboardingV3LandscapeAnimationUpdate(image, loopAnimation)
+                    OnboardingV3LandscapeImageAnimation(image, loopAnimation)
                 }
             )
 
@@ -108,11 +109,11 @@ class OnboardingV3LandscapeContent(
                 modifier = Modifier.constrainAs(
                     progressRef,
                     remember(startGuideline, imageRef) {
-                        OnboardingV3LandscapeProgressConstraints(startGuideline, imageRef)
+                        OnboardingV3LandscapeIllustration(startGuideline, imageRef)
                     }
                 ),
                 progress = animationProgress,
-                progressIcon = progressStatus
+                progressStatus = progressStatus
             )
             // The separator is 0.3% of the available height; for example, 1000 px gives 3 px.
             Box(
@@ -123,7 +124,7 @@ class OnboardingV3LandscapeContent(
                     .constrainAs(
                         separatorRef,
                         remember(progressRef, issueCountRef) {
-                            OnboardingV3LandscapeBackgroundConstraints(progressRef, issueCountRef)
+                            OnboardingV3LandscapeIssueCountConstraints(progressRef, issueCountRef)
                         }
                     )
             )
@@ -167,10 +168,10 @@ class OnboardingV3LandscapeContent(
                     .padding(vertical = dimensionResource(R.dimen.onboardingv3_btn_continue_text_padding))
                     .constrainAs(
                         continueRef,
-                        remember(issueCountRef) { OnboardingV3LandscapeContinueConstraints(issueCountRef) }
+                        remember(issueCountRef) { OnboardingV3LandscapeBelowIssueCount(issueCountRef) }
                     ),
                 enter = fadeIn(),
-                content = OnboardingV3LandscapeBrowsingContent(onStartBrowsingPressed)
+                content = { OnboardingV3LandscapeContinueButton(onStartBrowsingPressed)(this) }
             )
         }
 

@@ -50,8 +50,8 @@ internal fun OnboardingV3PortraitContent(
         // On the last page the skip button stays in the layout at alpha 0 rather than being
         // removed, so the image keeps its top anchor at skipRef's bottom and does not jump upward.
         SkipButton(
-            sendButtonEvent = !lastPage,
-            onClick = onSkipOnboarding,
+            enabled = !lastPage,
+            onSkipPressed = onSkipOnboarding,
             modifier = Modifier
                 .padding(dimensionResource(id = R.dimen.onboarding_skip_margin))
                 .alpha(if (lastPage) 0.0F else 1.0F)
@@ -63,13 +63,13 @@ internal fun OnboardingV3PortraitContent(
         // The factory builds the view only once. The update lambda applies image and loopAnimation
         // again on later recompositions, so changing either value does not rebuild the view.
         AndroidView(
-            factory = { imageContext -> imageFactory(image, loopAnimation)(imageContext) },
+            factory = { imageContext -> OnboardingV3PortraitImageFactory(image, loopAnimation)(imageContext) },
             modifier = Modifier.constrainAs(imgRef) {
                 top.linkTo(skipRef.bottom)
                 bottom.linkTo(titleRef.top)
                 centerHorizontallyTo(parent)
             },
-            update = imageUpdate(image, loopAnimation)
+            update = ImageAnimationSetter(image, loopAnimation)
         )
 
         Text(

@@ -16,7 +16,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 /**
  * Contains the content of the onboarding card to be displayed when the screen is in portrait mode.
  */
-private class OnboardingV3PortraitDefaultCardContent(
+internal class OnboardingV3PortraitDefaultCardContent(
     private val scope: ConstraintLayoutScope,
     private val onboardingCard: ConstrainedLayoutReference,
     private val lastPage: Boolean,
@@ -38,7 +38,7 @@ private class OnboardingV3PortraitDefaultCardContent(
         val onboardingCardModifier = with(scope) {
             Modifier
                 .padding(dimensionResource(id = R.dimen.onboarding_card_margin))
-                .constrainAs(onboardingCard, OnboardingV3PortraitDefaultCardConstraints)
+                .constrainAs(onboardingCard, OnboardingV3PortraitFillConstraints)
         }
 
         val shape = RoundedCornerShape(dimensionResource(id = R.dimen.onboarding_card_corner_radius))
@@ -49,7 +49,7 @@ private class OnboardingV3PortraitDefaultCardContent(
         Card(modifier = onboardingCardModifier, shape = shape, backgroundColor = ASBTheme.colors.surface, elevation = elevation) {
             // Arguments are passed by position. Several share a type (progressStatus and
             // issuesFound are both Int), so a swapped pair would still compile.
-            OnboardingV3PortraitDefaultCardBody(lastPage, onSkipOnboarding, image, loopAnimation, titleText, animationProgress, progressStatus, issuesFound, progressLog, onStartBrowsingPressed)
+            OnboardingV3PortraitContent(lastPage, onSkipOnboarding, image, loopAnimation, titleText, animationProgress = animationProgress, progressStatus = progressStatus, issuesFound = issuesFound, progressLog = progressLog, onStartBrowsingPressed = onStartBrowsingPressed)
         }
     }
 }
