@@ -76,7 +76,7 @@ internal fun TabHeaderRowDefault(
 
     // initialIsProValue is shown until the flow delivers its first value, so the upgrade button
     // starts in that state.
-    val isPro : Boolean by isProFlow.collectAsStateLifecycleAware(initialValue = initialIsProValue)
+    val isPro : Boolean by isProFlow.collectAsStateLifecycleAware(initial = initialIsProValue)
     val scanInstanceAvailable : Boolean? by scanInstanceAvailableStateFlow.collectAsStateLifecycleAware()
 
     val rowModifier = modifier
