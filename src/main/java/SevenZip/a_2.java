@@ -43,4 +43,19 @@ public final class a_2 {
     public static String D(Object first, String middle, Object second) {
         return first + middle + second;
     }
+
+    public static String m(String prefix, Object first, String middle, Object second, String suffix) {
+        return prefix + first + middle + second + suffix;
+    }
+
+    /**
+     * Starts a builder with the five parts, for callers that append more through q.
+     */
+    public static StringBuilder s(String prefix, int first, String middle, int second, String suffix) {
+        return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix);
+    }
+
+    public static String q(StringBuilder sb, String first, String middle, String second) {
+        return sb.append(first).append(middle).append(second).toString();
+    }
 }

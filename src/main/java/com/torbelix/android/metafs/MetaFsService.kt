@@ -302,16 +302,7 @@ class MetaFsService : MetaFsServiceBase() {
             Type.READ_FILE -> {
                 val fs = fileSystemOf(operation)
                 val callback = operation.callback as MetaFsReadCallback
-                // as ReadFileOpenListener does; that class can't extend the inner listener
-                val err = fs.ffOpenFile(path, 4, 0, object : CancellableOpenListener(operation) {
-                    override fun onDone(mvFile: MetaVirtualFile) {
-                        val readListener = ReadFileReadListener(this@MetaFsService, callback, operation)
-                        operation.cancellable = readListener
-                        val errorCode = mvFile.read(0, mvFile.length, readListener)
-                        mvFile.close(null)
-                        if (errorCode != 0) finishOperation(operation, errorCode)
-                    }
-                })
+                val err = fs.ffOpenFile(path, 4, 0, readFileOpenListener(callback, operation))
                 if (err != -201 && err != 0) finishOperation(operation, err)
             }
             Type.WRITE_FILE -> {

@@ -4,14 +4,13 @@ import com.torbelix.android.metafs.callback.MetaFsReadCallback
 import com.torbelix.android.metafs.operation.MetaFsOperation
 import com.torbelix.fs.MetaVirtualFile
 
-class ReadFileOpenListener(
-    private val service: MetaFsService,
-    private val callback: MetaFsReadCallback,
-    private val operation2: MetaFsOperation
-) : MetaFsServiceBase.CancellableOpenListener(operation2) {
+internal fun MetaFsService.readFileOpenListener(
+    callback: MetaFsReadCallback,
+    operation2: MetaFsOperation
+): MetaFsServiceBase.CancellableOpenListener = object : MetaFsServiceBase.CancellableOpenListener(operation2) {
 
     override fun onDone(mvFile: MetaVirtualFile) {
-        val readListener = ReadFileReadListener(service, callback, operation2)
+        val readListener = ReadFileReadListener(this@readFileOpenListener, callback, operation2)
         // Set before reading starts, so the operation's cancellable is the read listener for the
         // whole read.
         operation2.cancellable = readListener
@@ -22,7 +21,7 @@ class ReadFileOpenListener(
         mvFile.close(null)
         // Only a nonzero read result finishes the operation here.
         if (errorCode != 0) {
-            service.finishOperation(operation2, errorCode)
+            finishOperation(operation2, errorCode)
         }
     }
 }

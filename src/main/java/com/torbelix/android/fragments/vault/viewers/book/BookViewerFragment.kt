@@ -694,14 +694,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         for (spineItem in toc) {
             Logger.READER.e { spineItem.toString() }
         }
-        requireActivity().runOnUiThread {
-            if (toc.isNotEmpty()) {
-                btnDrawerToggle?.isEnabled = true
-                spinePagerAdapter?.notifyPageChanged(0)
-            }
-            prev?.isEnabled = true
-            next?.isEnabled = true
-        }
+        requireActivity().runOnUiThread { enableNavigation(toc, this) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -918,6 +911,17 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
     }
 
     companion object {
+        /** Enables paging, and the spine drawer when there are items to show in it. */
+        @JvmStatic
+        fun enableNavigation(items: List<SpineItem?>?, fragment: BookViewerFragment) {
+            if (!items.isNullOrEmpty()) {
+                fragment.btnDrawerToggle?.isEnabled = true
+                fragment.spinePagerAdapter?.notifyPageChanged(0)
+            }
+            fragment.prev?.isEnabled = true
+            fragment.next?.isEnabled = true
+        }
+
         private fun streamToFile(input: InputStream, zipEntry: String): File {
             val tempFile = File.createTempFile(File(zipEntry).name, null)
             tempFile.deleteOnExit()

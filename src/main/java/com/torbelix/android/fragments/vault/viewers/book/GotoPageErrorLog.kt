@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
-import androidx.compose.material.a_2
+import SevenZip.a_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 

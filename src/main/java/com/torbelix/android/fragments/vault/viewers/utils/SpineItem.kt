@@ -10,8 +10,14 @@ import org.json.JSONObject
  */
 data class SpineItem(val label: String, val href: String) {
 
+    /**
+     * The text a bookmark's page starts with, as the reader's script passes it (key
+     * "firstParagraph"); the bookmark jump searches for it. Not part of the item's equality.
+     */
+    var firstParagraph: String = ""
+
     fun toJSON(): JSONObject? = try {
-        JSONObject().put(KEY_LABEL, label).put(KEY_HREF, href)
+        JSONObject().put(KEY_LABEL, label).put(KEY_HREF, href).put(KEY_FIRST_PARAGRAPH, firstParagraph)
     } catch (e: JSONException) {
         null
     }
@@ -19,13 +25,16 @@ data class SpineItem(val label: String, val href: String) {
     companion object {
         const val KEY_LABEL = "label"
         const val KEY_HREF = "href"
+        const val KEY_FIRST_PARAGRAPH = "firstParagraph"
 
         /** The item the object stands for, or null when it names no href. */
         @JvmStatic
         fun parse(obj: JSONObject): SpineItem? {
             val href = obj.optString(KEY_HREF, "")
             if (href.isEmpty()) return null
-            return SpineItem(obj.optString(KEY_LABEL, ""), href)
+            return SpineItem(obj.optString(KEY_LABEL, ""), href).apply {
+                firstParagraph = obj.optString(KEY_FIRST_PARAGRAPH, "")
+            }
         }
     }
 }
