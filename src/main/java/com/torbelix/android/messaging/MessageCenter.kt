@@ -10,8 +10,12 @@ import centrifuge.Centrifuge
 import centrifuge.Client
 import centrifuge.ConnectEvent
 import centrifuge.DisconnectEvent
+import centrifuge.PrivateSubEvent
 import centrifuge.PublishEvent
+import centrifuge.SubscribeErrorEvent
+import centrifuge.SubscribeSuccessEvent
 import centrifuge.Subscription
+import centrifuge.UnsubscribeEvent
 import com.avast.android.core.account.AccountState
 import com.torbelix.android.utils.AppExecutor
 import com.torbelix.android.utils.BrandedAppConstants
@@ -37,6 +41,36 @@ class MessageCenter @Inject constructor(
         private const val PING_INTERVAL       = 120000L
         private const val READ_TIMEOUT        = 5000L
         private const val WRITE_TIMEOUT       = 5000L
+
+        // Static forms of the client and subscription callbacks, for CentrifugeEventHandler.
+        @JvmStatic
+        fun handlePrivateSub(center: MessageCenter, client: Client, event: PrivateSubEvent): String =
+            center.setup!!.connectionToken
+
+        @JvmStatic
+        fun handleConnect(center: MessageCenter, client: Client, event: ConnectEvent) = center.onConnect(client, event)
+
+        @JvmStatic
+        fun handleDisconnect(center: MessageCenter, client: Client, event: DisconnectEvent) =
+            center.onDisconnect(client, event)
+
+        @JvmStatic
+        fun handleRefresh(center: MessageCenter, client: Client): String = center.onRefresh(client)
+
+        @JvmStatic
+        fun handlePublish(center: MessageCenter, sub: Subscription, event: PublishEvent) = center.onPublish(sub, event)
+
+        @JvmStatic
+        fun handleSubscribeSuccess(center: MessageCenter, sub: Subscription, event: SubscribeSuccessEvent) =
+            center.onSubscribeSuccess(sub)
+
+        @JvmStatic
+        fun handleSubscribeError(center: MessageCenter, sub: Subscription, event: SubscribeErrorEvent) =
+            center.onSubscribeError(sub, event)
+
+        @JvmStatic
+        fun handleUnsubscribe(center: MessageCenter, sub: Subscription, event: UnsubscribeEvent) =
+            center.onUnsubscribe(sub)
     }
 
     /**
@@ -194,40 +228,49 @@ class MessageCenter @Inject constructor(
     @WorkerThread
     private fun setupSubscription(sub: Subscription) {
         sub.onPublish { subscription, publishEvent -> onPublish(subscription, publishEvent) }
-        sub.onSubscribeSuccess { subscription, _ ->
-            Logger.MESSAGING.d { "subscribed  to ${subscription.channel()}" }
-            try {
-                val data = subscription.history()
-                val numItems = data?.numItems() ?: 0L
-                Logger.MESSAGING.v { "$numItems history items" }
-                // A zero mark means nothing was stored yet; raising it to 1 lets every history
-                // item with a later timestamp be handled once.
-                if (lastHistory <= 0f) {
-                    lastHistory = 1f
-                    messagingRepository.saveLastTimestamp(1f)
-                }
-                // only history newer than what was seen before this subscription gets handled
-                val lastHistory = this.lastHistory
-                // processMessage advances the field during this loop, so the local copy is
-                // compared instead, and every item newer than the start mark is handled.
-                for (i in 0L until numItems) {
-                    val message = processMessage(data!!.itemAt(i).data)
-                    if (message != null && message.timestamp > lastHistory) {
-                        Logger.MESSAGING.v { "$i. new history in ${subscription.channel()}: $message" }
-                        handlerFactory.create(message)?.handleMessage()
-                    }
-                }
-            } catch (ex: Exception) {
+        sub.onSubscribeSuccess { subscription, _ -> onSubscribeSuccess(subscription) }
+        sub.onSubscribeError { subscription, subscribeErrorEvent -> onSubscribeError(subscription, subscribeErrorEvent) }
+        sub.onUnsubscribe { subscription, _ -> onUnsubscribe(subscription) }
+    }
+
+    @WorkerThread
+    private fun onSubscribeSuccess(subscription: Subscription) {
+        Logger.MESSAGING.d { "subscribed  to ${subscription.channel()}" }
+        try {
+            val data = subscription.history()
+            val numItems = data?.numItems() ?: 0L
+            Logger.MESSAGING.v { "$numItems history items" }
+            // A zero mark means nothing was stored yet; raising it to 1 lets every history
+            // item with a later timestamp be handled once.
+            if (lastHistory <= 0f) {
+                lastHistory = 1f
+                messagingRepository.saveLastTimestamp(1f)
             }
+            // only history newer than what was seen before this subscription gets handled
+            val lastHistory = this.lastHistory
+            // processMessage advances the field during this loop, so the local copy is
+            // compared instead, and every item newer than the start mark is handled.
+            for (i in 0L until numItems) {
+                val message = processMessage(data!!.itemAt(i).data)
+                if (message != null && message.timestamp > lastHistory) {
+                    Logger.MESSAGING.v { "$i. new history in ${subscription.channel()}: $message" }
+                    handlerFactory.create(message)?.handleMessage()
+                }
+            }
+        } catch (ex: Exception) {
         }
-        sub.onSubscribeError { subscription, subscribeErrorEvent ->
-            Logger.MESSAGING.e { "not subscribed to ${subscription.channel()}: ${subscribeErrorEvent.error}" }
-            subscriptions.remove(subscription.channel())
-        }
-        sub.onUnsubscribe { subscription, _ ->
-            Logger.MESSAGING.d { "unsubscribed from ${subscription.channel()}" }
-            subscriptions.remove(subscription.channel())
-        }
+    }
+
+    @WorkerThread
+    private fun onSubscribeError(subscription: Subscription, subscribeErrorEvent: SubscribeErrorEvent) {
+        Logger.MESSAGING.e { "not subscribed to ${subscription.channel()}: ${subscribeErrorEvent.error}" }
+        subscriptions.remove(subscription.channel())
+    }
+
+    @WorkerThread
+    private fun onUnsubscribe(subscription: Subscription) {
+        Logger.MESSAGING.d { "unsubscribed from ${subscription.channel()}" }
+        subscriptions.remove(subscription.channel())
     }
 
     @MainThread
