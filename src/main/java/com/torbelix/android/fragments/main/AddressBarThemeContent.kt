@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -43,12 +44,12 @@ internal class AddressBarThemeContent(
             base.antiTrackManager.available, isTabBookmarkedState.value,
             isDesktopUAStateState.value ?:
             base.zoneViewModel.getTabDesktopUserAgent(base.tabId) ?: false,
-            AddressBarMenu1(base), { base.onBookmarksMenu() }, {
+            NewTabMenuRef(base), { base.onBookmarksMenu() }, {
             base.onAddShortcutMenu() }, { base.onHistoryMenu() },
             { base.onDownloadsMenu() }, { base.onSettingsMenu() }, {
             base.onBrowserTipsMenu() }, { base.onAntiTrackStatsClick() },
             { base.onAddToBookmark() },
-            AddressBarMenu10(base), AddressBarMenu11(base),
+            FindInPageMenuRef(base), DesktopSiteRef(base),
             { base.onPinToHomeScreenMenu() })
       }
     }

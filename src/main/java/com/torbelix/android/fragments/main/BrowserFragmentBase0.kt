@@ -231,6 +231,16 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
         BrowserFragmentBase0OnPinToHomeScreenMenu1(this).invoke()
     }
 
+    /** The menu's settings item: the settings of this zone and tab. */
+    fun onSettingsMenu() {
+        navigate(MainFragmentDirections.actionGlobalToSettings(zone, tab))
+    }
+
+    /** The menu's add-shortcut item: the speed-dial editor for a new shortcut, as the home's add-shortcut button opens it. */
+    fun onAddShortcutMenu() {
+        navigate(MainFragmentDirections.actionGlobalToSpeeddialeditor())
+    }
+
     /** The anti-tracking card of the page [url] in the browser's compose view; it shows while browserStateVM.showTrackingCard is set. */
     fun showTrackingCard(url: String) {
         requireView().findViewById<androidx.compose.ui.platform.ComposeView>(CoreR.id.browser_compose_view).setContent { TrackingCardThemeContent(this, url) }

@@ -1,7 +1,9 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.compose.ui.platform.ComposeView
 import com.torbelix.xwalk.refactor.XWalkTouchToFillComponent
+import com.torbelix.xwalk.refactor.XWalkTouchToFillCredential
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ChooseAccountCollector(
     private val view: ComposeView,
     private val fragment: BrowserFragment,
-    private val list: List<*>,
+    private val list: List<XWalkTouchToFillCredential>,
     private val delegate: XWalkTouchToFillComponent.Delegate) : FlowCollector<Boolean> {
 
     /**
@@ -24,7 +26,7 @@ internal class ChooseAccountCollector(
      */
     override suspend fun emit(value: Boolean) {
         view.setContent {
-            ChooseAccountContent(fragment = fragment, visible = value, list = list, delegate = delegate)
+            ChooseAccountDialogContent(fragment = fragment, showPmSheet = value, pmCredentials = list, delegate = delegate)
         }
     }
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.compose.animation.AnimatedVisibility
@@ -34,9 +35,7 @@ fun ChooseAccountDialogContent(fragment: BrowserFragment, showPmSheet: Boolean, 
             )
             val scope = rememberCoroutineScope()
             ModalBottomSheetLayout(
-                sheetContent = {
-                    ChooseAccountSheetContent(pmCredentials, delegate, scope, sheetState)
-                },
+                sheetContent = chooseAccountSheetContent(pmCredentials, delegate, scope, sheetState),
                 sheetShape = RoundedCornerShape(
                     dimensionResource(R.dimen.my_account_sheet_corner_radius),
                     dimensionResource(R.dimen.my_account_sheet_corner_radius),

@@ -20,11 +20,11 @@ internal fun chooseAccountSheetContent(
     sheetState: ModalBottomSheetState
 ): @Composable ColumnScope.() -> Unit = {
     ChooseAccountDialog(
-        credentials = credentials,
-        onAutofillAccountClicked = { index ->
+        list = credentials,
+        onItemClick = { index ->
             delegate.onCredentialSelected(credentials[index])
             coroutineScope.launch { sheetState.hide() }
         },
-        onDismissDialog = { coroutineScope.launch { sheetState.hide() } }
+        onClickClose = { coroutineScope.launch { sheetState.hide() } }
     )
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.compose.ui.platform.ComposeView
@@ -22,7 +23,7 @@ suspend fun collectPmOptionMessage(
     // once the calling coroutine is cancelled.
     flow.cancellable().collect { showDialog: Boolean ->
             view.setContent {
-                PmOptionDialogContent(fragment, showDialog, title, description, uiTrackingNegaticeClick, dismissDialog, uiTrackingPositiveClick, delegate)
+                PmOptionDialogContent(fragment, showDialog, title, description, uiTrackingNegaticeClick, dismissDialog, uiTrackingPositiveClick, delegate)()
             }
         }
 }

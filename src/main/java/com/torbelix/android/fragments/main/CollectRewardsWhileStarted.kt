@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.lifecycle.Lifecycle
@@ -11,6 +12,6 @@ internal suspend fun collectRewardsWhileStarted(owner: LifecycleOwner, flow: Flo
     // Collection is cancelled whenever the owner drops below STARTED and restarts with a new
     // collector on each return.
     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        flow.cancellable().collect(UnprocessedRewardCollector(fragment))
+        flow.cancellable().collect(HomeFragmentOnViewCreatedCollector(fragment))
     }
 }

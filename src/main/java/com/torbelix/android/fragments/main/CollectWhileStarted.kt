@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.lifecycle.Lifecycle
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.cancellable
 
 /**
  * Collects the given [Flow] while the owner's lifecycle is at least STARTED.
- * Uses [FragmentFlowCollector] for processing each emission.
+ * Uses [NeedsPassphraseCollector] for processing each emission.
  */
 suspend fun <T> collectWhileStarted(owner: LifecycleOwner, flow: Flow<T>, fragment: MainContentFragment) {
     // Leaving STARTED cancels this block, and the next start runs it again, so the flow is
@@ -16,6 +17,6 @@ suspend fun <T> collectWhileStarted(owner: LifecycleOwner, flow: Flow<T>, fragme
     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         flow
             .cancellable()
-            .collect(FragmentFlowCollector(fragment))
+            .collect(NeedsPassphraseCollector(fragment))
     }
 }

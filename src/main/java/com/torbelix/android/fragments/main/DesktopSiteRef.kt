@@ -10,7 +10,7 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards the switch's checked state unchanged to onSwitchDesktopSite.
  */
-private class DesktopSiteRef(private val fragment: BrowserFragmentBase0) : Function1<Boolean, Unit> {
+internal class DesktopSiteRef(private val fragment: BrowserFragmentBase0) : Function1<Boolean, Unit> {
     override fun invoke(isChecked: Boolean) {
         fragment.onSwitchDesktopSite(isChecked)
     }

@@ -10,7 +10,7 @@ package com.torbelix.android.fragments.main
 /**
  * Holds the fragment and forwards a no-argument call to onFindInPageMenu.
  */
-private class FindInPageMenuRef(private val fragment: BrowserFragmentBase0) : Function0<Unit> {
+internal class FindInPageMenuRef(private val fragment: BrowserFragmentBase0) : Function0<Unit> {
     override fun invoke() {
         fragment.onFindInPageMenu()
     }

@@ -78,7 +78,7 @@ class HomeFragment : Hilt_HomeFragment() {
     }
     override val screen : TrackedScreen = TrackedScreen.HomeScreen
 
-    protected val homeViewModel : HomeViewModel by activityViewModels()
+    val homeViewModel : HomeViewModel by activityViewModels()
 
     private val mainContentViewModel : MainContentViewModel by activityViewModels()
 

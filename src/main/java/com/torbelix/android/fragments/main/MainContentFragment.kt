@@ -248,7 +248,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
     }
 
     @JvmField var contentSwitcher: ContentSwitcher? = null
-    @JvmField protected val helper = BrowserMimicHelper()
+    @JvmField val helper = BrowserMimicHelper()
 
     @JvmField var tab: TabModel? = null
     @JvmField var zone: ZoneModel? = null

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.compose.ui.platform.ComposeView
@@ -24,7 +25,7 @@ internal suspend fun collectPmOptionDialog(
     // The block restarts each time the owner reaches STARTED and is cancelled when it drops below,
     // so the flow is collected only while started. This call suspends until the owner is
     // destroyed.
-    owner.repeatOnLifecycle(Lifecycle.State.STARTED, pmOptionDialogCollectBlock(
+    owner.repeatOnLifecycle(Lifecycle.State.STARTED) { collectPmOptionMessage(
         flow,
         view,
         fragment,
@@ -34,5 +35,5 @@ internal suspend fun collectPmOptionDialog(
         dismissDialog,
         uiTrackingPositiveClick,
         delegate,
-    ))
+    ) }
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, com.google.accompanist.pager.ExperimentalPagerApi::class)
 package com.torbelix.android.fragments.main
 
 import androidx.compose.animation.AnimatedVisibility
@@ -11,7 +12,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.utils.collectAsStateLifecycleAware
 import com.torbelix.xwalk.refactor.XWalkSavePasswordMessageDelegate
 
-private class PmOptionDialogContent(
+internal class PmOptionDialogContent(
     private val fragment: BrowserFragment,
     private val showPmSheet: Boolean,
     private val title: Int,
@@ -22,11 +23,11 @@ private class PmOptionDialogContent(
     private val delegate: XWalkSavePasswordMessageDelegate,
 ) {
     @Composable
-    fun invoke() {
+    operator fun invoke() {
         // Lifecycle-aware state, so the theme recomposes when the selected preset changes.
         val selectedProfile = fragment.modeAwareViewModel.selectedPresetFlow.collectAsStateLifecycleAware()
         // Preset 2 forces the dark theme even when the system is light.
-        ASBTheme(isDarkTheme = (isSystemInDarkTheme() || selectedProfile.value == 2)) {
+        ASBTheme(darkTheme = (isSystemInDarkTheme() || selectedProfile.value == 2)) {
             run {
                 // showPmSheet is fixed for this instance, so a new visibility needs a new content
                 // object.
@@ -38,13 +39,13 @@ private class PmOptionDialogContent(
                     PmOptionMessageDialog(
                         title = stringResource(title),
                         message = stringResource(description),
-                        buttonLabel = stringResource(R.string.save),
-                        onSubmit = {
+                        positiveBtnText = stringResource(R.string.save),
+                        onPositiveClick = {
                             uiTrackingPositiveClick.invoke()
                             delegate.SaveButtonClicked()
                             dismissDialog.invoke()
                         },
-                        onCancel = {
+                        onNegativeClick = {
                             uiTrackingNegaticeClick.invoke()
                             dismissDialog.invoke()
                         },
