@@ -3,6 +3,7 @@ package com.torbelix.android.composables.upsell.upsellcommon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
@@ -10,22 +11,18 @@ import com.torbelix.android.ui.theme.proTypeChoose
 
 /** Upsell V1's money-back line, in the accent colour. */
 @Composable
-fun UpsellV1MoneyBackPolicy(modifier: Modifier = Modifier) {
-    Text(
-        text = stringResource(id = R.string.pro_money_back_policy),
-        modifier = modifier,
-        color = ASBTheme.colors.accent,
-        style = proTypeChoose.body1
-    )
-}
+fun UpsellV1MoneyBackPolicy(modifier: Modifier = Modifier) = MoneyBackPolicy(modifier, ASBTheme.colors.accent)
 
 /** Upsell V2's (and V3's) money-back line, in the body colour. */
 @Composable
-fun UpsellV2MoneyBackPolicy(modifier: Modifier = Modifier) {
+fun UpsellV2MoneyBackPolicy(modifier: Modifier = Modifier) = MoneyBackPolicy(modifier, ASBTheme.colors.onBackground)
+
+@Composable
+private fun MoneyBackPolicy(modifier: Modifier, color: Color) {
     Text(
         text = stringResource(id = R.string.pro_money_back_policy),
         modifier = modifier,
-        color = ASBTheme.colors.onBackground,
+        color = color,
         style = proTypeChoose.body1
     )
 }
