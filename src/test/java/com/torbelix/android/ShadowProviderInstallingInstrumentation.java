@@ -31,8 +31,8 @@ public class ShadowProviderInstallingInstrumentation extends ShadowInstrumentati
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers != null) {
             for (ProviderInfo provider : providers) {
-                Robolectric.setupContentProvider(
-                        (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                        .create(provider);
             }
         }
         ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);

@@ -1,5 +1,7 @@
 package com.torbelix.android.vault.filemanager
 
+import android.app.Activity
+import android.content.Intent
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.metafs.callback.MetaFsCallback
 import com.torbelix.android.metafs.MetaFsService
@@ -10,6 +12,7 @@ import com.torbelix.android.repo.data.IMetaFsOperation
 import com.torbelix.android.utils.DownloadTaskFactoryImpl
 import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.fileinfo.FileInfo
+import com.torbelix.android.vault.utils.ShareUtil
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import java.io.File
@@ -22,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** E1: the vault's file managers, over the MetaFS service, as the vault screens call them. */
@@ -74,13 +79,20 @@ class VaultFileManagerTest {
         assertEquals("/Docs/note.txt", renamed.value!!.path)
         assertEquals(listOf("/Docs/note.txt"), list(vault, "/Docs"))
 
-        // The source folder is given rooted, as the vault's screens name it.
-        val out = tmp.newFolder("out")
+        // The source folder is given rooted, as the vault's screens name it; a copy to share goes to the share folder.
+        val out = ShareUtil.getShareDir(app)
         val decrypted = Result<Long>()
         vault.decrypt("vault/Docs", listOf(renamed.value!!), out.path, decrypted)
         runUntil { decrypted.done && File(out, "note.txt").exists() }
         assertFalse(decrypted.failed)
         assertEquals("dear vault", File(out, "note.txt").readText())
+        // shared through the app's FileProvider
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShareUtil.share(screen, arrayOf(File(out, "note.txt").path))
+        val chooser = shadowOf(screen).nextStartedActivity
+        @Suppress("DEPRECATION") val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://com.torbelix.android.provider/vault_share/note.txt",
+            sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
 
         val failures = Result<List<FileInfo>>()
         vault.delete(listOf(renamed.value!!), failures)
