@@ -156,7 +156,15 @@ class MainFragment : Hilt_MainFragment(), MainContentFragment.ContentSwitcher {
         val proposal = MainSetup(contentVM.popProposedZoneId(), contentVM.popProposedTabId(), contentVM.popProposedContent())
         Logger.NAV.d(TargetsProposalLog(proposal, restoredSetup))
         val content = proposal.content
+        // the shell's own arguments (a deep link's zone_id, content_data) count once
+        val link = arguments?.run { MainSetup(getLong("zone_id", -1L), 0L, getString("content_data")).also { remove("zone_id"); remove("content_data") } }
+        val linked = link?.content
         when {
+            // a browse/search/address-bar link's address or words open in a new tab of its zone, else of the zone shown
+            linked != null -> viewLifecycleOwner.lifecycleScope.launch {
+                zoneViewModel.createTab(if (link.zoneId > 0L) link.zoneId else restoredSetup?.zoneId ?: 1L, linked)
+                    .collectSearchDeeplinkWhenStarted(viewLifecycleOwner, this@MainFragment)
+            }
             content != null -> {
                 // zone 0 (a link from another app) opens in the zone shown
                 val zoneId = if (proposal.zoneId > 0L) proposal.zoneId else restoredSetup?.zoneId ?: 1L
@@ -164,6 +172,7 @@ class MainFragment : Hilt_MainFragment(), MainContentFragment.ContentSwitcher {
                 viewLifecycleOwner.lifecycleScope.launch { TabSwitchWhenStarted(viewLifecycleOwner, tab, this@MainFragment).collectWhenStarted() }
             }
             proposal.zoneId > 0L -> show(MainSetup(proposal.zoneId, maxOf(proposal.tabId, 0L)))
+            link != null && link.zoneId > 0L -> show(link)
             restoredSetup != null -> show(restoredSetup)
             else -> show(MainSetup(1L, 0L))
         }
