@@ -3,6 +3,7 @@ package com.torbelix.android.navigation
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.test.core.app.ApplicationProvider
 import com.torbelix.android.R
@@ -20,6 +21,7 @@ class NavGraphsTest {
         // The main graph's built destinations are fragments: the nav host registers this navigator in the app.
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+        navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
     }.navInflater
 
     @Test

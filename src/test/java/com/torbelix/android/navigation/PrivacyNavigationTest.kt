@@ -3,6 +3,7 @@ package com.torbelix.android.navigation
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.torbelix.android.R
 import com.torbelix.android.fragments.main.PrivacyStatisticsFragmentDirections
@@ -26,6 +27,7 @@ class PrivacyNavigationTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val controller = NavController(activity)
         controller.navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+        controller.navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         val main = controller.navInflater.inflate(R.navigation.navigation_graph_main)
 
         val toTopSites = AntiTrackStatsFragmentDirections.actionAntiTrackStatsToTopTrackingSites()

@@ -3,6 +3,7 @@ package com.torbelix.android.navigation
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.torbelix.android.R
 import com.torbelix.android.fragments.main.AdBlockFragment
@@ -27,6 +28,7 @@ class SettingsNavigationTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val controller = NavController(activity)
         controller.navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+        controller.navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         val main = controller.navInflater.inflate(R.navigation.navigation_graph_main)
 
         val settings = main.findNode(R.id.nav_settings) as FragmentNavigator.Destination
