@@ -12,6 +12,7 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.metafs.data.MetaFsRepository
 import com.torbelix.android.metafs.repo.models.MetaFsDownloadCounter
+import com.torbelix.android.vault.filemanager.VaultFileManager
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -41,6 +42,12 @@ class VaultMainFragment : Hilt_VaultMainFragment() {
         get() = view?.findViewById(R.id.media_list)
 
     fun getLocalSavedStateVM(): LocalSavedStateVM = savedStateVM
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The vault's root folders (one per kind), which its lists and the default download folders read.
+        VaultFileManager.assureRootFolders(requireContext())
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -15,7 +15,9 @@ import com.torbelix.android.fragments.main.MainFragmentDirections
 import com.torbelix.android.fragments.vault.dialogs.DetailsDialog
 import com.torbelix.android.fragments.vault.downloads.VaultDownloadSettingsFragment
 import com.torbelix.android.fragments.vault.viewers.image.ImageViewerFragmentDirections
+import com.torbelix.android.metafs.util.retrieveMetaFsManager
 import com.torbelix.android.vault.fileinfo.FileInfo
+import com.torbelix.android.vault.filemanager.VaultFileManager
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import java.util.Date
@@ -69,14 +71,18 @@ class VaultDestinationsTest {
         val downloadTo = shown(DownloadToDialog::class.java)!!.dialog!!
         assertEquals("cat.jpg", downloadTo.findViewById<EditText>(R.id.et_filename).text.toString())
 
+        // the vault's root folders, as an earlier start made them; the vault's main screen reads them on entry
+        val props = retrieveMetaFsManager(activity).injectionHelper
+        FileInfo.HighLevelType.values().forEach { props.globalPropsSetString("vault.rootfolder.${it.name}", "/" + activity.getString(it.nameResource)) }
         nav.setGraph(nav.navInflater.inflate(com.torbelix.android.R.navigation.navigation_graph_vault), null)
-        until { nav.currentDestination?.id == R.id.vaultMain }
+        until { VaultFileManager.ROOT_FOLDERS_BY_TYPE?.size == FileInfo.HighLevelType.values().size }
         nav.navigate(R.id.action_vaultMain_to_vaultDownloadSettings)
         until { shown(VaultDownloadSettingsFragment::class.java)?.view != null }
         val paths = shown(VaultDownloadSettingsFragment::class.java)!!.requireView().findViewById<android.view.ViewGroup>(R.id.settings_download_paths)
         assertEquals(FileInfo.HighLevelType.values().size, paths.childCount)
         assertEquals(activity.getString(FileInfo.HighLevelType.IMAGE.nameResource),
             paths.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(paths.getChildAt(0).findViewById<TextView>(R.id.tv_path).text.endsWith("/Images"))
 
         val cat = FileInfo("/Images/cat.jpg", FileInfo.Type.IMAGE_FILE, "cat.jpg", 2048L, Date())
         nav.navigate(ImageViewerFragmentDirections.actionGlobalDetailsDialog("vault/Images/cat.jpg", arrayOf(cat)))

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.core.R
 import com.torbelix.android.vault.fileinfo.FileInfo
+import com.torbelix.android.vault.filemanager.VaultFileManager
 import com.torbelix.android.vault.utils.PathUtil
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -34,8 +35,10 @@ class VaultDownloadSettingsFragment : Hilt_VaultDownloadSettingsFragment() {
         super.onViewCreated(view, savedInstanceState)
         val paths = view.findViewById<LinearLayout>(R.id.settings_download_paths)
         val inflater = LayoutInflater.from(view.context)
-        // One row per kind, showing the saved default folder (the kind's vault root folder when none is saved).
+        // One row per kind, showing the saved default folder (the kind's vault root folder when none is saved);
+        // a kind whose root folder the vault has not made yet has no default.
         for (type in FileInfo.HighLevelType.values()) {
+            if (VaultFileManager.getRootFolder(type) == null) continue
             val row = inflater.inflate(R.layout.vault_download_path_settings_item, paths, false)
             row.findViewById<TextView>(R.id.tv_title).setText(type.nameResource)
             row.findViewById<TextView>(R.id.tv_path).text =
