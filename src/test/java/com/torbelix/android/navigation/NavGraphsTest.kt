@@ -32,6 +32,9 @@ class NavGraphsTest {
         assertEquals(R.id.main_navigation, intro.getAction(R.id.action_global_home)!!.destinationId)
         val main = inflater.inflate(R.navigation.navigation_graph_main)
         assertEquals(R.id.nav_main, main.startDestinationId)
+        // the vault is nested: its global action opens the vault graph on its main screen
+        val vault = main.findNode(main.getAction(R.id.action_global_to_vault)!!.destinationId) as NavGraph
+        assertEquals(R.id.vaultMain, vault.startDestinationId)
         assertEquals(
             com.pritario.feature.licensing.R.id.license_nav_graph,
             inflater.inflate(com.pritario.feature.licensing.R.navigation.license_nav_graph).id
