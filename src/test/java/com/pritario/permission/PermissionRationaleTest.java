@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** K6: the rationale activity, as the manifest declares it, asks in-app, explains after a denial and reports the outcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +40,13 @@ public class PermissionRationaleTest {
         return activity;
     }
 
-    /** The user's answer to the system's permission dialog; returns the rationale dialog shown then, if any. */
+    /** The user's answer in the system's permission dialog; returns the rationale dialog shown then, if any. */
     private AlertDialog answer(PermissionRationaleActivity activity, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(CAMERA, request.requestedPermissions);
+        assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         if (result == PERMISSION_GRANTED) shadowOf(activity.getApplication()).grantPermissions(CAMERA);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", CAMERA)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment in = activity.getSupportFragmentManager().findFragmentById(R.id.permission_activity_empty_view);
         DialogFragment rationale = (DialogFragment) in.getChildFragmentManager().findFragmentByTag("PermissionRationaleDialog");

@@ -1,6 +1,7 @@
 @file:OptIn(
     androidx.compose.material.ExperimentalMaterialApi::class,
-    androidx.compose.foundation.ExperimentalFoundationApi::class
+    androidx.compose.foundation.ExperimentalFoundationApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class
 )
 
 package com.torbelix.android.navigation
@@ -27,12 +28,13 @@ import com.torbelix.android.fragments.main.DnsSelectorFragment
 import com.torbelix.android.fragments.main.DnsSelectorFragmentDirections
 import com.torbelix.android.fragments.main.settings.AdvancedSettingsFragmentDirections
 import com.torbelix.android.repo.main.MainDaoModule
+import com.torbelix.android.repo.main.MainDatabase
 import dagger.hilt.android.EntryPointAccessors
+import java.time.Duration
 import java.util.Date
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,7 +55,8 @@ class DnsSelectorNavigationTest {
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Compose draws on the choreographer's frames: the looper's clock moves on a frame each round
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -75,14 +78,17 @@ class DnsSelectorNavigationTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val navController = activity.navController!!
         until { navController.currentDestination != null }
+        // the new main database's resolver and one more as the VPN center hands it in; settings open the selector on the current one
         val dao = EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
-            .mainDatabaseAccessor().db()!!.vpnCenterDao()
-        dao.insertDns(2, "Google", "8.8.8.8", null, null, null, null, null, null, null, null, false, Date())
-        dao.insertDns(6, "Quad9", "9.9.9.9", null, null, null, null, null, "dns.quad9.net", null, null, true, Date())
+            .mainDatabaseAccessor().db().let { it as MainDatabase }.vpnCenterDao()
+        dao.insertDns(9, "Quad9", "9.9.9.9", null, null, null, null, null, "dns.quad9.net", null, null, true, Date())
+        val seeded = dao.getDnsList()
+        val current = seeded.first().id
+        val picked = seeded.first { it.isValid && !it.isCustom && it.id != current }
 
         // the main graph: the global action leads to the selector, whose action leads to the editor
         val main = navController.navInflater.inflate(R.navigation.navigation_graph_main)
-        val toSelector = AdvancedSettingsFragmentDirections.actionGlobalToDnsselector(2L, "rc.zone.settings.dns")
+        val toSelector = AdvancedSettingsFragmentDirections.actionGlobalToDnsselector(current, "rc.zone.settings.dns")
         val selector = main.findNode(main.getAction(toSelector.actionId)!!.destinationId) as FragmentNavigator.Destination
         assertEquals(DnsSelectorFragment::class.java.name, selector.className)
         val toEditor = DnsSelectorFragmentDirections.actionDnsselectorToEditor()
@@ -93,20 +99,21 @@ class DnsSelectorNavigationTest {
         main.setStartDestination(selector.id)
         navController.setGraph(main, toSelector.arguments)
         val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
-        until { (host.childFragmentManager.primaryNavigationFragment as? DnsSelectorFragment)?.dnsSelectorViewModel?.sortedDnsList?.value?.size == 2 }
+        until { (host.childFragmentManager.primaryNavigationFragment as? DnsSelectorFragment)?.dnsSelectorViewModel?.sortedDnsList?.value?.size == seeded.size }
         val fragment = host.childFragmentManager.primaryNavigationFragment as DnsSelectorFragment
-        assertEquals(listOf(2L, 6L), fragment.dnsSelectorViewModel.sortedDnsList.value.map { it.id })
+        assertEquals(current, fragment.dnsSelectorViewModel.sortedDnsList.value.first().id)
 
-        until { clickable(fragment.requireView(), "Quad9") != null }
-        clickable(fragment.requireView(), "Quad9")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        until { clickable(fragment.requireView(), picked.name) != null }
+        clickable(fragment.requireView(), picked.name)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        until { fragment.dnsSelectorViewModel.sortedDnsList.value.first().id == picked.id }
 
-        assertEquals(listOf(6L, 2L), fragment.dnsSelectorViewModel.sortedDnsList.value.map { it.id })
-        assertEquals(6L, fragment.dnsSelectorViewModel.prefPropsRepository.getLong(PrefLiterals.DNS_ID, -1L))
+        assertEquals(listOf(picked.id) + seeded.map { it.id }.filter { it != picked.id },
+            fragment.dnsSelectorViewModel.sortedDnsList.value.map { it.id })
+        assertEquals(picked.id, fragment.dnsSelectorViewModel.prefPropsRepository.getLong(PrefLiterals.DNS_ID, -1L))
         val shared = ViewModelProvider(activity)[NavSharedState::class.java]
         assertEquals(0, shared.loadResultCode("rc.zone.settings.dns").value)
         val result = shared.getResult("rc.zone.settings.dns")!!
-        assertEquals(6L, result.getLong("dnsId"))
-        assertTrue(result.getBoolean("dnsIsTls"))
+        assertEquals(picked.id, result.getLong("dnsId"))
+        assertEquals(picked.isTlsEnabled, result.getBoolean("dnsIsTls"))
     }
 }
