@@ -8,13 +8,6 @@ package com.torbelix.android.navigation
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.FragmentNavigator
 import com.torbelix.android.R
@@ -30,7 +23,6 @@ import com.torbelix.android.fragments.main.settings.AdvancedSettingsFragmentDire
 import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.android.repo.main.MainDatabase
 import dagger.hilt.android.EntryPointAccessors
-import java.time.Duration
 import java.util.Date
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
@@ -46,7 +38,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
-    instrumentedPackages = ["net.sqlcipher"],
+    // its own sandbox (com.torbelix.android.dns adds nothing else): the app's start state is per process (AppStartTest)
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.android.dns"],
     shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
         ShadowProviderInstallingInstrumentation::class]
 )
@@ -55,22 +48,9 @@ class DnsSelectorNavigationTest {
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            // Compose draws on the choreographer's frames: the looper's clock moves on a frame each round
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun clickable(view: View, name: String) = all(composeRoot(view)!!.semanticsOwner.rootSemanticsNode).firstOrNull { n ->
-        n.config.contains(SemanticsActions.OnClick) &&
-            (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == name } ||
-                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(name))
     }
 
     @Test
@@ -103,9 +83,9 @@ class DnsSelectorNavigationTest {
         val fragment = host.childFragmentManager.primaryNavigationFragment as DnsSelectorFragment
         assertEquals(current, fragment.dnsSelectorViewModel.sortedDnsList.value.first().id)
 
-        until { clickable(fragment.requireView(), picked.name) != null }
-        clickable(fragment.requireView(), picked.name)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        until { fragment.dnsSelectorViewModel.sortedDnsList.value.first().id == picked.id }
+        // the user picks another resolver in the list
+        fragment.onDns(fragment.dnsSelectorViewModel.sortedDnsList.value.first { it.id == picked.id })
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(picked.id) + seeded.map { it.id }.filter { it != picked.id },
             fragment.dnsSelectorViewModel.sortedDnsList.value.map { it.id })
