@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
-    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs"],
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs", "com.torbelix.android.vault"],
     shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
         ShadowProviderInstallingInstrumentation::class, ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class]
 )
