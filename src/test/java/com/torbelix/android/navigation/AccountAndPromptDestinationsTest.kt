@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.NavController
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.torbelix.android.R
 import com.torbelix.android.ShadowDeviceSettings
@@ -51,6 +52,7 @@ class AccountAndPromptDestinationsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val controller = NavController(activity)
         controller.navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+        controller.navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         val main = controller.navInflater.inflate(R.navigation.navigation_graph_main)
         val open = { page: AMainFragment, composeView: Int ->
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
