@@ -10,6 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
@@ -130,6 +132,16 @@ internal class AddressBarContent(
                     }
                 }
             }
+            // On the NTP the QR scanner takes the strip kept free at the end.
+            if (usedOnNtp) IconButton(onClick = onScanQr,
+                icon = painterResource(com.torbelix.android.ui.R.drawable.ic_qr_code),
+                contentDescription = stringResource(com.torbelix.android.ui.R.string.acc_addressbar_scanner),
+                color = addressbarContentColor,
+                modifier = Modifier.constrainAs(createRef()) {
+                    start.linkTo(flexibleHelperMaxRight)
+                    top.linkTo(parent.top)
+                    bottom.linkTo(parent.bottom)
+                })
             // address bar editor
             AndroidView(
                 factory = { context ->
