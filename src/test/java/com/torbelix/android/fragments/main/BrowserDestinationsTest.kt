@@ -1,0 +1,147 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class,
+    androidx.compose.animation.ExperimentalAnimationApi::class
+)
+
+package com.torbelix.android.fragments.main
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import com.torbelix.android.R
+import com.torbelix.android.ShadowDeviceSettings
+import com.torbelix.android.ShadowProviderInstallingInstrumentation
+import com.torbelix.android.TentaApplication
+import com.torbelix.android.activities.MainActivity
+import com.torbelix.android.composables.commons.Accessibility
+import com.torbelix.android.core.MainNavigationDirections
+import com.torbelix.android.data.PrefLiterals
+import com.torbelix.android.fragments.main.cm.CmPermCamera1Fragment
+import com.torbelix.android.repo.main.ZoneViewModel
+import com.torbelix.android.repo.main.models.TabModel
+import com.torbelix.android.repo.props.PrefPropsViewModel
+import com.torbelix.android.utils.BrandedInitializer
+import com.torbelix.fs.ShadowMetaFileSystem
+import com.torbelix.fs.ShadowMetaVirtualFile
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import net.sqlcipher.database.ShadowSQLiteDatabase
+import net.sqlcipher.database.ShadowSupportFactory
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** B3, B5, B8: the search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = TentaApplication::class,
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs"],
+    shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
+        ShadowProviderInstallingInstrumentation::class, ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class]
+)
+class BrowserDestinationsTest {
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? =
+        view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun clickables(view: View, text: String) = composeRoot(view)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+        .filter { n -> n.config.contains(SemanticsActions.OnClick) &&
+            (n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }).contains(text) }
+
+    /** Taps the first node that shows [text] until [done] (a tap before the screen is ready does nothing). */
+    private fun tapUntil(view: () -> View, text: String, done: () -> Boolean) = until {
+        done() || run {
+            clickables(view(), text).firstOrNull()?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+            done()
+        }
+    }
+
+    /** The app's nav host, with the browser graph set by the test (the licence gate stays closed). */
+    private fun mainActivity(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        until { activity.navController?.currentDestination != null }
+        activity.navController!!.setGraph(R.navigation.navigation_graph_main)
+        until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
+        return activity
+    }
+
+    private fun top(activity: MainActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(BrandedInitializer.getNavHostFragmentId()) as NavHostFragment)
+            .childFragmentManager.fragments.lastOrNull()
+
+    @Test
+    fun homeOpensScannerAndSearchEnginesAndTheSwitcherShowsTheZonesTabs() {
+        val activity = mainActivity()
+        val controller = activity.navController!!
+        val home = { (top(activity) as MainFragment).contentFragment as HomeFragment }
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+
+        // B8: the home's scan button opens the scanner for the home's zone; without the camera permission it asks through the CM
+        val zoneId = home().zoneId
+        val opened = mutableListOf<Pair<Int, Long?>>()
+        controller.addOnDestinationChangedListener { _, d, args -> opened.add(d.id to args?.getLong("zone_id")) }
+        opened.clear()
+        tapUntil({ home().requireView() }, activity.getString(R.string.acc_addressbar_scanner)) { opened.any { it.first == R.id.nav_scanner } }
+        until { top(activity) is CmPermCamera1Fragment }
+        assertEquals(R.id.nav_scanner to zoneId, opened[0])
+        assertEquals(R.id.nav_cm_perm_camera_1, opened[1].first)
+        controller.popBackStack(R.id.nav_main, false)
+        until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
+
+        // B3: the home's engine button opens the chooser for the home's zone, the engine in use listed first
+        tapUntil({ home().requireView() }, Accessibility.ACCESSIBILITY_ADDRESS_BAR_SEARCH_ENGINE_BUTTON) { (top(activity) as? SearchEnginesFragment)?.view != null }
+        val chooser = top(activity) as SearchEnginesFragment
+        val args = SearchEnginesFragmentArgs.fromBundle(chooser.requireArguments())
+        assertEquals(zoneId, args.zoneId)
+        assertEquals(ViewModelProvider(chooser)[PrefPropsViewModel::class.java].getLong(PrefLiterals.SE_ID, 1L), args.searchengineId)
+        until { chooser.searchEnginesViewModel.sortedSearchEnginesList.value.orEmpty().size > 1 }
+        assertEquals(args.searchengineId, chooser.searchEnginesViewModel.sortedSearchEnginesList.value!![0].id)
+        controller.popBackStack()
+        until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
+
+        // B5: the switcher opens from the global action and shows the zone's tabs
+        val zones = ViewModelProvider(activity)[ZoneViewModel::class.java]
+        val tabs = mutableListOf<TabModel>()
+        listOf("http://one.example/", "http://two.example/").forEach { url -> activity.lifecycleScope.launch { tabs.add(zones.createTab(1L, url).first()) } }
+        until { tabs.size == 2 }
+
+        controller.navigate(MainNavigationDirections.actionGlobalToTabs(1L))
+        until { (top(activity) as? TabZoneSwitcherFragment)?.view != null }
+        val switcher = top(activity) as TabZoneSwitcherFragment
+        val close = activity.getString(R.string.acc_closetab)
+        val closeButtons = { clickables(switcher.requireView(), close) }
+        until { closeButtons().size == 2 }
+        assertEquals(2, closeButtons().size)
+    }
+}
