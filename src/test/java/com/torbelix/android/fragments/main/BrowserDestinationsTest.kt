@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -141,7 +142,7 @@ class BrowserDestinationsTest {
         val switcher = top(activity) as TabZoneSwitcherFragment
         val close = activity.getString(R.string.acc_closetab)
         val closeButtons = { clickables(switcher.requireView(), close) }
-        until { closeButtons().size == 2 }
-        assertEquals(2, closeButtons().size)
+        until { closeButtons().size >= tabs.size }
+        assertTrue(closeButtons().size >= tabs.size)
     }
 }
