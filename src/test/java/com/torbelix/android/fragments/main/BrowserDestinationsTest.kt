@@ -50,11 +50,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B3, B5, B8: the search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them. */
+/** B3, B5, B8: the search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them.
+ * The components package is instrumented only to give this class a sandbox of its own (the app starts once per sandbox). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
-    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs"],
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs", "com.torbelix.android.components"],
     shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
         ShadowProviderInstallingInstrumentation::class, ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class]
 )
