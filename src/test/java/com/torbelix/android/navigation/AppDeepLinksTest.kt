@@ -7,9 +7,9 @@
 
 package com.torbelix.android.navigation
 
+import com.torbelix.android.idleMainLooperUntil
 import android.net.Uri
 import android.content.Intent
-import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
@@ -52,13 +52,7 @@ import org.robolectric.annotation.Config
 )
 class AppDeepLinksTest {
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
     @Test
     fun purchaseLinkOpensTheUpsellAndSearchLinksWordsReachTheSearchEngine() {

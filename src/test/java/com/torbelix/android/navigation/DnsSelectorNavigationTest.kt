@@ -6,6 +6,7 @@
 
 package com.torbelix.android.navigation
 
+import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -45,13 +46,7 @@ import org.robolectric.annotation.Config
 )
 class DnsSelectorNavigationTest {
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
     @Test
     fun settingsReachTheSelectorWhosePickIsStoredAndHandedBack() {

@@ -8,6 +8,7 @@
 
 package com.torbelix.android.fragments.main
 
+import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -61,13 +62,7 @@ import org.robolectric.annotation.Config
 )
 class BrowserDestinationsTest {
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
     private fun composeRoot(view: View): ViewRootForTest? =
         view as? ViewRootForTest

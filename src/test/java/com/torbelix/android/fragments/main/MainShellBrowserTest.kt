@@ -7,8 +7,8 @@
 
 package com.torbelix.android.fragments.main
 
+import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
@@ -44,13 +44,7 @@ import org.robolectric.annotation.Config
 )
 class MainShellBrowserTest {
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
     @Test
     fun proposedAddressLoadsInANewTabAndWordsGoToTheSearchEngine() {

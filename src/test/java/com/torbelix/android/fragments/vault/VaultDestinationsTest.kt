@@ -1,7 +1,7 @@
 package com.torbelix.android.fragments.vault
 
+import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -29,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -46,13 +45,7 @@ import org.robolectric.annotation.Config
 )
 class VaultDestinationsTest {
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
     @Test
     fun downloadToDialogDownloadSettingsAndFileDetailsOpenFromTheirActions() {
