@@ -156,8 +156,12 @@ class MainFragment : Hilt_MainFragment(), MainContentFragment.ContentSwitcher {
         val proposal = MainSetup(contentVM.popProposedZoneId(), contentVM.popProposedTabId(), contentVM.popProposedContent())
         Logger.NAV.d(TargetsProposalLog(proposal, restoredSetup))
         val content = proposal.content
-        // the shell's own arguments (a deep link's zone_id, content_data) count once
-        val link = arguments?.run { MainSetup(getLong("zone_id", -1L), 0L, getString("content_data")).also { remove("zone_id"); remove("content_data") } }
+        // the shell's own arguments (a deep link's zone_id, content_data; a tab made elsewhere: tab_id, in its own zone) count once
+        val link = arguments?.run {
+            val tabId = maxOf(getLong("tab_id", 0L), 0L)
+            val zoneId = getLong("zone_id", -1L).takeIf { it > 0L || tabId == 0L } ?: zoneViewModel.getTabModel(tabId)?.zoneId ?: -1L
+            MainSetup(zoneId, tabId, getString("content_data")).also { remove("zone_id"); remove("tab_id"); remove("content_data") }
+        }
         val linked = link?.content
         when {
             // a browse/search/address-bar link's address or words open in a new tab of its zone, else of the zone shown

@@ -28,6 +28,7 @@ import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.fragments.dialogs.AlertDialogFragment
 import com.torbelix.android.logic.TentaDialogListener
+import com.torbelix.android.repo.main.ZoneViewModel
 import com.torbelix.android.repo.main.models.Tab
 import com.torbelix.android.repo.main.models.ZoneSecurityPreset
 import com.torbelix.android.repo.props.PrefPropsViewModel
@@ -225,8 +226,9 @@ class TabZoneSwitcherFragment : Hilt_TabZoneSwitcherFragment() {
     }
 
     override fun onDestroyView() {
-        // Marked tabs are closed before the base class tears the view down.
-        zoneViewModel.closeMarkedTabs()
+        // Marked tabs are closed before the base class tears the view down (by the activity's view model: this
+        // fragment's own is cleared right after, which would cancel the close).
+        activityViewModels<ZoneViewModel>().value.closeMarkedTabs()
         super.onDestroyView()
     }
 
