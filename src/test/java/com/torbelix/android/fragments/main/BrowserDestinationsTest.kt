@@ -11,9 +11,12 @@ package com.torbelix.android.fragments.main
 import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
+import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.R
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
@@ -32,12 +36,17 @@ import com.torbelix.android.composables.commons.Accessibility
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.fragments.main.cm.CmPermCamera1Fragment
+import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.android.repo.main.ZoneViewModel
 import com.torbelix.android.repo.main.models.TabModel
 import com.torbelix.android.repo.props.PrefPropsViewModel
 import com.torbelix.android.utils.BrandedInitializer
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
+import dagger.hilt.android.EntryPointAccessors
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import net.sqlcipher.database.ShadowSQLiteDatabase
@@ -50,8 +59,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 
 /** B3, B5, B8: the search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them.
+ * B3 also picks an engine in the chooser: it becomes the engine in use and gets the words typed on the home.
  * The components package is instrumented only to give this class a sandbox of its own (the app starts once per sandbox). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -70,7 +81,8 @@ class BrowserDestinationsTest {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    private fun clickables(view: View, text: String) = composeRoot(view)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+    /** Compose measures after a change only when the view draws, and Robolectric draws nothing: measure here, as Compose's test rule does. */
+    private fun clickables(view: View, text: String) = composeRoot(view)?.let { it.measureAndLayoutForTest(); all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
         .filter { n -> n.config.contains(SemanticsActions.OnClick) &&
             (n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
                 n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }).contains(text) }
@@ -124,8 +136,28 @@ class BrowserDestinationsTest {
         assertEquals(ViewModelProvider(chooser)[PrefPropsViewModel::class.java].getLong(PrefLiterals.SE_ID, 1L), args.searchengineId)
         until { chooser.searchEnginesViewModel.sortedSearchEnginesList.value.orEmpty().size > 1 }
         assertEquals(args.searchengineId, chooser.searchEnginesViewModel.sortedSearchEnginesList.value!![0].id)
+        // a tap on another engine's row makes it the engine in use, listed first; words typed on the home then go to it
+        val prefs = ViewModelProvider(chooser)[PrefPropsViewModel::class.java]
+        val picked = chooser.searchEnginesViewModel.sortedSearchEnginesList.value!![2]
+        tapUntil({ chooser.requireView() }, picked.name) { prefs.getLong(PrefLiterals.SE_ID, 1L) == picked.id }
+        assertEquals(picked.id, prefs.getLong(PrefLiterals.SE_ID, 1L))
+        assertEquals(picked.id, chooser.searchEnginesViewModel.sortedSearchEnginesList.value!![0].id)
         controller.popBackStack()
         until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange -> requests.add(exchange.requestURI.toString()); exchange.sendResponseHeaders(204, -1); exchange.close() }
+            start()
+        }
+        EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
+            .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
+            .execSQL("UPDATE search_engines SET search_url = ? || _id || '?q=%s'", arrayOf("http://127.0.0.1:${server.address.port}/"))
+        // the device network comes up: the browser loads nothing without it
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        home().onEditorAction(TextView(activity).apply { text = "cats" }, EditorInfo.IME_ACTION_GO, null)
+        until { requests.isNotEmpty() }
+        server.stop(0)
+        assertEquals(listOf("/${picked.id}?q=cats"), requests)
 
         // B5: the switcher opens from the global action and shows the zone's tabs
         val zones = ViewModelProvider(activity)[ZoneViewModel::class.java]
