@@ -1,9 +1,11 @@
 // Stand-in for the native MetaCache extension library ("tenta::fs", loaded through JNI by
 // MetaFsManager, MetaFileSystem and MetaVirtualFile): encrypted file systems kept as files under a
-// root folder, AES-GCM with a key derived from the file system's key. One entry per native call
-// that the Java bridge makes; results follow the bridge's codes (0 ok, -201 result given to the
-// listener, negative errors as AMetaFsHelper names them).
+// root folder (metacache/ in the app's files folder), AES-GCM with a key derived from the file
+// system's key. One entry per native call that the Java bridge makes; results follow the bridge's
+// codes (0 ok, -201 result given to the listener, negative errors as AMetaFsHelper names them).
 package com.torbelix.fs;
+
+import android.content.Context;
 
 import com.torbelix.fs.data.AVaultItem;
 import com.torbelix.fs.data.StringValue;
@@ -27,6 +29,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import org.chromium.base.ContextUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -46,15 +49,20 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
     public static final int ERR_OP_CANCELLED = -200;
     public static final int PENDING = -201;
 
-    private static volatile File root = new File(System.getProperty("java.io.tmpdir"), "metacache");
+    private static volatile File root;
 
     /** Folder that holds every file system, one sub-folder per name. */
     public static void setRoot(File dir) {
         root = dir;
     }
 
+    /** The folder set by setRoot, else metacache/ in the app's files folder (the temporary folder before there is an app). */
     public static File getRoot() {
-        return root;
+        File dir = root;
+        if (dir != null)
+            return dir;
+        Context app = ContextUtils.getApplicationContext();
+        return new File(app != null ? app.getFilesDir() : new File(System.getProperty("java.io.tmpdir")), "metacache");
     }
 
     private static final AtomicLong handles = new AtomicLong(0x1000);
@@ -111,7 +119,7 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
             if (open != null)
                 return 0;
             try {
-                Fs fs = new Fs(name, key, new File(root, name));
+                Fs fs = new Fs(name, key, new File(getRoot(), name));
                 long handle = handles.incrementAndGet();
                 systems.put(handle, fs);
                 openByName.put(name, handle);

@@ -31,6 +31,7 @@ import com.torbelix.android.repo.props.GlobalPropsRepository
 import com.torbelix.android.repo.props.GlobalPropsViewModel
 import com.torbelix.android.repo.props.PrefPropsViewModel
 import com.torbelix.android.utils.Logger
+import com.torbelix.android.vault.filemanager.VaultFileManager
 import com.torbelix.android.widgets.AppWidgetManager
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -118,6 +119,12 @@ class MainFragment : Hilt_MainFragment(), MainContentFragment.ContentSwitcher {
 
     private var zoneJob: Job? = null
     private var zoneJobZoneId = 0L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // the vault's root folders, which the browser's downloads to the vault read (the vault's main screen assures them too)
+        VaultFileManager.assureRootFolders(requireContext())
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -17,6 +17,9 @@ import com.torbelix.android.TentaApplication
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.repo.main.MainDaoModule
+import com.torbelix.android.vault.fileinfo.FileInfo
+import com.torbelix.android.vault.filemanager.VaultFileManager
+import com.torbelix.android.vault.utils.PathUtil
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import dagger.hilt.android.EntryPointAccessors
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B: a new shell shows the zone's home; an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
+/** B: a new shell shows the zone's home (and assures the vault's root folders); an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
@@ -69,6 +72,10 @@ class MainShellBrowserTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
         until { (shell.contentFragment as? HomeFragment)?.view != null }
         assertTrue(shell.contentFragment is HomeFragment && shell.contentFragment!!.view != null)
+        // the shell assures the vault's root folders: the browser's download to the vault goes to the file kind's folder
+        until { VaultFileManager.ROOT_FOLDERS_BY_TYPE?.size == FileInfo.HighLevelType.values().size }
+        assertTrue(PathUtil.getDownloadPathByType(activity, FileInfo.HighLevelType.IMAGE)
+            .endsWith("/" + activity.getString(FileInfo.HighLevelType.IMAGE.nameResource)))
 
         ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/page")
         shell.checkForTargets()
