@@ -1,15 +1,13 @@
 package com.torbelix.android.composables.dns
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -37,12 +35,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DnsEditorScreenTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     @OptIn(ExperimentalComposeUiApi::class, ExperimentalFoundationApi::class, ExperimentalMaterialApi::class)
     @Test
     fun saveRefusesAnEmptyResolverAndStoresOneWithAnAddress() {
@@ -63,7 +55,7 @@ class DnsEditorScreenTest {
         looper.idle()
         val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
         val save = {
-            all(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
+            allNodes(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
                 n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Save" } == true }
                 .config[SemanticsActions.OnClick].action!!.invoke()
             looper.idle()
@@ -73,7 +65,7 @@ class DnsEditorScreenTest {
         assertEquals(0, saved)
         assertEquals(0, main.vpnCenterDao().getDnsList().count { it.isCustom })
 
-        val fields = all(root()).filter { it.config.contains(SemanticsActions.SetText) }
+        val fields = allNodes(root()).filter { it.config.contains(SemanticsActions.SetText) }
         fields[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Home"))
         fields[4].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("192.0.2.53"))
         looper.idle()

@@ -1,12 +1,10 @@
 package com.torbelix.android.composables.globalsettings
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,10 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Settings hub: the reset row asks for confirmation, and only "Okay" resets. */
 @RunWith(RobolectricTestRunner::class)
 class ResetBrowserItemTest {
-
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
 
     private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
         if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }

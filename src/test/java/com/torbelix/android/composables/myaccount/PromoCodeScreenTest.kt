@@ -1,15 +1,13 @@
 package com.torbelix.android.composables.myaccount
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -28,12 +26,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeScreenTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
     @Test
     fun typedCodeIsSubmittedOnlyWhileRedeemIsEnabled() {
@@ -50,14 +42,14 @@ class PromoCodeScreenTest {
         val looper = shadowOf(activity.mainLooper)
         looper.idle()
         val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
-        val texts = { all(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
-        val redeem = { all(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
+        val texts = { allNodes(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
+        val redeem = { allNodes(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == activity.getString(R.string.myaccount_rewards_redeem_continue) } == true } }
 
         assertTrue(texts().contains(activity.getString(R.string.reward_err_invalid_promocode)))
         assertTrue(redeem().config.contains(SemanticsProperties.Disabled))
 
-        all(root()).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("SPRING24"))
+        allNodes(root()).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("SPRING24"))
         error.value = null
         looper.idle()
         assertEquals("SPRING24", code.value.text)

@@ -1,13 +1,11 @@
 package com.torbelix.android.composables.myaccount
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.input.TextFieldValue
@@ -26,12 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SyncEncryptionSheetTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     @Test
     fun submitOnlyOnceThePassphrasesMatch() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -45,9 +37,9 @@ class SyncEncryptionSheetTest {
         val looper = shadowOf(activity.mainLooper)
         looper.idle()
         val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
-        val texts = { all(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
+        val texts = { allNodes(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
         val submit = {
-            all(root()).last { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+            allNodes(root()).last { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
                 .config[SemanticsActions.OnClick].action!!.invoke()
             looper.idle()
         }

@@ -1,14 +1,12 @@
 package com.torbelix.android.composables.passwordmanager
 
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -39,12 +37,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ManagePasswordScreenTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun doneSavesTheEditedLogin() {
@@ -65,9 +57,9 @@ class ManagePasswordScreenTest {
         activity.setContent { ASBTheme { ManagePasswordScreen(vm, activity.window.decorView) { closed++ } } }
         looper.idle()
         val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
-        val fields = { all(root()).filter { it.config.contains(SemanticsActions.SetText) } }
+        val fields = { allNodes(root()).filter { it.config.contains(SemanticsActions.SetText) } }
         val done = {
-            all(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
+            allNodes(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
                 n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Done" } == true }
                 .config[SemanticsActions.OnClick].action!!.invoke()
             looper.idle()

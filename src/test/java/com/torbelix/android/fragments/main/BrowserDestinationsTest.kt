@@ -8,30 +8,25 @@
 
 package com.torbelix.android.fragments.main
 
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import com.torbelix.android.idleMainLooperUntil
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.NavHostFragment
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.R
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
-import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.composables.commons.Accessibility
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.data.PrefLiterals
@@ -40,7 +35,6 @@ import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.android.repo.main.ZoneViewModel
 import com.torbelix.android.repo.main.models.TabModel
 import com.torbelix.android.repo.props.PrefPropsViewModel
-import com.torbelix.android.utils.BrandedInitializer
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import dagger.hilt.android.EntryPointAccessors
@@ -75,14 +69,8 @@ class BrowserDestinationsTest {
 
     private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     /** Compose measures after a change only when the view draws, and Robolectric draws nothing: measure here, as Compose's test rule does. */
-    private fun clickables(view: View, text: String) = composeRoot(view)?.let { it.measureAndLayoutForTest(); all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+    private fun clickables(view: View, text: String) = composeRoot(view)?.let { it.measureAndLayoutForTest(); allNodes(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
         .filter { n -> n.config.contains(SemanticsActions.OnClick) &&
             (n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
                 n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }).contains(text) }
@@ -96,22 +84,9 @@ class BrowserDestinationsTest {
         }
     }
 
-    /** The app's nav host, with the browser graph set by the test (the licence gate stays closed). */
-    private fun mainActivity(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        until { activity.navController?.currentDestination != null }
-        activity.navController!!.setGraph(R.navigation.navigation_graph_main)
-        until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
-        return activity
-    }
-
-    private fun top(activity: MainActivity): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(BrandedInitializer.getNavHostFragmentId()) as NavHostFragment)
-            .childFragmentManager.fragments.lastOrNull()
-
     @Test
     fun homeOpensScannerAndSearchEnginesAndTheSwitcherShowsTheZonesTabs() {
-        val activity = mainActivity()
+        val activity = mainActivityOnMainGraph()
         val controller = activity.navController!!
         val home = { (top(activity) as MainFragment).contentFragment as HomeFragment }
         shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)

@@ -8,19 +8,14 @@
 
 package com.torbelix.android.fragments.main
 
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import com.torbelix.android.idleMainLooperUntil
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.NavHostFragment
 import com.torbelix.android.R
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
@@ -29,7 +24,6 @@ import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.repo.main.ZoneViewModel
 import com.torbelix.android.repo.main.models.TabModel
-import com.torbelix.android.utils.BrandedInitializer
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import kotlinx.coroutines.flow.first
@@ -40,7 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -57,25 +50,12 @@ class TabSwitcherTest {
 
     private fun until(done: () -> Boolean) = idleMainLooperUntil(done)
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun top(activity: MainActivity): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(BrandedInitializer.getNavHostFragmentId()) as NavHostFragment)
-            .childFragmentManager.fragments.lastOrNull()
-
     private fun shownBrowser(activity: MainActivity) = ((top(activity) as? MainFragment)?.contentFragment as? BrowserFragment)?.takeIf { it.view != null }
 
     @Test
     fun switcherClosesOneTabAndShowsTheTappedOneAndATabIdReachesTheShell() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        until { activity.navController?.currentDestination != null }
+        val activity = mainActivityOnMainGraph()
         val controller = activity.navController!!
-        controller.setGraph(R.navigation.navigation_graph_main)
-        until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
         val zones = ViewModelProvider(activity)[ZoneViewModel::class.java]
         val tabs = mutableListOf<TabModel>()
         listOf("http://one.example/", "http://two.example/").forEach { url -> activity.lifecycleScope.launch { tabs.add(zones.createTab(1L, url).first()) } }
@@ -87,7 +67,7 @@ class TabSwitcherTest {
         val switcher = top(activity) as TabZoneSwitcherFragment
         val closeText = activity.getString(R.string.acc_closetab)
         // the zone's tabs, newest first: each card holds its close button
-        val closeButtons = { composeRoot(switcher.requireView())?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+        val closeButtons = { composeRoot(switcher.requireView())?.let { allNodes(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
             .filter { closeText in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
         until { closeButtons().size >= 2 }
         val count = closeButtons().size

@@ -1,11 +1,10 @@
 package com.torbelix.android.composables.antitrack.stats
 
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torbelix.android.analytics.AnalyticsManager
@@ -31,12 +30,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BlockedTrackersScreensTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     private fun tracker(category: TrackingCategory, level: TrackingLevel, statId: Long) =
         TrackerEntity("t.example", category, 1, level, statId, Date())
 
@@ -57,7 +50,7 @@ class BlockedTrackersScreensTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ASBTheme { content(activity.window.decorView, model) } }
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        return all(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return allNodes(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
             .mapNotNull { n -> n.config.getOrNull(SemanticsProperties.TestTag)?.let { it to n.config.getOrNull(SemanticsProperties.Text)?.joinToString() } }
             .toMap()
     }

@@ -1,14 +1,12 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torbelix.android.repo.main.entities.SecurityScanEntity
@@ -31,12 +29,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SecurityScanScreenTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     @Test
     fun finishedScanListsIssuesAndPassedChecks() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -53,7 +45,7 @@ class SecurityScanScreenTest {
         }
         val looper = shadowOf(activity.mainLooper)
         looper.idle()
-        val nodes = all(composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        val nodes = allNodes(composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
         val tagged = { tag: String -> nodes.filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
         assertEquals(1, tagged("main_column").size)
         assertEquals(1, tagged("passed_item").size)

@@ -1,11 +1,9 @@
 package com.torbelix.android.composables.onboarding.v4
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.animation.ExperimentalAnimationApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -46,10 +44,6 @@ class OnboardingV4ScreenTest {
         shadowOf(activity.mainLooper).idle()
         return composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode
     }
-
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
 
     private fun button(node: SemanticsNode, text: Int): SemanticsNode? {
         val label = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().getString(text)

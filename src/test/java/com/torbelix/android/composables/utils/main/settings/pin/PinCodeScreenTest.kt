@@ -1,13 +1,11 @@
 package com.torbelix.android.composables.utils.main.settings.pin
 
-import android.view.View
-import android.view.ViewGroup
+import com.torbelix.android.composeRoot
+import com.torbelix.android.allNodes
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.animation.ExperimentalAnimationApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torbelix.android.analytics.AnalyticsManager
@@ -44,12 +42,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PinCodeScreenTest {
 
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     @Test
     fun keypadEntryRefusesAWrongPinAndUnlocksWithTheRightOne() = runBlocking {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -76,9 +68,9 @@ class PinCodeScreenTest {
         val looper = shadowOf(activity.mainLooper)
         looper.idle()
         val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
-        val texts = { all(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() } }
+        val texts = { allNodes(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() } }
         fun type(vararg digits: Int) = digits.forEach { d ->
-            all(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
+            allNodes(root()).first { n -> n.config.contains(SemanticsActions.OnClick) &&
                 n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "$d" } == true }
                 .config[SemanticsActions.OnClick].action!!.invoke()
             looper.idle()
