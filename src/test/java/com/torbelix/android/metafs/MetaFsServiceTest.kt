@@ -90,6 +90,8 @@ class MetaFsServiceTest {
         assertTrue("the plain file is moved into the vault", !plain.exists())
         assertEquals(listOf("/Docs/letter.txt"), list("/Docs").map { it.path })
         assertArrayEquals("dear vault".toByteArray(), read("/Docs/letter.txt"))
+        // the service stores the recent-file log in a coroutine of its own
+        fs.runUntil { app.logs.isNotEmpty() }
         assertEquals("/Docs/letter.txt", app.logs.single().filePath)
 
         val moved = Done()
