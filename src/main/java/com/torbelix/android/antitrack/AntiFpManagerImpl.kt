@@ -37,7 +37,7 @@ class AntiFpManagerImpl @Inject constructor(
             return false
 
         // A tab fixed temporarily is excluded even when its domain is not in the exclusion list.
-        val excluded = workingTabStatus.fixedTemporarily || isExcluded(workingTabStatus.domain)
+        val excluded = workingTabStatus.fixedTemporarily || isExcluded(workingTabStatus.hostname)
 
         Logger.AT.e { "AFP ${if (excluded) "" else "NOT "}excluding domain ${workingTabStatus.domain} from afp! ${if (excluded && workingTabStatus.fixedTemporarily) "Tab fixed temporarily." else ""}" }
 

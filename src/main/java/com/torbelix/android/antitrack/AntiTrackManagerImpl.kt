@@ -85,12 +85,12 @@ class AntiTrackManagerImpl @Inject constructor(
             if (sameParty) {
                 ProtectionAction.NONE
             } else {
-                // Exclusion is checked against the page's domain, not the request's.
-                if (isExcluded(tabStatus2.domain)) {
+                // Exclusion is checked against the page's hostname, not the request's.
+                if (isExcluded(tabStatus2.hostname)) {
                     ProtectionAction.NONE
                 } else {
                     if (isObfuscated(
-                            tabStatus2.domain,
+                            tabStatus2.hostname,
                             tracker
                         )
                     ) ProtectionAction.OBFUSCATE else ProtectionAction.BLOCK

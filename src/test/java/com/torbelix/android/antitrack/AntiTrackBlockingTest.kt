@@ -68,7 +68,8 @@ class AntiTrackBlockingTest {
 
     @Test
     fun excludedSiteGetsNoProtection() {
-        exclusionList.add(ExclusionEntity("example.org", ExclusionType.EXPLICIT, Date()))
+        // stored as "disable always" stores it: under the page's host
+        exclusionList.add(ExclusionEntity("news.example.org", ExclusionType.EXPLICIT, Date()))
         assertEquals("none", decide("https://news.example.org/", mainPage = true))
         assertEquals("none", decide("https://ads.tracker.example/t.js"))
         assertEquals(emptyList<String>(), recorded)

@@ -74,6 +74,8 @@ class AntiTrackRepositoryImpl @Inject constructor(
         // Keep the in-memory exclusion and obfuscation lists in sync with the database
         CoroutineScope(ioDispatcher).launch {
             exclusionsFlow.collect(ExclusionsFlowCollector(this@AntiTrackRepositoryImpl))
+        }
+        CoroutineScope(ioDispatcher).launch {
             obfuscationsFlow.collect(ObfuscationsFlowCollector(this@AntiTrackRepositoryImpl))
         }
     }
