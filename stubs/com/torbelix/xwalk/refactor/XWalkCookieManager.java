@@ -7,6 +7,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,13 +78,15 @@ public class XWalkCookieManager {
         }
     }
 
-    /** Removes the cookies of domain and its subdomains from every zone. */
+    /** Removes the cookies of domain (a URL stands for its host) and its subdomains from every zone. */
     public void nukeDomain(String domain) {
         if (domain == null) return;
+        URI uri = toUri(domain);
+        if (uri != null) domain = uri.getHost();
         String d = domain.startsWith(".") ? domain.substring(1) : domain;
         synchronized (lock) {
             for (CookieManager jar : jars.values()) {
-                for (HttpCookie c : jar.getCookieStore().getCookies()) {
+                for (HttpCookie c : new ArrayList<>(jar.getCookieStore().getCookies())) {
                     String cd = c.getDomain() == null ? "" : c.getDomain().replaceFirst("^\\.", "");
                     if (cd.equalsIgnoreCase(d) || cd.toLowerCase().endsWith("." + d.toLowerCase())) {
                         jar.getCookieStore().remove(null, c);
