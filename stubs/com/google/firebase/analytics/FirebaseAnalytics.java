@@ -29,8 +29,14 @@ public final class FirebaseAnalytics {
         }
     }
 
-    public void setDefaultEventParameters(Bundle params) {
-        defaultEventParameters = params;
+    /** Adds params to the defaults (a later value replaces an earlier one of its name); null clears them. */
+    public synchronized void setDefaultEventParameters(Bundle params) {
+        if (params == null) {
+            defaultEventParameters = null;
+            return;
+        }
+        if (defaultEventParameters == null) defaultEventParameters = new Bundle();
+        defaultEventParameters.putAll(params);
     }
 
     public void setUserId(String id) {

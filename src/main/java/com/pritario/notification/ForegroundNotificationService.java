@@ -157,7 +157,7 @@ public class ForegroundNotificationService extends RpcService {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    text = intent.getStringExtra("Text");
+    text = intent.getStringExtra(INTENT_EXTRA_TEXT);
 
     // The builder is built once. Later start commands reuse the first intent's channel, color and
     // icons, while the text field is refreshed every time.

@@ -27,9 +27,8 @@ constructor(private val requestManager: RemoteRequestManager) {
       append(" response ")
       append(resp.statusMessage)
     }
-    // splits on the literal delimiter text, not on a regex
     val respBody =
-      String(resp.body, StandardCharsets.UTF_8).split("[^0-9]+")[0].trim()
+      String(resp.body, StandardCharsets.UTF_8).split(Regex("[^0-9]+"))[0].trim()
     return respBody
   }
 
