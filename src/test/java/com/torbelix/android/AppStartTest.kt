@@ -1,9 +1,20 @@
+@file:OptIn(
+    androidx.compose.material.ExperimentalMaterialApi::class,
+    com.google.accompanist.pager.ExperimentalPagerApi::class,
+    androidx.compose.ui.ExperimentalComposeUiApi::class,
+    androidx.compose.foundation.ExperimentalFoundationApi::class,
+    androidx.compose.animation.ExperimentalAnimationApi::class
+)
+
 package com.torbelix.android
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.pritario.appsdk.requireApp
@@ -11,6 +22,12 @@ import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.core.R
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.fragments.main.HomeFragment
+import com.torbelix.android.fragments.main.MainFragment
+import com.torbelix.android.fragments.main.SplashFragment
+import com.torbelix.android.fragments.main.top
+import com.torbelix.fs.ShadowMetaFileSystem
+import com.torbelix.fs.ShadowMetaVirtualFile
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
@@ -21,19 +38,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
 
 /**
  * A1: the app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
- * MainActivity, whose nav host shows the splash of the start graph; with nothing bought, only the licensing
- * feature exists (the browser's waits for the licence setup) and home is the licence gate (A3), which shows its
- * onboarding-required screen.
+ * MainActivity. With nothing bought, only the licensing feature exists (the browser's waits for the licence setup),
+ * so the start is the licence gate (A3), which shows its onboarding-required screen. Behind the gate (the browser's
+ * graph set by the test) the start is the splash, whose continue leads to the shell with the zone's home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
-    instrumentedPackages = ["net.sqlcipher"],
+    instrumentedPackages = ["net.sqlcipher", "com.torbelix.fs", "com.torbelix.android.activities"],
     shadows = [ShadowSupportFactory::class, ShadowSQLiteDatabase::class, ShadowDeviceSettings::class,
-        ShadowProviderInstallingInstrumentation::class]
+        ShadowProviderInstallingInstrumentation::class, ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class]
 )
 class AppStartTest {
 
@@ -42,30 +61,19 @@ class AppStartTest {
      * process start does once.
      */
     @Test
-    fun launcherIntentOpensTheSplashAndHomeIsTheLicenceGateWhileUnpaid() {
+    fun launcherStartShowsTheLicenceGateWhileUnpaidAndTheSplashLeadsToTheHomeBehindIt() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         assertTrue(app is TentaApplication)
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         val navController = activity.navController!!
-        // the graph is set once the licensing feature reports its setup, off the main thread
-        val until = System.currentTimeMillis() + 10_000
-        while (navController.currentDestination == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(R.id.nav_splash, navController.currentDestination?.id)
-        assertEquals(listOf("licensing"), app.requireApp().features.map { it.featureId })
-
-        // A3: with nothing bought, leaving the splash for home lands in the licensing feature's graph, whose main
+        // the graph is set once the licensing feature reports its setup, off the main thread; the gate's main
         // screen routes to the screen that asks for the licence's onboarding
-        navController.navigate(R.id.action_global_home)
+        idleMainLooperUntil { top(activity) is OnboardingRequiredFragment }
+        assertEquals(listOf("licensing"), app.requireApp().features.map { it.featureId })
         assertEquals(com.torbelix.android.R.id.license_nav_graph, navController.currentDestination?.parent?.id)
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(com.torbelix.android.R.id.license_fragment_onboarding_required, navController.currentDestination?.id)
-        val shown = activity.supportFragmentManager.findFragmentById(com.torbelix.android.R.id.main_nav_host_fragment)!!
-            .childFragmentManager.primaryNavigationFragment
-        assertTrue(shown is OnboardingRequiredFragment && shown.view != null)
+        assertTrue(top(activity)!!.view != null)
 
         // A2: a web link from another app is kept for the browser's main content (the gate stays in front of it)
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page")))
@@ -73,5 +81,27 @@ class AppStartTest {
         assertEquals("https://example.com/page", content.popProposedContent())
         assertEquals(Intent.ACTION_MAIN, activity.intent.action)
         assertEquals(com.torbelix.android.R.id.license_fragment_onboarding_required, navController.currentDestination?.id)
+
+        // behind the gate: the browser's graph starts on the splash; the device's network comes up (a device calls
+        // the registered callbacks), the continue button shows and a tap leads to the shell with the zone's home
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        navController.setGraph(com.torbelix.android.R.navigation.navigation_graph_main)
+        idleMainLooperUntil { (top(activity) as? SplashFragment)?.view != null }
+        val splash = top(activity) as SplashFragment
+        assertEquals(R.id.nav_splash, navController.currentDestination?.id)
+        val button = {
+            composeRoot(splash.requireView())?.semanticsOwner?.rootSemanticsNode?.let(::allNodes)?.firstOrNull {
+                it.config.getOrNull(SemanticsProperties.TestTag) == "splash-continue-button" &&
+                    !it.config.contains(SemanticsProperties.Disabled)
+            }
+        }
+        idleMainLooperUntil { button() != null }
+        ShadowLog.clear()
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleMainLooperUntil { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
+        assertEquals(R.id.nav_main, navController.currentDestination?.id)
+        assertTrue((top(activity) as MainFragment).contentFragment is HomeFragment)
+        assertEquals(emptyList<String>(), ShadowLog.getLogs().filter { it.throwable != null }.map { "${it.tag}: ${it.throwable}" })
     }
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * The VPN features of this build: the browser VPN (its state kept by the app's preferences) and
- * the device-wide VPN are both offered; where a tunnel goes comes from the VPN center's lists.
+ * The VPN features of this build: it has no VPN center (VpnSyncImpl loads no locations), so neither
+ * the browser VPN (its state kept by the app's preferences) nor the device-wide VPN is available.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -24,7 +24,7 @@ object VpnModule {
     @Singleton
     @JvmName("provideBrowserVpnManager\$vpn_api_gaAtRelease")
     internal fun provideBrowserVpnManager(): BrowserVpnManager = object : BrowserVpnManager {
-        override val available = true
+        override val available = false
         override val state: BrowserVpnState
             get() = EntryPointAccessors.fromApplication(AppVM.app, BrowserVpnEntryPoint::class.java).browserVpnState()
     }
@@ -33,7 +33,7 @@ object VpnModule {
     @Singleton
     @JvmName("provideDeviceWideVpnManager\$vpn_api_gaAtRelease")
     internal fun provideDeviceWideVpnManager(): DeviceWideVpnManager = object : DeviceWideVpnManager {
-        override val available = true
+        override val available = false
     }
 
     @Provides

@@ -18,6 +18,7 @@ import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.core.R
 import com.torbelix.android.fragments.main.BrowserFragment
 import com.torbelix.android.fragments.main.MainFragment
+import com.torbelix.android.fragments.main.setMainGraphOnShell
 import com.torbelix.android.fragments.main.UpsellFragmentArgs
 import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.android.utils.DeepLinkProvider
@@ -72,7 +73,7 @@ class AppDeepLinksTest {
         val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
         // nothing is bought (home is the licence gate): the test sets the browser's main graph itself
-        nav.setGraph(R.navigation.navigation_graph_main)
+        nav.setMainGraphOnShell()
         until { nav.currentDestination?.id == R.id.nav_main }
 
         controller.newIntent(DeepLinkProvider.create(activity, R.id.deeplink_purchase, null, 7).intent!!)

@@ -25,13 +25,13 @@ class NavGraphsTest {
     }.navInflater
 
     @Test
-    fun startGraphOpensOnTheSplashAndLeadsHomeToTheMainGraph() {
+    fun startGraphLeadsHomeToTheMainGraphWhichOpensOnTheSplash() {
         val intro: NavGraph = inflater.inflate(R.navigation.navigation_graph_intro)
         assertEquals(R.id.intro_navigation, intro.id)
-        assertEquals(R.id.nav_splash, intro.startDestinationId)
+        assertEquals(0, intro.startDestinationId)
         assertEquals(R.id.main_navigation, intro.getAction(R.id.action_global_home)!!.destinationId)
         val main = inflater.inflate(R.navigation.navigation_graph_main)
-        assertEquals(R.id.nav_main, main.startDestinationId)
+        assertEquals(R.id.nav_splash, main.startDestinationId)
         // the vault is nested: its global action opens the vault graph on its main screen
         val vault = main.findNode(main.getAction(R.id.action_global_to_vault)!!.destinationId) as NavGraph
         assertEquals(R.id.vaultMain, vault.startDestinationId)

@@ -10,6 +10,7 @@ package com.torbelix.android.fragments.main
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.torbelix.android.R
 import com.torbelix.android.activities.MainActivity
@@ -22,11 +23,16 @@ internal fun top(activity: MainActivity): Fragment? =
     (activity.supportFragmentManager.findFragmentById(BrandedInitializer.getNavHostFragmentId()) as NavHostFragment)
         .childFragmentManager.fragments.lastOrNull()
 
+/** Sets the browser's main graph as the tests do behind the licence gate, opened on the shell (nav_main): past its start,
+ *  the splash, which AppStartTest goes through. */
+internal fun NavController.setMainGraphOnShell() =
+    setGraph(navInflater.inflate(R.navigation.navigation_graph_main).apply { setStartDestination(R.id.nav_main) }, null)
+
 /** The app's MainActivity with the browser graph set by the test (the licence gate stays closed), once the shell shows the home. */
 internal fun mainActivityOnMainGraph(): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
     idleMainLooperUntil { activity.navController?.currentDestination != null }
-    activity.navController!!.setGraph(R.navigation.navigation_graph_main)
+    activity.navController!!.setMainGraphOnShell()
     idleMainLooperUntil { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
     return activity
 }

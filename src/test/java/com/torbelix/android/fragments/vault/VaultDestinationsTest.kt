@@ -12,6 +12,7 @@ import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.activities.modal.DownloadToDialog
 import com.torbelix.android.core.R
 import com.torbelix.android.fragments.main.MainFragmentDirections
+import com.torbelix.android.fragments.main.setMainGraphOnShell
 import com.torbelix.android.fragments.vault.dialogs.DetailsDialog
 import com.torbelix.android.fragments.vault.downloads.VaultDownloadSettingsFragment
 import com.torbelix.android.fragments.vault.viewers.image.ImageViewerFragmentDirections
@@ -56,7 +57,7 @@ class VaultDestinationsTest {
         fun <T : Fragment> shown(type: Class<T>): T? =
             host.childFragmentManager.fragments.lastOrNull()?.takeIf { type.isInstance(it) }?.let { type.cast(it) }
 
-        nav.setGraph(nav.navInflater.inflate(com.torbelix.android.R.navigation.navigation_graph_main), null)
+        nav.setMainGraphOnShell()
         until { nav.currentDestination?.id == R.id.nav_main }
         nav.navigate(MainFragmentDirections.actionMainToDownloadTo("Save to", "cat.jpg", "vault/Images", "rc.test"))
         until { shown(DownloadToDialog::class.java)?.dialog != null }
