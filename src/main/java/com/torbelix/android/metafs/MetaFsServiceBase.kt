@@ -43,8 +43,8 @@ import kotlinx.coroutines.Job
 /**
  * A service base for implementing metafs operations.
  */
-@AndroidEntryPoint
-abstract class MetaFsServiceBase : Service() {
+@AndroidEntryPoint(Service::class)
+abstract class MetaFsServiceBase : Hilt_MetaFsServiceBase() {
 
 /* Inner classes ************************************************************************************/
 

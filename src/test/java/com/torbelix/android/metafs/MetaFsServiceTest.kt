@@ -8,7 +8,6 @@ import com.torbelix.android.metafs.callback.MetaFsResultCallback
 import com.torbelix.android.metafs.callback.MetaFsWriteCallback
 import com.torbelix.android.metafs.data.AMetaFsHelper
 import com.torbelix.android.metafs.util.MetaFsFileArgs
-import com.torbelix.android.utils.DownloadTaskFactoryImpl
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import com.torbelix.fs.data.AVaultItem
@@ -162,7 +161,6 @@ class MetaFsServiceTest {
         }
         server.start()
         try {
-            fs.service.get().downloadTaskFactory = DownloadTaskFactoryImpl()
             vault().createFolder("/Downloads", null)
             deliver()
             val finished = CountDownLatch(1)

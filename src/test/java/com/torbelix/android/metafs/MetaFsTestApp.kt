@@ -1,6 +1,8 @@
 package com.torbelix.android.metafs
 
 import android.app.Application
+import android.app.Service
+import android.content.Context
 import android.os.Looper
 import com.torbelix.android.data.AvEntryPoint
 import com.torbelix.android.data.dao.AvScanResultDao
@@ -21,6 +23,10 @@ import com.torbelix.android.metafs.repo.models.MetaFsLog
 import com.torbelix.android.metafs.util.MetaFsEntryPoint
 import com.torbelix.android.repo.props.dao.PrefPropsDao
 import com.torbelix.android.repo.props.entities.PreferencePropsEntity
+import com.torbelix.android.utils.DownloadTaskFactoryImpl
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import com.torbelix.fs.MetaCacheLibrary
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.concurrent.CopyOnWriteArrayList
@@ -39,8 +45,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /**
- * Application whose singleton component hands out the MetaFS manager and repository, as the app's
- * Hilt component does.
+ * Application whose singleton component hands out the MetaFS manager and repository, and injects the
+ * MetaFS service's download task factory, as the app's Hilt component does.
  */
 class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
     val keys = HashMap<String, String>()
@@ -128,10 +134,19 @@ class MetaFsTestApp : Application(), GeneratedComponentManager<Any> {
         })
     }
 
-    override fun generatedComponent(): Any = object : MetaFsEntryPoint, AvEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    override fun generatedComponent(): Any = object : MetaFsEntryPoint, AvEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
         override fun metaFsManager() = manager
         override fun metaFsRepository() = repository
         override fun avScanRepository() = avScan
+        override fun serviceComponentBuilder() = object : ServiceComponentBuilder {
+            override fun service(service: Service) = this
+            override fun build(): ServiceComponent = object : ServiceComponent, MetaFsServiceBase_GeneratedInjector {
+                override fun injectMetaFsServiceBase(service: MetaFsServiceBase) {
+                    service.downloadTaskFactory = DownloadTaskFactoryImpl()
+                }
+            }
+        }
     }
 }
 
@@ -144,7 +159,6 @@ class MetaFsServiceRule : ExternalResource() {
     val tmp = TemporaryFolder()
     lateinit var app: MetaFsTestApp
     lateinit var service: ServiceController<MetaFsService>
-    private var startId = 0
 
     override fun apply(base: Statement, description: Description): Statement =
         tmp.apply(super.apply(base, description), description)
@@ -164,12 +178,7 @@ class MetaFsServiceRule : ExternalResource() {
         service = Robolectric.buildService(MetaFsService::class.java).create()
     }
 
-    /** Hands the service the next intent the app started; false when there is none. */
-    private fun deliverNext(): Boolean {
-        val intent = shadowOf(app).nextStartedService ?: return false
-        service.withIntent(intent).startCommand(0, ++startId)
-        return true
-    }
+    private fun deliverNext(): Boolean = deliverMetaFsIntent(app, service)
 
     /** Hands every intent started so far to the service and runs the main looper. */
     fun deliver() {
@@ -186,5 +195,18 @@ class MetaFsServiceRule : ExternalResource() {
             if (!delivered) Thread.sleep(5)
         }
         assertTrue(done())
+    }
+}
+
+private var metaFsStartId = 0
+
+/** Hands [service] the next intent [context] started for it, as the system would; false when there is none. */
+fun deliverMetaFsIntent(context: Context, service: ServiceController<MetaFsService>): Boolean {
+    val app = shadowOf(context.applicationContext as Application)
+    while (true) {
+        val intent = app.nextStartedService ?: return false
+        if (intent.component?.className != MetaFsService::class.java.name) continue
+        service.withIntent(intent).startCommand(0, ++metaFsStartId)
+        return true
     }
 }

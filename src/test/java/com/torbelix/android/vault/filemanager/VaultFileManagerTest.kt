@@ -9,7 +9,6 @@ import com.torbelix.android.metafs.MetaFsServiceRule
 import com.torbelix.android.metafs.MetaFsTestApp
 import com.torbelix.android.metafs.repo.entities.MetaFsLogEntity
 import com.torbelix.android.repo.data.IMetaFsOperation
-import com.torbelix.android.utils.DownloadTaskFactoryImpl
 import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.fileinfo.FileInfo
 import com.torbelix.android.vault.utils.ShareUtil
@@ -132,7 +131,6 @@ class VaultFileManagerTest {
         }
         server.start()
         try {
-            fs.service.get().downloadTaskFactory = DownloadTaskFactoryImpl()
             val vault = MetaFsService.with(app, app.manager.vaultHelper)
             vault.createFolder("/Downloads", null)
             val code = AtomicInteger(Int.MIN_VALUE)
