@@ -9,15 +9,24 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
 import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.activities.MainActivity
+import com.torbelix.android.R
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.metafs.MetaFsService
+import com.torbelix.android.metafs.deliverMetaFsIntent
+import com.torbelix.android.repo.data.IMetaFsOperation
 import com.torbelix.android.repo.main.MainDaoModule
+import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.fileinfo.FileInfo
+import com.torbelix.android.vault.filemanager.DownloadFileManager
+import com.torbelix.android.vault.filemanager.FileManager
 import com.torbelix.android.vault.filemanager.VaultFileManager
 import com.torbelix.android.vault.utils.PathUtil
 import com.torbelix.fs.ShadowMetaFileSystem
@@ -27,6 +36,7 @@ import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Collections
@@ -37,7 +47,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B: a new shell shows the zone's home (and assures the vault's root folders); an address proposed to the main shell (a link from another app) opens in a new tab of the zone and loads there; words go to the search engine. */
+/**
+ * B: a new shell shows the zone's home (and assures the vault's root folders); an address proposed to the main shell (a link
+ * from another app) opens in a new tab of the zone and loads there; words go to the search engine. E3: a page's file sent as
+ * an attachment asks first (the confirm dialog); yes downloads it through the MetaFS service (injected by Hilt) into its
+ * folder, and the download manager lists it finished.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
@@ -53,6 +68,12 @@ class MainShellBrowserTest {
     fun proposedAddressLoadsInANewTabAndWordsGoToTheSearchEngine() {
         val requests = Collections.synchronizedList(mutableListOf<String>())
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/report.pdf") { exchange ->
+                exchange.responseHeaders.add("Content-Disposition", "attachment; filename=\"report.pdf\"")
+                exchange.responseHeaders.add("Content-Type", "application/pdf")
+                exchange.sendResponseHeaders(200, 4)
+                exchange.responseBody.use { it.write(byteArrayOf(1, 2, 3, 4)) }
+            }
             createContext("/") { exchange ->
                 requests.add(exchange.requestURI.toString())
                 val body = "<html><head><title>Local</title></head><body>hi</body></html>".toByteArray()
@@ -96,8 +117,28 @@ class MainShellBrowserTest {
         ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "cats and dogs")
         shell.checkForTargets()
         until { requests.size > 1 }
-        server.stop(0)
         assertEquals(listOf("/page", "/search?q=cats+and+dogs"), requests)
         assertTrue(shell.contentFragment is BrowserFragment && shell.contentFragment !== browser)
+
+        // a page's file: the confirm dialog asks; yes hands the download to the MetaFS service, which the test runs
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/report.pdf")
+        shell.checkForTargets()
+        fun confirm() = shell.childFragmentManager.findFragmentByTag("browserDialog")?.view
+        until { confirm()?.findViewById<CheckBox>(R.id.cb_download_without_asking) != null }
+        confirm()!!.findViewById<View>(R.id.btn_positive).performClick()
+        val metaFs = Robolectric.buildService(MetaFsService::class.java).create()
+        val landed = File(activity.cacheDir, "internal_downloads/report.pdf")
+        val files = object : FileManager.Callback<List<DownloadFileInfo>> {
+            var list: List<DownloadFileInfo>? = null
+            override fun onSuccess(result: List<DownloadFileInfo>?) { list = result }
+            override fun onFailure() {}
+        }
+        until {
+            deliverMetaFsIntent(activity, metaFs)
+            if (landed.length() == 4L) DownloadFileManager(activity).getFiles(files)
+            files.list?.singleOrNull()?.status == IMetaFsOperation.Status.SUCCEEDED
+        }
+        server.stop(0)
+        assertEquals(landed.path to "report.pdf", files.list!!.single().let { it.path to it.name })
     }
 }
