@@ -3,7 +3,7 @@ package com.torbelix.android.fragments.vault
 import android.view.MenuItem
 import com.torbelix.android.utils.TentaUtils
 
-private class SelectionItemClickedLog(
+internal class SelectionItemClickedLog(
   private val fragment: VaultMainFragment,
   private val menuItem: MenuItem
 ) : () -> String {

@@ -4,7 +4,7 @@ package com.torbelix.android.fragments.vault
  * Provided by onViewCreated to record whether the CM.PERM_STORAGE screen was displayed
  * @param fragment the associated fragment
  */
-private class ViewCreatedPermissionHandler(
+internal class ViewCreatedPermissionHandler(
   private val fragment: VaultMainFragment
 ) : (Boolean?) -> Unit {
   override fun invoke(displayed: Boolean?) {
