@@ -711,7 +711,7 @@ fun <T : Fragment> T.showErrorDialog(
         this
     ) { requestKey, result ->
         if (requestKey == className) {
-            (result.getSerializable(className) as? ErrorDialogFragment.Action)?.let(onAction)
+            (result.getSerializable(ErrorDialogFragment.KEY_RESPONSE) as? ErrorDialogFragment.Action)?.let(onAction)
         }
     }
     ErrorDialogFragment.newInstance(errorType).apply {
@@ -794,12 +794,12 @@ fun <T : Fragment> T.showRedeemSubscriptionBottomSheet(
 
     val className = RedeemSubscriptionDialogFragment::class.java.name
     // Replaces any earlier listener for this key. The chosen option arrives in the bundle under
-    // the class name.
+    // KEY_RESPONSE.
     childFragmentManager.setFragmentResultListener(
         className, this
     ) { requestKey, result ->
         if (requestKey == className) {
-            when (result.getSerializable(className) as? RedeemSubscriptionDialogFragment.RedeemOption) {
+            when (result.getSerializable(RedeemSubscriptionDialogFragment.KEY_RESPONSE) as? RedeemSubscriptionDialogFragment.RedeemOption) {
                 RedeemSubscriptionDialogFragment.RedeemOption.PRODUCT_KEY -> onEnterProductKey()
                 RedeemSubscriptionDialogFragment.RedeemOption.PARTNER_CODE -> onEnterPartnerCode()
                 RedeemSubscriptionDialogFragment.RedeemOption.REFRESH_SUBSCRIPTION -> onRefreshSubscription()

@@ -64,6 +64,7 @@ class ErrorDialogFragment : DialogFragment() {
         // The result key is this class's name, so a listener must register under
         // ErrorDialogFragment's class name and read the Action from KEY_RESPONSE.
         setFragmentResult(javaClass.name, bundleOf(KEY_RESPONSE to action))
+        dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {

@@ -69,6 +69,7 @@ class RedeemSubscriptionDialogFragment : BottomSheetDialogFragment() {
         // under KEY_RESPONSE.
         val requestKey = javaClass.name
         setFragmentResult(requestKey, bundleOf(KEY_RESPONSE to response))
+        dismiss()
     }
 
     enum class RedeemOption {
