@@ -26,6 +26,7 @@ import com.lanretro.android.machineidentifier.MachineIdentifier
 import com.lanretro.javascriptbridge.JavaScriptBridge
 import com.lanretro.nlt.CCActionParams
 import com.lanretro.nlt.CCActionResult
+import com.lanretro.nlt.INTENT_EXTRA_CC_ACTION_PARAM
 import com.lanretro.nlt.INTENT_EXTRA_CC_FLOW_RESULT
 import com.lanretro.nlt.License
 import com.lanretro.nlt.NortonLicensing
@@ -75,6 +76,7 @@ class CloudConnectActivity : FragmentActivity() {
     internal var ccActionParams: CCActionParams = CCActionParams.None()
     internal var countryCode: String = ""
     internal var processing = false
+    private var flowStarted = false
     internal var ocrKeyResultListener: OcrKeyResultListener? = null
 
     internal val handlers: List<NortonLicensing.Handler> by lazy { handlerFactories.getHandlers() }
@@ -125,6 +127,7 @@ class CloudConnectActivity : FragmentActivity() {
 
     private fun start() {
         ProductCoreModel.currentCCFlow = ccActionParams.action
+        flowStarted = true
         val params = ccActionParams
         when {
             params is CCActionParams.ResumeOnboarding -> {
@@ -197,9 +200,10 @@ class CloudConnectActivity : FragmentActivity() {
         saveLastCCActionResult(this, result)
         if (ownsFlow) {
             ProductCoreModel.currentCCFlow = null
+            flowStarted = false
         }
         setResult(if (resultCode == CCActionResult.RESULT_SUCCESS) RESULT_OK else RESULT_CANCELED,
-            Intent().putExtra(INTENT_EXTRA_CC_FLOW_RESULT, result))
+            Intent().putExtra(INTENT_EXTRA_CC_ACTION_PARAM, ccActionParams).putExtra(INTENT_EXTRA_CC_FLOW_RESULT, result))
         finish()
     }
 
@@ -222,6 +226,8 @@ class CloudConnectActivity : FragmentActivity() {
     }
 
     override fun onDestroy() {
+        // A flow this activity started and did not finish (e.g. the system ended the activity) is over too.
+        if (flowStarted) ProductCoreModel.currentCCFlow = null
         javaScriptBridge?.destroy()
         javaScriptBridge = null
         if (::webView.isInitialized) webView.destroy()
