@@ -161,7 +161,7 @@ class ConfirmBottomFragment : BottomSheetFragment() {
     override fun setArguments(args: Bundle?) {
         args ?: return
 
-        val allArgs: Bundle = ensureArguments().apply {
+        val allArgs: Bundle = (arguments ?: Bundle()).apply {
             putAll(args)
         }
         super.setArguments(allArgs)

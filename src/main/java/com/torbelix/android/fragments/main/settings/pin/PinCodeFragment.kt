@@ -174,7 +174,7 @@ internal class PinCodeFragment : AMainFragment(), BiometricDialogProvider {
                     // Back and outside taps cannot close the sheet, so a result comes from a
                     // button or a programmatic dismissal.
                     isCancelable = false
-                    show(childFragmentManager, TAG_TENTA_USE_FINGERPRINT)
+                    show(this@PinCodeFragment.childFragmentManager, TAG_TENTA_USE_FINGERPRINT)
                 }
             } else {
                 // The fragment is no longer attached, so the enroll prompt is not shown
