@@ -23,10 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Security scan screen: a finished scan shows its issues and passed checks; an issue card opens its feature. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
+// a phone's screen: the list composes only the items in view, and at the sizes the dimens name the passed checks are below
+// the fold of Robolectric's default screen
+@Config(qualifiers = "w411dp-h891dp")
 class SecurityScanScreenTest {
 
     @Test
