@@ -2,6 +2,8 @@ package com.pritario.feature.licensing
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
+import com.pritario.appsdk.NavDrawerFragment
 import com.pritario.feature.licensing.paywall.ErrorDialogFragment
 import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.ShadowDeviceSettings
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config
 /**
  * J2: the paywall's screens on an unpaid install: no plan can be bought (the product catalogue server refuses, so
  * choosing a plan or trying again ends with the error dialog), and the expired, expiring and upgrade-required screens
- * each open from their route and, the licence not being onboarded, route back to the gate.
+ * each open from their route and, the licence not being onboarded, route back to the gate; the side panel opens empty.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -63,5 +65,11 @@ class PaywallRoutesTest {
             assertEquals(listOf(screen, R.id.license_fragment_onboarding_required), seen.distinct())
             assertTrue(dialogOf<ErrorDialogFragment>(shown(activity)) != null)
         }
+
+        // the side panel (the nav drawer's licensing entry) opens; unpaid, it has no account, seats or plan to show
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavDrawerFragment()).commitNow()
+        val rows = listOf(R.id.license_profile_container, R.id.license_seat_usage_container, R.id.license_subscription_container)
+        idleMainLooperUntil { activity.findViewById<View>(R.id.profile_frame) != null && rows.none { activity.findViewById<View>(it).isVisible } }
+        assertTrue(activity.findViewById<View>(R.id.profile_frame) != null && rows.none { activity.findViewById<View>(it).isVisible })
     }
 }
