@@ -65,6 +65,9 @@ class VaultMainFragment : Hilt_VaultMainFragment(), MediaListView.MediaListListe
 
     private val fileSystem get() = FileManager.FileSystem.getFor(path)
 
+    /** The listed folder's file manager: one for the list, its thumbnails and deletes. */
+    private val fileManager by lazy { FileManager.getFor(requireContext(), fileSystem) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The vault's root folders (one per kind), which its lists and the default download folders read.
@@ -91,10 +94,10 @@ class VaultMainFragment : Hilt_VaultMainFragment(), MediaListView.MediaListListe
     }
 
     override fun loadData(callback: FileManager.Callback<List<FileInfo>>) =
-        FileManager.getFor(requireContext(), fileSystem).list(PathUtil.getPhysicalPath(path), callback)
+        fileManager.list(PathUtil.getPhysicalPath(path), callback)
 
     override fun loadThumbnail(fileInfo: FileInfo, callback: FileManager.Callback<Bitmap>): Runnable =
-        FileManager.getFor(requireContext(), fileSystem).loadThumbnail(fileInfo, callback) ?: FileManager.NO_OP
+        fileManager.loadThumbnail(fileInfo, callback) ?: FileManager.NO_OP
 
     /** A listed file's rooted path: vault paths under the vault's root, local ones in place of the storage's. */
     private fun rootedPath(file: FileInfo): String = if (fileSystem == FileManager.FileSystem.LOCAL)
@@ -149,7 +152,6 @@ class VaultMainFragment : Hilt_VaultMainFragment(), MediaListView.MediaListListe
         list.removeSelected()
         list.setSelectMode(false)
         files.forEach { it.isSelected = false }
-        val fileManager = FileManager.getFor(requireContext(), fileSystem)
         Snackbar.make(requireView(), getString(com.torbelix.android.ui.R.string.mv_delete_result, files.size), Snackbar.LENGTH_LONG)
             .setAction(com.torbelix.android.ui.R.string.dialog_undo) { mediaListView?.add(files) }
             .addCallback(object : Snackbar.Callback() {
