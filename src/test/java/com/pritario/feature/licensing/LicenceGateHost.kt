@@ -4,18 +4,12 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.pritario.feature.licensing.paywall.ErrorDialogFragment
 import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.activities.MainActivity
+import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
-import com.torbelix.android.utils.BrandedInitializer
 import org.robolectric.Robolectric
-
-/** The fragment the app's nav host shows. */
-internal fun shown(activity: MainActivity): Fragment? =
-    (activity.supportFragmentManager.findFragmentById(BrandedInitializer.getNavHostFragmentId()) as NavHostFragment)
-        .childFragmentManager.primaryNavigationFragment
 
 /** The dialog of [fragment] (the paywall's error dialog, the redeem sheet), once it shows. */
 internal inline fun <reified T : DialogFragment> dialogOf(fragment: Fragment?): T? {
@@ -28,16 +22,11 @@ internal fun DialogFragment.click(id: Int) = dialog!!.findViewById<View>(id).per
 
 /**
  * MainActivity from the launcher on an unpaid install, once the licence gate (the onboarding-required screen) shows
- * with the error dialog of its plans (the product catalogue server refuses): from the splash, home is the gate.
+ * with the error dialog of its plans (the product catalogue server refuses).
  */
 internal fun unpaidStartOnTheGate(): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-    idleMainLooperUntil { activity.navController?.currentDestination != null }
-    val navController = activity.navController!!
-    if (navController.currentDestination?.id == com.torbelix.android.core.R.id.nav_splash) {
-        navController.navigate(com.torbelix.android.core.R.id.action_global_home)
-    }
-    idleMainLooperUntil { (shown(activity) as? OnboardingRequiredFragment)?.view != null }
-    dialogOf<ErrorDialogFragment>(shown(activity))
+    idleMainLooperUntil { (top(activity) as? OnboardingRequiredFragment)?.view != null }
+    dialogOf<ErrorDialogFragment>(top(activity))
     return activity
 }

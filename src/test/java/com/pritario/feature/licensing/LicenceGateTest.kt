@@ -27,6 +27,7 @@ import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.activities.MainActivity
+import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
@@ -67,7 +68,7 @@ class LicenceGateTest {
     @Test
     fun theGateShowsItsOffersAndItsFlowsEndWithTheServersRefusal() {
         val activity = unpaidStartOnTheGate()
-        val gate = shown(activity) as OnboardingRequiredFragment
+        val gate = top(activity) as OnboardingRequiredFragment
         val view = gate.requireView()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
         val title = view.findViewById<TextSwitcher>(R.id.paywallheader_text_header_switcher).currentView as TextView
@@ -139,6 +140,6 @@ class LicenceGateTest {
 
         // no licence came of it: only the licensing feature exists, the gate stays closed
         assertEquals(listOf("licensing"), ApplicationProvider.getApplicationContext<TentaApplication>().requireApp().features.map { it.featureId })
-        assertTrue(shown(activity) is OnboardingRequiredFragment)
+        assertTrue(top(activity) is OnboardingRequiredFragment)
     }
 }

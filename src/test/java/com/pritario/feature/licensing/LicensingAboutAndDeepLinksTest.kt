@@ -11,6 +11,7 @@ import com.pritario.feature.licensing.settings.OpenSourceLicenseFragment
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
+import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
@@ -44,25 +45,25 @@ class LicensingAboutAndDeepLinksTest {
     @Test
     fun aboutShowsTheAppAndItsLicencesAndTheDeepLinksReachTheirScreens() {
         val activity = unpaidStartOnTheGate()
-        dialogOf<ErrorDialogFragment>(shown(activity))!!.click(R.id.horizontal_button_1)
+        dialogOf<ErrorDialogFragment>(top(activity))!!.click(R.id.horizontal_button_1)
         val navController = activity.navController!!
 
         navController.navigate(AboutEntryFragmentDirections.actionAboutEntryFragmentToLicenseAboutFragment())
-        idleMainLooperUntil { (shown(activity) as? AboutFragment)?.view?.findViewById<RecyclerView>(R.id.naw_about_page_link_list)?.childCount == 4 }
-        val about = shown(activity)!!.requireView()
+        idleMainLooperUntil { (top(activity) as? AboutFragment)?.view?.findViewById<RecyclerView>(R.id.naw_about_page_link_list)?.childCount == 4 }
+        val about = top(activity)!!.requireView()
         assertEquals("Browser", about.findViewById<TextView>(R.id.naw_about_page_title).text.toString())
         assertEquals(listOf("Version", "1.0", "Serial number", "", "Product", ""),
             texts(about.findViewById(R.id.naw_about_page_subtitle_list)))
         val links = about.findViewById<RecyclerView>(R.id.naw_about_page_link_list)
         assertEquals(listOf("Open source licenses", "License agreement", "Privacy notice", "Support"), texts(links))
         links.getChildAt(0).performClick()
-        idleMainLooperUntil { (shown(activity) as? OpenSourceLicenseFragment)?.view?.findViewById<TextView>(R.id.open_source_content)?.text?.isNotEmpty() == true }
-        assertTrue(shown(activity)!!.requireView().findViewById<TextView>(R.id.open_source_content).text.contains("Apache License, Version 2.0"))
+        idleMainLooperUntil { (top(activity) as? OpenSourceLicenseFragment)?.view?.findViewById<TextView>(R.id.open_source_content)?.text?.isNotEmpty() == true }
+        assertTrue(top(activity)!!.requireView().findViewById<TextView>(R.id.open_source_content).text.contains("Apache License, Version 2.0"))
 
         // the deep links: about opens the about screen; the paywall's links open the licensing main screen, which
         // routes the unpaid install to the gate with the link's action; the plans can't be loaded there
         navController.navigate(DeepLink.About.uri)
-        idleMainLooperUntil { (shown(activity) as? AboutFragment)?.view != null }
+        idleMainLooperUntil { (top(activity) as? AboutFragment)?.view != null }
         assertEquals(R.id.license_about_fragment, navController.currentDestination?.id)
         val seen = mutableListOf<Int>()
         navController.addOnDestinationChangedListener { _, destination, _ -> seen += destination.id }
@@ -70,12 +71,12 @@ class LicensingAboutAndDeepLinksTest {
             DeepLink.ProductKey.uri to "product_key", DeepLink.PartnerCode.uri to "partner_code",
             Uri.parse("${DeepLink.UPSELL_LINK}?return_url=internal%3A%2F%2Fhome") to null, DeepLink.CrossSell("", null).uri to null)) {
             seen.clear()
-            val before = shown(activity)
+            val before = top(activity)
             navController.navigate(link)
-            idleMainLooperUntil { shown(activity).let { it is OnboardingRequiredFragment && it !== before && it.view != null } }
+            idleMainLooperUntil { top(activity).let { it is OnboardingRequiredFragment && it !== before && it.view != null } }
             assertEquals(link.toString(), listOf(R.id.license_fragment_main, R.id.license_fragment_onboarding_required), seen.distinct())
-            assertEquals(action, shown(activity)!!.arguments?.getString(OnboardingRequiredFragment.ARG_ACTION))
-            assertTrue(dialogOf<ErrorDialogFragment>(shown(activity)) != null)
+            assertEquals(action, top(activity)!!.arguments?.getString(OnboardingRequiredFragment.ARG_ACTION))
+            assertTrue(dialogOf<ErrorDialogFragment>(top(activity)) != null)
         }
     }
 }

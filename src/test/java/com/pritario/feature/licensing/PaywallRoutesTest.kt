@@ -9,6 +9,7 @@ import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
+import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
@@ -36,7 +37,7 @@ class PaywallRoutesTest {
     @Test
     fun noPlanCanBeBoughtAndThePaywallScreensRouteToTheGate() {
         val activity = unpaidStartOnTheGate()
-        val gate = shown(activity) as OnboardingRequiredFragment
+        val gate = top(activity) as OnboardingRequiredFragment
         dialogOf<ErrorDialogFragment>(gate)!!.click(R.id.horizontal_button_1)
 
         // plans: "Choose your plan" asks the catalogue again, "Try again" once more; each ends with the error
@@ -59,11 +60,11 @@ class PaywallRoutesTest {
             R.id.license_action_upgrade_required to R.id.license_fragment_upgrade_required
         )) {
             seen.clear()
-            val before = shown(activity)
+            val before = top(activity)
             navController.navigate(route)
-            idleMainLooperUntil { shown(activity).let { it is OnboardingRequiredFragment && it !== before && it.view != null } }
+            idleMainLooperUntil { top(activity).let { it is OnboardingRequiredFragment && it !== before && it.view != null } }
             assertEquals(listOf(screen, R.id.license_fragment_onboarding_required), seen.distinct())
-            assertTrue(dialogOf<ErrorDialogFragment>(shown(activity)) != null)
+            assertTrue(dialogOf<ErrorDialogFragment>(top(activity)) != null)
         }
 
         // the side panel (the nav drawer's licensing entry) opens; unpaid, it has no account, seats or plan to show
