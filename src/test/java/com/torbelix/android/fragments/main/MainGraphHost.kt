@@ -17,6 +17,7 @@ import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.idleMainLooperUntil
 import com.torbelix.android.utils.BrandedInitializer
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /** The fragment on top of the app's nav host. */
 internal fun top(activity: MainActivity): Fragment? =
@@ -29,10 +30,14 @@ internal fun NavController.setMainGraphOnShell() =
     setGraph(navInflater.inflate(R.navigation.navigation_graph_main).apply { setStartDestination(R.id.nav_main) }, null)
 
 /** The app's MainActivity with the browser graph set by the test (the licence gate stays closed), once the shell shows the home. */
-internal fun mainActivityOnMainGraph(): MainActivity {
-    val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+internal fun mainActivityOnMainGraph(): MainActivity = mainControllerOnMainGraph().get()
+
+/** The same start, as the controller that takes MainActivity through its lifecycle (e.g. to the background and back). */
+internal fun mainControllerOnMainGraph(): ActivityController<MainActivity> {
+    val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+    val activity = controller.get()
     idleMainLooperUntil { activity.navController?.currentDestination != null }
     activity.navController!!.setMainGraphOnShell()
     idleMainLooperUntil { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
-    return activity
+    return controller
 }
