@@ -4,12 +4,15 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.lanretro.nlt.internal.cloudconnect.CloudConnectActivity
 import com.pritario.feature.licensing.paywall.ErrorDialogFragment
 import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The dialog of [fragment] (the paywall's error dialog, the redeem sheet), once it shows. */
 internal inline fun <reified T : DialogFragment> dialogOf(fragment: Fragment?): T? {
@@ -29,4 +32,11 @@ internal fun unpaidStartOnTheGate(): MainActivity {
     idleMainLooperUntil { (top(activity) as? OnboardingRequiredFragment)?.view != null }
     dialogOf<ErrorDialogFragment>(top(activity))
     return activity
+}
+
+/** The cloud connect activity [activity] started for a result, created from its intent. */
+internal fun startedCloudConnect(activity: MainActivity): Pair<Intent, ActivityController<CloudConnectActivity>> {
+    idleMainLooperUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+    val started = shadowOf(activity).nextStartedActivityForResult.intent
+    return started to Robolectric.buildActivity(CloudConnectActivity::class.java, started).setup()
 }

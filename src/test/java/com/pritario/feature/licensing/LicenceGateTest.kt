@@ -2,8 +2,8 @@ package com.pritario.feature.licensing
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceError
@@ -15,10 +15,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import com.lanretro.drm.malt.license.LicenseManager
+import com.lanretro.javascriptbridge.JavaScriptBridge
 import com.lanretro.nlt.CCActionResult
 import com.lanretro.nlt.INTENT_EXTRA_CC_ACTION_PARAM
 import com.lanretro.nlt.INTENT_EXTRA_CC_FLOW_RESULT
-import com.lanretro.nlt.internal.cloudconnect.CloudConnectActivity
 import com.pritario.appsdk.requireApp
 import com.pritario.feature.licensing.paywall.ErrorDialogFragment
 import com.pritario.feature.licensing.paywall.OnboardingRequiredFragment
@@ -26,20 +27,18 @@ import com.pritario.feature.licensing.paywall.RedeemSubscriptionDialogFragment
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
-import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -57,13 +56,6 @@ class LicenceGateTest {
 
     private fun webView(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
-
-    /** The cloud connect activity the gate started, created from its intent. */
-    private fun startedCloudConnect(activity: MainActivity): Pair<Intent, ActivityController<CloudConnectActivity>> {
-        idleMainLooperUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult.intent
-        return started to Robolectric.buildActivity(CloudConnectActivity::class.java, started).setup()
-    }
 
     @Test
     fun theGateShowsItsOffersAndItsFlowsEndWithTheServersRefusal() {
@@ -93,6 +85,14 @@ class LicenceGateTest {
         val (request, signIn) = startedCloudConnect(activity)
         val page = webView(signIn.get().window.decorView)!!
         assertEquals("http://127.0.0.1:9002/cloudconnect/home/?action=onboard", shadowOf(page).lastLoadedUrl)
+        // the page hands over an activation job with a wrong token: the licence server refuses, the page hears of the
+        // failure and no licence is activated
+        (shadowOf(page).getJavascriptInterface("_JavaScriptCommunicator") as JavaScriptBridge)
+            .onRequestFromJavaScript("ProcessJobs", """[[{"Job":"ACTIVATION","Data":{"ConnectToken":"wrong"}}]]""", "1")
+        idleMainLooperUntil { shadowOf(page).lastEvaluatedJavascript != null }
+        val reply = JSONObject(String(Base64.decode(shadowOf(page).lastEvaluatedJavascript.split('\'')[1], Base64.DEFAULT)))
+        assertEquals("""[{"Job":"ACTIVATION","Success":false,"Data":{"Output":""}}]""", reply.getJSONArray("data").toString())
+        assertTrue(LicenseManager.getInstance().licenseInfo.isNotActivated)
         shadowOf(page).webViewClient.onReceivedError(page, object : WebResourceRequest {
             override fun getUrl() = Uri.parse(shadowOf(page).lastLoadedUrl)
             override fun isForMainFrame() = true

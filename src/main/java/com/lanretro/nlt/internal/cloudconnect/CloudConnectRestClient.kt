@@ -565,7 +565,8 @@ constructor(
           })
 
           // The request is queued only after every listener is attached, so no callback can be
-          // missed.
+          // missed. The queue is started here: close() stops it, and nothing else starts it.
+          requestQueue.start()
           requestQueue.add(ccRequest)
         }
       }
