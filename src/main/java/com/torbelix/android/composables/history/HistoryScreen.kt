@@ -34,6 +34,7 @@ import androidx.compose.material.TextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
@@ -164,7 +165,7 @@ fun HistoryItem(
                 }
             }
             // The remove button and its menu exist only for entries that are not synced. The
-            // button only opens the menu.
+            // button only opens the menu: open in a new tab, or remove the entry's site.
             if (!synced) {
                 Card(
                     modifier = Modifier.padding(dimensionResource(R.dimen.zone_history_padding_small)),
@@ -198,6 +199,15 @@ fun HistoryItem(
                         }) {
                             Icon(
                                 imageVector = Icons.Default.Add,
+                                contentDescription = null
+                            )
+                        }
+                        DropdownMenuItem(onClick = {
+                            expanded = false
+                            nukeSite()
+                        }) {
+                            Icon(
+                                imageVector = Icons.Default.Delete,
                                 contentDescription = null
                             )
                         }
