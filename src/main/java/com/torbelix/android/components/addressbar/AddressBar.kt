@@ -138,6 +138,7 @@ class AddressBar @JvmOverloads constructor(
         when (fragment) {
             is BrowserFragment -> {
                 owner = Owner.Browser
+                findViewById<SearchEngineWidget>(R.id.search_engine).isActive = true
                 securityIndicator?.isActive = true
                 downloaderWidget?.isActive = true
                 scanWidget?.isActive = true

@@ -3,6 +3,7 @@ package com.torbelix.android.components.addressbar
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -98,8 +99,9 @@ class SearchEngineWidget @JvmOverloads constructor(
      */
     override fun hasStableIds(): Boolean = true
 
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
-      val view = convertView as TextView
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+      // The list hands no view to recycle for a new row.
+      val view = (convertView ?: LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)) as TextView
       val engine = engines[position]
 
       view.text = engine.name

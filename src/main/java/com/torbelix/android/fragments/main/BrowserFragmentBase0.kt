@@ -14,6 +14,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
+import androidx.preference.PreferenceManager
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.torbelix.android.antitrack.AntiFpJSInterface
 import com.torbelix.android.antitrack.AntiFpManager
@@ -21,12 +22,16 @@ import com.torbelix.android.antitrack.AntiTrackManager
 import com.torbelix.android.components.BottomBar
 import com.torbelix.android.components.addressbar.AddressBar
 import com.torbelix.android.components.addressbar.AddressBarEditor
+import com.torbelix.android.components.addressbar.SearchEngineWidget
 import com.torbelix.android.components.cm.cards.CmCard
 import com.torbelix.android.core.R as CoreR
+import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.foreground.BrowserTabViewModel
 import com.torbelix.android.logic.browser.TentaWebView
 import com.torbelix.android.metafs.data.MetaFsManager
+import com.torbelix.android.repo.props.PrefPropsViewModel
 import com.torbelix.android.utils.Logger
+import com.torbelix.android.utils.collectLifecycleAware
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -90,6 +95,8 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
 
     val browserStateVM: BrowserViewModel by viewModels()
 
+    private val prefPropsViewModel: PrefPropsViewModel by viewModels()
+
     /** Per-tab counters and caches, kept by the activity so that they outlive the fragment. */
     val browserTabViewModel: BrowserTabViewModel? by activityViewModels<BrowserTabViewModel>()
 
@@ -145,6 +152,17 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
             it.setOnEditorActionListener(this)
             it.setZoneId(zoneId)
             it.addListener(addressBarListener)
+        }
+        // The search button lists the zone's engines; a picked one is stored as the chooser stores it.
+        addressBar.findViewById<SearchEngineWidget>(CoreR.id.search_engine)?.let { widget ->
+            zoneViewModel.searchEnginesStateFlow.collectLifecycleAware(viewLifecycleOwner) { widget.searchEngines = it }
+            widget.setListener(object : SearchEngineWidget.Listener {
+                override fun onSearchEngineChanged(id: Long) {
+                    prefPropsViewModel.set(PrefLiterals.SE_ID, id)
+                    PreferenceManager.getDefaultSharedPreferences(requireContext()).edit()
+                        .putBoolean(SearchEnginesFragment.DEFAULT_SE_CHANGED, true).apply()
+                }
+            })
         }
         content.setTransitionListener(MainTransitionListener())
     }
