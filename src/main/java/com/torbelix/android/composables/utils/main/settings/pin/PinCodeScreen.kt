@@ -20,6 +20,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.torbelix.android.composables.utils.checkLandscapeOrientation
 import com.torbelix.android.fragments.main.settings.pin.PinViewModel
@@ -97,6 +98,8 @@ fun PinCode(
                     else top.linkTo(if (isLandscape) guidelineTop10 else guidelineTop15)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
+                    // The card's content fills it, so the card takes the room between its links.
+                    height = Dimension.fillToConstraints
                 }
                 .padding(
                     start = dimensionResource(id = R.dimen.pin_margin_default),
@@ -132,17 +135,17 @@ fun PinCode(
                 .size(dimensionResource(id = R.dimen.pin_handle_size))
         )
 
-        // The empty Box keeps the fingerprint reference placed, so the card's bottom link to
-        // fingerprint.top always resolves.
+        // The fingerprint, or an empty Box in its place, sits at the bottom centre, so the card's
+        // bottom link to fingerprint.top always resolves.
         if (biometricsAvailable == true && target.mayUseBiometricAuth) PinFingerprint(
             modifier = Modifier
-                .constrainAs(fingerprint) {}
+                .constrainAs(fingerprint, PinCodeParentConstraints)
                 .padding(dimensionResource(id = R.dimen.pin_margin_default)),
             onClick = { onFingerprintClicked() }
         )
         else Box(
             modifier = Modifier
-                .constrainAs(fingerprint) {}
+                .constrainAs(fingerprint, PinCodeParentConstraints)
                 .padding(dimensionResource(id = R.dimen.pin_margin_default))
         )
     }
