@@ -26,9 +26,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.Navigation
 import com.torbelix.android.core.MainNavigationDirections
 import com.avast.android.secure.browser.billing.license.LicenseManagerState
+import com.torbelix.android.composables.globalsettings.FeedbackClick
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.aboutType
+import com.torbelix.android.utils.LinkManager
+import com.torbelix.android.utils.TentaUtils
 
 /** Pieces of the about page's list ([AboutScreenLazyContent]). */
 
@@ -107,9 +110,15 @@ internal fun AboutScreenLicenseDetailsItem(license: State<LicenseManagerState>) 
 @Composable
 internal fun AboutScreenLinksRow(openInBrowser: (url: String, pkg: String?) -> Unit, context: Context) =
     Row(modifier = itemPadding, horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen.gs_header_padding))) {
-        listOf(R.string.about_link_help to R.string.help_center_url, R.string.feedback to R.string.feedback_url).forEach { (label, url) ->
+        // Feedback goes as the settings' Feedback row sends it: by e-mail to support while feedback_url is blank.
+        val feedback = FeedbackClick(context, {
+            context.startActivity(TentaUtils.getEmailIntent(LinkManager.current().supportEmailAddress,
+                context.getString(R.string.contact_us_subject), context.getString(R.string.feedback)))
+        }) { openInBrowser(it, null) }
+        listOf(R.string.about_link_help to { openInBrowser(context.getString(R.string.help_center_url), null) },
+            R.string.feedback to feedback).forEach { (label, onClick) ->
             Text(text = stringResource(label), color = ASBTheme.colors.accent, style = aboutType.h4,
-                modifier = Modifier.clickable { openInBrowser(context.getString(url), null) })
+                modifier = Modifier.clickable(onClick = onClick))
         }
     }
 
