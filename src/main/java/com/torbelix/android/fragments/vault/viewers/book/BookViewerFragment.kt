@@ -58,6 +58,7 @@ import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.R as UtilsR
 import com.torbelix.android.utils.TentaUtils
 import com.torbelix.android.vault.filemanager.FileManager
+import com.torbelix.android.vault.utils.PathUtil
 import com.torbelix.android.vault.viewers.book.ReaderStream
 import com.torbelix.fs.MetaFileSystem
 import com.torbelix.xwalk.refactor.XWalkPreferences
@@ -258,7 +259,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
 
     private fun openReadStream(path: String): Boolean {
         if (readerStream == null || readerStream!!.isClosed) {
-            vaultPath = path.replace("vault/", "")
+            vaultPath = File.separator + PathUtil.getPhysicalPath(path)
             readerStream = ReaderStream(metaFileSystem!!, vaultPath!!)
         } else { // readerStream != null && !readerStream.isClosed
             return false
@@ -702,6 +703,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         val args =
             BookViewerFragmentArgs.fromBundle(requireArguments())
         path = args.path
+        setHasOptionsMenu(true)
 
         view.setOnSystemUiVisibilityChangeListener(this)
         prev?.setOnClickListener(this)
@@ -1091,7 +1093,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
 
         override fun shouldInterceptLoadRequest(
             view: XWalkView, request: XWalkWebResourceRequest
-        ): WebResourceResponseInfo {
+        ): WebResourceResponseInfo? {
             Logger.READER.e { "resource request $request" }
             return super.shouldInterceptLoadRequest(view, request)
         }

@@ -16,6 +16,9 @@ data class SpineItem(val label: String, val href: String) {
      */
     var firstParagraph: String = ""
 
+    /** The label: the search suggestions show an item by its text. */
+    override fun toString(): String = label
+
     fun toJSON(): JSONObject? = try {
         JSONObject().put(KEY_LABEL, label).put(KEY_HREF, href).put(KEY_FIRST_PARAGRAPH, firstParagraph)
     } catch (e: JSONException) {
