@@ -36,6 +36,7 @@ import java.util.Collections
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,8 +44,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 
-/** B3 on the browser page: the address bar's search button lists the zone's engines; a picked one becomes the engine in
- *  use and gets the next words typed there. The addressbar package only gives this class a sandbox of its own. */
+/** B3 on the browser page: the address bar's search button, laid out before the address and the security indicator,
+ *  lists the zone's engines; a picked one becomes the engine in use and gets the next words typed there. The addressbar
+ *  package only gives this class a sandbox of its own. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
@@ -76,7 +78,10 @@ class AddressBarSearchEngineTest {
         idleMainLooperUntil { (shell.contentFragment as? BrowserFragment)?.view != null && requests.isNotEmpty() }
         val browser = shell.contentFragment as BrowserFragment
 
-        browser.requireView().findViewById<SearchEngineWidget>(R.id.search_engine)!!.performClick()
+        val engineButton = browser.requireView().findViewById<SearchEngineWidget>(R.id.search_engine)!!
+        val editor = browser.requireView().findViewById<View>(R.id.editor)!!
+        assertTrue(engineButton.right in 1..editor.left && editor.right <= browser.requireView().findViewById<View>(R.id.security)!!.left)
+        engineButton.performClick()
         val engines = browser.zoneViewModel.searchEnginesStateFlow.value
         val list = { WindowManagerGlobal.getInstance().windowViews.firstNotNullOfOrNull { listIn(it) } }
         idleMainLooperUntil { engines.isNotEmpty() && list()?.childCount == engines.size }
