@@ -509,6 +509,8 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
             byte[] data;
             try {
                 if (e == null) {
+                    // a write makes the folders on its way: the app writes the thumbnails' file system at its media's paths
+                    if (write) for (String d = parent(path); !fs.index.containsKey(d); d = parent(d)) fs.index.put(d, Entry.folder(d));
                     Entry p = fs.index.get(parent(path));
                     if (!write || p == null || !p.folder)
                         return openDone(cb, null, ERR_INVALID_FILE);

@@ -3,6 +3,7 @@ package com.torbelix.android.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.core.R
@@ -77,11 +78,12 @@ class DeepLinkProvider(context: Context, intent: Intent?) : DeepLinkProviderBase
         }
 
         /**
-         * The path goes both into the fragment arguments and into the URI as its %s.
+         * The path goes both into the fragment arguments and into the URI as its %s, encoded: the graph's
+         * vault/{path} matches one segment, so a nested path's slashes go as %2F.
          */
         fun forVault(context: Context, path: String) =
             VaultMainFragmentArgs(path, null, null).let { args ->
-                create(context, R.id.deeplink_vault, args.toBundle(), args.path!!)
+                create(context, R.id.deeplink_vault, args.toBundle(), Uri.encode(args.path!!))
             }
 
         fun getSubscribeToProIntent(context: Context, extras: Bundle?): DeepLinkProvider {

@@ -9,7 +9,9 @@ import com.torbelix.android.metafs.repo.models.MetaFsDownload
 import com.torbelix.android.metafs.repo.models.MetaFsLog
 import com.torbelix.android.metafs.util.DownloadTaskClassBody
 import com.torbelix.android.metafs.util.DownloadTaskFactory
+import com.torbelix.android.metafs.util.MediaUtils
 import com.torbelix.android.metafs.util.MetaFsWriteStream
+import com.torbelix.android.metafs.util.ThumbnailUtils
 import com.torbelix.android.repo.data.IMetaFsOperation
 import com.torbelix.fs.ACancellable
 import com.torbelix.fs.MetaFileSystem
@@ -26,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Downloads over HTTP(S) on a background thread, into the vault file system or, when local, to a
- * file on the device; logs the download (type 2) and reports to the task's body.
+ * file on the device; logs the download (type 2), makes a vault media file's thumbnail and reports to the task's body.
  */
 class DownloadTaskFactoryImpl : DownloadTaskFactory {
 
@@ -34,12 +36,13 @@ class DownloadTaskFactoryImpl : DownloadTaskFactory {
 
     override fun startDownload(context: Context, fileSystem: MetaFileSystem?, repository: MetaFsRepository,
                                args: Bundle, body: DownloadTaskClassBody) {
-        val task = Task(fileSystem, repository, args, body)
+        val task = Task(context, fileSystem, repository, args, body)
         body.onInit(task.cancellable, task)
         executor.execute(task)
     }
 
     private class Task(
+        val context: Context,
         val fileSystem: MetaFileSystem?,
         val repository: MetaFsRepository,
         val args: Bundle,
@@ -75,6 +78,8 @@ class DownloadTaskFactoryImpl : DownloadTaskFactory {
                 AMetaFsHelper.ERR_FAILED_RESULT
             }
             if (result == 0) body.addDownloads(1)
+            // a media file downloaded into the vault gets its thumbnail there, as an encrypted one does
+            if (result == 0 && !local && MediaUtils.hasThumbnail(dest)) ThumbnailUtils.encryptThumbnail(context, fileSystem!!, dest)
             val status = body.onFinished(result)
             // The log row keeps how the download ended, for the download manager's history.
             log?.let { runBlocking { repository.updateDownload(it, args.getLong("downloadedSize"), status).collect() } }

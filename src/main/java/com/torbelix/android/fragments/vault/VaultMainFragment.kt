@@ -19,6 +19,7 @@ import com.torbelix.android.analytics.TrackedScreen
 import com.torbelix.android.components.cm.CM
 import com.torbelix.android.core.NavVaultDirections
 import com.torbelix.android.core.R
+import com.torbelix.android.fragments.vault.downloads.VaultDownloadManagerFragmentArgs
 import com.torbelix.android.metafs.data.MetaFsRepository
 import com.torbelix.android.metafs.repo.models.MetaFsDownloadCounter
 import com.torbelix.android.utils.Logger
@@ -76,6 +77,12 @@ class VaultMainFragment : Hilt_VaultMainFragment(), MediaListView.MediaListListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // a download notification's link (TentaApplication.MetaIntentProvider) names the download manager, no folder:
+        // it opens once, over the vault's root
+        if (path == "action.downloads") {
+            requireArguments().putString("path", FileManager.FileSystem.VAULT.rootPath)
+            navController?.navigate(R.id.action_vaultMain_to_vaultDownloadManager, VaultDownloadManagerFragmentArgs(true).toBundle())
+        }
         setHasOptionsMenu(true)
         appBar.navigationBar.setPath(path)
         mediaListView?.let { list ->
@@ -108,8 +115,7 @@ class VaultMainFragment : Hilt_VaultMainFragment(), MediaListView.MediaListListe
 
     override fun openFile(file: FileInfo) {
         val filePath = rootedPath(file)
-        // the vault lists its files as generic ones: the viewer follows the name's extension
-        when (FileInfo.getFileType(file.name)) {
+        when (file.type) {
             FileInfo.Type.IMAGE_FILE -> navigate(NavVaultDirections.actionGlobalImageViewer(filePath))
             FileInfo.Type.VIDEO_FILE, FileInfo.Type.AUDIO_FILE -> navigate(NavVaultDirections.actionGlobalExoViewer(filePath))
             FileInfo.Type.EBOOK_FILE -> navigate(NavVaultDirections.actionGlobalBookViewer(filePath))

@@ -15,11 +15,14 @@ import java.util.Date
  */
 open class FileInfo(
     val path: String,
-    val type: Type,
+    type: Type,
     val name: String,
     size: Long,
     val modificationTime: Date?
 ) : Parcelable {
+    /** The entry's kind; a generic file's comes from its name ([getFileType]). */
+    val type: Type = if (type == Type.GENERIC_FILE) getFileType(name) else type
+
     /** The top-level entry this one was reached from when folders are expanded. */
     var associatedFile: FileInfo? = null
 
