@@ -356,7 +356,7 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
             for (String p : new ArrayList<>(fs.index.keySet()))
                 if (p.equals(path) || p.startsWith(path + "/"))
                     fs.remove(p);
-            return done(cb, fs.saveQuietly()) == OK;
+            return done(cb, fs.saveQuietly()) == PENDING;
         }
     }
 
@@ -678,6 +678,11 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
     static String norm(String guid) {
         if (guid == null || guid.isEmpty())
             return "/";
+        // a relative path made absolute on this host (File.absolutePath) starts at the JVM's working
+        // directory; it is taken from the vault's root, as a device's "/" gives it
+        String cwd = System.getProperty("user.dir");
+        if (cwd != null && cwd.length() > 1 && guid.startsWith(cwd + "/"))
+            guid = guid.substring(cwd.length());
         String p = guid.startsWith("/") ? guid : "/" + guid;
         while (p.length() > 1 && p.endsWith("/"))
             p = p.substring(0, p.length() - 1);

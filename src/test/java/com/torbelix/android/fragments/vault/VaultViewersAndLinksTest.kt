@@ -10,6 +10,10 @@ package com.torbelix.android.fragments.vault
 import android.app.NotificationManager
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.R
 import com.torbelix.android.ShadowDeviceSettings
@@ -19,6 +23,8 @@ import com.torbelix.android.fragments.main.cm.FILE_PERMISSION_MANIFEST
 import com.torbelix.android.fragments.main.mainActivityOnMainGraph
 import com.torbelix.android.fragments.main.top
 import com.torbelix.android.fragments.vault.downloads.VaultDownloadManagerFragment
+import com.torbelix.android.fragments.vault.viewers.audiovideo.ExoViewerFragment
+import com.torbelix.android.fragments.vault.viewers.image.ImageViewFragment
 import com.torbelix.android.fragments.vault.viewers.image.ImageViewerFragment
 import com.torbelix.android.fragments.vault.viewers.pdf.PdfViewerFragment
 import com.torbelix.android.idleMainLooperUntil
@@ -32,11 +38,16 @@ import com.torbelix.android.vault.filemanager.FileManager
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
 import javax.imageio.ImageIO
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
@@ -50,10 +61,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * E1/E3: from the start (behind the licence gate), a PNG and a PDF downloaded into the vault's folders by the MetaFS
- * service from a server on this machine. The downloads' notification opens the download manager listing both, and its
- * back leaves the vault; the image shows its thumbnail in the list and opens in the image viewer, which keeps it; the
- * PDF opens in the PDF viewer with its app bar; a MOVE into a nested folder notifies a link that opens that folder.
+ * E1/E3: from the start (behind the licence gate), a PNG, a WAV and a PDF downloaded into the vault's (nested) folders
+ * by the MetaFS service from a server on this machine. The downloads' notification opens the download manager listing
+ * them, and its back leaves the vault; the image shows its thumbnail in the list and opens in the image viewer, which
+ * keeps it and shows it decoded; the WAV's player gets ready (its 2 s shown); the PDF opens in the PDF viewer with its app bar; a MOVE
+ * into a nested folder notifies a link that opens that folder; a folder deleted once its snack goes stays gone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -67,9 +79,12 @@ class VaultViewersAndLinksTest {
     @Test
     fun downloadsOpenInTheirViewersAndNotificationLinksOpenTheirScreens() {
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val wav = ByteArrayOutputStream().also { AudioSystem.write(AudioInputStream(ByteArrayInputStream(ByteArray(32000)),
+            AudioFormat(8000f, 16, 1, true, false), 16000), AudioFileFormat.Type.WAVE, it) }
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
-                val body = if (exchange.requestURI.path.endsWith(".png")) png.toByteArray() else "%PDF-1.4\n%%EOF\n".toByteArray()
+                val body = mapOf("png" to png, "wav" to wav)[exchange.requestURI.path.substringAfterLast('.')]?.toByteArray()
+                    ?: "%PDF-1.4\n%%EOF\n".toByteArray()
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
@@ -88,25 +103,25 @@ class VaultViewersAndLinksTest {
         fun click(name: String) = shown()!!.mediaListView!!.itemClicked(0, list().first { it.name == name })
 
         var done = 0
-        listOf("/Images/cat.png", "/Documents/report.pdf").forEach {
+        listOf("/Trips/Italy/cat.png", "/Trips/Rome/tone.wav", "/Documents/report.pdf").forEach {
             MetaFsService.with(activity, retrieveMetaFsManager(activity).vaultHelper).download(
                 "http://127.0.0.1:${server.address.port}$it", it, false, 1L, null, null,
                 object : MetaFsCallback { override fun onDone(errorCode: Int) { if (errorCode == 0) done++ } })
         }
-        until { done == 2 }
+        until { done == 3 }
         server.stop(0)
 
         // the downloads' notification opens the download manager (targeted: its back leaves the vault)
         activity.handleIntent(link("action.downloads"))
         fun downloads() = (top(activity) as? VaultDownloadManagerFragment)?.downloadListAdapter
-        until { downloads()?.itemCount == 2 }
-        assertEquals(listOf("cat.png", "report.pdf"), (0 until 2).map { downloads()!!.getDownloadFileInfo(it)!!.name }.sorted())
+        until { downloads()?.itemCount == 3 }
+        assertEquals(listOf("cat.png", "report.pdf", "tone.wav"), (0 until 3).map { downloads()!!.getDownloadFileInfo(it)!!.name }.sorted())
         activity.onBackPressedDispatcher.onBackPressed()
         until { nav.currentDestination?.id == R.id.nav_main }
         assertEquals(R.id.nav_main, nav.currentDestination?.id)
 
-        // the image: its thumbnail in the list, then the image viewer, which stays
-        activity.handleIntent(DeepLinkProvider.forVault(activity, "vault/Images").intent)
+        // the image: its thumbnail in the list, then the image viewer, which stays and shows it decoded
+        activity.handleIntent(DeepLinkProvider.forVault(activity, "vault/Trips/Italy").intent)
         fun icon() = shown()?.mediaListView?.recyclerView?.run { getChildAt(0)?.let { getChildViewHolder(it) } }
             .let { (it as? MediaListAdapter.MediaIconViewHolder)?.iconView?.drawable }
         until { icon() is BitmapDrawable }
@@ -115,6 +130,22 @@ class VaultViewersAndLinksTest {
         until { top(activity) is ImageViewerFragment }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(R.id.imageViewer, nav.currentDestination?.id)
+        fun decoded() = (top(activity) as ImageViewerFragment).childFragmentManager.fragments
+            .any { (it as? ImageViewFragment)?.vaultImageView?.drawable is BitmapDrawable }
+        until { decoded() }
+        assertTrue(decoded())
+
+        // the WAV: the audio player gets READY (paused by its button: this host plays the 2 s at once), its 2 s shown
+        activity.handleIntent(DeepLinkProvider.forVault(activity, "vault/Trips/Rome").intent)
+        until { list().any { it.name == "tone.wav" } }
+        click("tone.wav")
+        fun player() = (top(activity) as? ExoViewerFragment)
+            ?.let { ExoViewerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(it) as ExoPlayer? }
+        until { player() != null }
+        top(activity)!!.requireView().findViewById<View>(R.id.exo_play_pause)!!.performClick()
+        until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); player()!!.playbackState == Player.STATE_READY }
+        assertEquals(Player.STATE_READY, player()!!.playbackState)
+        assertEquals("00:02", top(activity)!!.requireView().findViewById<TextView>(R.id.exo_duration)!!.text.toString())
 
         // the PDF: the PDF viewer with its app bar
         activity.handleIntent(DeepLinkProvider.forVault(activity, "vault/Documents").intent)
@@ -125,11 +156,24 @@ class VaultViewersAndLinksTest {
 
         // a MOVE into a nested folder: its notification's link opens that folder
         val vault = FileManager.getFor(activity, FileManager.FileSystem.VAULT)
-        vault.createFolder("/Images", "Cats", null)
-        vault.move(listOf(FileInfo("/Images/cat.png", FileInfo.Type.GENERIC_FILE, "cat.png", 0, null)), "/Images/Cats", false, 0, null)
-        until { notifications.allNotifications.size == 3 }
+        vault.createFolder("/Trips/Italy", "Cats", null)
+        vault.move(listOf(FileInfo("/Trips/Italy/cat.png", FileInfo.Type.GENERIC_FILE, "cat.png", 0, null)), "/Trips/Italy/Cats", false, 0, null)
+        until { runCatching { link("Cats") }.isSuccess }
         activity.handleIntent(link("Cats"))
         until { list().any { it.name == "cat.png" } }
-        assertEquals("/Images/Cats", nav.currentBackStackEntry!!.arguments!!.getString("path"))
+        assertEquals("/Trips/Italy/Cats", nav.currentBackStackEntry!!.arguments!!.getString("path"))
+
+        // a folder deleted, its undo snack left to time out: gone from the list, the snack tells of the delete done
+        activity.handleIntent(DeepLinkProvider.forVault(activity, "vault/Trips").intent)
+        until { list().any { it.name == "Rome" } }
+        shown()!!.mediaListView!!.itemLongClicked(0, list().first { it.name == "Rome" })
+        shadowOf(activity).clickMenuItem(R.id.action_delete)
+        fun snack() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.takeIf { it.isShown }
+        until { snack() != null }
+        val undo = snack()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        until { snack().let { it != null && it !== undo } }
+        assertEquals("Mv delete result 1", snack()!!.text.toString())
+        assertEquals(listOf("Italy"), list().map { it.name })
     }
 }

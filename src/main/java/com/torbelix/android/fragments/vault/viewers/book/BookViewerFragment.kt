@@ -58,7 +58,6 @@ import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.R as UtilsR
 import com.torbelix.android.utils.TentaUtils
 import com.torbelix.android.vault.filemanager.FileManager
-import com.torbelix.android.vault.utils.PathUtil
 import com.torbelix.android.vault.viewers.book.ReaderStream
 import com.torbelix.fs.MetaFileSystem
 import com.torbelix.xwalk.refactor.XWalkPreferences
@@ -259,7 +258,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
 
     private fun openReadStream(path: String): Boolean {
         if (readerStream == null || readerStream!!.isClosed) {
-            vaultPath = File.separator + PathUtil.getPhysicalPath(path)
+            vaultPath = path.replace("vault/", "")
             readerStream = ReaderStream(metaFileSystem!!, vaultPath!!)
         } else { // readerStream != null && !readerStream.isClosed
             return false
