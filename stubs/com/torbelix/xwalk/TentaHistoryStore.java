@@ -6,6 +6,7 @@ package com.torbelix.xwalk;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.torbelix.android.utils.DomainUtils;
 import com.torbelix.xwalk.refactor.XWalkView;
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -99,11 +100,12 @@ public class TentaHistoryStore {
     }
 
     /**
-     * Removes the pages of domain and its subdomains from every tab. Returns -201; the callback then gets
-     * {0, ids of the tabs that lost pages...}.
+     * Removes the pages of the URL's main domain (as the app reduces it) and its subdomains from every tab.
+     * Returns -201; the callback then gets {0, ids of the tabs that lost pages...}.
      */
-    public int nukeDomain(String domain, Callback<long[]> callback) {
-        String d = domain == null ? "" : domain.toLowerCase();
+    public int nukeDomain(String url, Callback<long[]> callback) {
+        String mainDomain = DomainUtils.INSTANCE.getMainDomain(url);
+        String d = mainDomain == null ? "" : mainDomain.toLowerCase();
         ArrayList<Long> affected = new ArrayList<>();
         synchronized (this) {
             for (Map<Long, TabHistory> tabs : zones.values()) {

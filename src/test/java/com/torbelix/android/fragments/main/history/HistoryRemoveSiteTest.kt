@@ -8,17 +8,22 @@
 
 package com.torbelix.android.fragments.main.history
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.allNodes
 import com.torbelix.android.composeRoot
 import com.torbelix.android.core.R
+import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.fragments.main.BrowserFragment
+import com.torbelix.android.fragments.main.MainFragment
 import com.torbelix.android.fragments.main.mainActivityOnMainGraph
 import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
@@ -26,6 +31,7 @@ import com.torbelix.android.logic.system.ShadowDefaultProcessInstrumentation
 import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
+import com.torbelix.xwalk.TentaHistoryStore
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
 import net.sqlcipher.database.ShadowSQLiteDatabase
@@ -37,9 +43,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetwork
 
 /** P3 history: a row's remove button opens its menu; the menu's remove item deletes that entry's site from the list and the
- *  database (through the attendant's work, which WorkManager runs here) and keeps the others. */
+ *  database (through the attendant's work, which WorkManager runs here) and keeps the others; a tab that visited the site
+ *  loses its pages and is nuked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,
@@ -61,6 +69,16 @@ class HistoryRemoveSiteTest {
         }
         fun stored() = db.query("SELECT url FROM zone_history WHERE zone_id = ?", arrayOf<Any>(1L))
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        // with the device's network up, a page of the site's subdomain opened in a new tab is in that tab's back/forward list
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "https://www.a.example/page")
+        (top(activity) as MainFragment).checkForTargets()
+        idleMainLooperUntil { ((top(activity) as MainFragment).contentFragment as? BrowserFragment)?.view != null }
+        val tabId = ((top(activity) as MainFragment).contentFragment as BrowserFragment).tabId
+        fun tabPages() = TentaHistoryStore.getInstance().entries(1L, tabId).map { it.url }
+        fun tabStored() = db.query("SELECT COUNT(*) FROM tabs WHERE _id = ?", arrayOf<Any>(tabId)).use { it.moveToNext(); it.getInt(0) }
+        idleMainLooperUntil { "https://www.a.example/page" in tabPages() }
+        assertEquals(listOf("https://www.a.example/page") to 1, tabPages() to tabStored())
 
         activity.navController!!.navigate(R.id.nav_history)
         idleMainLooperUntil { (top(activity) as? HistoryFragment)?.view != null }
@@ -88,5 +106,8 @@ class HistoryRemoveSiteTest {
         idleMainLooperUntil { stored().size == 1 && "https://a.example/" !in shown() }
         assertEquals(listOf("https://b.example/"), stored())
         assertEquals(listOf("https://b.example/"), shown().filter { it.startsWith("https://") })
+        // the site's pages are gone from the tab's back/forward list, and its id reached ZoneRepository.nukeTabs (which drops the tab)
+        idleMainLooperUntil { tabStored() == 0 }
+        assertEquals(emptyList<String>() to 0, tabPages() to tabStored())
     }
 }
