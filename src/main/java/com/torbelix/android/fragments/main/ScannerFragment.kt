@@ -299,6 +299,7 @@ class ScannerFragment : AMainFragment() {
                 { "error binding camera selector [TNT-7903] $c" }
                 Firebase.crashlytics.recordException(e)
                 popBackStack()
+                return
             }
         }
 

@@ -11,12 +11,14 @@ package com.torbelix.android.fragments.main
 import com.torbelix.android.composeRoot
 import com.torbelix.android.allNodes
 import com.torbelix.android.idleMainLooperUntil
+import android.Manifest
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -89,6 +91,8 @@ class BrowserDestinationsTest {
         val activity = mainActivityOnMainGraph()
         val controller = activity.navController!!
         val home = { (top(activity) as MainFragment).contentFragment as HomeFragment }
+        // CameraX's provider from the start, as LockOnLeavingTest gets it (Robolectric's has no camera; got after the feature is set, it retries on a clock standing still)
+        ProcessCameraProvider.getInstance(activity.application).get()
         shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
 
         // B8: the home's scan button opens the scanner for the home's zone; without the camera permission it asks through the CM
@@ -102,6 +106,12 @@ class BrowserDestinationsTest {
         assertEquals(R.id.nav_cm_perm_camera_1, opened[1].first)
         controller.popBackStack(R.id.nav_main, false)
         until { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
+        // with the permission granted and a camera provider that has no matching camera (Robolectric's), the scanner closes back to the home
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        opened.clear()
+        tapUntil({ home().requireView() }, activity.getString(R.string.acc_addressbar_scanner)) { opened.any { it.first == R.id.nav_scanner } }
+        until { controller.currentDestination?.id == R.id.nav_main && top(activity) is MainFragment }
+        assertEquals(listOf(R.id.nav_scanner, R.id.nav_main), opened.map { it.first })
 
         // B3: the home's engine button opens the chooser for the home's zone, the engine in use listed first
         tapUntil({ home().requireView() }, Accessibility.ACCESSIBILITY_ADDRESS_BAR_SEARCH_ENGINE_BUTTON) { (top(activity) as? SearchEnginesFragment)?.view != null }
