@@ -10,7 +10,6 @@ package com.torbelix.android
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,6 +24,7 @@ import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.fragments.main.HomeFragment
 import com.torbelix.android.fragments.main.MainFragment
 import com.torbelix.android.fragments.main.SplashFragment
+import com.torbelix.android.fragments.main.networkUp
 import com.torbelix.android.fragments.main.top
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
@@ -36,10 +36,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetwork
 
 /**
  * A1: the app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
@@ -84,8 +82,7 @@ class AppStartTest {
 
         // behind the gate: the browser's graph starts on the splash; the device's network comes up (a device calls
         // the registered callbacks), the continue button shows and a tap leads to the shell with the zone's home
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks
-            .forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        networkUp(activity)
         navController.setGraph(com.torbelix.android.R.navigation.navigation_graph_main)
         idleMainLooperUntil { (top(activity) as? SplashFragment)?.view != null }
         val splash = top(activity) as SplashFragment

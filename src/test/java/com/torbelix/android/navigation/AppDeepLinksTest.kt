@@ -19,6 +19,7 @@ import com.torbelix.android.core.R
 import com.torbelix.android.fragments.main.BrowserFragment
 import com.torbelix.android.fragments.main.MainFragment
 import com.torbelix.android.fragments.main.setMainGraphOnShell
+import com.torbelix.android.fragments.main.networkUp
 import com.torbelix.android.fragments.main.UpsellFragmentArgs
 import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.android.utils.DeepLinkProvider
@@ -36,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -70,8 +70,7 @@ class AppDeepLinksTest {
         val activity = controller.get()
         val nav = activity.navController!!
         until { nav.currentDestination != null }
-        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
+        networkUp(activity)
         // nothing is bought (home is the licence gate): the test sets the browser's main graph itself
         nav.setMainGraphOnShell()
         until { nav.currentDestination?.id == R.id.nav_main }

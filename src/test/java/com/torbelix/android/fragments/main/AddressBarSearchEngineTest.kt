@@ -8,7 +8,6 @@
 
 package com.torbelix.android.fragments.main
 
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -23,7 +22,6 @@ import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.components.addressbar.SearchEngineWidget
 import com.torbelix.android.data.PrefLiterals
-import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.idleMainLooperUntil
 import com.torbelix.android.repo.main.MainDaoModule
 import com.torbelix.android.repo.props.PrefPropsViewModel
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 
 /** B3 on the browser page: the address bar's search button, laid out before the address and the security indicator,
  *  lists the zone's engines; a picked one becomes the engine in use and gets the next words typed there. The addressbar
@@ -68,13 +65,12 @@ class AddressBarSearchEngineTest {
         }
         val base = "http://127.0.0.1:${server.address.port}/"
         val activity = mainActivityOnMainGraph()
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        networkUp(activity)
         EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
             .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
             .execSQL("UPDATE search_engines SET search_url = ? || _id || '?q=%s'", arrayOf(base))
         val shell = top(activity) as MainFragment
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, base + "page")
-        shell.checkForTargets()
+        shell.open(1L, base + "page")
         idleMainLooperUntil { (shell.contentFragment as? BrowserFragment)?.view != null && requests.isNotEmpty() }
         val browser = shell.contentFragment as BrowserFragment
 

@@ -13,7 +13,6 @@ import com.torbelix.android.allNodes
 import com.torbelix.android.idleMainLooperUntil
 import android.Manifest
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -55,7 +54,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 
 /** B3, B5, B8: the search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them.
  * B3 also picks an engine in the chooser: it becomes the engine in use and gets the words typed on the home.
@@ -138,7 +136,7 @@ class BrowserDestinationsTest {
             .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
             .execSQL("UPDATE search_engines SET search_url = ? || _id || '?q=%s'", arrayOf("http://127.0.0.1:${server.address.port}/"))
         // the device network comes up: the browser loads nothing without it
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        networkUp(activity)
         home().onEditorAction(TextView(activity).apply { text = "cats" }, EditorInfo.IME_ACTION_GO, null)
         until { requests.isNotEmpty() }
         server.stop(0)

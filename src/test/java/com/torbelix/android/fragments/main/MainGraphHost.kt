@@ -9,15 +9,20 @@
 package com.torbelix.android.fragments.main
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.torbelix.android.R
 import com.torbelix.android.activities.MainActivity
+import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.idleMainLooperUntil
 import com.torbelix.android.utils.BrandedInitializer
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
 
 /** The fragment on top of the app's nav host. */
 internal fun top(activity: MainActivity): Fragment? =
@@ -40,4 +45,14 @@ internal fun mainControllerOnMainGraph(): ActivityController<MainActivity> {
     activity.navController!!.setMainGraphOnShell()
     idleMainLooperUntil { ((top(activity) as? MainFragment)?.contentFragment as? HomeFragment)?.view != null }
     return controller
+}
+
+/** The device's network comes up: the browser loads nothing without it. */
+internal fun networkUp(activity: MainActivity) =
+    shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+
+/** Proposes an address (or words) for [zoneId] as the address bar does, and has the shell take it up. */
+internal fun MainFragment.open(zoneId: Long, text: String) {
+    ViewModelProvider(requireActivity())[MainContentViewModel::class.java].proposeContent(zoneId, text)
+    checkForTargets()
 }

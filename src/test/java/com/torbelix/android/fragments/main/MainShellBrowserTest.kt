@@ -11,14 +11,12 @@ import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
-import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.activities.MainActivity
 import com.torbelix.android.R
-import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.metafs.MetaFsService
 import com.torbelix.android.metafs.deliverMetaFsIntent
 import com.torbelix.android.repo.data.IMetaFsOperation
@@ -44,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -86,8 +83,7 @@ class MainShellBrowserTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         until { activity.navController?.currentDestination != null }
         // the device's network comes up
-        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
+        networkUp(activity)
         // with nothing proposed, a new shell shows the zone's home (tab 0)
         val shell = MainFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
@@ -98,8 +94,7 @@ class MainShellBrowserTest {
         assertTrue(PathUtil.getDownloadPathByType(activity, FileInfo.HighLevelType.IMAGE)
             .endsWith("/" + activity.getString(FileInfo.HighLevelType.IMAGE.nameResource)))
 
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/page")
-        shell.checkForTargets()
+        shell.open(1L, "$base/page")
         until { shell.contentFragment is BrowserFragment }
 
         val browser = shell.contentFragment as BrowserFragment
@@ -114,15 +109,13 @@ class MainShellBrowserTest {
         EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
             .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
             .execSQL("UPDATE search_engines SET search_url = ? WHERE _id = 1", arrayOf("$base/search?q=%s"))
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "cats and dogs")
-        shell.checkForTargets()
+        shell.open(1L, "cats and dogs")
         until { requests.size > 1 }
         assertEquals(listOf("/page", "/search?q=cats+and+dogs"), requests)
         assertTrue(shell.contentFragment is BrowserFragment && shell.contentFragment !== browser)
 
         // a page's file: the confirm dialog asks; yes hands the download to the MetaFS service, which the test runs
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "$base/report.pdf")
-        shell.checkForTargets()
+        shell.open(1L, "$base/report.pdf")
         fun confirm() = shell.childFragmentManager.findFragmentByTag("browserDialog")?.view
         until { confirm()?.findViewById<CheckBox>(R.id.cb_download_without_asking) != null }
         confirm()!!.findViewById<View>(R.id.btn_positive).performClick()

@@ -10,15 +10,15 @@ package com.torbelix.android.logic.system
 import android.app.Application
 import android.app.Instrumentation
 import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
 import com.torbelix.android.TentaApplication
-import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.fragments.main.BrowserFragment
 import com.torbelix.android.fragments.main.MainFragment
 import com.torbelix.android.fragments.main.mainActivityOnMainGraph
+import com.torbelix.android.fragments.main.networkUp
+import com.torbelix.android.fragments.main.open
 import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import com.torbelix.android.repo.main.MainDaoModule
@@ -35,7 +35,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -76,8 +75,7 @@ class BootCompletedReceiverTest {
         }
         val page = "http://127.0.0.1:${server.address.port}/page"
         val activity = mainActivityOnMainGraph()
-        shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).networkCallbacks
-            .forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
+        networkUp(activity)
         val db = EntryPointAccessors.fromApplication(activity.application, MainDaoModule.MainDatabaseAccessorEntryPoint::class.java)
             .mainDatabaseAccessor().db()!!.openHelper.writableDatabase
         fun count(table: String) = db.query("SELECT COUNT(*) FROM $table WHERE zone_id = ?", arrayOf<Any>(2L))
@@ -86,8 +84,7 @@ class BootCompletedReceiverTest {
 
         // a page opened in the private zone (2) leaves a tab, a history entry and a cookie there
         val shell = top(activity) as MainFragment
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(2L, page)
-        shell.checkForTargets()
+        shell.open(2L, page)
         idleMainLooperUntil { (shell.contentFragment as? BrowserFragment)?.zoneId == 2L && cookie() != null && count("zone_history") > 0 }
         assertEquals("sid=1", cookie())
         assertEquals(1, count("tabs"))

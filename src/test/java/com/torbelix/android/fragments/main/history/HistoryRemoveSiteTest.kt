@@ -8,23 +8,22 @@
 
 package com.torbelix.android.fragments.main.history
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.TentaApplication
 import com.torbelix.android.allNodes
 import com.torbelix.android.composeRoot
 import com.torbelix.android.core.R
-import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.fragments.main.BrowserFragment
 import com.torbelix.android.fragments.main.MainFragment
 import com.torbelix.android.fragments.main.mainActivityOnMainGraph
+import com.torbelix.android.fragments.main.networkUp
+import com.torbelix.android.fragments.main.open
 import com.torbelix.android.fragments.main.top
 import com.torbelix.android.idleMainLooperUntil
 import com.torbelix.android.logic.system.ShadowDefaultProcessInstrumentation
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetwork
 
 /** P3 history: a row's remove button opens its menu; the menu's remove item deletes that entry's site from the list and the
  *  database (through the attendant's work, which WorkManager runs here) and keeps the others; a tab that visited the site
@@ -70,9 +68,8 @@ class HistoryRemoveSiteTest {
         fun stored() = db.query("SELECT url FROM zone_history WHERE zone_id = ?", arrayOf<Any>(1L))
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         // with the device's network up, a page of the site's subdomain opened in a new tab is in that tab's back/forward list
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        ViewModelProvider(activity)[MainContentViewModel::class.java].proposeContent(1L, "https://www.a.example/page")
-        (top(activity) as MainFragment).checkForTargets()
+        networkUp(activity)
+        (top(activity) as MainFragment).open(1L, "https://www.a.example/page")
         idleMainLooperUntil { ((top(activity) as MainFragment).contentFragment as? BrowserFragment)?.view != null }
         val tabId = ((top(activity) as MainFragment).contentFragment as BrowserFragment).tabId
         fun tabPages() = TentaHistoryStore.getInstance().entries(1L, tabId).map { it.url }
