@@ -207,21 +207,21 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
 
     /** Adds the anti-fingerprinting script at the start of each document, and the interface it reports to. */
     fun attachAFP(web: TentaWebView) {
-        Logger.AT.d(BrowserFragmentBase0AttachAFP1)
+        Logger.AT.d(BrowserFragmentBase0AfpRemovingInterfaceLogMessage)
         web.removeJavascriptInterface("securebrowser")
         val afpJS = antiFpManager.antiFpEngine
         if (afpJS == null) {
-            Logger.AT.w(BrowserFragmentBase0AttachAFP3)
+            Logger.AT.w(BrowserFragmentBase0AfpScriptMissingLogMessage)
             return
         }
-        Logger.AT.d(BrowserFragmentBase0AttachAFP21(web, afpJS))
+        Logger.AT.d(BrowserFragmentBase0AfpInjectingScriptLogMessage(web, afpJS))
         web.addDocumentStartJavaScript(afpJS)
-        Logger.AT.d(BrowserFragmentBase0AttachAFP22)
+        Logger.AT.d(BrowserFragmentBase0AfpAddingInterfaceLogMessage)
         web.addJavascriptInterface(afpJSInterface ?: AntiFpJSInterface(antiFpManager).also { afpJSInterface = it }, "securebrowser")
     }
 
     fun detachAFP() {
-        Logger.AT.d(BrowserFragmentBase0DetachAFP1)
+        Logger.AT.d(BrowserFragmentBase0DetachAfpLogMessage)
         web?.removeJavascriptInterface("securebrowser")
         afpJSInterface = null
     }
@@ -238,7 +238,7 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
     }
 
     fun onSwitchDesktopSite(desktopUserAgent: Boolean) {
-        Logger.BROWSER.d(BrowserFragmentBase0OnSwitchDesktopSite11(desktopUserAgent))
+        Logger.BROWSER.d(BrowserFragmentBase0UserAgentModeLogMessage(desktopUserAgent))
         browserStateVM.setDesktopUA(desktopUserAgent)
         zoneViewModel.updateTabDesktopUserAgent(tabId, desktopUserAgent)
         setupWebViewUserAgent(desktopUserAgent)
@@ -271,9 +271,9 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
     }
 
     override fun handleFocusedZoneIdChange(zoneId: Long) {
-        Logger.BROWSER.d(BrowserFragmentBase0HandleFocusedZoneIdChange1(zoneId))
+        Logger.BROWSER.d(BrowserFragmentBase0MaySwitchZoneLogMessage(zoneId))
         if (zoneId != this.zoneId) {
-            Logger.BROWSER.d(BrowserFragmentBase0HandleFocusedZoneIdChange21(zoneId))
+            Logger.BROWSER.d(BrowserFragmentBase0SwitchingZoneLogMessage(zoneId))
             contentSwitcher?.switchTo(zoneId, 0L)
         }
     }
@@ -282,16 +282,16 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
     override fun handleProposedAction(action: Byte): Boolean {
         when (action.toInt()) {
             10 -> {
-                Logger.BROWSER.d(BrowserFragmentBase0HandleProposedAction1)
+                Logger.BROWSER.d(BrowserFragmentBase0ShowingAddressBarLogMessage)
                 addressBar?.toggleEditing()
             }
             11 -> {
-                Logger.BROWSER.d(BrowserFragmentBase0HandleProposedAction2)
+                Logger.BROWSER.d(BrowserFragmentBase0ShowingAddressBarVoiceLogMessage)
                 addressBar?.toggleEditing()
                 try {
                     startActivityForResult(voiceSearchIntent(), REQ_VOICE_SEARCH)
                 } catch (e: ActivityNotFoundException) {
-                    Logger.BROWSER.w(BrowserFragmentBase0HandleProposedAction3)
+                    Logger.BROWSER.w(BrowserFragmentBase0NoVoiceActivityLogMessage)
                 }
             }
             else -> return super.handleProposedAction(action)
@@ -307,7 +307,7 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
                 try {
                     startActivityForResult(intent, REQ_VOICE_SEARCH)
                 } catch (e: ActivityNotFoundException) {
-                    Logger.BROWSER.w(BrowserFragmentBase0OnClick1(intent, e))
+                    Logger.BROWSER.w(BrowserFragmentBase0NoActivityForIntentLogMessage(intent, e))
                 }
             }
             else -> super.onClick(v)
@@ -337,7 +337,7 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
         override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {}
         override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
             if (motionLayout != null) {
-                Logger.BROWSER.v(BrowserFragmentBase0MainTransitionListenerOnTransitionCompleted1(resources, currentId, motionLayout))
+                Logger.BROWSER.v(BrowserFragmentBase0TransitionCompletedLogMessage(resources, currentId, motionLayout))
             }
         }
         override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}

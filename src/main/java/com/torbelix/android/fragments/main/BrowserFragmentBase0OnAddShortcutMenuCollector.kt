@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class BrowserFragmentBase0OnAddShortcutMenuCollector : FlowCollector<SpeedDial> {
     override suspend fun emit(value: SpeedDial) {
-        BrowserFragmentBase0OnAddShortcutMenu111(value)
+        BrowserFragmentBase0SpeedDialCreatedLogMessage(value)
     }
 }

@@ -7,7 +7,7 @@ import com.torbelix.android.utils.TentaUtils
  * Builds the log text only when invoked, so the resource-name lookups run only if the message is
  * actually requested.
  */
-internal class BrowserFragmentBase0MainTransitionListenerOnTransitionCompleted1(
+internal class BrowserFragmentBase0TransitionCompletedLogMessage(
     private val res: android.content.res.Resources,
     private val currentId: Int,
     private val motionLayout: MotionLayout,

@@ -3,7 +3,7 @@ package com.torbelix.android.fragments.main
 import android.content.ActivityNotFoundException
 import android.content.Intent
 
-internal class BrowserFragmentBase0OnClick1(
+internal class BrowserFragmentBase0NoActivityForIntentLogMessage(
     private val intent: Intent,
     private val e: ActivityNotFoundException
 ) : () -> String {

@@ -2,7 +2,7 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.logic.browser.TentaWebView
 
-internal class BrowserFragmentBase0AttachAFP21(
+internal class BrowserFragmentBase0AfpInjectingScriptLogMessage(
     private val web: TentaWebView,
     private val afpJS: String,
 ) : () -> String {

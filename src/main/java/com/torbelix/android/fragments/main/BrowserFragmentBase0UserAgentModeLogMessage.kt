@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentBase0OnSwitchDesktopSite11(
+internal class BrowserFragmentBase0UserAgentModeLogMessage(
     private val desktopUserAgent: Boolean,
 ) : () -> String {
     override fun invoke(): String {

@@ -3,8 +3,8 @@ package com.torbelix.android.fragments.main
 /**
  * Stateless message supplier, so one shared object serves every call.
  */
-internal object BrowserFragmentBase0AttachAFP1 : () -> String {
+internal object BrowserFragmentBase0AfpAddingInterfaceLogMessage : () -> String {
     override fun invoke(): String {
-        return "AFP removing js handler and interface"
+        return "AFP adding js interface with name securebrowser"
     }
 }

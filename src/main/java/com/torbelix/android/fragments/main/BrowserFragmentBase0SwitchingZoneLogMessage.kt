@@ -3,7 +3,7 @@ package com.torbelix.android.fragments.main
 /**
  * Reports the id captured when built, even if focus moves again afterwards.
  */
-internal class BrowserFragmentBase0HandleFocusedZoneIdChange21(
+internal class BrowserFragmentBase0SwitchingZoneLogMessage(
     private val focusedZoneId: Long,
 ) : () -> String {
     override fun invoke(): String {

@@ -2,7 +2,7 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.speeddial.main.data.model.SpeedDial
 
-internal class BrowserFragmentBase0OnAddShortcutMenu111(
+internal class BrowserFragmentBase0SpeedDialCreatedLogMessage(
     private val speedDial: SpeedDial,
 ) : () -> String {
     override fun invoke(): String {
