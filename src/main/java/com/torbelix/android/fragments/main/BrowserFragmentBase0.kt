@@ -246,7 +246,7 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
     }
 
     fun onPinToHomeScreenMenu() {
-        BrowserFragmentBase0OnPinToHomeScreenMenu1(this).invoke()
+        BrowserFragmentBase0PinShortcutAction(this).invoke()
     }
 
     /** The menu's settings item: the settings of this zone and tab. */

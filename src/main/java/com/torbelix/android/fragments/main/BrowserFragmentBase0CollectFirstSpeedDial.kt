@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.take
 
-internal class BrowserFragmentBase0OnAddShortcutMenuCollect11 (
+internal class BrowserFragmentBase0CollectFirstSpeedDial (
     private val flow: Flow<SpeedDial>
 ) : suspend (CoroutineScope) -> Unit {
     // Only the first emitted speed dial is collected

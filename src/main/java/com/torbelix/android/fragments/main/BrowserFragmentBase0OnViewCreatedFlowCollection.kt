@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
 
-internal class BrowserFragmentBase0OnViewCreatedCollect1 (
+internal class BrowserFragmentBase0OnViewCreatedFlowCollection (
     private val flow: Flow<Int>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

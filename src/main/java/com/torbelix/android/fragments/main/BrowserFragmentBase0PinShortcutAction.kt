@@ -9,7 +9,7 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.logic.system.ShortcutUtils
 
-internal class BrowserFragmentBase0OnPinToHomeScreenMenu1(
+internal class BrowserFragmentBase0PinShortcutAction(
     private val outer: BrowserFragmentBase0
 ): () -> Unit {
     override fun invoke() {
