@@ -10,7 +10,7 @@ package com.torbelix.android.fragments.main
 internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UiClientListener) : (Boolean?) -> Unit {
     override
     fun invoke(b: Boolean?) {
-        BrowserFragmentUiClientBridgeOpenFileChooser41(b)
+        BrowserFragmentCameraCardDisplayedLogMessage(b)
         // The chooser opens unless b is exactly true; null counts as false.
         if (b != true)
             listener.launchFileChooser()

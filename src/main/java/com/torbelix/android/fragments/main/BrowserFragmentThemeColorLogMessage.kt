@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnThemeChanged1(private val color: Int) : () -> String? {
+internal class BrowserFragmentThemeColorLogMessage(private val color: Int) : () -> String? {
     /**
      * Logs color in decimal and as eight hex digits, e.g. -16777216 -> FF000000.
      */

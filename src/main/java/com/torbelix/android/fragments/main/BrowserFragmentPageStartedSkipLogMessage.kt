@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageStarted2(
+internal class BrowserFragmentPageStartedSkipLogMessage(
     private val isInMainFrame: Boolean,
     private val isErrorPage: Boolean
 ) : () -> String? {

@@ -2,7 +2,7 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.xwalk.refactor.XWalkView
 
-internal class BrowserFragmentUiClientBridgeOnPageFailed1(
+internal class BrowserFragmentPageFailedLogMessage(
     private val xWalkView: XWalkView,
     private val url: String
 ) : () -> String? {

@@ -7,13 +7,10 @@
 
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageProgress1(
-    private val progress: Int,
-    private val fragment: BrowserFragment
-) : () -> String? {
+internal class BrowserFragmentCameraDeniedCountLogMessage(private val fragment: BrowserFragment) : () -> String? {
     /**
-     * fragment.isLoading is read when invoked, not captured alongside progress.
+     * The denied count is looked up when invoked, not when constructed.
      */
     override fun invoke(): String? =
-        "progress $progress --> isLoading: ${fragment.isLoading}"
+        "camera perm denied count: ${fragment.browserPermHelper.getDeniedCount("android.permission.CAMERA")}"
 }

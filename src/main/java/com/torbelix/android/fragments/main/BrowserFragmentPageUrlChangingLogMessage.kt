@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageUrlChanged1(private val url: String?) : () -> String? {
+internal class BrowserFragmentPageUrlChangingLogMessage(private val url: String?) : () -> String? {
     /**
      * url is nullable; a null url is logged as the text null.
      */

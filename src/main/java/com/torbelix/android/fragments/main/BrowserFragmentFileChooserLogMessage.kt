@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOpenFileChooser1(
+internal class BrowserFragmentFileChooserLogMessage(
     private val acceptType: String?,
     private val capture: Boolean,
     private val modeFlags: Int

@@ -3,7 +3,7 @@ package com.torbelix.android.fragments.main
 /**
  * Builds the message only when invoked, so unused logs cost nothing.
  */
-internal class BrowserFragmentUiClientBridgeOnPageFinished1(
+internal class BrowserFragmentPageFinishedLogMessage(
     private val url: String
 ) : () -> String? {
     override fun invoke(): String? =

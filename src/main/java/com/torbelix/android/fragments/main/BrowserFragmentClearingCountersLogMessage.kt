@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentClearCounters11(private val tag: String) : () -> String? {
+internal class BrowserFragmentClearingCountersLogMessage(private val tag: String) : () -> String? {
     /**
      * tag is embedded as given, naming the source in the log line.
      */

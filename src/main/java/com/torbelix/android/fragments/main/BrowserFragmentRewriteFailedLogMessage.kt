@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageStarted5(private val e: Exception) : () -> String? {
+internal class BrowserFragmentRewriteFailedLogMessage(private val e: Exception) : () -> String? {
     override
     /**
      * e.message may be null, which then appears as the text null.

@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageStarted3(private val url: String) : () -> String? {
+internal class BrowserFragmentClosingTabLogMessage(private val url: String) : () -> String? {
     /**
      * Quotes around url make leading or trailing spaces visible in logs.
      */

@@ -9,7 +9,7 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.xwalk.refactor.XWalkView
 
-internal class BrowserFragmentUiClientBridgeOnPageStarted1(
+internal class BrowserFragmentPageStartedLogMessage(
     private val isInMainFrame: Boolean,
     private val isSameDocument: Boolean,
     private val isErrorPage: Boolean,

@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentCreateWebView11OnHolderHeightChanged1(private val height: Int) : () -> String? {
+internal class BrowserFragmentWebHeightNotSetLogMessage(private val height: Int) : () -> String? {
     /**
      * Reports the requested height that was dropped because web was null.
      */

@@ -7,7 +7,7 @@
 
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageUrlChanged4(private val fragment: BrowserFragment) : () -> String? {
+internal class BrowserFragmentTabAfterUrlChangeLogMessage(private val fragment: BrowserFragment) : () -> String? {
     override
     /**
      * Pairs with the before-change message; the double space lines up both log lines.

@@ -7,7 +7,7 @@
 
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageUrlChanged2(private val fragment: BrowserFragment) : () -> String? {
+internal class BrowserFragmentTabBeforeUrlChangeLogMessage(private val fragment: BrowserFragment) : () -> String? {
     override
     /**
      * Must be invoked before the tab is updated for its message to hold.

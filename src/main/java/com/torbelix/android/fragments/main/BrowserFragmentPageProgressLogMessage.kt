@@ -7,14 +7,13 @@
 
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnTitleReceived1(
-    private val fragment: BrowserFragment,
-    private val title: String,
-    private val url: String
+internal class BrowserFragmentPageProgressLogMessage(
+    private val progress: Int,
+    private val fragment: BrowserFragment
 ) : () -> String? {
     /**
-     * fragment.tab must be non-null when invoked, or this throws NullPointerException.
+     * fragment.isLoading is read when invoked, not captured alongside progress.
      */
     override fun invoke(): String? =
-        "${fragment.tab!!.id} '$title' for $url"
+        "progress $progress --> isLoading: ${fragment.isLoading}"
 }

@@ -7,10 +7,14 @@
 
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOpenFileChooser3(private val fragment: BrowserFragment) : () -> String? {
+internal class BrowserFragmentTitleReceivedLogMessage(
+    private val fragment: BrowserFragment,
+    private val title: String,
+    private val url: String
+) : () -> String? {
     /**
-     * The denied count is looked up when invoked, not when constructed.
+     * fragment.tab must be non-null when invoked, or this throws NullPointerException.
      */
     override fun invoke(): String? =
-        "camera perm denied count: ${fragment.browserPermHelper.getDeniedCount("android.permission.CAMERA")}"
+        "${fragment.tab!!.id} '$title' for $url"
 }
