@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentCloseCurrentTab1(private val e: Exception) : () -> Throwable {
+internal class BrowserFragmentCloseTabFailure(private val e: Exception) : () -> Throwable {
     /**
      * Returns the caught exception as is when invoked, for throwable logging.
      */

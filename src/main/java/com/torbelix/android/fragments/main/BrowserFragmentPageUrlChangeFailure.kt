@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOnPageUrlChanged3(private val e: Exception) : () -> Throwable {
+internal class BrowserFragmentPageUrlChangeFailure(private val e: Exception) : () -> Throwable {
     override
     /**
      * Supplies the caught exception unchanged when invoked, for throwable logging.

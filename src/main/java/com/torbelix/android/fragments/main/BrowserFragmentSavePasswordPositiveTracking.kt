@@ -9,7 +9,7 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.analytics.TrackedScreen
 
-internal class BrowserFragmentCreateWebView51(private val fragment: BrowserFragment) : () -> Unit {
+internal class BrowserFragmentSavePasswordPositiveTracking(private val fragment: BrowserFragment) : () -> Unit {
     /**
      * Records a tap on the save dialog's cta button.
      */

@@ -9,13 +9,12 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.analytics.TrackedScreen
 
-internal class BrowserFragmentCreateWebView52(private val fragment: BrowserFragment) : () -> Unit {
+internal class BrowserFragmentUpdatePasswordPositiveTracking(private val fragment: BrowserFragment) : () -> Unit {
     /**
-     * Records the save dialog's not-now choice under its own label.
+     * Same interaction labels as save, but tracked under the update dialog.
      */
     override fun invoke() {
-        fragment.analyticsManager
-            .recordInteraction(TrackedScreen.PasswordManagerWebiewSaveDialog,
-                "not-now", "pm_btn_not_now")
+        fragment.analyticsManager.recordInteraction(TrackedScreen.PasswordManagerWebiewUpdateDialog,
+            "cta", "pm_btn_update")
     }
 }

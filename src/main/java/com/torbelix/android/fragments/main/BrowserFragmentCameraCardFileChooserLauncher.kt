@@ -7,7 +7,7 @@
 
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentUiClientBridgeOpenFileChooser4(private val listener: BrowserFragment.UiClientListener) : (Boolean?) -> Unit {
+internal class BrowserFragmentCameraCardFileChooserLauncher(private val listener: BrowserFragment.UiClientListener) : (Boolean?) -> Unit {
     override
     fun invoke(b: Boolean?) {
         BrowserFragmentCameraCardDisplayedLogMessage(b)

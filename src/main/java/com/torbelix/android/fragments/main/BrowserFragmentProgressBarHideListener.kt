@@ -14,7 +14,7 @@ import android.view.View
 /**
  * Hides the progress bar whether the animation ends or is cancelled; a null bar is left alone.
  */
-class BrowserFragmentUiClientBridgeOnPageProgress2(val browserFragment: BrowserFragment) :
+class BrowserFragmentProgressBarHideListener(val browserFragment: BrowserFragment) :
     AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         browserFragment.progressBar?.visibility = View.GONE

@@ -9,12 +9,13 @@ package com.torbelix.android.fragments.main
 
 import com.torbelix.android.analytics.TrackedScreen
 
-internal class BrowserFragmentCreateWebView61(private val fragment: BrowserFragment) : () -> Unit {
+internal class BrowserFragmentSavePasswordNegativeTracking(private val fragment: BrowserFragment) : () -> Unit {
     /**
-     * Same interaction labels as save, but tracked under the update dialog.
+     * Records the save dialog's not-now choice under its own label.
      */
     override fun invoke() {
-        fragment.analyticsManager.recordInteraction(TrackedScreen.PasswordManagerWebiewUpdateDialog,
-            "cta", "pm_btn_update")
+        fragment.analyticsManager
+            .recordInteraction(TrackedScreen.PasswordManagerWebiewSaveDialog,
+                "not-now", "pm_btn_not_now")
     }
 }

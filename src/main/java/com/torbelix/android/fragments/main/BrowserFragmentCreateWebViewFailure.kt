@@ -1,6 +1,6 @@
 package com.torbelix.android.fragments.main
 
-internal class BrowserFragmentCreateWebView3(private val e: Exception) : () -> Throwable {
+internal class BrowserFragmentCreateWebViewFailure(private val e: Exception) : () -> Throwable {
     /**
      * Hands back the caught exception unchanged when invoked.
      */
