@@ -1107,8 +1107,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
 
     private fun mayLoad(): Boolean {
         // All three must hold: a host resolver, a resumed view and a live connection.
-        val mayLoad = browserConnection.hasHostResolver() && isXWalkResumed() && browserConnection.isConnected()
-        return mayLoad
+        return browserConnection.hasHostResolver() && isXWalkResumed() && browserConnection.isConnected()
     }
 
     private fun nukeCurrentDomain() {
@@ -1369,8 +1368,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         val currentContent = history?.currentItem?.url
         // The reload is wanted only when the current history entry has a non-blank URL equal to
         // the address. TextUtils.equals tolerates a null address.
-        val shouldReload = currentContent?.isNotBlank() == true && TextUtils.equals(address, currentContent)
-        return shouldReload
+        return currentContent?.isNotBlank() == true && TextUtils.equals(address, currentContent)
     }
 
     private fun showHome() {

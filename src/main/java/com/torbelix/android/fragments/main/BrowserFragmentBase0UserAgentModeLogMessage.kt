@@ -5,7 +5,6 @@ internal class BrowserFragmentBase0UserAgentModeLogMessage(
 ) : () -> String {
     override fun invoke(): String {
         // true maps to "desktop" and false to "mobile". These are the only possible results.
-        val desktopString = if (desktopUserAgent) "desktop" else "mobile"
-        return desktopString
+        return if (desktopUserAgent) "desktop" else "mobile"
     }
 }

@@ -75,8 +75,7 @@ class CmModesReworkNoticeFragment : CmModesReworkShared() {
                 prefPropsRepository.getBool("Cm.CustomModeChoiceCmDisplayed", false)
             // Intercept only when the custom mode choice was never displayed and custom modes have
             // no tabs and no history.
-            val shouldIntercept = customModeSet != true && tabs == 0 && history == 0
-            return shouldIntercept
+            return customModeSet != true && tabs == 0 && history == 0
         }
     }
 

@@ -799,8 +799,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
         try {
             if (activity != null && !requireActivity().isFinishing && !isDetached && !isHidden) {
-                val success = openReadStream(path)
-                return success
+                return openReadStream(path)
             }
         } catch (ioe: IOException) {
             Logger.READER.ext { ioe }
