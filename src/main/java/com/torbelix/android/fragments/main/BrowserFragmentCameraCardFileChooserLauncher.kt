@@ -9,10 +9,10 @@ package com.torbelix.android.fragments.main
 
 internal class BrowserFragmentCameraCardFileChooserLauncher(private val listener: BrowserFragment.UiClientListener) : (Boolean?) -> Unit {
     override
-    fun invoke(b: Boolean?) {
-        BrowserFragmentCameraCardDisplayedLogMessage(b)
-        // The chooser opens unless b is exactly true; null counts as false.
-        if (b != true)
+    fun invoke(displayed: Boolean?) {
+        BrowserFragmentCameraCardDisplayedLogMessage(displayed)
+        // The chooser opens unless displayed is exactly true; null counts as false.
+        if (displayed != true)
             listener.launchFileChooser()
     }
 }
