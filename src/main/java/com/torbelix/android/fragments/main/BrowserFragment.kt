@@ -962,17 +962,17 @@ class BrowserFragment : Hilt_BrowserFragment() {
     }
 
     @Synchronized
-    private fun load(t: String?, source: String?) {
-        if (t == null || tab == null || browserContent == null) {
+    private fun load(address: String?, source: String?) {
+        if (address == null || tab == null || browserContent == null) {
             return
         }
         // Trim both ends of every char with code 0x20 or below (space and control chars), e.g. "
         // a.com\n" gives "a.com". An all-blank input ends with start past end and yields "".
         var start = 0
-        var end = t.length - 1
+        var end = address.length - 1
         var foundNonWhite = false
         while (start <= end) {
-            val current = if (foundNonWhite) t[end] else t[start]
+            val current = if (foundNonWhite) address[end] else address[start]
             val isBlank: Boolean = current.code <= 0x20
             if (!foundNonWhite) {
                 if (isBlank) start++ else foundNonWhite = true
@@ -980,7 +980,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
                 if (isBlank) end-- else break
             }
         }
-        val cleanedAddress = t.subSequence(start, end + 1).toString()
+        val cleanedAddress = address.subSequence(start, end + 1).toString()
         addressBar?.editor?.address = cleanedAddress
         val urlCombo = TentaUtils.parseUrlCombo(cleanedAddress)
         var altAddress = ""

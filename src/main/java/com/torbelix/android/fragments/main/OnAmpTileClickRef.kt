@@ -8,7 +8,7 @@ import com.torbelix.android.amp.tiles.data.model.AmpTileView
  */
 internal class OnAmpTileClickRef(arg: HomeFragment) : (AmpTileView) -> Unit {
     private val receiver: HomeFragment = arg
-    override fun invoke(x: AmpTileView) {
-        receiver.onAmpTileClick(x)
+    override fun invoke(view: AmpTileView) {
+        receiver.onAmpTileClick(view)
     }
 }

@@ -6,7 +6,7 @@ package com.torbelix.android.fragments.main
  */
 internal class OpenBrowserRef(arg: HomeFragment) : (String?) -> Unit {
     private val receiver: HomeFragment = arg
-    override fun invoke(x: String?) {
-        receiver.openBrowser(x)
+    override fun invoke(url: String?) {
+        receiver.openBrowser(url)
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
  */
 internal class SetDoodleRef(arg: HomeFragment) : (ImageFilterView) -> Unit {
     private val receiver: HomeFragment = arg
-    override fun invoke(x: ImageFilterView) {
-        receiver.setDoodle(x)
+    override fun invoke(imageView: ImageFilterView) {
+        receiver.setDoodle(imageView)
     }
 }

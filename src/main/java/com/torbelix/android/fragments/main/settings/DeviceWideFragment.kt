@@ -100,11 +100,11 @@ class DeviceWideFragment : Hilt_DeviceWideFragment() {
                                 fragmentView,
                                 { onSwitchChecked(it) },
                                 { showLocationsList() },
-                                { b ->
-                                    analyticsManager.recordInteraction(screen, "autoconnect", if(b) "ON" else "OFF")
+                                { checked ->
+                                    analyticsManager.recordInteraction(screen, "autoconnect", if(checked) "ON" else "OFF")
                                     // Autoconnect is stored as the string "true" or "false".
                                     DataManager.of(0, requireContext())
-                                        .setValue(PrefLiterals.DW_AUTOCONNECT, "$b")
+                                        .setValue(PrefLiterals.DW_AUTOCONNECT, "$checked")
                                 },
                                 { navigate(DeviceWideFragmentDirections.actionGlobalToAppwidgets()) }
                             )
@@ -117,9 +117,9 @@ class DeviceWideFragment : Hilt_DeviceWideFragment() {
         return view
     }
 
-    private fun onSwitchChecked(b: Boolean) {
-        viewModel.dwVpnSwitchIsChecked = b
-        analyticsManager.recordInteraction(screen, "cta", if(b) "ON" else "OFF")
+    private fun onSwitchChecked(checked: Boolean) {
+        viewModel.dwVpnSwitchIsChecked = checked
+        analyticsManager.recordInteraction(screen, "cta", if(checked) "ON" else "OFF")
         val context = requireContext()
         with(clientVM.client) {
             // For non-pro clients only the switch state and the analytics event are recorded.

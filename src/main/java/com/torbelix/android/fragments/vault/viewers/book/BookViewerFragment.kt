@@ -1027,21 +1027,21 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
 
     private inner class ReaderResourceClient : XWalkResourceClient() {
         override fun shouldInterceptLoadRequest(
-            view: XWalkView, s: String
+            view: XWalkView, url: String
         ): WebResourceResponse? {
-            Logger.READER.d { "loading resource $s" }
+            Logger.READER.d { "loading resource $url" }
             if (metaFileSystem == null || jsInterface == null) {
                 return null
             }
             try {
-                val mime = TentaUtils.getMimeType(s, "epub")
-                Logger.READER.v { "mime type $mime for $s" }
+                val mime = TentaUtils.getMimeType(url, "epub")
+                Logger.READER.v { "mime type $mime for $url" }
                 var response: WebResourceResponse? = null
-                if (s.endsWith(".epub")) {
+                if (url.endsWith(".epub")) {
                     Logger.READER.w { "serving book stream for $vaultPath" }
                     response = WebResourceResponse(mime, "utf-8", readerStream)
                 } else {
-                    if (s.startsWith("file:///android_asset/book/")) {
+                    if (url.startsWith("file:///android_asset/book/")) {
                         if (!isReadStreamValid()) {
                             try {
                                 Logger.READER.e { "reopening read stream for $vaultPath" }
@@ -1050,7 +1050,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                                 Logger.READER.ext { ioe }
                             }
                         }
-                        val file = s.replace(
+                        val file = url.replace(
                             "file:///android_asset/book/".toRegex(),
                             ""
                         )
@@ -1064,7 +1064,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                         }
                         if (zipFile == null) {
                             Logger.READER.e { "no zip file for $name" }
-                            return super.shouldInterceptLoadRequest(view, s)
+                            return super.shouldInterceptLoadRequest(view, url)
                         }
                         val bookAsset = if (zipFile!!.getEntry(name) == null) {
                             Logger.READER.e { "$name not in book, loading asset" }
@@ -1074,11 +1074,11 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                         }
                         if (bookAsset == null) {
                             Logger.READER.e { "no stream for $name" }
-                            return super.shouldInterceptLoadRequest(view, s)
+                            return super.shouldInterceptLoadRequest(view, url)
                         }
                         response = WebResourceResponse(mime, "utf-8", bookAsset)
                     } else {
-                        Logger.READER.v { "not intercepting $s" }
+                        Logger.READER.v { "not intercepting $url" }
                     }
                 }
                 return response
@@ -1086,7 +1086,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                 Logger.READER.ext { e }
             }
 
-            return super.shouldInterceptLoadRequest(view, s)
+            return super.shouldInterceptLoadRequest(view, url)
         }
 
         override fun shouldInterceptLoadRequest(
