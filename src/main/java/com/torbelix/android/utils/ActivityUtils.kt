@@ -16,7 +16,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.accessibility.b_2
-import com.google.android.material.snackbar.n
 import com.torbelix.android.analytics.IT
 import com.torbelix.android.logic.firebase.retrieveAnalyticsManager
 import com.torbelix.android.navigation.NavSharedState
@@ -142,11 +141,11 @@ object ActivityUtils {
         // case, control falls through to the system default-apps screen.
         if (activityLauncher != null && Build.VERSION.SDK_INT >= 29) {
             val uns = ContextCompat.getSystemService(context, RoleManager::class.java)
-            if (uns != null && n.z(uns) && !n.D(uns)) {
+            if (uns != null && uns.isRoleAvailable(RoleManager.ROLE_BROWSER) && !uns.isRoleHeld(RoleManager.ROLE_BROWSER)) {
                 // The timestamp key must match the one read in onRequestRoleResult, which uses it
                 // to spot an immediate cancel.
                 navSharedState?.set("default.browser.click.timestamp", System.currentTimeMillis())
-                activityLauncher.launch(n.h(uns))
+                activityLauncher.launch(uns.createRequestRoleIntent(RoleManager.ROLE_BROWSER))
                 return
             }
         }
