@@ -15,7 +15,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.core.view.accessibility.b_2
 import com.torbelix.android.analytics.IT
 import com.torbelix.android.logic.firebase.retrieveAnalyticsManager
 import com.torbelix.android.navigation.NavSharedState
@@ -163,7 +162,7 @@ object ActivityUtils {
     fun toggleWindowMasking(activity: Activity, enabled: Boolean) {
         if (enabled) {
             if (Build.VERSION.SDK_INT >= 33)
-                b_2.e(activity)
+                activity.setRecentsScreenshotEnabled(false)
             // FLAG_SECURE keeps window content out of screenshots and the recents preview.
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
@@ -171,7 +170,7 @@ object ActivityUtils {
             )
         } else {
             if (Build.VERSION.SDK_INT >= 33)
-                b_2.i(activity)
+                activity.setRecentsScreenshotEnabled(true)
             activity.window.clearFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
             )
