@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 object FillParentConstraints2 : (ConstrainScope) -> Unit {
     /**
@@ -14,6 +13,7 @@ object FillParentConstraints2 : (ConstrainScope) -> Unit {
         end.linkTo(parent.end)
         top.linkTo(parent.top)
         bottom.linkTo(parent.bottom)
-        a_2.p(Dimension, this)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }

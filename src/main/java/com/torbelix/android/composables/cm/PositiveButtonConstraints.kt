@@ -22,14 +22,15 @@ internal class PositiveButtonConstraints(val positiveBtn: ConstrainedLayoutRefer
             top.linkTo(parent.top)
             bottom.linkTo(positiveBtn.bottom)
             // Size
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }
 
 /**
- * Puts an element right under positiveBtn with matching start and end; unlike the others, it makes
- * no a_2.p call.
+ * Puts an element right under positiveBtn with matching start and end; unlike the others, it sets
+ * no width or height.
  */
 internal class PositiveButtonBelowConstraints
 constructor(
@@ -55,6 +56,7 @@ class PositiveButtonCenteredConstraints(
         end.linkTo(positiveBtn.start)
         top.linkTo(positiveBtn.top)
         bottom.linkTo(positiveBtn.bottom)
-        a_2.p(Dimension, this)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }
