@@ -41,7 +41,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.avast.android.core.account.AccountState
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 import com.torbelix.android.composables.commons.AccountButton
 import com.torbelix.android.feature.UpgradeManager
 import com.torbelix.android.ui.R
@@ -87,15 +86,15 @@ fun MyAccountHeader(
                 // Keep them sharing it, or the circle stops lighting up when the row is tapped.
                 val interactionSource = remember { MutableInteractionSource() }
 
-                Row( a_2.d(testTag, "_row",
-                           Modifier.fillMaxWidth()
+                Row( Modifier.fillMaxWidth()
                                    .clickable(interactionSource = interactionSource,
                                               indication = LocalIndication.current,
                                               enabled = true,
                                               onClickLabel = null,
                                               role = null,
                                               onClick = { onClickHeader() } )
-                                   .align(Alignment.Center)),
+                                   .align(Alignment.Center)
+                                   .testTag(testTag + "_row"),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -132,8 +131,8 @@ fun MyAccountHeader(
                      ) {
                         Text(
                             text = title,
-                            modifier = a_2.d(testTag, "_title",
-                                             Modifier.padding( end = dimensionResource( R.dimen.myaccount_content_side))),
+                            modifier = Modifier.padding( end = dimensionResource( R.dimen.myaccount_content_side))
+                                               .testTag(testTag + "_title"),
                             style = myAccountHeaderType.caption,
                             color = ASBTheme.colors.onBackground,
                         )
@@ -142,8 +141,8 @@ fun MyAccountHeader(
                         // secondary text colour.
                         description?.let{ Text(
                             text = description,
-                            modifier = a_2.d(testTag, "_description",
-                                             Modifier.padding( end = dimensionResource( R.dimen.myaccount_content_side))),
+                            modifier = Modifier.padding( end = dimensionResource( R.dimen.myaccount_content_side))
+                                               .testTag(testTag + "_description"),
                             style = myAccountHeaderType.subtitle1,
                             color = if(syncOn) ASBTheme.colors.accent else ASBTheme.colors.onBackgroundSecondary
                         ) }
@@ -156,15 +155,15 @@ fun MyAccountHeader(
                 if(UpgradeManager.available && pro) {
                     Text(
                         text = stringResource(R.string.pro),
-                        modifier = a_2.d(testTag, "_pro_badge",
-                                         Modifier.align(Alignment.TopEnd)
+                        modifier = Modifier.align(Alignment.TopEnd)
                                                  .background(color = ASBTheme.colors.accent,
                                                              shape = RoundedCornerShape(topStart = 0.dp,
                                                                                         topEnd = 0.dp,
                                                                                         bottomEnd = 0.dp,
                                                                                         bottomStart = dimensionResource( R.dimen.myaccount_sync_pro_badge_corner))
                                                  )
-                                                 .padding(dimensionResource(R.dimen.myaccount_sync_pro_badge_padding))),
+                                                 .padding(dimensionResource(R.dimen.myaccount_sync_pro_badge_padding))
+                                                 .testTag(testTag + "_pro_badge"),
                         style = myAccountHeaderType.subtitle1,
                         color = ASBTheme.colors.onAccent,
                         fontWeight = FontWeight.Bold,
@@ -191,9 +190,9 @@ fun MyAccountHeader(
                     // fillMaxWidth, which in a Row fills only the width that is left, so each tab
                     // gets half. Exactly one tab is filled with brand colour, chosen by
                     // onSettings.
-                    TextButton(modifier = a_2.d(testTag, "_settings_button",
-                                                Modifier.fillMaxWidth(0.5f)
-                                                        .height(dimensionResource(R.dimen.myaccount_header_buttons_height))),
+                    TextButton(modifier = Modifier.fillMaxWidth(0.5f)
+                                                        .height(dimensionResource(R.dimen.myaccount_header_buttons_height))
+                                                        .testTag(testTag + "_settings_button"),
                         onClick = { onSettingsClick() },
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = if (onSettings) ASBTheme.colors.brand else Color.Transparent,
@@ -208,18 +207,18 @@ fun MyAccountHeader(
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = myAccountHeaderType.button,
-                            modifier = a_2.d(testTag, "_settings_button_text",
-                                             Modifier.height(dimensionResource( R.dimen.myaccount_header_buttons_height)))
+                            modifier = Modifier.height(dimensionResource( R.dimen.myaccount_header_buttons_height))
+                                               .testTag(testTag + "_settings_button_text")
                        )
                     }
                     // This Box exists so the gift badge can sit over the rewards button's top-end
                     // corner without changing the button's size.
                     Box(modifier = Modifier.fillMaxWidth()
                                            .height(dimensionResource(R.dimen.myaccount_header_buttons_height))){
-                        TextButton(modifier = a_2.d(testTag, "_rewards_button",
-                                                    Modifier.height(dimensionResource(R.dimen.myaccount_header_buttons_height))
+                        TextButton(modifier = Modifier.height(dimensionResource(R.dimen.myaccount_header_buttons_height))
                                                             .fillMaxWidth()
-                                                            .align(Alignment.Center)),
+                                                            .align(Alignment.Center)
+                                                            .testTag(testTag + "_rewards_button"),
                                    onClick = { onRewardsClick() },
                                    colors = ButtonDefaults.buttonColors(
                                        backgroundColor = if (!onSettings) ASBTheme.colors.brand else Color.Transparent,
@@ -232,8 +231,8 @@ fun MyAccountHeader(
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = myAccountHeaderType.button,
-                            modifier = a_2.d(testTag, "_rewards_button_text",
-                                             Modifier.height(dimensionResource( R.dimen.myaccount_header_buttons_height)))
+                            modifier = Modifier.height(dimensionResource( R.dimen.myaccount_header_buttons_height))
+                                               .testTag(testTag + "_rewards_button_text")
                         )
                         }
                         // The gift badge appears only when hasReward is set. It has no content
@@ -241,9 +240,9 @@ fun MyAccountHeader(
                         if (hasReward) {
                             Image(painter = painterResource(id = R.drawable.ic_giftbox_badge),
                                   contentDescription = null,
-                                  modifier = a_2.d(testTag, "_rewards_button_gift_badge",
-                                                   Modifier.align(Alignment.TopEnd)
-                                                           .size(dimensionResource(R.dimen.rewards_tab_badge_size)))
+                                  modifier = Modifier.align(Alignment.TopEnd)
+                                                           .size(dimensionResource(R.dimen.rewards_tab_badge_size))
+                                                           .testTag(testTag + "_rewards_button_gift_badge")
                             )
                         }
                         }

@@ -7,11 +7,11 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.antiTrackStatisticsType
@@ -38,23 +38,19 @@ fun StatisticsCardHeader(
             painter = painterResource(id = iconResource),
             contentDescription = null,
             // Test tag is derived from the header's tag plus a per-element suffix
-            a_2.d(
-                testTag, "_icon",
-                Modifier.constrainAs(icon) {
+            Modifier.constrainAs(icon) {
                     start.linkTo(parent.start)
                     top.linkTo(parent.top)
                 }
                     .padding(
                         start = dimensionResource(id = R.dimen.at_stats_card_header_ic_padding),
                         top = dimensionResource(id = R.dimen.at_stats_card_header_ic_padding),
-                    ),
-            ),
+                    )
+                    .testTag(testTag + "_icon"),
             tint = ASBTheme.colors.onSurface,
         )
         Text(text = titleResource,
-            modifier = a_2.d(
-                testTag, "_title",
-                Modifier.constrainAs(title) {
+            modifier = Modifier.constrainAs(title) {
                     start.linkTo(icon.end)
                     end.linkTo(chevron.start)
                     // The title takes the same top link and top padding as the icon, so their top
@@ -69,8 +65,8 @@ fun StatisticsCardHeader(
                         start = dimensionResource(id = R.dimen.at_stats_card_header_start_padding),
                         top = dimensionResource(id = R.dimen.at_stats_card_header_ic_padding),
                         end = dimensionResource(id = R.dimen.at_stats_card_header_end_padding),
-                    ),
-            ),
+                    )
+                    .testTag(testTag + "_title"),
             color = ASBTheme.colors.onSurface,
             style = antiTrackStatisticsType.caption
         )

@@ -12,10 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 import com.skydoves.balloon.compose.BalloonWindow
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
@@ -28,10 +28,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 internal fun StatsForCategoryTooltipIcon(balloonWindow: BalloonWindow, tooltipText: String, testTag: String) {
     // Clip comes before combinedClickable so the ripple stays inside the circle. The interaction
     // source is remembered so press state survives recomposition.
-    val button = a_2.d(
-        testTag,
-        "_tooltip_icon",
-        Modifier
+    val button = Modifier
             .clip(CircleShape)
             .size(dimensionResource(R.dimen.at_stats_tracking_lvl_ic_info_size))
             .combinedClickable(
@@ -42,7 +39,7 @@ internal fun StatsForCategoryTooltipIcon(balloonWindow: BalloonWindow, tooltipTe
                 onClick = TooltipShowBalloonOnClick(balloonWindow),
                 onLongClick = TooltipShowBalloonOnLongClick(balloonWindow)
             )
-    )
+            .testTag(testTag + "_tooltip_icon")
 
     // tooltipText doubles as content description, so screen readers hear the tooltip without
     // opening the balloon.
