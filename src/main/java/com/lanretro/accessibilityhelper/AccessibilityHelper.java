@@ -497,7 +497,7 @@ public class AccessibilityHelper {
 
         for (int i = 0; i < childCount; i++) {
             final AccessibilityNodeInfo childNode = node.getChild(i);
-            final String childIndent = SevenZip.a_2.C(indent, "   ");
+            final String childIndent = indent + "   ";
             dumpTree(childNode,
                     childIndent,
                     i,
@@ -571,7 +571,7 @@ public class AccessibilityHelper {
             throw new IllegalArgumentException();
         }
 
-        final String service = SevenZip.a_2.u(appPackageName, "/")
+        final String service = new StringBuilder(appPackageName).append("/")
                 .append(ScanAccessibilityService.class.getName())
                 .toString();
         String enabledServicesSetting = Settings.Secure.getString(

@@ -88,7 +88,7 @@ class CipherConfig {
                     buf.get(iv);
                     return new GCMParameterSpec(128, iv);
                 } else {
-                    throw new GeneralSecurityException(SevenZip.a_2.f("getSpec: invalid iv length 12 != ", ivLength));
+                    throw new GeneralSecurityException("getSpec: invalid iv length 12 != " + ivLength);
                 }
             } else {
                 byte[] randomIv = new byte[12];
@@ -105,7 +105,7 @@ class CipherConfig {
                     buf.get(iv);
                     return new IvParameterSpec(iv);
                 } else {
-                    throw new GeneralSecurityException(SevenZip.a_2.f("getSpec: invalid iv length 16 != ", ivLength));
+                    throw new GeneralSecurityException("getSpec: invalid iv length 16 != " + ivLength);
                 }
             } else {
                 byte[] randomIv = new byte[16];

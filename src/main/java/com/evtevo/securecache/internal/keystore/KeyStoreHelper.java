@@ -51,7 +51,7 @@ class KeyStoreHelper {
      * @return the preference key of the plaintext secret key for the alias
      */
     public static String plaintextSecretKeyName(String alias) {
-        return SevenZip.a_2.j("PlaintextSecretKey-", alias);
+        return "PlaintextSecretKey-" + alias;
     }
 
     /**

@@ -124,7 +124,7 @@ fun MyAccountHeader(
                         painter = painterResource(R.drawable.ic_profile_small),
                         profileIconSize = dimensionResource(R.dimen.icon_size_med),
                         syncOn = syncOn,
-                        testTag = SevenZip.a_2.C(testTag, "_profile_button")
+                        testTag = testTag + "_profile_button"
                     )
                     Column( verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.Start

@@ -4,5 +4,5 @@ internal class UnseenCountMessage(private val unseenCount: Int): Function0<Strin
     /**
      * The string is built on each invoke, not when the object is created.
      */
-    override operator fun invoke(): String? = SevenZip.a_2.f("unseen is ", unseenCount)
+    override operator fun invoke(): String? = "unseen is $unseenCount"
 }

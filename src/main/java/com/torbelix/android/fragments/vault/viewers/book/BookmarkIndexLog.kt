@@ -1,6 +1,5 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
-import SevenZip.a_2
 import com.torbelix.android.fragments.vault.viewers.utils.SpineItem
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
@@ -10,6 +9,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class BookmarkIndexLog(private val bookmark: SpineItem, private val fragment: String) : Lambda<String?>(0), Function0<String?> {
   override operator fun invoke(): String? {
-    return a_2.D(this.bookmark.href, " :: ", this.fragment)
+    return "${this.bookmark.href} :: ${this.fragment}"
   }
 }

@@ -1,6 +1,5 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
-import SevenZip.a_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -10,6 +9,6 @@ import kotlin.jvm.internal.Lambda
 internal class GotoPageErrorLog(private val pageIndex: Int, private val fragment: BookViewerFragment) : Lambda<String?>(0), Function0<String?> {
   override operator fun invoke(): String? {
     // -1 when the spine items are not loaded yet
-    return a_2.m("can't go to page ", this.pageIndex, ", there are ", this.fragment.spineItems?.size ?: -1, " pages")
+    return "can't go to page ${this.pageIndex}, there are ${this.fragment.spineItems?.size ?: -1} pages"
   }
 }

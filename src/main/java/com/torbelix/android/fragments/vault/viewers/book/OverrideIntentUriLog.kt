@@ -1,7 +1,6 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
 import android.net.Uri
-import SevenZip.a_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -10,6 +9,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class OverrideIntentUriLog(private val uri: Uri?) : Lambda<String?>(0), Function0<String?> {
   override operator fun invoke(): String? {
-    return a_2.i("intent uri detected: ", this.uri)
+    return "intent uri detected: ${this.uri}"
   }
 }

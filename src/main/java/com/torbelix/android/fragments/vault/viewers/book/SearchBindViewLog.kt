@@ -1,6 +1,5 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
-import SevenZip.a_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -10,6 +9,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class SearchBindViewLog(private val start: Int, private val end: Int, private val q: String, private val excerpt: String) : Lambda<String?>(0), Function0<String?> {
   override operator fun invoke(): String? {
-    return a_2.q(a_2.s("start ", this.start, ", end ", this.end, ", q "), this.q, ", excerpt ", this.excerpt)
+    return "start ${this.start}, end ${this.end}, q ${this.q}, excerpt ${this.excerpt}"
   }
 }

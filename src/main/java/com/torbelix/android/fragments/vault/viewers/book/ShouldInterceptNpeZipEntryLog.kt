@@ -1,6 +1,5 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
-import SevenZip.a_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class ShouldInterceptNpeZipEntryLog(private val entryPath: String?) : Lambda<String?>(0), Function0<String?> {
   override operator fun invoke(): String? {
-    return a_2.k("prevenging tkill npe [zip entry for entry path ", this.entryPath, "]")
+    return "prevenging tkill npe [zip entry for entry path ${this.entryPath}]"
   }
 }

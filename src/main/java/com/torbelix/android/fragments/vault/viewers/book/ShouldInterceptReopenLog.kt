@@ -1,6 +1,5 @@
 package com.torbelix.android.fragments.vault.viewers.book
 
-import SevenZip.a_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class ShouldInterceptReopenLog(private val fragment: BookViewerFragment) : Lambda<String?>(0), Function0<String?> {
   override operator fun invoke(): String? {
-    return a_2.j("repoening stream ", this.fragment.vaultPath)
+    return "repoening stream ${this.fragment.vaultPath}"
   }
 }
