@@ -1,5 +1,5 @@
-// The app's own delayed touch-reset runnable, which the shrinker placed as androidx.core.content.res.e (androidx.core
-// has no such class). TentaWebView posts it 500 ms after a touch sequence drops from two pointers to one: it
+// The app's own delayed touch-reset runnable, kept in the package the shrinker placed it in (androidx.core has no
+// such class). TentaWebView posts it 500 ms after a touch sequence drops from two pointers to one: it
 // records the new pointer count and hands the view a cancel of the gesture.
 package androidx.core.content.res
 
@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.torbelix.android.logic.browser.TentaWebView
 
-class e(private val view: TentaWebView, private val pointerCount: Int, private val action: Int) : Runnable {
+class TouchResetRunnable(private val view: TentaWebView, private val pointerCount: Int, private val action: Int) : Runnable {
     override fun run() {
         view.lastPointerCount = pointerCount
         val now = SystemClock.uptimeMillis()
