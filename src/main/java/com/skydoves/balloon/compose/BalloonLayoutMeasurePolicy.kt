@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 
-internal class a_2 : MeasurePolicy {
+internal class BalloonLayoutMeasurePolicy : MeasurePolicy {
 
     override fun MeasureScope.measure(
         measurables: List<Measurable>,
@@ -30,6 +30,6 @@ internal class a_2 : MeasurePolicy {
     }
 
     companion object {
-        val a = a_2()
+        val instance = BalloonLayoutMeasurePolicy()
     }
 }
