@@ -3,7 +3,7 @@ package androidx.constraintlayout.compose
 /**
  * Simple wrapper that allows a lambda to be executed as a Runnable
  */
-class g(val action: () -> Unit) : Runnable {
+class ActionRunnable(val action: () -> Unit) : Runnable {
     override fun run() {
         // Runs the lambda on whichever thread calls run.
         action()
