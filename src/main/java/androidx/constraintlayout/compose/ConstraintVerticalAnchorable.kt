@@ -8,7 +8,7 @@ import androidx.constraintlayout.core.state.ConstraintReference
  * @param id The id of the constraint reference in the state.
  * @param tasks The list the anchor's tasks are added to.
  */
-internal class i_2(
+internal class ConstraintVerticalAnchorable(
     index: Int,
     val id: Any,
     tasks: ArrayList<Any>
