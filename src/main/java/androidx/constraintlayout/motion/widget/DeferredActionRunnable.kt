@@ -56,7 +56,7 @@ import java.util.concurrent.Future
  * Runnable that performs one of several deferred actions, selected by [kind],
  * on the objects [first] and [second].
  */
-class j(
+class DeferredActionRunnable(
     kind: Int, first: Any?, second: Any?
 ) : Runnable {
     /**
