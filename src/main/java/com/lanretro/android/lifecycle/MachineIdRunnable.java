@@ -10,12 +10,12 @@ class MachineIdRunnable implements Runnable {
     /**
      * Contains request to be sent to server.
      */
-    public final ServerRequest2 target;
+    public final ServerCallerHelper target;
 
     /**
      * Constructor
      */
-    public MachineIdRunnable(ServerRequest2 target) {
+    public MachineIdRunnable(ServerCallerHelper target) {
         this.target = target;
     }
 

@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * 1. This class stuffs up outgoing Network requests with required parameters
  * 2. Extracts reschedule information from the response JSON
  */
-class ServerCaller implements ServerRequest2.Callback2 {
+class ServerCaller implements ServerCallerHelper.Callback {
 
     public final Context context;
     public final TriggerTracker timeSource;
     public final Event event;
 
     public final Facts facts = new Facts();
-    public final ServerRequest2 requester;
+    public final ServerCallerHelper requester;
     public final String url;
     public final int method;
 
@@ -69,7 +69,7 @@ class ServerCaller implements ServerRequest2.Callback2 {
             timeSource = tracker;
         }
         this.facts.putAll(facts);
-        requester = new ServerRequest2(context, event == null
+        requester = new ServerCallerHelper(context, event == null
                 ? null : event.type, this);
         new Handler(Looper.getMainLooper()).post(new MachineIdRunnable(requester));
     }

@@ -9,19 +9,19 @@ import com.lanretro.symlog.SymLog;
 
 import java.util.HashMap;
 
-class ServerRequest2 {
+class ServerCallerHelper {
 
     public final HashMap headers = new HashMap();
     public final HashMap parameters = new HashMap();
     public final Context context;
-    public final Callback2 listener;
+    public final Callback listener;
     public final LifecycleStore store;
 
-    public interface Callback2 {
+    public interface Callback {
         void onComplete();
     }
 
-    public ServerRequest2(Context context, String event, ServerRequest2.Callback2 listener) {
+    public ServerCallerHelper(Context context, String event, ServerCallerHelper.Callback listener) {
         this.context = context;
         this.listener = listener;
         this.store = new LifecycleStore(context);
