@@ -25,8 +25,7 @@ class SpocRegistry {
     public static int getRevision(int channel, Context context, String entityId) {
         String revsKey = entityId + ":" + channel;
         SharedPreferences preferences = new NetworkUtils(context).context.getSharedPreferences("pref_spoc", 0);
-        int rev = preferences.getInt(revsKey, 1);
-        return rev;
+        return preferences.getInt(revsKey, 1);
     }
 
     /**
@@ -133,8 +132,7 @@ class SpocRegistry {
         Collections.sort(list, new SpocRegistrationEntityComparator());
         builder.addAllRegistration(list);
 
-        Spoc.SpocRegistrationArray arr = builder.build();
-        return arr;
+        return builder.build();
     }
 
     /**

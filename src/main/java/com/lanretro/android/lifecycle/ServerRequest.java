@@ -32,8 +32,7 @@ class ServerRequest extends JsonObjectRequest {
     @Override
     public final Map getHeaders() {
         // The caller's header map is returned as it is, with nothing added.
-        Map results = caller.requester.headers;
-        return results;
+        return caller.requester.headers;
     }
 
     /**
