@@ -1,6 +1,7 @@
 package com.lanretro.spoc;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanretro.symlog.SymLog;
@@ -148,7 +149,7 @@ class BumpTask implements Runnable {
                 // the in-memory value at once and writes to disk later.
                 String revisionKey = entityId + ":" + channel;
                 SharedPreferences.Editor editor = new NetworkUtils(spoc.context).context
-                    .getSharedPreferences("pref_spoc", 0).edit();
+                    .getSharedPreferences("pref_spoc", Context.MODE_PRIVATE).edit();
                 editor.putInt(revisionKey, revision);
                 editor.apply();
 

@@ -170,7 +170,7 @@ class FCMRegistrar {
                 // The POST is skipped if this exact array text was the last one the server
                 // accepted. The stored text changes only on HTTP 200, so a failed attempt is
                 // retried next time.
-                if (!FCMRegistrar.this.networkHelper.context.getSharedPreferences("pref_spoc", 0)
+                if (!FCMRegistrar.this.networkHelper.context.getSharedPreferences("pref_spoc", Context.MODE_PRIVATE)
                         .getString("server_registration_array", "").equals(registrationArrayStr)) {
                     SymLog.d("FCMRegistrar", "Need to register");
 
@@ -204,7 +204,7 @@ class FCMRegistrar {
                         SymLog.d("FCMRegistrar", "SPOC response status code: " + statusCode);
                         if (statusCode == HttpURLConnection.HTTP_OK) {
                             final SharedPreferences.Editor editor = FCMRegistrar.this.networkHelper.context
-                                    .getSharedPreferences("pref_spoc", 0).edit();
+                                    .getSharedPreferences("pref_spoc", Context.MODE_PRIVATE).edit();
                             editor.putString("server_registration_array", registrationArray.toString());
                             editor.apply();
                         } else {

@@ -303,10 +303,10 @@ public class SPOC {
 	public void registerLoopback() {
 		// Persisted, so the loopback entity id stays the same across restarts. Mode 0 is
 		// MODE_PRIVATE.
-		String loopbackEntityId = cacheDb.context.getSharedPreferences("pref_spoc", 0).getString("loopback_entity_id", "");
+		String loopbackEntityId = cacheDb.context.getSharedPreferences("pref_spoc", Context.MODE_PRIVATE).getString("loopback_entity_id", "");
 		if (TextUtils.isEmpty(loopbackEntityId)) {
 			loopbackEntityId = "fcm-loopback-" + UUID.randomUUID().toString();
-			SharedPreferences.Editor editor = cacheDb.context.getSharedPreferences("pref_spoc", 0).edit();
+			SharedPreferences.Editor editor = cacheDb.context.getSharedPreferences("pref_spoc", Context.MODE_PRIVATE).edit();
 			editor.putString("loopback_entity_id", loopbackEntityId);
 			editor.apply();
 		}

@@ -24,7 +24,7 @@ class SpocRegistry {
      */
     public static int getRevision(int channel, Context context, String entityId) {
         String revsKey = entityId + ":" + channel;
-        SharedPreferences preferences = new NetworkUtils(context).context.getSharedPreferences("pref_spoc", 0);
+        SharedPreferences preferences = new NetworkUtils(context).context.getSharedPreferences("pref_spoc", Context.MODE_PRIVATE);
         return preferences.getInt(revsKey, 1);
     }
 

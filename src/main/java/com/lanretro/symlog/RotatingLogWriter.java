@@ -70,9 +70,9 @@ class RotatingLogWriter {
 
         // Next file number wraps to 1 after maxFiles; with maxFiles 3 the order is 1, 2, 3, 1. The
         // reopened file is truncated.
-        int seq = context.getSharedPreferences("symlog_pref", 0).getInt("current_log_id", 1) + 1;
+        int seq = context.getSharedPreferences("symlog_pref", Context.MODE_PRIVATE).getInt("current_log_id", 1) + 1;
         if (seq > maxFiles) seq = 1;
-        context.getSharedPreferences("symlog_pref", 0).edit().putInt("current_log_id", seq).apply();
+        context.getSharedPreferences("symlog_pref", Context.MODE_PRIVATE).edit().putInt("current_log_id", seq).apply();
 
         return open(seq, baseName, false);
     }

@@ -105,7 +105,7 @@ public class SymLog {
 	 */
 	public static void open(Context context, String baseName, long bytesPerFile, int maxFiles) {
 		appContext = context;
-		SharedPreferences pref = appContext.getSharedPreferences("symlog_pref", 0);
+		SharedPreferences pref = appContext.getSharedPreferences("symlog_pref", Context.MODE_PRIVATE);
 		debugEnabled = pref.getBoolean("debug_log_enabled", false);
 
 		if (logWriter == null) {
@@ -149,7 +149,7 @@ public class SymLog {
 				logWriter.baseName = baseName;
 				logWriter.maxBytes = bytesPerFile;
 				logWriter.maxFiles = maxFiles;
-				logWriter.open(context.getSharedPreferences("symlog_pref", 0).getInt("current_log_id", 1), baseName, true);
+				logWriter.open(context.getSharedPreferences("symlog_pref", Context.MODE_PRIVATE).getInt("current_log_id", 1), baseName, true);
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class SymLog {
 	 */
 	public static void setDebugEnabled(boolean enabled) {
 		SymLog.i("SymLog", "set debug log enabled: " + enabled);
-		appContext.getSharedPreferences("symlog_pref", 0).edit().putBoolean("debug_log_enabled", enabled).apply();
+		appContext.getSharedPreferences("symlog_pref", Context.MODE_PRIVATE).edit().putBoolean("debug_log_enabled", enabled).apply();
 		debugEnabled = enabled;
 	}
 
