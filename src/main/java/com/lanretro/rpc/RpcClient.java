@@ -70,15 +70,14 @@ public class RpcClient {
         this.context = builder.context;
         this.serviceIntent = builder.serviceIntent;
         this.trustChecker = new Trustor(this.context, builder.trustedPublicKeys, builder.trustEnabled);
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        this.pendingIntent = PendingIntent.getService(this.context, 0, new Intent(), 201326592);
+        this.pendingIntent = PendingIntent.getService(this.context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void handleReplyMessage(Message message) {
         SymLog.d("rpc.RpcClient", "handleMessage: msg=" + message.what);
         // Only what == 2 carries a response. Replies that arrive while not connected are dropped,
         // and their pending entry is left in place.
-        if (message.what == 2) {
+        if (message.what == RpcMessage.MSG_RESP) {
             if (this.connectionState != 2) {
                 SymLog.w("rpc.RpcClient", "handleMessage: not connected");
             } else {
@@ -207,9 +206,9 @@ public class RpcClient {
         if (this.connectionState == 0) {
             String packageName = this.serviceIntent.getPackage();
             if (this.trustChecker.shouldTrust(packageName)) {
-                errorCode = bindToService() ? 0 : -1;
+                errorCode = bindToService() ? 0 : RpcService.SERVICE_NOT_FOUND;
             } else {
-                errorCode = -6;
+                errorCode = RpcService.NOT_TRUSTED;
                 SymLog.w("rpc.RpcClient", "connect: not trusted " + this.serviceIntent.getPackage());
             }
         }
@@ -240,7 +239,7 @@ public class RpcClient {
 
     private boolean bindToService() {
         // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not running.
-        if (!this.context.bindService(this.serviceIntent, this.serviceConnection, 1)) {
+        if (!this.context.bindService(this.serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
             SymLog.e("rpc.RpcClient", "connect: error binding to service");
             return false;
         }
@@ -280,14 +279,14 @@ public class RpcClient {
             // Queued messages were never sent, so they are returned to the pool and answered with
             // -7 and done set.
             message.recycle();
-            ((ApiResponse) pair.second).onResponse(-7, null, true);
+            ((ApiResponse) pair.second).onResponse(RpcService.DISCONNECTED, null, true);
         }
         this.pendingCalls.clear();
         SymLog.d("rpc.RpcClient", "recycle: PendingResponses=" + this.pendingResponses.size());
         Iterator it2 = this.pendingResponses.entrySet().iterator();
         // Each outstanding response is answered exactly once with -7 before the map is cleared.
         while (it2.hasNext()) {
-            ((ApiResponse) ((Map.Entry) it2.next()).getValue()).onResponse(-7, null, true);
+            ((ApiResponse) ((Map.Entry) it2.next()).getValue()).onResponse(RpcService.DISCONNECTED, null, true);
         }
         this.pendingResponses.clear();
     }
