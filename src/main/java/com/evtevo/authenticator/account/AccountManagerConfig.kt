@@ -36,7 +36,7 @@ class AccountManagerConfig(private val mCtx: Context) {
         for (pubKey in pubKeyList) {
             // Flag 0 is Base64.DEFAULT, which is also the flag trustedPublicKeySet decodes with.
             // Identical bytes encode to identical strings, so the set drops duplicates.
-            val encodedPublicKey = Base64.encodeToString(pubKey, 0)
+            val encodedPublicKey = Base64.encodeToString(pubKey, Base64.DEFAULT)
             toPutTrustedKeys.add(encodedPublicKey)
         }
 
@@ -63,7 +63,7 @@ class AccountManagerConfig(private val mCtx: Context) {
             val trustedPublicKeySet = ArrayList<ByteArray>(encodedTrustedPublicKeySet!!.size)
             for (encodedTrustedPublicKey in encodedTrustedPublicKeySet) {
                 val trustedPublicKey =
-                    Base64.decode(encodedTrustedPublicKey, 0)
+                    Base64.decode(encodedTrustedPublicKey, Base64.DEFAULT)
                 trustedPublicKeySet.add(trustedPublicKey)
             }
             return trustedPublicKeySet
