@@ -17,7 +17,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.n0;
 
 import com.lanretro.mobilesecurity.appadvisor.ScanAccessibilityService;
 import com.lanretro.symlog.SymLog;
@@ -438,7 +437,7 @@ public class AccessibilityHelper {
                 // Only items that both start and end with a double quote take this branch; a
                 // single " character satisfies both checks.
                 if (item.startsWith("\"") && item.startsWith("\"", item.length() - 1)) {
-                    item = n0.o(item, 1, 1);
+                    item = item.substring(1, item.length() - 1);
                 }
                 sb.append(hasText(item, matchType) ? "1" : "0");
             }
