@@ -96,7 +96,7 @@ public class ScanAccessibilityService extends AccessibilityService {
         Set<String> metaDatas = bundle.keySet();
         for (String s : metaDatas) {
           Object o = bundle.get(s);
-          if (o != null && o instanceof String && "accessibility.listener".equals((String) o)) {
+          if (o != null && o instanceof String && "accessibility.listener".equals(o)) {
             SymLog.v(TAG, "listener: " + s);
             listenerList.add(s);
           }
