@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Hands a Tasks success result to one fetcher callback, chosen by the action code fixed at
  * construction.
  */
-public final class ActionClickListener implements OnSuccessListener {
+public final class FetcherSuccessListener implements OnSuccessListener {
     public final int action;
     public final FirebaseRemoteConfigFetcher fetcher;
 
-    public ActionClickListener(FirebaseRemoteConfigFetcher firebaseRemoteConfigFetcher, int action) {
+    public FetcherSuccessListener(FirebaseRemoteConfigFetcher firebaseRemoteConfigFetcher, int action) {
         this.action = action;
         this.fetcher = firebaseRemoteConfigFetcher;
     }
