@@ -16,7 +16,7 @@ public final class FetcherSuccessListener implements OnSuccessListener {
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         int action = this.action;
         FirebaseRemoteConfigFetcher firebaseRemoteConfigFetcher = this.fetcher;
         // The action selects which fetcher callback receives the task result.
@@ -26,7 +26,7 @@ public final class FetcherSuccessListener implements OnSuccessListener {
                 return;
             case 1:
                 // The task result must be a Boolean here, or the cast throws ClassCastException.
-                FirebaseRemoteConfigFetcher.onFetchCompleted(firebaseRemoteConfigFetcher, (Boolean) obj);
+                FirebaseRemoteConfigFetcher.onFetchCompleted(firebaseRemoteConfigFetcher, (Boolean) result);
                 return;
             case 2:
                 FirebaseRemoteConfigFetcher.onDefaultsApplied(firebaseRemoteConfigFetcher);
@@ -34,7 +34,7 @@ public final class FetcherSuccessListener implements OnSuccessListener {
             // Any code other than 0, 1 or 2 ends up here, so an unknown code is handled as
             // activation.
             default:
-                FirebaseRemoteConfigFetcher.onActivated(firebaseRemoteConfigFetcher, (Boolean) obj);
+                FirebaseRemoteConfigFetcher.onActivated(firebaseRemoteConfigFetcher, (Boolean) result);
                 return;
         }
     }

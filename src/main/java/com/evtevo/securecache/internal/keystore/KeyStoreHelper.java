@@ -112,10 +112,10 @@ class KeyStoreHelper {
         /**
          * Notify listener the key generation had finished
          *
-         * @param obj key pair just generated
+         * @param result key pair just generated
          */
         @Override
-        public final void onPostExecute(Object obj) {
+        public final void onPostExecute(Object result) {
             SymLog.d("KeyStoreHelper", "onPostExecute: alias=null");
 
             notifyListeners(null, false);
