@@ -283,10 +283,10 @@ public class RpcClient {
         }
         this.pendingCalls.clear();
         SymLog.d("rpc.RpcClient", "recycle: PendingResponses=" + this.pendingResponses.size());
-        Iterator it2 = this.pendingResponses.entrySet().iterator();
+        Iterator responseIterator = this.pendingResponses.entrySet().iterator();
         // Each outstanding response is answered exactly once with -7 before the map is cleared.
-        while (it2.hasNext()) {
-            ((ApiResponse) ((Map.Entry) it2.next()).getValue()).onResponse(RpcService.DISCONNECTED, null, true);
+        while (responseIterator.hasNext()) {
+            ((ApiResponse) ((Map.Entry) responseIterator.next()).getValue()).onResponse(RpcService.DISCONNECTED, null, true);
         }
         this.pendingResponses.clear();
     }
