@@ -91,11 +91,11 @@ internal fun sequenceIterator(sequence: Sequence<*>, sequenceName: String, funct
  * Returns every node in the builder, including ones added before this call, not just the five
  * added here.
  */
-internal fun pathData5(builder: PathBuilder, value0: Float, value1: Float, value2: Float, value3: Float): List<PathNode> {
-    builder.horizontalLineTo(value0)
-    builder.verticalLineTo(value1)
-    builder.horizontalLineToRelative(value2)
-    builder.verticalLineTo(value3)
+internal fun horizontalVerticalRelativeHorizontalVerticalClose(builder: PathBuilder, x: Float, y: Float, dx: Float, endY: Float): List<PathNode> {
+    builder.horizontalLineTo(x)
+    builder.verticalLineTo(y)
+    builder.horizontalLineToRelative(dx)
+    builder.verticalLineTo(endY)
     builder.close()
     return builder.nodes
 }
