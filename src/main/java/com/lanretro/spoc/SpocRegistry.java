@@ -24,9 +24,8 @@ class SpocRegistry {
      */
     public static int getRevision(int channel, Context context, String entityId) {
         String revsKey = entityId + ":" + channel;
-        SharedPreferences preferences = new NetworkUtils(context).context.getSharedPreferences("pref_spoc", 0);
-        int rev = preferences.getInt(revsKey, 1);
-        return rev;
+        SharedPreferences preferences = new NetworkUtils(context).context.getSharedPreferences("pref_spoc", Context.MODE_PRIVATE);
+        return preferences.getInt(revsKey, 1);
     }
 
     /**
@@ -133,8 +132,7 @@ class SpocRegistry {
         Collections.sort(list, new SpocRegistrationEntityComparator());
         builder.addAllRegistration(list);
 
-        Spoc.SpocRegistrationArray arr = builder.build();
-        return arr;
+        return builder.build();
     }
 
     /**
