@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
- * P2/P3/P6 images: after the app's start, Glide loads the app's image models through the loaders the app's Glide
+ * Images: after the app's start, Glide loads the app's image models through the loaders the app's Glide
  * module registers: an engine icon (RemoteImageModel) from this machine, and a tab's shot stored through MetaFS as
  * the browser stores it (TabshotModel, as the switcher loads it).
  */

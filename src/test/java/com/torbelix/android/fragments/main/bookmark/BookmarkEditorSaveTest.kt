@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** P3 bookmarks: the editor's save adds a new bookmark (id 0) to its folder and updates an existing one in place. */
+/** Bookmarks: the editor's save adds a new bookmark (id 0) to its folder and updates an existing one in place. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkEditorSaveTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

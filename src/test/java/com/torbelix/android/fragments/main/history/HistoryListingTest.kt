@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P3 history: the list the history screen shows (zone 1, newest first, a missing title shows the url) and "delete all". */
+/** History: the list the history screen shows (zone 1, newest first, a missing title shows the url) and "delete all". */
 @RunWith(RobolectricTestRunner::class)
 class HistoryListingTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

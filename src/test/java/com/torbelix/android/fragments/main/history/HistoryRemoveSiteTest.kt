@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** P3 history: a row's remove button opens its menu; the menu's remove item deletes that entry's site from the list and the
+/** History: a row's remove button opens its menu; the menu's remove item deletes that entry's site from the list and the
  *  database (through the attendant's work, which WorkManager runs here) and keeps the others; a tab that visited the site
  *  loses its pages and is nuked. */
 @RunWith(RobolectricTestRunner::class)

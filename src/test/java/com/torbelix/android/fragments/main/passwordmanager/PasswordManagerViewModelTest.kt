@@ -1,7 +1,3 @@
-// Waits for P1: belongs in src/test/java/com/torbelix/android/fragments/main/passwordmanager/ once
-// com.torbelix.android.analytics.AnalyticsManager and com.torbelix.android.feature.BrowserFeature are
-// in the build and the P7 files listed in build/pending-tests/README.md are taken off left-out.txt.
-// It passed here with those two interfaces in place (checked locally, not committed).
 package com.torbelix.android.fragments.main.passwordmanager
 
 import android.content.Context
