@@ -50,7 +50,7 @@ open class ATentaApplication : Application() {
     @Inject
     internal lateinit var workerFactory: Lazy<HiltWorkerFactory>
 
-    /** Schedules the daily purge of old privacy statistics when first got (reposReadyAsyncStep14). */
+    /** Schedules the daily purge of old privacy statistics when first got (scheduleOldStatisticsPurge). */
     @Inject
     internal lateinit var deleteOldStatisticsWorkManager: Lazy<DeleteOldStatisticsWorkManager>
 

@@ -15,21 +15,21 @@ class AppInitSync(
     suspend operator fun invoke(scope: CoroutineScope): List<Unit> {
         // start all the 1st step calls asynchronously:
         awaitAll(
-            scope.async { appInitStep1(app) },
-            scope.async { appInitStep2(app) },
-            scope.async { appInitStep3(app) },
-            scope.async { appInitStep4(app) },
-            scope.async { appInitStep5(application, app) },
-            scope.async { appInitStep6(app) },
+            scope.async { appInitSyncBranding(app) },
+            scope.async { appInitSyncDayNight(app) },
+            scope.async { appInitSyncLocale(app) },
+            scope.async { appInitSyncNetworkInfo(app) },
+            scope.async { appInitSyncBilling(application, app) },
+            scope.async { appInitSyncNotification(app) },
         )
         // make sure a PIN exists before the 2nd step starts
         application.pinManager.get().ensurePin()
         // start all the 2nd step calls asynchronously:
         return awaitAll(
-            scope.async { appInitStep7(app) },
-            scope.async { appInitStep8(app) },
-            scope.async { appInitStep9() },
-            scope.async { appInitStep10() }
+            scope.async { appInitSyncDatabase(app) },
+            scope.async { appInitSyncAppVm(app) },
+            scope.async { appInitSyncCrash() },
+            scope.async { appInitSyncRemoteConfig() }
         )
     }
 }
