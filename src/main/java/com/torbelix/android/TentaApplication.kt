@@ -145,13 +145,13 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
     }
 
     /**
-     * Runs xwalkStep2 and the child-process setup concurrently; the job completes only after
+     * Runs initAfterXwalkReady and the child-process setup concurrently; the job completes only after
      * both finish, and a failure in either cancels the other.
      */
     private fun onXwalkReadyAsync(): Job =
         CoroutineScope(AppExecutor.asyncThreadDispatcher()).launch {
             awaitAll(
-                async { xwalkStep2() },
+                async { initAfterXwalkReady() },
                 async {
                     ProcessUtils.sharedLibraryFiles =
                         BuildInfo.getInstance().browserApplicationInfo.sharedLibraryFiles
@@ -170,7 +170,7 @@ class TentaApplication : Hilt_TentaApplication(), Configuration.Provider {
             )
         }
 
-    private fun xwalkStep2() {
+    private fun initAfterXwalkReady() {
         dbg(TentaApplicationOnXwalkReadyAsyncMessage)
         setXwalkDefaultHeaders()
         // These run one after another, each registering an XWalkExtensionsInit listener.
