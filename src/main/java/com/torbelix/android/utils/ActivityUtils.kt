@@ -15,8 +15,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.core.view.accessibility.b_2
-import com.google.android.material.snackbar.n
 import com.torbelix.android.analytics.IT
 import com.torbelix.android.logic.firebase.retrieveAnalyticsManager
 import com.torbelix.android.navigation.NavSharedState
@@ -142,11 +140,11 @@ object ActivityUtils {
         // case, control falls through to the system default-apps screen.
         if (activityLauncher != null && Build.VERSION.SDK_INT >= 29) {
             val uns = ContextCompat.getSystemService(context, RoleManager::class.java)
-            if (uns != null && n.z(uns) && !n.D(uns)) {
+            if (uns != null && uns.isRoleAvailable(RoleManager.ROLE_BROWSER) && !uns.isRoleHeld(RoleManager.ROLE_BROWSER)) {
                 // The timestamp key must match the one read in onRequestRoleResult, which uses it
                 // to spot an immediate cancel.
                 navSharedState?.set("default.browser.click.timestamp", System.currentTimeMillis())
-                activityLauncher.launch(n.h(uns))
+                activityLauncher.launch(uns.createRequestRoleIntent(RoleManager.ROLE_BROWSER))
                 return
             }
         }
@@ -164,7 +162,7 @@ object ActivityUtils {
     fun toggleWindowMasking(activity: Activity, enabled: Boolean) {
         if (enabled) {
             if (Build.VERSION.SDK_INT >= 33)
-                b_2.e(activity)
+                activity.setRecentsScreenshotEnabled(false)
             // FLAG_SECURE keeps window content out of screenshots and the recents preview.
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
@@ -172,7 +170,7 @@ object ActivityUtils {
             )
         } else {
             if (Build.VERSION.SDK_INT >= 33)
-                b_2.i(activity)
+                activity.setRecentsScreenshotEnabled(true)
             activity.window.clearFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
             )
