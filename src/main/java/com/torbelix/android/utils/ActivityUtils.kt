@@ -139,12 +139,12 @@ object ActivityUtils {
         // The role request needs API 29+ and a launcher to deliver the result. In every other
         // case, control falls through to the system default-apps screen.
         if (activityLauncher != null && Build.VERSION.SDK_INT >= 29) {
-            val uns = ContextCompat.getSystemService(context, RoleManager::class.java)
-            if (uns != null && uns.isRoleAvailable(RoleManager.ROLE_BROWSER) && !uns.isRoleHeld(RoleManager.ROLE_BROWSER)) {
+            val roleManager = ContextCompat.getSystemService(context, RoleManager::class.java)
+            if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_BROWSER) && !roleManager.isRoleHeld(RoleManager.ROLE_BROWSER)) {
                 // The timestamp key must match the one read in onRequestRoleResult, which uses it
                 // to spot an immediate cancel.
                 navSharedState?.set("default.browser.click.timestamp", System.currentTimeMillis())
-                activityLauncher.launch(uns.createRequestRoleIntent(RoleManager.ROLE_BROWSER))
+                activityLauncher.launch(roleManager.createRequestRoleIntent(RoleManager.ROLE_BROWSER))
                 return
             }
         }
