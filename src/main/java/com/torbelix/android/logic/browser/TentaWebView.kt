@@ -15,7 +15,6 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
-import androidx.core.content.res.e
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.NestedScrollingChildHelper
 import com.torbelix.android.logic.R
@@ -489,7 +488,7 @@ class TentaWebView(
                 if (currentPointerCount == 1 && lastPointerCount > 1) {
                     // delaying this call a bit
                     val handler = Handler(Looper.getMainLooper())
-                    val runnable = e(this, currentPointerCount, MotionEvent.ACTION_CANCEL)
+                    val runnable = TouchResetRunnable(this, currentPointerCount, MotionEvent.ACTION_CANCEL)
                     // Posted on the main looper and run 500 ms later.
                     handler.postDelayed(runnable, 500)
                 } else {
