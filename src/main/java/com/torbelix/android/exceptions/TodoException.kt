@@ -10,14 +10,14 @@ class TodoException(message: String, cause: Throwable? = null) : RuntimeExceptio
     companion object {
         @JvmStatic
         fun throwOne(todoMessage: String) {
-            Logger.e(TodoMessageLambda1(todoMessage))
-            if (Logger.isDebug) throw TodoException(TodoMessageLambda1(todoMessage)())
+            Logger.e(TodoMessage(todoMessage))
+            if (Logger.isDebug) throw TodoException(TodoMessage(todoMessage)())
         }
 
         @JvmStatic
         fun throwOne(todoMessage: String, cause: Throwable?) {
-            Logger.et(cause, TodoMessageLambda2(todoMessage))
-            if (Logger.isDebug) throw TodoException(TodoMessageLambda2(todoMessage)(), cause)
+            Logger.et(cause, TodoMessage(todoMessage))
+            if (Logger.isDebug) throw TodoException(TodoMessage(todoMessage)(), cause)
         }
     }
 }

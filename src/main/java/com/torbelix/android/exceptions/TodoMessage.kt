@@ -1,6 +1,6 @@
 package com.torbelix.android.exceptions
 
-internal class TodoMessageLambda1(private val todoMessage: String) : () -> String {
+internal class TodoMessage(private val todoMessage: String) : () -> String {
 	override fun invoke(): String {
 		val format = "TODO: %s!"
 		val args  = arrayOf(todoMessage)

@@ -1,9 +1,0 @@
-package com.torbelix.android.exceptions
-
-internal class TodoMessageLambda2(private val todoMessage: String) : () -> String {
-	override fun invoke(): String {
-		val format = "TODO: %s!"
-		val args  = arrayOf(todoMessage)
-		return String.format(format, *args)
-	}
-}
