@@ -12,10 +12,10 @@ class BootCompletedReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != Intent.ACTION_BOOT_COMPLETED) {
-            Logger.d(BootCompletedReceiverOnReceive1(intent)::invoke)
+            Logger.d(InvalidBootActionMessage(intent)::invoke)
             return
         }
-        Logger.d(BootCompletedReceiverOnReceive2(intent)::invoke)
-        BootCompletedReceiverOnReceive3(context)()
+        Logger.d(ReceivedBootActionMessage(intent)::invoke)
+        DeleteTabsOnBoot(context)()
     }
 }

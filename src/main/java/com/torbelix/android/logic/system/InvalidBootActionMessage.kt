@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Supplies the log text for an intent whose action is rejected.
  */
-internal class BootCompletedReceiverOnReceive1(
+internal class InvalidBootActionMessage(
     private val intent: Intent
 ) : () -> String? {
 

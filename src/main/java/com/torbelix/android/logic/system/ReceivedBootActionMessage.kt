@@ -2,7 +2,7 @@ package com.torbelix.android.logic.system
 
 import android.content.Intent
 
-internal class BootCompletedReceiverOnReceive2(
+internal class ReceivedBootActionMessage(
     private val intent: Intent
 
 ) : () -> String? {

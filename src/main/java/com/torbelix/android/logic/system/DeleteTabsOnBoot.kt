@@ -3,7 +3,7 @@ package com.torbelix.android.logic.system
 import android.content.Context
 import com.torbelix.android.logic.TentaAttendant
 
-internal class BootCompletedReceiverOnReceive3(
+internal class DeleteTabsOnBoot(
     private val context: Context
 
 ) : () -> Unit {
