@@ -8,7 +8,7 @@ class AntiFpJSInterface(private val antiFpManager: AntiFpManager) {
 
     @JavascriptInterface
     fun sendMessage(id: String, trackerDomain: String, windowLocation: String) {
-        Logger.AT.i(AntiFpJSInterfaceSendMessage1(id, trackerDomain, windowLocation))
+        Logger.AT.i(AfpMessageReceived(id, trackerDomain, windowLocation))
         antiFpManager.registerFpAttempt(trackerDomain)
     }
 }

@@ -3,7 +3,7 @@ package com.torbelix.android.antitrack
 /**
  * A function object, so the log text is only built when it is invoked.
  */
-internal class AntiFpJSInterfaceSendMessage1(
+internal class AfpMessageReceived(
     private val id: String,
     private val trackerDomain: String,
     private val windowLocation: String,
