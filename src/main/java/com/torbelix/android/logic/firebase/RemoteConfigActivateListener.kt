@@ -26,7 +26,7 @@ class RemoteConfigActivateListener(
         // Activation runs even when the fetch failed, so values fetched earlier can still become
         // active.
         Firebase.remoteConfig.activate().addOnCompleteListener(
-            RemoteConfigFetchListener2(context, completionListener)
+            RemoteConfigActivatedListener(context, completionListener)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Handles when the fetched remote configuration was activated.
  */
-class RemoteConfigFetchListener2(
+class RemoteConfigActivatedListener(
     private val context: Context?,
     private val completionListener: OnCompleteListener<Boolean?>
 ) : OnCompleteListener<Boolean?> {
