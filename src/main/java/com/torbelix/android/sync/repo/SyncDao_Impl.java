@@ -165,7 +165,7 @@ public final class SyncDao_Impl extends SyncDao {
     this.__preparedStmtOfDeleteZoneHistoryByZoneId = new DeleteZoneHistoryByZoneIdStatement(__db);
     this.__preparedStmtOfDeleteBookmarksExceptIds = new DeleteBookmarksExceptIdsStatement(__db);
     this.__preparedStmtOfDeleteOrphanBookmarks = new DeleteOrphanBookmarksStatement(__db);
-    this.__upsertionAdapterOfSyncProfileEntity = new EntityUpsertionAdapter<SyncProfileEntity>(new SyncProfileInsertAdapter(__db), new SyncProfileUpdateAdapter2(__db));
+    this.__upsertionAdapterOfSyncProfileEntity = new EntityUpsertionAdapter<SyncProfileEntity>(new SyncProfileInsertAdapter(__db), new SyncProfileUpsertUpdateAdapter(__db));
     this.__upsertionAdapterOfFaviconEntity = new EntityUpsertionAdapter<FaviconEntity>(new FaviconInsertAdapter(__db), new FaviconUpdateAdapter(__db));
   }
 

@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.torbelix.android.repo.DateConverter;
 import com.torbelix.android.sync.entities.SyncProfileEntity;
 
-class SyncProfileUpdateAdapter2 extends EntityDeletionOrUpdateAdapter<SyncProfileEntity> {
-  public SyncProfileUpdateAdapter2(RoomDatabase roomDatabase) {
+class SyncProfileUpsertUpdateAdapter extends EntityDeletionOrUpdateAdapter<SyncProfileEntity> {
+  public SyncProfileUpsertUpdateAdapter(RoomDatabase roomDatabase) {
     super(roomDatabase);
   }
 
