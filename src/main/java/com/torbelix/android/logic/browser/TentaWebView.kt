@@ -774,7 +774,7 @@ class TentaWebView(
         topTouchZone = measuredHeight / 8
     }
 
-    override fun onOverScrolled(p0: Int, p1: Int, p2: Boolean, p3: Boolean) {
+    override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
     }
 
     companion object {
