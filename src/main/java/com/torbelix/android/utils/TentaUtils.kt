@@ -508,12 +508,12 @@ object TentaUtils {
          * comparator2 is consulted only when comparator1 reports a tie.
          */
         override fun compare(item1: D, item2: D): Int {
-            val v0 = comparator1.compare(item1, item2)
+            val firstResult = comparator1.compare(item1, item2)
 
-            if (v0 == 0) {
+            if (firstResult == 0) {
                 return comparator2.compare(item1, item2)
             } else {
-                return v0
+                return firstResult
             }
         }
     }
@@ -771,11 +771,11 @@ object TentaUtils {
         // "'a','b'".
         val format = encloser?.let { "$it%s$it" } ?: "%s"
 
-        entries.forEach { obj ->
+        entries.forEach { entry ->
             if (builder.isNotEmpty()) {
                 builder.append(separator)
             }
-            val item = format.format(obj)
+            val item = format.format(entry)
             builder.append(item)
         }
 
