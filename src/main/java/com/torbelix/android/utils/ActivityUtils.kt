@@ -138,7 +138,7 @@ object ActivityUtils {
         appContext.retrieveAnalyticsManager().record(IT.SETTINGS_SET_AS_DEFAULT)
         // The role request needs API 29+ and a launcher to deliver the result. In every other
         // case, control falls through to the system default-apps screen.
-        if (activityLauncher != null && Build.VERSION.SDK_INT >= 29) {
+        if (activityLauncher != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val roleManager = ContextCompat.getSystemService(context, RoleManager::class.java)
             if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_BROWSER) && !roleManager.isRoleHeld(RoleManager.ROLE_BROWSER)) {
                 // The timestamp key must match the one read in onRequestRoleResult, which uses it
@@ -161,7 +161,7 @@ object ActivityUtils {
     @JvmStatic
     fun toggleWindowMasking(activity: Activity, enabled: Boolean) {
         if (enabled) {
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 activity.setRecentsScreenshotEnabled(false)
             // FLAG_SECURE keeps window content out of screenshots and the recents preview.
             activity.window.setFlags(
@@ -169,7 +169,7 @@ object ActivityUtils {
                 WindowManager.LayoutParams.FLAG_SECURE
             )
         } else {
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 activity.setRecentsScreenshotEnabled(true)
             activity.window.clearFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,

@@ -167,7 +167,7 @@ object ShortcutUtils {
                             // a PendingIntent.
                             PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat
                                     .createShortcutResultIntent(context, shortcut),
-                                    if (Build.VERSION.SDK_INT >= 31) FLAG_IMMUTABLE
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) FLAG_IMMUTABLE
                                     else 0
                             ).intentSender.let { sender ->
                                 ShortcutManagerCompat.requestPinShortcut(context, shortcut, sender).also { requested ->
