@@ -135,7 +135,7 @@ class SyncProfile(
         var entity: SyncEncryptedEntity? = null
 
         // try and find an existing entity
-        entity = if (nigoris.isNotEmpty() && datatypeId == 47745) {
+        entity = if (nigoris.isNotEmpty() && datatypeId == SyncDataTypeIds.NIGORI) {
             findNigorisEntity()
         } else {
             encryptedEntities.firstOrNull {
@@ -160,7 +160,7 @@ class SyncProfile(
             entity.isDeleted = deleted
             entity.version = version
             encryptedEntities.add(entity)
-            if (datatypeId == 47745) {
+            if (datatypeId == SyncDataTypeIds.NIGORI) {
                 Logger.trace { "added new encrypted entity for nigori: " + entity.toString() }
             }
         }
@@ -174,7 +174,7 @@ class SyncProfile(
             // The same UUID is used as id and client id, so the entity counts as temporary until a
             // server id replaces idString.
             val id = UUID.randomUUID().toString()
-            return addEncryptedData(id, id, 47745, null)
+            return addEncryptedData(id, id, SyncDataTypeIds.NIGORI, null)
         }
     }
 
@@ -363,7 +363,7 @@ class SyncProfile(
         var ret: SyncEncryptedEntity? = null
         encryptedEntities.forEach {
             // Strict comparison, so with equal versions the first entity in the list is kept.
-            if (it.datatypeId == 47745 &&
+            if (it.datatypeId == SyncDataTypeIds.NIGORI &&
                     (ret == null || ret!!.version < it.version)) {
                 ret = it
             }
@@ -447,7 +447,7 @@ class SyncProfile(
          * datatypes that count for [isEnabled]
          */
         @JvmField
-        val syncableDatatypes = listOf(32904, 40781)
+        val syncableDatatypes = listOf(SyncDataTypeIds.BOOKMARKS, SyncDataTypeIds.HISTORY)
     }
 
     fun shouldCommit(): Boolean {

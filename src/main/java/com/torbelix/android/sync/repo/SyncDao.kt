@@ -281,7 +281,7 @@ abstract class SyncDao {
                 val histToInsert: MutableList<IChanges<ISyncy>> = ArrayList<IChanges<ISyncy>>()
                 for (change in all) {
                     // history data type
-                    if (change.dataTypeId != 40781) continue
+                    if (change.dataTypeId != SyncDataTypes.HISTORY) continue
                     if (change.state != 0) histToInsert.add(change)
                 }
                 for (c in histToInsert) {
@@ -495,9 +495,9 @@ abstract class SyncDao {
             updateSyncProfile(profile.profile)
             val targetZoneId = profile.profile.targetZoneId
             // nigori data type
-            val nigoris = remoteChanges.getChanges<SyncNigoriEntity>(47745)
+            val nigoris = remoteChanges.getChanges<SyncNigoriEntity>(SyncDataTypes.NIGORI)
             for (iChanges in nigoris.values) {
-                if (iChanges.dataTypeId != 47745) continue
+                if (iChanges.dataTypeId != SyncDataTypes.NIGORI) continue
                 val entity: SyncEncryptedEntity? = iChanges.entity
                 // The cast throws when the data is null or not a SyncNigoriEntity.
                 val nigori = iChanges.data as SyncNigoriEntity
@@ -519,10 +519,10 @@ abstract class SyncDao {
         upsertNigoris(profile.nigoris)
 
         // upsert bookmarks
-        upsertBookmarks(profile, remoteChanges.getChanges(32904))
+        upsertBookmarks(profile, remoteChanges.getChanges(SyncDataTypes.BOOKMARKS))
 
         // upsert history changes
-        upsertHistoryItems(profile, remoteChanges.getChanges(40781))
+        upsertHistoryItems(profile, remoteChanges.getChanges(SyncDataTypes.HISTORY))
 
         // get new
         return (getSyncProfile(targetZoneId))
