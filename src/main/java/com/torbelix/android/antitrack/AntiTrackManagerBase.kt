@@ -32,8 +32,7 @@ abstract class AntiTrackManagerBase {
         }
 
         val tracker = antiTrackRepository.trackers.entries.firstOrNull { (domain, _) ->
-            val anyMatch = buildDomainRegex(domain).containsMatchIn(url)
-            anyMatch
+            buildDomainRegex(domain).containsMatchIn(url)
         }?.value
 
         return tracker

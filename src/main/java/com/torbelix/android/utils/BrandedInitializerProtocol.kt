@@ -110,7 +110,6 @@ interface BrandedInitializerProtocol {
     }
 
     fun getHelpCenterUrl(context: Context): String {
-        val targetUrl = context.getString(UIR.string.help_center_url)
-        return targetUrl
+        return context.getString(UIR.string.help_center_url)
     }
 }

@@ -603,8 +603,7 @@ object TentaUtils {
 
     fun decodeBase64(s: String): String {
         val data = Base64.decode(s, Base64.DEFAULT)
-        val decoded = String(data, StandardCharsets.UTF_8)
-        return decoded
+        return String(data, StandardCharsets.UTF_8)
     }
 
     fun getHost(url: String, vararg maxLength: Int): String {

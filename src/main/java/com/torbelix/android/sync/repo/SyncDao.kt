@@ -686,8 +686,7 @@ abstract class SyncDao {
                 // The nigori is only inserted once it is linked to a stored entity.
                 if (nigori.entityId != 0L) insertNigori(nigori)
             }
-            val res = getSyncProfile(targetZoneId)
-            return res
+            return getSyncProfile(targetZoneId)
         } catch (e : java.lang.Exception) {
             // Any failure, including a failed cast of the change data, returns null.
             return null
