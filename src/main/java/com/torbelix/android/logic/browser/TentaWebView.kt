@@ -15,7 +15,6 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
-import androidx.core.content.res.TouchResetRunnable
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.NestedScrollingChildHelper
 import com.torbelix.android.logic.R
@@ -775,7 +774,7 @@ class TentaWebView(
         topTouchZone = measuredHeight / 8
     }
 
-    override fun onOverScrolled(p0: Int, p1: Int, p2: Boolean, p3: Boolean) {
+    override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
     }
 
     companion object {

@@ -1,11 +1,9 @@
-// The app's own delayed touch-reset runnable, kept in the package the shrinker placed it in (androidx.core has no
-// such class). TentaWebView posts it 500 ms after a touch sequence drops from two pointers to one: it
-// records the new pointer count and hands the view a cancel of the gesture.
-package androidx.core.content.res
+// The app's own delayed touch-reset runnable. TentaWebView posts it 500 ms after a touch sequence drops from two
+// pointers to one: it records the new pointer count and hands the view a cancel of the gesture.
+package com.torbelix.android.logic.browser
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import com.torbelix.android.logic.browser.TentaWebView
 
 class TouchResetRunnable(private val view: TentaWebView, private val pointerCount: Int, private val action: Int) : Runnable {
     override fun run() {
