@@ -75,17 +75,17 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
     // ---- manager ---------------------------------------------------------------------------
 
     @Override
-    public boolean isGrinderReady2() {
+    public boolean isGrinderReady() {
         return grinderKey != null;
     }
 
     @Override
-    public int startGrinder2() {
+    public int startGrinder() {
         return grinderKey == null ? ERR_GRINDER_NO_INIT : OK;
     }
 
     @Override
-    public int reKeyGrinder2(String key) {
+    public int reKeyGrinder(String key) {
         if (grinderKey == null)
             return ERR_GRINDER_NO_INIT;
         grinderKey = key;
@@ -93,7 +93,7 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
     }
 
     @Override
-    public int initGrinder2(long selfHandle, MetaFsManager fs_manager, String name, String key) {
+    public int initGrinder(long selfHandle, MetaFsManager fs_manager, String name, String key) {
         if (selfHandle == 0 || key == null)
             return ERR_INVALID_PARAM;
         grinderKey = key;
@@ -101,7 +101,7 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
     }
 
     @Override
-    public int doUpgrade2() {
+    public int doUpgrade() {
         return OK;
     }
 
@@ -132,7 +132,7 @@ public final class MetaCacheLibrary implements MetaFsManager.FsBackend {
     }
 
     @Override
-    public int closeFs2(long selfHandle, MetaFsManager fs_manager, String name) {
+    public int closeFs(long selfHandle, MetaFsManager fs_manager, String name) {
         Long handle = openByName.get(name);
         if (handle == null)
             return ERR_NOT_FOUND;

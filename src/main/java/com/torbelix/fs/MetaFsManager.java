@@ -40,19 +40,19 @@ public class MetaFsManager {
     }
 
     public static boolean isGrinderReady(){
-        return ActionClickListener.getBackend().isGrinderReady2();
+        return ActionClickListener.getBackend().isGrinderReady();
     }
 
     public static int startGrinder(){
-        return ActionClickListener.getBackend().startGrinder2();
+        return ActionClickListener.getBackend().startGrinder();
     }
 
     public static int reKeyGrinder(String key){
-        return ActionClickListener.getBackend().reKeyGrinder2(key);
+        return ActionClickListener.getBackend().reKeyGrinder(key);
     }
 
     public int initGrinder(String name, String key){
-        return ActionClickListener.getBackend().initGrinder2(nativeHandle, this, name, key);
+        return ActionClickListener.getBackend().initGrinder(nativeHandle, this, name, key);
     }
 
     /**
@@ -64,7 +64,7 @@ public class MetaFsManager {
     }
 
     public static int doUpgrade() {
-        return ActionClickListener.getBackend().doUpgrade2();
+        return ActionClickListener.getBackend().doUpgrade();
     }
 
     public MetaFileSystem openFs(String name, String key){
@@ -100,20 +100,20 @@ public class MetaFsManager {
     public int closeFs(String name){
         if (nativeHandle == 0)
             return -6;
-        return ActionClickListener.getBackend().closeFs2(nativeHandle, this, name);
+        return ActionClickListener.getBackend().closeFs(nativeHandle, this, name);
     }
 
     public interface FsBackend {
 
-        boolean isGrinderReady2();
-        int startGrinder2();
-        int reKeyGrinder2(String key);
-        int initGrinder2(long selfHandle, MetaFsManager fs_manager, String name, String key);
+        boolean isGrinderReady();
+        int startGrinder();
+        int reKeyGrinder(String key);
+        int initGrinder(long selfHandle, MetaFsManager fs_manager, String name, String key);
 
-        int doUpgrade2();
+        int doUpgrade();
         long createNativeFs(MetaFsManager fs_manager);
         long openNativeFs(long selfHandle, MetaFsManager fs_manager, String name, String key, int blockSize);
-        int closeFs2(long selfHandle, MetaFsManager fs_manager, String name);
+        int closeFs(long selfHandle, MetaFsManager fs_manager, String name);
     }
 
 }
