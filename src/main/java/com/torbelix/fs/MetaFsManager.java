@@ -27,7 +27,7 @@ public class MetaFsManager {
         public static final MetaFsManager instance;
         static {
             instance = new MetaFsManager();
-            instance.nativeHandle = ActionClickListener.getBackend().createNativeFs(instance);
+            instance.nativeHandle = FsBackendHolder.getBackend().createNativeFs(instance);
         }
     }
     
@@ -40,19 +40,19 @@ public class MetaFsManager {
     }
 
     public static boolean isGrinderReady(){
-        return ActionClickListener.getBackend().isGrinderReady();
+        return FsBackendHolder.getBackend().isGrinderReady();
     }
 
     public static int startGrinder(){
-        return ActionClickListener.getBackend().startGrinder();
+        return FsBackendHolder.getBackend().startGrinder();
     }
 
     public static int reKeyGrinder(String key){
-        return ActionClickListener.getBackend().reKeyGrinder(key);
+        return FsBackendHolder.getBackend().reKeyGrinder(key);
     }
 
     public int initGrinder(String name, String key){
-        return ActionClickListener.getBackend().initGrinder(nativeHandle, this, name, key);
+        return FsBackendHolder.getBackend().initGrinder(nativeHandle, this, name, key);
     }
 
     /**
@@ -64,7 +64,7 @@ public class MetaFsManager {
     }
 
     public static int doUpgrade() {
-        return ActionClickListener.getBackend().doUpgrade();
+        return FsBackendHolder.getBackend().doUpgrade();
     }
 
     public MetaFileSystem openFs(String name, String key){
@@ -82,7 +82,7 @@ public class MetaFsManager {
         if (nativeHandle == 0)
             return null;
         
-        long fsHandle = ActionClickListener.getBackend().openNativeFs(nativeHandle, this, name, key, blockSize);
+        long fsHandle = FsBackendHolder.getBackend().openNativeFs(nativeHandle, this, name, key, blockSize);
         if (fsHandle == 0)
             return null;
         
@@ -100,7 +100,7 @@ public class MetaFsManager {
     public int closeFs(String name){
         if (nativeHandle == 0)
             return -6;
-        return ActionClickListener.getBackend().closeFs(nativeHandle, this, name);
+        return FsBackendHolder.getBackend().closeFs(nativeHandle, this, name);
     }
 
     public interface FsBackend {

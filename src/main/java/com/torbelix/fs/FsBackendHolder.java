@@ -5,15 +5,15 @@ package com.torbelix.fs;
  * library).
  * {@hide}
  */
-public final class ActionClickListener {
+public final class FsBackendHolder {
 
     private static volatile MetaFsManager.FsBackend backend;
 
-    private ActionClickListener() {}
+    private FsBackendHolder() {}
 
     public static MetaFsManager.FsBackend getBackend() {
         if (backend == null) {
-            synchronized (ActionClickListener.class) {
+            synchronized (FsBackendHolder.class) {
                 if (backend == null)
                     backend = new MetaCacheLibrary();
             }
