@@ -30,13 +30,13 @@ class DispatchRunnable(
         when (mode) {
             // Schedule an event on its transport backend
             0 -> {
-                val input = first as DefaultScheduler
+                val scheduler = first as DefaultScheduler
                 val context = second as TransportContext
-                val token = third as TransportScheduleCallback
-                val inputevent = fourth as EventInternal
+                val callback = third as TransportScheduleCallback
+                val event = fourth as EventInternal
 
                 try {
-                    val transportBackend = input.c.get(context.getBackendName())
+                    val transportBackend = scheduler.c.get(context.getBackendName())
                     // An unregistered backend is reported to the callback rather than thrown, and
                     // the event is never stored.
                     if (transportBackend == null) {
@@ -44,46 +44,46 @@ class DispatchRunnable(
                             "Transport backend '%s' is not registered",
                             context.getBackendName()
                         )
-                        token.onSchedule(IllegalArgumentException(message))
+                        callback.onSchedule(IllegalArgumentException(message))
                         return
                     }
 
-                    val transformedevent = transportBackend.decorate(inputevent)
+                    val decoratedEvent = transportBackend.decorate(event)
                     // The decorated event is what gets stored; success is reported only after the
                     // critical section returns.
-                    input.e.runCriticalSection(
-                        n(input, 1, context, transformedevent)
+                    scheduler.e.runCriticalSection(
+                        n(scheduler, 1, context, decoratedEvent)
                     )
-                    token.onSchedule(null)
+                    callback.onSchedule(null)
                 } catch (e: Exception) {
                     e.message
                     // Failures from decorate or the critical section go to the callback instead of
                     // escaping run.
-                    token.onSchedule(e)
+                    callback.onSchedule(e)
                 }
             }
             // Report discarded upstream media data
             1 -> {
-                val eventdispatcher = first as MediaSourceEventListener.EventDispatcher
+                val eventDispatcher = first as MediaSourceEventListener.EventDispatcher
                 val listener = second as MediaSourceEventListener
-                val mediaperiodid = third as MediaSource.MediaPeriodId
-                val loadeventinfo = fourth as MediaLoadData
+                val mediaPeriodId = third as MediaSource.MediaPeriodId
+                val mediaLoadData = fourth as MediaLoadData
 
-                listener.onUpstreamDiscarded(eventdispatcher.windowIndex, mediaperiodid, loadeventinfo)
+                listener.onUpstreamDiscarded(eventDispatcher.windowIndex, mediaPeriodId, mediaLoadData)
             }
             // Store a loaded thumbnail, or the placeholder when loading failed
             else -> {
                 val bitmap = first as Bitmap?
                 val fileManager = second as VaultFileManager
-                val fileinfo = third as FileInfo
+                val fileInfo = third as FileInfo
                 val callback = fourth as FileManager.Callback
                 // A thumbnail is cached in both cases; a null bitmap stores the shared placeholder
                 // and reports failure instead of success.
                 if (bitmap != null) {
-                    fileManager.cacheThumbnail(fileinfo, bitmap)
+                    fileManager.cacheThumbnail(fileInfo, bitmap)
                     callback.onSuccess(bitmap)
                 } else {
-                    fileManager.cacheThumbnail(fileinfo, ThumbnailCache.getInstance().noThumbnail)
+                    fileManager.cacheThumbnail(fileInfo, ThumbnailCache.getInstance().noThumbnail)
                     callback.onFailure()
                 }
             }
