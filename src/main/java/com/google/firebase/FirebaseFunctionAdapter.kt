@@ -198,12 +198,10 @@ class FirebaseFunctionAdapter(
     override fun construct(input: ByteArray?, offset: Int, length: Int): InputStream {
         when (type){
             15 -> {
-                val cls = ByteArrayInputStream(input, offset, length)
-                return cls
+                return ByteArrayInputStream(input, offset, length)
             }
             else ->{
-                val cls = UnsynchronizedByteArrayInputStream(input, offset, length)
-                return cls
+                return UnsynchronizedByteArrayInputStream(input, offset, length)
             }
         }
     }

@@ -89,9 +89,7 @@ class PrivacyStatisticsViewModel @Inject constructor(
   }
 
   fun buildStatDataList(): List<StatData> {
-    val statList = getActiveStatisticsInOrder().mapNotNull { getStatDataFromStatType(it) }
-
-    return statList
+    return getActiveStatisticsInOrder().mapNotNull { getStatDataFromStatType(it) }
   }
 
   fun proposeDuration(duration: PrivacyStatisticsRepository.Duration) = repository.setProposedDuration(duration)
