@@ -54,7 +54,7 @@ public final class OsRegistration extends Struct {
                 Decoder decoder1 = decoder.readPointer(8, false);
                 {
                     // -1 accepts an array of any length; the decoded count sizes the Java array.
-                    DataHeader si1 = decoder1.readDataHeaderForPointerArray(-1);
+                    DataHeader si1 = decoder1.readDataHeaderForPointerArray(Encoder.UNSPECIFIED_ARRAY_LENGTH);
                     result.items = new OsRegistrationItem[si1.elementsOrVersion];
                     for (int i1 = 0; i1 < si1.elementsOrVersion; ++i1) {
                         {
@@ -79,7 +79,7 @@ public final class OsRegistration extends Struct {
     public final void encode(Encoder encoder) {
         Encoder encoder0 = encoder.getEncoderAtDataOffset(DEFAULT_STRUCT_INFO);
         if (items != null) {
-            Encoder encoder1 = encoder0.encodePointerArray(items.length, 8, -1);
+            Encoder encoder1 = encoder0.encodePointerArray(items.length, 8, Encoder.UNSPECIFIED_ARRAY_LENGTH);
             for (int i0 = 0; i0 < items.length; ++i0) {
                 // Offsets mirror decode: array header size plus 8 bytes per element.
                 encoder1.encode(items[i0], DataHeader.HEADER_SIZE + 8 * i0, false);

@@ -64,7 +64,7 @@ class EnvironmentIntegrityService_Internal {
                 // A reply must carry this method's ordinal with the response flag 2. Anything else
                 // is refused and the callback is never invoked.
                 if (!messageWithHeader.getHeader().validateHeader(
-                        GET_ENVIRONMENT_INTEGRITY_ORDINAL, 2)) {
+                        GET_ENVIRONMENT_INTEGRITY_ORDINAL, MessageHeader.MESSAGE_IS_RESPONSE_FLAG)) {
                     return false;
                 }
                 EnvironmentIntegrityServiceGetEnvironmentIntegrityResponseParams response = EnvironmentIntegrityServiceGetEnvironmentIntegrityResponseParams.deserialize(messageWithHeader.getPayload());
@@ -94,7 +94,7 @@ class EnvironmentIntegrityService_Internal {
             ServiceMessage _message = _response.serializeWithHeader(
                     mCore,
                     new MessageHeader(GET_ENVIRONMENT_INTEGRITY_ORDINAL,
-                            2,
+                            MessageHeader.MESSAGE_IS_RESPONSE_FLAG,
                             mRequestId));
             mMessageReceiver.accept(_message);
         }
@@ -125,7 +125,7 @@ class EnvironmentIntegrityService_Internal {
             getProxyHandler().getMessageReceiver().acceptWithResponder(
                     _message.serializeWithHeader(
                             getProxyHandler().getCore(),
-                            new MessageHeader(GET_ENVIRONMENT_INTEGRITY_ORDINAL, 1, 0L)),
+                            new MessageHeader(GET_ENVIRONMENT_INTEGRITY_ORDINAL, MessageHeader.MESSAGE_EXPECTS_RESPONSE_FLAG, 0L)),
                     new EnvironmentIntegrityServiceGetEnvironmentIntegrityResponseParamsForwardToCallback(callback));
         }
     }
@@ -147,7 +147,7 @@ class EnvironmentIntegrityService_Internal {
                 }
                 switch(header.getType()) {
                     // Interface control "run" message.
-                    case -1:
+                    case InterfaceControlMessagesHelper.RUN_MESSAGE_ID:
                         return org.chromium.mojo.bindings.InterfaceControlMessagesHelper.handleRun(getCore(), MANAGER, messageWithHeader, receiver);
                     case GET_ENVIRONMENT_INTEGRITY_ORDINAL: {
                         EnvironmentIntegrityServiceGetEnvironmentIntegrityParams data =
@@ -179,7 +179,7 @@ class EnvironmentIntegrityService_Internal {
                 }
                 switch(header.getType()) {
                     // Interface control "run or close pipe" message.
-                    case -2:
+                    case InterfaceControlMessagesHelper.RUN_OR_CLOSE_PIPE_MESSAGE_ID:
                         return org.chromium.mojo.bindings.InterfaceControlMessagesHelper.handleRunOrClosePipe(MANAGER, messageWithHeader);
                     default:
                         return false;
@@ -303,7 +303,7 @@ class EnvironmentIntegrityService_Internal {
                 {
                     // The token pointer follows the int and its 4 bytes of padding at offset 16. A
                     // length of -1 means any length is accepted.
-                    result.token = decoder0.readBytes(16, 0, -1);
+                    result.token = decoder0.readBytes(16, 0, Encoder.UNSPECIFIED_ARRAY_LENGTH);
                 }
             } finally {
                 decoder0.decreaseStackDepth();
@@ -316,7 +316,7 @@ class EnvironmentIntegrityService_Internal {
             Encoder encoder0 = encoder.getEncoderAtDataOffset(DEFAULT_STRUCT_INFO);
 
             encoder0.encode(this.responseCode, 8);
-            encoder0.encode(this.token, 16, 0, -1);
+            encoder0.encode(this.token, 16, 0, Encoder.UNSPECIFIED_ARRAY_LENGTH);
         }
     }
 }

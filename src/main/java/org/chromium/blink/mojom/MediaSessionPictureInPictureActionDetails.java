@@ -20,7 +20,7 @@ public final class MediaSessionPictureInPictureActionDetails extends Struct {
     public boolean automatic;
 
     private MediaSessionPictureInPictureActionDetails(int version) {
-        super(16, version);
+        super(STRUCT_SIZE, version);
     }
 
     public static MediaSessionPictureInPictureActionDetails deserialize(Message message) {
