@@ -121,11 +121,11 @@ class PrivacyStatisticsViewModel @Inject constructor(
    */
   fun getStatisticsForScreen(): List<Any> {
     return mutableListOf<Any>().apply {
-      add("StatData.Ui.Helper.Upper.Controls")
+      add(StatData.UPPER_UI_CONTROLS)
       for (type in repository.getActiveStatisticsInOrder()) {
         getStatDataFromStatType(type)?.let { add(it) }
       }
-      add("StatData.Ui.Helper.Available.Header")
+      add(StatData.AVAILABLE_UI_HEADER)
       for (type in repository.getInactiveStatistics()) {
         getStatDataFromStatType(type)?.let { add(it) }
       }
