@@ -18,7 +18,7 @@ public abstract class ACancellableOpenListener extends ACancellable {
         onDone(null, result);
     }
 
-    public abstract void onDone(Object obj, int result);
+    public abstract void onDone(Object openedFile, int result);
 
     /**
      * Native entry for the two-argument result; as in the base class, exceptions are rethrown on
@@ -26,9 +26,9 @@ public abstract class ACancellableOpenListener extends ACancellable {
      */
     @SuppressWarnings("unused") // accessed by native
     @CalledByNative
-    private void onDoneInternal(Object obj, int result) {
+    private void onDoneInternal(Object openedFile, int result) {
         try {
-            onDone(obj, result);
+            onDone(openedFile, result);
         } catch (Exception e) {
             ACancellable.throwOnMain(e);
         }
