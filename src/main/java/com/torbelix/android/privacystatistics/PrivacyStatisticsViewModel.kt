@@ -89,9 +89,7 @@ class PrivacyStatisticsViewModel @Inject constructor(
   }
 
   fun buildStatDataList(): List<StatData> {
-    val statList = getActiveStatisticsInOrder().mapNotNull { getStatDataFromStatType(it) }
-
-    return statList
+    return getActiveStatisticsInOrder().mapNotNull { getStatDataFromStatType(it) }
   }
 
   fun proposeDuration(duration: PrivacyStatisticsRepository.Duration) = repository.setProposedDuration(duration)
@@ -123,11 +121,11 @@ class PrivacyStatisticsViewModel @Inject constructor(
    */
   fun getStatisticsForScreen(): List<Any> {
     return mutableListOf<Any>().apply {
-      add("StatData.Ui.Helper.Upper.Controls")
+      add(StatData.UPPER_UI_CONTROLS)
       for (type in repository.getActiveStatisticsInOrder()) {
         getStatDataFromStatType(type)?.let { add(it) }
       }
-      add("StatData.Ui.Helper.Available.Header")
+      add(StatData.AVAILABLE_UI_HEADER)
       for (type in repository.getInactiveStatistics()) {
         getStatDataFromStatType(type)?.let { add(it) }
       }
