@@ -91,11 +91,11 @@ internal fun sequenceIterator(sequence: Sequence<*>, sequenceName: String, funct
  * Returns every node in the builder, including ones added before this call, not just the five
  * added here.
  */
-internal fun horizontalVerticalRelativeHorizontalVerticalClose(builder: PathBuilder, x: Float, y: Float, dx: Float, endY: Float): List<PathNode> {
+internal fun horizontalVerticalRelativeHorizontalVerticalClose(builder: PathBuilder, x: Float, y: Float, dx: Float, y2: Float): List<PathNode> {
     builder.horizontalLineTo(x)
     builder.verticalLineTo(y)
     builder.horizontalLineToRelative(dx)
-    builder.verticalLineTo(endY)
+    builder.verticalLineTo(y2)
     builder.close()
     return builder.nodes
 }
@@ -124,18 +124,18 @@ internal fun readPointerAt(base: Int, index: Int, count: Int, decoder: Decoder, 
     return decoder.readPointer(base * index + count, nullable)
 }
 
-internal fun horizontalVerticalHorizontalClose(builder: PathBuilder, side: Float, top: Float, limit: Float) {
-    builder.horizontalLineTo(side)
-    builder.verticalLineTo(top)
-    builder.horizontalLineTo(limit)
+internal fun horizontalVerticalHorizontalClose(builder: PathBuilder, x: Float, y: Float, x2: Float) {
+    builder.horizontalLineTo(x)
+    builder.verticalLineTo(y)
+    builder.horizontalLineTo(x2)
     builder.close()
 }
 
-internal fun verticalRelativeStepsClose(builder: PathBuilder, top: Float, side: Float, raise: Float, side2: Float) {
-    builder.verticalLineTo(top)
-    builder.horizontalLineToRelative(side)
-    builder.verticalLineToRelative(raise)
-    builder.horizontalLineTo(side2)
+internal fun verticalRelativeStepsClose(builder: PathBuilder, y: Float, dx: Float, dy: Float, x: Float) {
+    builder.verticalLineTo(y)
+    builder.horizontalLineToRelative(dx)
+    builder.verticalLineToRelative(dy)
+    builder.horizontalLineTo(x)
     builder.close()
 }
 
@@ -143,45 +143,45 @@ internal fun booleanFlag(flags: Flags.BooleanFlagField, index: Int, description:
     return flags.get(index)
 }
 
-internal fun relativeLinesClose(builder: PathBuilder, top: Float, side: Float, down: Float, side2: Float) {
-    builder.horizontalLineToRelative(top)
-    builder.verticalLineToRelative(side)
-    builder.lineToRelative(down, side2)
+internal fun relativeLinesClose(builder: PathBuilder, dx: Float, dy: Float, dx2: Float, dy2: Float) {
+    builder.horizontalLineToRelative(dx)
+    builder.verticalLineToRelative(dy)
+    builder.lineToRelative(dx2, dy2)
     builder.close()
 }
 
-internal fun lineVerticalHorizontalClose(builder: PathBuilder, side: Float, up: Float, right: Float, down: Float) {
-    builder.lineTo(side, up)
-    builder.verticalLineTo(right)
-    builder.horizontalLineTo(down)
+internal fun lineVerticalHorizontalClose(builder: PathBuilder, x: Float, y: Float, y2: Float, x2: Float) {
+    builder.lineTo(x, y)
+    builder.verticalLineTo(y2)
+    builder.horizontalLineTo(x2)
     builder.close()
 }
 
-internal fun relativeHorizontalStepsClose(builder: PathBuilder, right: Float, side: Float, up: Float, side2: Float) {
-    builder.horizontalLineToRelative(right)
-    builder.verticalLineTo(side)
-    builder.horizontalLineTo(up)
-    builder.verticalLineTo(side2)
+internal fun relativeHorizontalStepsClose(builder: PathBuilder, dx: Float, y: Float, x: Float, y2: Float) {
+    builder.horizontalLineToRelative(dx)
+    builder.verticalLineTo(y)
+    builder.horizontalLineTo(x)
+    builder.verticalLineTo(y2)
     builder.close()
 }
 
 /**
  * moveTo starts a new subpath, so the two horizontal lines are not joined and nothing is closed.
  */
-internal fun horizontalMoveHorizontal(builder: PathBuilder, side: Float, up: Float, lift: Float, raise: Float) {
-    builder.horizontalLineTo(side)
-    builder.moveTo(up, lift)
-    builder.horizontalLineTo(raise)
+internal fun horizontalMoveHorizontal(builder: PathBuilder, x: Float, moveX: Float, moveY: Float, x2: Float) {
+    builder.horizontalLineTo(x)
+    builder.moveTo(moveX, moveY)
+    builder.horizontalLineTo(x2)
 }
 
-internal fun relativeHorizontalLineVertical(builder: PathBuilder, right: Float, up: Float, down: Float, side: Float) {
-    builder.horizontalLineToRelative(right)
-    builder.lineToRelative(up, down)
-    builder.verticalLineTo(side)
+internal fun relativeHorizontalLineVertical(builder: PathBuilder, dx: Float, dx2: Float, dy: Float, y: Float) {
+    builder.horizontalLineToRelative(dx)
+    builder.lineToRelative(dx2, dy)
+    builder.verticalLineTo(y)
 }
 
-internal fun relativeVerticalLineHorizontal(builder: PathBuilder, top: Float, side: Float, up: Float, right: Float) {
-    builder.verticalLineToRelative(top)
-    builder.lineTo(side, up)
-    builder.horizontalLineTo(right)
+internal fun relativeVerticalLineHorizontal(builder: PathBuilder, dy: Float, x: Float, y: Float, x2: Float) {
+    builder.verticalLineToRelative(dy)
+    builder.lineTo(x, y)
+    builder.horizontalLineTo(x2)
 }
