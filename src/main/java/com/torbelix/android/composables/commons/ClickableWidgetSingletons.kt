@@ -16,8 +16,8 @@ object ClickableWidgetSingletons {
     init {
         // Each key matches the traceEventStart key in the wrapped object, and the casts give
         // callers the non-null Composer signature.
-        lambda1 = composableLambdaInstance(599193089, false, ClickableWidgetLambda1) as Function2<Composer, Int, Unit>
-        lambda2 = composableLambdaInstance(-1000007747, false, ClickableWidgetLambda2) as Function2<Composer, Int, Unit>
+        lambda1 = composableLambdaInstance(599193089, false, ClickableWidgetPreviewContent) as Function2<Composer, Int, Unit>
+        lambda2 = composableLambdaInstance(-1000007747, false, ClickableWidgetPreviewSurface) as Function2<Composer, Int, Unit>
     }
 
 }

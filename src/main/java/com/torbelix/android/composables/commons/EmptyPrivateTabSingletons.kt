@@ -14,9 +14,9 @@ object EmptyPrivateTabSingletons {
     internal val lambda2: Function3<AnimatedVisibilityScope, Composer, Int, Unit>
 
     init {
-        lambda1 = composableLambdaInstance(1928171277, false, EmptyPrivateTabLambda1) as Function2<Composer, Int, Unit>
+        lambda1 = composableLambdaInstance(1928171277, false, EmptyPrivateTabIcon) as Function2<Composer, Int, Unit>
         // lambda2 keeps the AnimatedVisibilityScope receiver, so callers must supply one.
-        lambda2 = composableLambdaInstance(361711713, false, EmptyPrivateTabLambda2) as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
+        lambda2 = composableLambdaInstance(361711713, false, EmptyPrivateTabFooterBullet) as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
     }
 
 }

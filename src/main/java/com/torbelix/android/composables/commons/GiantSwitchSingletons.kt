@@ -13,9 +13,9 @@ object GiantSwitchSingletons {
     internal val lambda2: Function2<Composer, Int, Unit>
 
     init {
-        // Keys match the traceEventStart keys in GiantSwitchLambda1 and GiantSwitchLambda2.
-        lambda1 = composableLambdaInstance(2133140959, false, GiantSwitchLambda1) as Function2<Composer, Int, Unit>
-        lambda2 = composableLambdaInstance(-1367424101, false, GiantSwitchLambda2) as Function2<Composer, Int, Unit>
+        // Keys match the traceEventStart keys in GiantSwitchPreviewContent and GiantSwitchPreviewSurface.
+        lambda1 = composableLambdaInstance(2133140959, false, GiantSwitchPreviewContent) as Function2<Composer, Int, Unit>
+        lambda2 = composableLambdaInstance(-1367424101, false, GiantSwitchPreviewSurface) as Function2<Composer, Int, Unit>
     }
 
 }

@@ -16,7 +16,7 @@ import com.torbelix.android.ui.R
 import kotlin.jvm.internal.Lambda
 
 // Lambda 2 (animated footer bullet).
-internal object EmptyPrivateTabLambda2 : Lambda<Unit>(3), Function3<AnimatedVisibilityScope, Composer?, Int, Unit> {
+internal object EmptyPrivateTabFooterBullet : Lambda<Unit>(3), Function3<AnimatedVisibilityScope, Composer?, Int, Unit> {
     override fun invoke(p1: AnimatedVisibilityScope, p2: Composer?, p3: Int) {
         // This lambda has no skipping check, so its body runs on every invoke.
         if (isTraceInProgress()) traceEventStart(361711713, p3, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$EmptyPrivateTabKt.lambda-2.<anonymous> (EmptyPrivateTab.kt:127)")

@@ -11,7 +11,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import kotlin.jvm.internal.Lambda
 
 // Generate preview surface.
-internal object GiantSwitchLambda2: Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+internal object GiantSwitchPreviewSurface: Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
     override fun invoke(p1: Composer?, p2: Int) {
         if ((p2 and 11) != 2 || !p1!!.skipping) {
             if (isTraceInProgress()) traceEventStart(-1367424101, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$GiantSwitchKt.lambda-2.<anonymous> (GiantSwitch.kt:286)")

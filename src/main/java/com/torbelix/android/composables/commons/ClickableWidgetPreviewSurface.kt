@@ -11,7 +11,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import kotlin.jvm.internal.Lambda
 
 // Preview
-internal object ClickableWidgetLambda2 : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+internal object ClickableWidgetPreviewSurface : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
     override fun invoke(p1: Composer?, p2: Int) {
         // Same skip rule as the content lambda: flags masked with 11 must equal 2.
         if ((p2 and 11) != 2 || !p1!!.skipping) {

@@ -11,7 +11,7 @@ import com.torbelix.android.ui.R
 import kotlin.jvm.internal.Lambda
 
 // Preview content: a sample widget.
-internal object ClickableWidgetLambda1 : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+internal object ClickableWidgetPreviewContent : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
     override fun invoke(p1: Composer?, p2: Int) {
         // The group is skipped only when the masked flags equal 2 and the composer is skipping; p1
         // must not be null.
@@ -22,7 +22,7 @@ internal object ClickableWidgetLambda1 : Lambda<Unit>(2), Function2<Composer?, I
                 iconResId = R.drawable.ic_scan_webshield,
                 contentDescription = "Settings Icon",
                 descriptionResId = R.string.settings_ws,
-                onClick = ClickableWidgetLambda1_1,
+                onClick = ClickableWidgetPreviewClick,
                 composer = p1,
             )
             if (isTraceInProgress()) traceEventEnd()

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
 
 // Empty row content.
-internal object CollapsingAppBarLambda1 : Lambda<Unit>(3), Function3<RowScope, Composer?, Int, Unit> {
+internal object CollapsingAppBarEmptyActions : Lambda<Unit>(3), Function3<RowScope, Composer?, Int, Unit> {
     override fun invoke(p1: RowScope, p2: Composer?, p3: Int) {
         // Mask 81 with expected 16 is the three-parameter form of the skip check; the RowScope
         // receiver is unused.

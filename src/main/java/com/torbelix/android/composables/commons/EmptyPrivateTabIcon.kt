@@ -18,7 +18,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import kotlin.jvm.internal.Lambda
 
 // Lambda 1 (Icon).
-internal object EmptyPrivateTabLambda1 : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+internal object EmptyPrivateTabIcon : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
     override fun invoke(p1: Composer?, p2: Int) {
         if ((p2 and 11) != 2 || !p1!!.skipping) {
             if (isTraceInProgress()) traceEventStart(1928171277, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$EmptyPrivateTabKt.lambda-1.<anonymous> (EmptyPrivateTab.kt:66)")
