@@ -454,7 +454,7 @@ fun SecurityScanHeaderPortrait(
                 .testTag("upgrade_button"),
             visible = !isPro
         ) {
-            SecurityScanHeaderPortraitLambda17(onUpgrade)(this)
+            SecurityScanHeaderPortraitUpgradeButton(onUpgrade)(this)
         }
     }
 }

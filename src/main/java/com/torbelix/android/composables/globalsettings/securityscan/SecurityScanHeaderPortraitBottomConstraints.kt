@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
  * Pins the element to the parent's bottom edge and spans it from start to end. No top link is set,
  * so it sits at the bottom.
  */
-object SecurityScanHeaderPortraitLambda16 : Function1<ConstrainScope, Unit> {
+object SecurityScanHeaderPortraitBottomConstraints : Function1<ConstrainScope, Unit> {
   override fun invoke(scope: ConstrainScope) {
     scope.start.linkTo(anchor = scope.parent.start)
     scope.end.linkTo(anchor = scope.parent.end)

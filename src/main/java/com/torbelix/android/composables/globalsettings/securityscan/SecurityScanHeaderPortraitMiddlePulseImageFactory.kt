@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import com.torbelix.android.ui.R
 
-object SecurityScanHeaderPortraitLambda5 : Function1<Context, ImageView> {
+object SecurityScanHeaderPortraitMiddlePulseImageFactory : Function1<Context, ImageView> {
   /**
    * Each call returns a fresh view, so no two holders ever share one.
    */

@@ -3,7 +3,7 @@ package com.torbelix.android.composables.globalsettings.securityscan
 /**
  * Invoking this does nothing, so any action bound to it has no effect.
  */
-object SecurityScanHeaderPortraitPreviewLambda1 : Function0<Unit> {
+object SecurityScanHeaderPortraitPreviewOnUpgrade : Function0<Unit> {
   override fun invoke() {
   }
 }

@@ -5,6 +5,6 @@ import android.widget.ImageView
 /**
  * Middle of the three pulse scales. The other pulse settings match.
  */
-object SecurityScanHeaderPortraitLambda6 : Function1<ImageView, Unit> {
+object SecurityScanHeaderPortraitMiddlePulseAnimator : Function1<ImageView, Unit> {
   override fun invoke(view: ImageView) = animatePulse(view, 1.9F, 0)
 }

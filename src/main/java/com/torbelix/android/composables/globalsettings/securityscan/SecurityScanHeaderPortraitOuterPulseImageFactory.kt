@@ -6,9 +6,9 @@ import android.widget.ImageView
 
 import com.torbelix.android.ui.R
 
-object SecurityScanHeaderPortraitLambda2 : Function1<Context, ImageView> {
+object SecurityScanHeaderPortraitOuterPulseImageFactory : Function1<Context, ImageView> {
   /**
-   * Makes a new ImageView on every call. The system decides whether accessibility services see it.
+   * Same pulse_base setup as the other factories, but it creates a separate view instance.
    */
   override fun invoke(context: Context): ImageView = ImageView(context).apply {
     setImageResource(R.drawable.pulse_base)

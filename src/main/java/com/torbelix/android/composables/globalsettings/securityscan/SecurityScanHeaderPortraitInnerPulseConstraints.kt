@@ -3,12 +3,12 @@ package com.torbelix.android.composables.globalsettings.securityscan
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class SecurityScanHeaderPortraitLambda7_1(
+class SecurityScanHeaderPortraitInnerPulseConstraints(
 	private val btnStartScan: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
   /**
-   * Overlays btnStartScan by linking every edge to it. Size stays at its own measure, centered on
-   * the button.
+   * All four edges link to btnStartScan. With no dimension set, this centers the element over the
+   * button at its own size.
    */
   override fun invoke(scope: ConstrainScope) {
     scope.top.linkTo(anchor = btnStartScan.top)

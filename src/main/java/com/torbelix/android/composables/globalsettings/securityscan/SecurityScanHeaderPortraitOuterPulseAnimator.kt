@@ -5,6 +5,6 @@ import android.widget.ImageView
 /**
  * Largest maxScale of the three, so this view grows furthest.
  */
-object SecurityScanHeaderPortraitLambda9 : Function1<ImageView, Unit> {
+object SecurityScanHeaderPortraitOuterPulseAnimator : Function1<ImageView, Unit> {
   override fun invoke(view: ImageView) = animatePulse(view, 2.4F, 0)
 }

@@ -6,9 +6,9 @@ import android.widget.ImageView
 
 import com.torbelix.android.ui.R
 
-object SecurityScanHeaderPortraitLambda8 : Function1<Context, ImageView> {
+object SecurityScanHeaderPortraitInnerPulseImageFactory : Function1<Context, ImageView> {
   /**
-   * Same pulse_base setup as the other factories, but it creates a separate view instance.
+   * Makes a new ImageView on every call. The system decides whether accessibility services see it.
    */
   override fun invoke(context: Context): ImageView = ImageView(context).apply {
     setImageResource(R.drawable.pulse_base)

@@ -3,12 +3,12 @@ package com.torbelix.android.composables.globalsettings.securityscan
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class SecurityScanHeaderPortraitLambda4_1(
+class SecurityScanHeaderPortraitMiddlePulseConstraints(
 	private val btnStartScan: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
   /**
-   * All four edges link to btnStartScan. With no dimension set, this centers the element over the
-   * button at its own size.
+   * Overlays btnStartScan by linking every edge to it. Size stays at its own measure, centered on
+   * the button.
    */
   override fun invoke(scope: ConstrainScope) {
     scope.top.linkTo(anchor = btnStartScan.top)

@@ -12,7 +12,7 @@ import com.torbelix.android.ui.R
 /**
  * Builds the upgrade button. onUpgrade runs on every click.
  */
-class SecurityScanHeaderPortraitLambda17(
+class SecurityScanHeaderPortraitUpgradeButton(
 	private val onUpgrade: () -> Unit
 ) {
   @Composable

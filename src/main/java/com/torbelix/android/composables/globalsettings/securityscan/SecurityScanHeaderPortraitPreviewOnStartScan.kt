@@ -3,7 +3,7 @@ package com.torbelix.android.composables.globalsettings.securityscan
 /**
  * Empty body, so calling it never changes any state.
  */
-object SecurityScanHeaderPortraitPreviewLambda2 : Function0<Unit> {
+object SecurityScanHeaderPortraitPreviewOnStartScan : Function0<Unit> {
   override fun invoke() {
   }
 }
