@@ -6,13 +6,13 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletonsAdBlockScreen {
     /**
-     * Key 454413483 matches the trace key in AdBlockScreenLambda1; one instance serves every use.
+     * Key 454413483 matches the trace key in AdBlockAllowAdsHeader; one instance serves every use.
      */
     @Suppress("UNCHECKED_CAST")
     internal val lambda1: Function3<LazyItemScope, Composer, Int, Unit> =
         composableLambdaInstance(
             454413483,
             false,
-            AdBlockScreenLambda1
+            AdBlockAllowAdsHeader
         ) as Function3<LazyItemScope, Composer, Int, Unit>
 }

@@ -47,7 +47,7 @@ class DnsEditorActions(
                 ipv6TertiaryState
         )) {
             // Only the icon is drawn; the click handling comes from the onClick above.
-            DnsEditorIcon1()
+            DnsEditorSaveIcon()
         }
     }
 }

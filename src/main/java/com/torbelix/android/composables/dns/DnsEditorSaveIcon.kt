@@ -10,5 +10,5 @@ import com.torbelix.android.ui.theme.ASBTheme
 
 /** Icon of the DNS editor's save button in the app bar (DnsEditorActions). */
 @Composable
-internal fun DnsEditorIcon1() =
+internal fun DnsEditorSaveIcon() =
     Icon(Icons.Filled.Check, contentDescription = stringResource(R.string.save), tint = ASBTheme.colors.accent)

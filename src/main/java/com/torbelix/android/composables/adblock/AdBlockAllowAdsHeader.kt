@@ -14,7 +14,7 @@ import com.torbelix.android.composables.commons.GlobalHeader
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 
-internal object AdBlockScreenLambda1 :
+internal object AdBlockAllowAdsHeader :
     @Composable (LazyItemScope) -> Unit {
 
     @Composable
