@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-private class BarrierConstraints6(
+private class PortraitProBannerConstraints(
     private val barrier: ConstraintLayoutBaseScope.HorizontalAnchor
 ): (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

@@ -111,7 +111,7 @@ class CmPageLandscapeContent(
                             horizontal = dimensionResource(id = R.dimen.cm_page_content_padding),
                             vertical = 0.dp
                         )
-                        .constrainAs(refBody, FillParentConstraints2),
+                        .constrainAs(refBody, SpannedBodyFillParentConstraints),
                     factory = BodyTextViewFactory(spannedBody, bodyColor)
                 )
             }
@@ -126,7 +126,7 @@ class CmPageLandscapeContent(
                             horizontal = dimensionResource(id = R.dimen.cm_page_content_padding),
                             vertical = 0.dp
                         )
-                        .constrainAs(refBody, FillParentConstraints3),
+                        .constrainAs(refBody, TextBodyFillParentConstraints),
                     color = ASBTheme.colors.onBackground,
                     style = cmPageType.body1
                 )

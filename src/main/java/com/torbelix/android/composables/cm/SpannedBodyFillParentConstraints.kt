@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.Dimension
 
 import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
-object FillParentConstraints2 : (ConstrainScope) -> Unit {
+object SpannedBodyFillParentConstraints : (ConstrainScope) -> Unit {
     /**
      * Links all four edges to the parent, centring the element on both axes.
      */
