@@ -81,7 +81,7 @@ internal class AppWidgetsLazyContent(
 internal fun LazyItemScope.AppWidgetItemHeader(section: String) {
     when (section) {
         "quick_search" -> SearchInstallTitle(section).run { invoke() }
-        "dw_vpn" -> AppWidgetsScreenItem4(section).run { invoke() }
+        "dw_vpn" -> DeviceWideTitle(section).run { invoke() }
         "favorites" -> AppWidgetsTitleItem(section).run { invoke() }
         else -> BlogNewsTitle(section).run { invoke() }
     }
@@ -91,7 +91,7 @@ internal fun LazyItemScope.AppWidgetItemHeader(section: String) {
 internal fun LazyItemScope.AppWidgetItemPreview(section: String) {
     when (section) {
         "quick_search" -> SearchInstallSubtitle(section).run { invoke() }
-        "dw_vpn" -> AppWidgetsScreenItem5(section).run { invoke() }
+        "dw_vpn" -> DeviceWideSubtitle(section).run { invoke() }
         "favorites" -> AppWidgetsSubtitleItem(section).run { invoke() }
         else -> BlogNewsSubtitle(section).run { invoke() }
     }
@@ -105,7 +105,7 @@ internal fun LazyItemScope.AppWidgetItemAddButton(
     darkTheme: Boolean
 ) {
     when (section) {
-        "quick_search" -> AppWidgetsScreenItem3(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
+        "quick_search" -> QuickSearchWidgetsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
         "dw_vpn" -> DeviceWideWidgetsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
         "favorites" -> FavoriteSitesWidgetsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }
         else -> BlogNewsItem(section, onAddToHomePageClick, appWidgetManager, darkTheme).run { invoke() }

@@ -8,7 +8,7 @@ import com.torbelix.android.ui.R
 /**
  * Item class for Device-wide widgets description
  */
-class AppWidgetsScreenItem5(
+class DeviceWideSubtitle(
     private val testTag: String,
 ) {
 

@@ -8,7 +8,7 @@ import com.torbelix.android.ui.R
 /**
  * Item class for Device-wide widgets title
  */
-class AppWidgetsScreenItem4(
+class DeviceWideTitle(
     private val testTag: String,
 ) {
 

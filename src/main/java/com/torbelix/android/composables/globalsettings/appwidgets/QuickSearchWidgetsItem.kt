@@ -25,7 +25,7 @@ import com.torbelix.android.ui.R
 /**
  * Item class for Widgets -> Add to home page
  */
-class AppWidgetsScreenItem3(
+class QuickSearchWidgetsItem(
     private val testTag: String,
     private val onAddToHomePageClick: (Class<out AppWidgetProvider>?, Boolean, String, String) -> Unit,
     private val appWidgetManager: AppWidgetManager,
