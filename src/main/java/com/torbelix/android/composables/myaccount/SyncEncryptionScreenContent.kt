@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param coroutineScope CoroutineScope needed to launch a coroutine.
  * @param bottomSheetState ModalBottomSheetState state of the bottom sheet, passed on to the select callback.
  */
-internal class SyncEncryptionScreenLambda1(
+internal class SyncEncryptionScreenContent(
     val encCustomText: String,
     val initialOption: String,
     val isCustomPassphraseSet: Boolean,
