@@ -119,7 +119,7 @@ internal class CmPageDefaultLandscapeLayout(
                     modifier = with(scope) {
                         Modifier.constrainAs(
                         bodyRef,
-                        remember(mid, titleRef) { TitleBelowConstraintsSecond(mid, titleRef) }
+                        remember(mid, titleRef) { SpannedBodyBelowTitleConstraints(mid, titleRef) }
                     ) }
                 )
             }
@@ -130,7 +130,7 @@ internal class CmPageDefaultLandscapeLayout(
                     modifier = with(scope) {
                         Modifier.constrainAs(
                         bodyRef,
-                        remember(mid, titleRef) { TitleBelowConstraintsThird(mid, titleRef) }
+                        remember(mid, titleRef) { TextBodyBelowTitleConstraints(mid, titleRef) }
                     ) },
                     color = ASBTheme.colors.onBackground,
                     style = cmPageType.body1

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.mlkit_vision_camera.a_2
  * Matches TitleBelowConstraints line for line. Edits must be repeated in each copy to keep the
  * layouts in step.
  */
-internal class TitleBelowConstraintsThird(
+internal class TextBodyBelowTitleConstraints(
     val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor,
     val title: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.mlkit_vision_camera.a_2
  * Matches TitleBelowConstraints line for line. A change to one of these classes does not carry
  * over to the others.
  */
-internal class TitleBelowConstraintsSecond(
+internal class SpannedBodyBelowTitleConstraints(
     val guideMiddle: ConstraintLayoutBaseScope.VerticalAnchor,
     val title: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
