@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 internal class BookmarksScreenKeyboardHide(
     private val keyboardController: SoftwareKeyboardController?
 ) : (KeyboardActionScope) -> Unit {
-    override fun invoke(p1: KeyboardActionScope) {
+    override fun invoke(keyboardActionScope: KeyboardActionScope) {
         // With no controller available this does nothing.
         keyboardController?.hide()
     }

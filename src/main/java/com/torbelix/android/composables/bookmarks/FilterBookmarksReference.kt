@@ -9,7 +9,7 @@ import com.torbelix.android.repo.main.models.BookmarkModel
 class FilterBookmarksReference(
     private val viewModel: BookmarkViewModel
 ): (List<BookmarkModel>, String) -> List<BookmarkModel> {
-    override fun invoke(p1: List<BookmarkModel>, p2: String): List<BookmarkModel> {
-        return viewModel.filterBookmarks(p1, p2)
+    override fun invoke(items: List<BookmarkModel>, query: String): List<BookmarkModel> {
+        return viewModel.filterBookmarks(items, query)
     }
 }

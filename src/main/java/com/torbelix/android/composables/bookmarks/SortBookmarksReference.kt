@@ -4,12 +4,12 @@ import com.torbelix.android.repo.main.BookmarkViewModel
 import com.torbelix.android.repo.main.models.BookmarkModel
 
 /**
- * Exposes sortBookmarks as a function value. p2 is forwarded unchanged, including null.
+ * Exposes sortBookmarks as a function value. sortingByValue is forwarded unchanged, including null.
  */
 class SortBookmarksReference(
     private val viewModel: BookmarkViewModel
 ): (List<BookmarkModel>, Int?) -> List<BookmarkModel> {
-    override fun invoke(p1: List<BookmarkModel>, p2: Int?): List<BookmarkModel> {
-        return viewModel.sortBookmarks(p1, p2)
+    override fun invoke(bookmarks: List<BookmarkModel>, sortingByValue: Int?): List<BookmarkModel> {
+        return viewModel.sortBookmarks(bookmarks, sortingByValue)
     }
 }

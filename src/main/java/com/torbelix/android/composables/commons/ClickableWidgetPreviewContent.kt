@@ -12,21 +12,21 @@ import kotlin.jvm.internal.Lambda
 
 // Preview content: a sample widget.
 internal object ClickableWidgetPreviewContent : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
-        // The group is skipped only when the masked flags equal 2 and the composer is skipping; p1
+    override fun invoke(composer: Composer?, changed: Int) {
+        // The group is skipped only when the masked flags equal 2 and the composer is skipping; composer
         // must not be null.
-        if ((p2 and 11) != 2 || !p1!!.skipping) {
+        if ((changed and 11) != 2 || !composer!!.skipping) {
             // Uses key 599193089, the same key ClickableWidgetSingletons passes for lambda1.
-            if (isTraceInProgress()) traceEventStart(599193089, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-1.<anonymous> (ClickableWidget.kt:149)")
+            if (isTraceInProgress()) traceEventStart(599193089, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-1.<anonymous> (ClickableWidget.kt:149)")
             ClickableWidget(
                 iconResId = R.drawable.ic_scan_webshield,
                 contentDescription = "Settings Icon",
                 descriptionResId = R.string.settings_ws,
                 onClick = ClickableWidgetPreviewClick,
-                composer = p1,
+                composer = composer,
             )
             if (isTraceInProgress()) traceEventEnd()
         }
-        else p1.skipToGroupEnd()
+        else composer.skipToGroupEnd()
     }
 }

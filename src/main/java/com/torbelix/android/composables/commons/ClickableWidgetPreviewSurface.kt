@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Lambda
 
 // Preview
 internal object ClickableWidgetPreviewSurface : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
+    override fun invoke(composer: Composer?, changed: Int) {
         // Same skip rule as the content lambda: flags masked with 11 must equal 2.
-        if ((p2 and 11) != 2 || !p1!!.skipping) {
-            if (isTraceInProgress()) traceEventStart(-1000007747, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-2.<anonymous> (ClickableWidget.kt:148)")
+        if ((changed and 11) != 2 || !composer!!.skipping) {
+            if (isTraceInProgress()) traceEventStart(-1000007747, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-2.<anonymous> (ClickableWidget.kt:148)")
             // Content is ClickableWidgetSingletons.lambda1, so this preview draws the sample
             // widget on the theme background.
-            Surface(color = ASBTheme.colors.background, content = ClickableWidgetSingletons.lambda1, composer = p1)
+            Surface(color = ASBTheme.colors.background, content = ClickableWidgetSingletons.lambda1, composer = composer)
             if (isTraceInProgress()) traceEventEnd()
         }
-        else p1.skipToGroupEnd()
+        else composer.skipToGroupEnd()
     }
 }

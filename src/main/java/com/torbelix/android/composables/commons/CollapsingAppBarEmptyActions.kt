@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
 
 // Empty row content.
 internal object CollapsingAppBarEmptyActions : Lambda<Unit>(3), Function3<RowScope, Composer?, Int, Unit> {
-    override fun invoke(p1: RowScope, p2: Composer?, p3: Int) {
+    override fun invoke(rowScope: RowScope, composer: Composer?, changed: Int) {
         // Mask 81 with expected 16 is the three-parameter form of the skip check; the RowScope
         // receiver is unused.
-        if ((p3 and 81) != 16 || !p2!!.skipping) {
-            if (isTraceInProgress()) traceEventStart(-289684097, p3, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$CollapsingAppBarScreenKt.lambda-1.<anonymous> (CollapsingAppBarScreen.kt:30)")
+        if ((changed and 81) != 16 || !composer!!.skipping) {
+            if (isTraceInProgress()) traceEventStart(-289684097, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$CollapsingAppBarScreenKt.lambda-1.<anonymous> (CollapsingAppBarScreen.kt:30)")
             // Nothing is emitted between start and end, so the row stays empty.
             if (isTraceInProgress()) traceEventEnd()
         }
-        else p2.skipToGroupEnd()
+        else composer.skipToGroupEnd()
     }
 }

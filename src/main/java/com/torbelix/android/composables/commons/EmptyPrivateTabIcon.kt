@@ -19,20 +19,20 @@ import kotlin.jvm.internal.Lambda
 
 // Lambda 1 (Icon).
 internal object EmptyPrivateTabIcon : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
-        if ((p2 and 11) != 2 || !p1!!.skipping) {
-            if (isTraceInProgress()) traceEventStart(1928171277, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$EmptyPrivateTabKt.lambda-1.<anonymous> (EmptyPrivateTab.kt:66)")
+    override fun invoke(composer: Composer?, changed: Int) {
+        if ((changed and 11) != 2 || !composer!!.skipping) {
+            if (isTraceInProgress()) traceEventStart(1928171277, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$EmptyPrivateTabKt.lambda-1.<anonymous> (EmptyPrivateTab.kt:66)")
             // Padding sits inside the fixed size, so the drawn icon is smaller by twice the
             // padding; for example, 48dp with 8dp padding leaves 32dp.
-            val iconSize = dimensionResource(R.dimen.icon_size_large_padded, p1)
-            val modifier = Modifier.size(iconSize).padding(dimensionResource(R.dimen.tab_empty_card_padding, p1))
-            val painter = painterResource(R.drawable.ic_mode_secureprivate, p1, 0)
+            val iconSize = dimensionResource(R.dimen.icon_size_large_padded, composer)
+            val modifier = Modifier.size(iconSize).padding(dimensionResource(R.dimen.tab_empty_card_padding, composer))
+            val painter = painterResource(R.drawable.ic_mode_secureprivate, composer, 0)
             // A null description leaves the icon out of accessibility, and the tint recolours it
             // to onBackground.
             Image(painter, null, modifier,
-                colorFilter = ColorFilter.tint(ASBTheme.colors.onBackground), composer = p1)
+                colorFilter = ColorFilter.tint(ASBTheme.colors.onBackground), composer = composer)
             if (isTraceInProgress()) traceEventEnd()
         }
-        else p1.skipToGroupEnd()
+        else composer.skipToGroupEnd()
     }
 }

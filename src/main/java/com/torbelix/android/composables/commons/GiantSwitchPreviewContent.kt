@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Lambda
 
 // Preview.
 internal object GiantSwitchPreviewContent : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
+    override fun invoke(composer: Composer?, changed: Int) {
         // Skipped only when masked flags equal 2 and the composer is skipping.
-        if ((p2 and 11) != 2 || !p1!!.skipping) {
-            if (isTraceInProgress()) traceEventStart(2133140959, p2, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$GiantSwitchKt.lambda-1.<anonymous> (GiantSwitch.kt:287)")
+        if ((changed and 11) != 2 || !composer!!.skipping) {
+            if (isTraceInProgress()) traceEventStart(2133140959, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$GiantSwitchKt.lambda-1.<anonymous> (GiantSwitch.kt:287)")
             // checked is fixed at true and toggles are ignored, so only the on state shows.
-            GiantSwitch(checked = true, onCheckedChange = GiantSwitchPreviewToggle, composer = p1)
+            GiantSwitch(checked = true, onCheckedChange = GiantSwitchPreviewToggle, composer = composer)
             if (isTraceInProgress()) traceEventEnd()
         }
-        else p1.skipToGroupEnd()
+        else composer.skipToGroupEnd()
     }
 }

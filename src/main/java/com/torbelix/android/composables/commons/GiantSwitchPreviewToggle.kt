@@ -7,5 +7,5 @@ internal object GiantSwitchPreviewToggle : Lambda<Unit>(1), Function1<Boolean, U
     /**
      * Ignores the new value, so the preview switch stays checked.
      */
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(checked: Boolean) {}
 }
