@@ -1,21 +1,13 @@
 // Stand-in for the shrunk helper class com.google.android.gms.internal.mlkit_vision_camera.a_2 that
-// the Compose constraint classes and the licence protocol's log lines call (no such class is served):
+// the Compose test-tagged modifiers and the licence protocol's log lines call (no such class is served):
 // only the members its callers use.
 package com.google.android.gms.internal.mlkit_vision_camera;
 
-import androidx.constraintlayout.compose.ConstrainScope;
-import androidx.constraintlayout.compose.Dimension;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.TestTagKt;
 
 public final class a_2 {
     private a_2() {
-    }
-
-    /** Shared dimension setup of a constrain scope: width and height fill the linked anchors. */
-    public static void p(Dimension.Companion dimension, ConstrainScope scope) {
-        scope.setWidth(dimension.getFillToConstraints());
-        scope.setHeight(dimension.getFillToConstraints());
     }
 
     /** The modifier tagged for tests with the tag and its suffix joined ("account" + "_row"). */

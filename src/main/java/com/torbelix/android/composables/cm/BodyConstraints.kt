@@ -5,8 +5,6 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 /**
  * Mirrors the left-column classes on the right side of guideMiddle.
  * Without guideMiddle it places an element in the band between the bottom of header and the top of
@@ -29,7 +27,8 @@ internal class BodyConstraints(
             top.linkTo(header.bottom)
             bottom.linkTo(body.top)
             // Size
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

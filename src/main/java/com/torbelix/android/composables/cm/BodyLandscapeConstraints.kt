@@ -4,8 +4,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 class BodyLandscapeConstraints(
     private val body: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
@@ -15,6 +13,7 @@ class BodyLandscapeConstraints(
         // Bottom links to body's top, so this element sits directly above body and is centred
         // horizontally in the parent.
         bottom.linkTo(body.top)
-        a_2.p(Dimension, this)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }

@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /** Constraints for CM-page default-negative button text.
  */
@@ -19,6 +18,7 @@ internal class CmPageDefaultNegativeTextConstraints(
         end.linkTo(parent.end)
         top.linkTo(parent.top)
         bottom.linkTo(parent.bottom)
-        a_2.p(Dimension.Companion, constrainScope)
+        constrainScope.width = Dimension.fillToConstraints
+        constrainScope.height = Dimension.fillToConstraints
     }
 }

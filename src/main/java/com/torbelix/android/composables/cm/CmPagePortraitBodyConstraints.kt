@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 internal class CmPagePortraitBodyConstraints(
     private val body: ConstrainedLayoutReference,
@@ -16,6 +15,7 @@ internal class CmPagePortraitBodyConstraints(
         // The vertical extent runs from the body's bottom down to the negative button's top. Both
         // references must be in the same layout.
         constrainScope.bottom.linkTo(negativeBtn.top)
-        a_2.p(Dimension.Companion, constrainScope)
+        constrainScope.width = Dimension.fillToConstraints
+        constrainScope.height = Dimension.fillToConstraints
     }
 }

@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 internal class CmPagePortraitBottomSpacerConstraints(
     private val positiveBtn: ConstrainedLayoutReference,
@@ -15,6 +14,7 @@ internal class CmPagePortraitBottomSpacerConstraints(
         // Bounded by the positive button above and the parent's bottom below, across the full
         // parent width.
         constrainScope.bottom.linkTo(constrainScope.parent.bottom)
-        a_2.p(Dimension.Companion, constrainScope)
+        constrainScope.width = Dimension.fillToConstraints
+        constrainScope.height = Dimension.fillToConstraints
     }
 }

@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /**
  * Uses the same links as TitleBelowConstraints: from title's bottom to the parent's bottom, across
@@ -21,7 +20,8 @@ constructor(
             top.linkTo(title.bottom)
             bottom.linkTo(parent.bottom)
             // shared dimension setup for this scope
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

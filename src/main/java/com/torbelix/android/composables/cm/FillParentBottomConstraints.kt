@@ -2,7 +2,6 @@ package com.torbelix.android.composables.cm
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /**
  * A singleton because it holds no references. It has no top link, so only the bottom edge places
@@ -16,7 +15,8 @@ internal object FillParentBottomConstraints : (ConstrainScope) -> Unit {
             end.linkTo(parent.end)
             bottom.linkTo(parent.bottom)
             // shared dimension setup for this scope
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -3,8 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 object FillParentConstraints : (ConstrainScope) -> Unit {
     /**
      * Links all four edges to the parent, centring the element on both axes.
@@ -14,6 +12,7 @@ object FillParentConstraints : (ConstrainScope) -> Unit {
         end.linkTo(parent.end)
         top.linkTo(parent.top)
         bottom.linkTo(parent.bottom)
-        a_2.p(Dimension, this)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }

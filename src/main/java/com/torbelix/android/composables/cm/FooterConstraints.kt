@@ -3,8 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 /**
  * Only the bottom edge is tied vertically, so the footer rests on the parent bottom and its top
  * follows its own height.
@@ -19,7 +17,8 @@ internal object FooterConstraints : (ConstrainScope) -> Unit {
             // V
             bottom.linkTo(parent.bottom)
             // Size
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /**
  * Fills the band from the parent's top down to the top of header, across the parent's full width.
@@ -20,7 +19,8 @@ constructor(
             top.linkTo(parent.top)
             bottom.linkTo(header.top)
             // shared dimension setup for this scope
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /**
  * Puts an element between the parent's top and the top of negativeBtn, so it stays above that
@@ -21,7 +20,8 @@ constructor(
             top.linkTo(parent.top)
             bottom.linkTo(negativeBtn.top)
             // shared dimension setup for this scope
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

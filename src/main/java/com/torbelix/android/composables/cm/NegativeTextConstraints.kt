@@ -4,8 +4,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 class NegativeTextConstraints(
     private val btnNegativeText: String?,
     private val negativeBtn: ConstrainedLayoutReference,
@@ -21,6 +19,7 @@ class NegativeTextConstraints(
         end.linkTo(parent.end)
         top.linkTo(body.bottom)
         bottom.linkTo(parent.bottom)
-        a_2.p(Dimension, this)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }

@@ -4,8 +4,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 /**
  * Takes the strip left of positiveBtn, from the parent top down to the button's bottom, so both
  * share a bottom edge.
@@ -22,14 +20,15 @@ internal class PositiveButtonConstraints(val positiveBtn: ConstrainedLayoutRefer
             top.linkTo(parent.top)
             bottom.linkTo(positiveBtn.bottom)
             // Size
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }
 
 /**
- * Puts an element right under positiveBtn with matching start and end; unlike the others, it makes
- * no a_2.p call.
+ * Puts an element right under positiveBtn with matching start and end; unlike the others, it sets
+ * no fill-to-constraints size.
  */
 internal class PositiveButtonBelowConstraints
 constructor(
@@ -55,6 +54,7 @@ class PositiveButtonCenteredConstraints(
         end.linkTo(positiveBtn.start)
         top.linkTo(positiveBtn.top)
         bottom.linkTo(positiveBtn.bottom)
-        a_2.p(Dimension, this)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }

@@ -5,8 +5,6 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 /**
  * Matches TitleBelowConstraints line for line. A change to one of these classes does not carry
  * over to the others.
@@ -25,7 +23,8 @@ internal class SpannedBodyBelowTitleConstraints(
             top.linkTo(title.bottom)
             bottom.linkTo(parent.bottom)
             // Size
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

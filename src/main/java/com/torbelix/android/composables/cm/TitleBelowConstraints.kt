@@ -5,8 +5,6 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 /**
  * Right column from title's bottom to the parent bottom, mirroring HeaderBelowConstraints across
  * guideMiddle.
@@ -29,7 +27,8 @@ internal class TitleBelowConstraints(
             top.linkTo(title.bottom)
             bottom.linkTo(parent.bottom)
             // Size
-            a_2.p(Dimension.Companion, this)
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -2,7 +2,6 @@ package com.torbelix.android.composables.globalsettings.securityscan
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
 
 /**
  * Anchors to both parent side edges and the parent bottom; with no top link, the element sits at
@@ -13,6 +12,7 @@ internal object InfectedFilesEmptyConstraints: (ConstrainScope) -> Unit {
         scopeSub.start.linkTo(scopeSub.parent.start)
         scopeSub.end.linkTo(scopeSub.parent.end)
         scopeSub.bottom.linkTo(scopeSub.parent.bottom)
-        a_2.p(Dimension.Companion, scopeSub)
+        scopeSub.width = Dimension.fillToConstraints
+        scopeSub.height = Dimension.fillToConstraints
     }
 }
