@@ -91,10 +91,10 @@ internal class CmPageDefaultLandscapeButtonsLayout(
         )
 
         // Render the mutable checkbox
-        val m = mutable ?: false
+        val isMutable = mutable ?: false
         // Shown only when mutable is true. A null value counts as false.
         AnimatedVisibility(
-            visible = m,
+            visible = isMutable,
             modifier = with(scope) { Modifier.constrainAs(
                 chkMutableRef,
                 remember(btnNegativeRef) { CmPageDefaultNegativeBtnConstraints(btnNegativeRef) }

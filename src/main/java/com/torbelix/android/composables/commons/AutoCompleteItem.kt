@@ -148,7 +148,7 @@ fun AutoCompleteItem(
             if (isSearchTermSuggestion) {
                 // A search term that was already searched shows the history icon instead of the
                 // search icon.
-                val ic = if (suggestion.searchTermSuggestionSearched) {
+                val iconRes = if (suggestion.searchTermSuggestionSearched) {
                     R.drawable.ic_autocomplete_history
                 } else {
                     com.torbelix.android.utils.R.drawable.ic_search_realdeal
@@ -164,7 +164,7 @@ fun AutoCompleteItem(
                             bottom.linkTo(parent.bottom)
                             start.linkTo(parent.start)
                         },
-                    painter = painterResource(id = ic),
+                    painter = painterResource(id = iconRes),
                     colorFilter = ColorFilter.tint(color = ASBTheme.colors.onSurfaceSecondary),
                     contentDescription = null
                 )

@@ -92,13 +92,13 @@ fun LazyListScope.autoCompleteList(
           if (addressBarValue.length < 3 || addressBarValue.last() == ' ') { // exceptions, no history
             // do nothing ...
           } else {
-            val hs = autoCompleteSuggestions.getHistorySuggestions(addressBarValue, zoneHistoryList.value)
+            val historySuggestions = autoCompleteSuggestions.getHistorySuggestions(addressBarValue, zoneHistoryList.value)
             // The last argument reflects the previous fetch, so autocomplete results depend on
             // whether search-term suggestions are currently shown.
             autoCompleteSuggestionsList = autoCompleteSuggestions
               .getAutoCompleteSuggestions(addressBarValue, zoneHistoryList.value, searchTermSuggestions.value.isEmpty())
             // History suggestions are listed before autocomplete suggestions.
-            listOf(hs, autoCompleteSuggestionsList).flatten().forEach { s ->
+            listOf(historySuggestions, autoCompleteSuggestionsList).flatten().forEach { s ->
               AutoCompleteItem(
                 suggestion = s,
                 addressBarValue = addressBarValue,

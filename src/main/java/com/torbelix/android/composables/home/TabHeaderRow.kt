@@ -213,17 +213,17 @@ fun TabHeaderRow(
                 .size(dimensionResource(R.dimen.homepage_outer_box))
             // True only when zoneId is exactly 2. A null zoneId counts as false, like any other
             // id.
-            val z: Boolean =
+            val isPrivateZone: Boolean =
                 when {
                     zoneId == null -> false
                     else -> zoneId == 2L
                 }
-            // The arguments are positional. Only z and atAvailable vary here, and every other flag
+            // The arguments are positional. Only isPrivateZone and atAvailable vary here, and every other flag
             // is a fixed literal.
             BrowserMenuDropdown(
                 menuModifier,
                 false,
-                z,
+                isPrivateZone,
                 atAvailable,
                 false,
                 false,

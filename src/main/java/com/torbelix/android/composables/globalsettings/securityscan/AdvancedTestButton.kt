@@ -29,10 +29,10 @@ internal fun AdvancedTestButton(onAdvancedTest: () -> Unit) {
 			.wrapContentWidth(Alignment.CenterHorizontally),
 		content = {
 			val modifier = Modifier.fillMaxWidth(0.5f).testTag("advanced_dns_test")
-			val c = stringResource(R.string.ssp_ip_dns_test).uppercase()
-			val p = dimensionResource(R.dimen.spc_content_padding)
-			val sh = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape))
-			RoundedButton(modifier, false, c, p, sh, onClick = onAdvancedTest)
+			val text = stringResource(R.string.ssp_ip_dns_test).uppercase()
+			val textPadding = dimensionResource(R.dimen.spc_content_padding)
+			val shape = RoundedCornerShape(dimensionResource(R.dimen.onboardingv4_button_shape))
+			RoundedButton(modifier, false, text, textPadding, shape, onClick = onAdvancedTest)
 		}
 	)
 }

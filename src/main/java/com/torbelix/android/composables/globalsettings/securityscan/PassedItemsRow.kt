@@ -18,7 +18,7 @@ internal fun LazyItemScope.PassedItemsRow(passItems: List<SecurityScanEntity>, o
 	LazyRow(
 		content = {
 			passItems.forEach {
-				val st = it.scanType
+				val scanType = it.scanType
 				// Each entity becomes its own lazy item without a key, so items are tracked by
 				// position in the list.
 				item {
@@ -31,7 +31,7 @@ internal fun LazyItemScope.PassedItemsRow(passItems: List<SecurityScanEntity>, o
 					)
 					// Every card uses the same "passed_item" test tag, so tests must pick a card
 					// by index.
-					ListItemSecurityScanPassed(context, modifier, painterResource(st.iconRes), st, st.pro, { onCard(it) }, "passed_item")
+					ListItemSecurityScanPassed(context, modifier, painterResource(scanType.iconRes), scanType, scanType.pro, { onCard(it) }, "passed_item")
 				}
 			}
 		}
