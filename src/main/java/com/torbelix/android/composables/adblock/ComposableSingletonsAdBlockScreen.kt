@@ -9,7 +9,7 @@ object ComposableSingletonsAdBlockScreen {
      * Key 454413483 matches the trace key in AdBlockAllowAdsHeader; one instance serves every use.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda1: Function3<LazyItemScope, Composer, Int, Unit> =
+    internal val allowAdsHeader: Function3<LazyItemScope, Composer, Int, Unit> =
         composableLambdaInstance(
             454413483,
             false,

@@ -16,7 +16,7 @@ internal object ClickableWidgetPreviewContent : Lambda<Unit>(2), Function2<Compo
         // The group is skipped only when the masked flags equal 2 and the composer is skipping; composer
         // must not be null.
         if ((changed and 11) != 2 || !composer!!.skipping) {
-            // Uses key 599193089, the same key ClickableWidgetSingletons passes for lambda1.
+            // Uses key 599193089, the same key ClickableWidgetSingletons passes for previewContent.
             if (isTraceInProgress()) traceEventStart(599193089, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-1.<anonymous> (ClickableWidget.kt:149)")
             ClickableWidget(
                 iconResId = R.drawable.ic_scan_webshield,

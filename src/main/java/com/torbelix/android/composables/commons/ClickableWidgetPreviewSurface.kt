@@ -16,9 +16,9 @@ internal object ClickableWidgetPreviewSurface : Lambda<Unit>(2), Function2<Compo
         // Same skip rule as the content lambda: flags masked with 11 must equal 2.
         if ((changed and 11) != 2 || !composer!!.skipping) {
             if (isTraceInProgress()) traceEventStart(-1000007747, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$ClickableWidgetKt.lambda-2.<anonymous> (ClickableWidget.kt:148)")
-            // Content is ClickableWidgetSingletons.lambda1, so this preview draws the sample
+            // Content is ClickableWidgetSingletons.previewContent, so this preview draws the sample
             // widget on the theme background.
-            Surface(color = ASBTheme.colors.background, content = ClickableWidgetSingletons.lambda1, composer = composer)
+            Surface(color = ASBTheme.colors.background, content = ClickableWidgetSingletons.previewContent, composer = composer)
             if (isTraceInProgress()) traceEventEnd()
         }
         else composer.skipToGroupEnd()

@@ -7,17 +7,17 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object ClickableWidgetSingletons {
 
     // Preview content.
-    internal val lambda1: Function2<Composer, Int, Unit>
+    internal val previewContent: Function2<Composer, Int, Unit>
 
     // Preview.
-    internal val lambda2: Function2<Composer, Int, Unit>
+    internal val previewSurface: Function2<Composer, Int, Unit>
 
     // Generated code initializers.
     init {
         // Each key matches the traceEventStart key in the wrapped object, and the casts give
         // callers the non-null Composer signature.
-        lambda1 = composableLambdaInstance(599193089, false, ClickableWidgetPreviewContent) as Function2<Composer, Int, Unit>
-        lambda2 = composableLambdaInstance(-1000007747, false, ClickableWidgetPreviewSurface) as Function2<Composer, Int, Unit>
+        previewContent = composableLambdaInstance(599193089, false, ClickableWidgetPreviewContent) as Function2<Composer, Int, Unit>
+        previewSurface = composableLambdaInstance(-1000007747, false, ClickableWidgetPreviewSurface) as Function2<Composer, Int, Unit>
     }
 
 }

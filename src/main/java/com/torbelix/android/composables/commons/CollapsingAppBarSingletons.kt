@@ -11,6 +11,6 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object CollapsingAppBarSingletons {
 
     // Empty row content.
-    internal val lambda1: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-289684097, false, CollapsingAppBarEmptyActions) as Function3<RowScope, Composer, Int, Unit>
+    internal val emptyActions: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-289684097, false, CollapsingAppBarEmptyActions) as Function3<RowScope, Composer, Int, Unit>
 
 }

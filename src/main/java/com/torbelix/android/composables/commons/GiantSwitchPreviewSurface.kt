@@ -15,8 +15,8 @@ internal object GiantSwitchPreviewSurface: Lambda<Unit>(2), Function2<Composer?,
     override fun invoke(composer: Composer?, changed: Int) {
         if ((changed and 11) != 2 || !composer!!.skipping) {
             if (isTraceInProgress()) traceEventStart(-1367424101, changed, -1, "com.torbelix.android.composables.commons.ComposableSingletons\$GiantSwitchKt.lambda-2.<anonymous> (GiantSwitch.kt:286)")
-            // Wraps GiantSwitchSingletons.lambda1 in a Surface with the theme background.
-            Surface(color = ASBTheme.colors.background, content = GiantSwitchSingletons.lambda1, composer = composer)
+            // Wraps GiantSwitchSingletons.previewContent in a Surface with the theme background.
+            Surface(color = ASBTheme.colors.background, content = GiantSwitchSingletons.previewContent, composer = composer)
             if (isTraceInProgress()) traceEventEnd()
         }
         else composer.skipToGroupEnd()

@@ -7,15 +7,15 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object GiantSwitchSingletons {
 
     // Preview.
-    internal val lambda1: Function2<Composer, Int, Unit>
+    internal val previewContent: Function2<Composer, Int, Unit>
 
     // Generate preview surface.
-    internal val lambda2: Function2<Composer, Int, Unit>
+    internal val previewSurface: Function2<Composer, Int, Unit>
 
     init {
         // Keys match the traceEventStart keys in GiantSwitchPreviewContent and GiantSwitchPreviewSurface.
-        lambda1 = composableLambdaInstance(2133140959, false, GiantSwitchPreviewContent) as Function2<Composer, Int, Unit>
-        lambda2 = composableLambdaInstance(-1367424101, false, GiantSwitchPreviewSurface) as Function2<Composer, Int, Unit>
+        previewContent = composableLambdaInstance(2133140959, false, GiantSwitchPreviewContent) as Function2<Composer, Int, Unit>
+        previewSurface = composableLambdaInstance(-1367424101, false, GiantSwitchPreviewSurface) as Function2<Composer, Int, Unit>
     }
 
 }
