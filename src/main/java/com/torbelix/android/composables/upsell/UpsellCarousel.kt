@@ -144,7 +144,7 @@ fun UpsellCarousel(
                                    count = UpsellVariantResources.V1.resources.size,
                                    modifier = Modifier.fillMaxSize(),
                                    state = pagerState,
-                                   content = lambda1
+                                   content = upsellV1Page
                                )
                            }
                        }
@@ -197,7 +197,7 @@ fun UpsellCarousel(
                                count = UpsellVariantResources.V4.resources.size + 1,
                                modifier = Modifier.fillMaxSize(),
                                state = pagerState,
-                               content = lambda2
+                               content = upsellV4Page
                            )
                        }
                        5 -> {
@@ -213,7 +213,7 @@ fun UpsellCarousel(
                                    count = UpsellVariantResources.V4.resources.size + 1,
                                    modifier = Modifier.fillMaxSize(),
                                    state = pagerState,
-                                   content = lambda3
+                                   content = upsellV5Page
                                )
                            }
                        }
@@ -241,7 +241,7 @@ fun UpsellCarousel(
                                    count = 3,
                                    modifier = Modifier.fillMaxSize(),
                                    state = pagerState,
-                                   content = lambda4
+                                   content = upsellV6Page
                                )
                            }
                        }

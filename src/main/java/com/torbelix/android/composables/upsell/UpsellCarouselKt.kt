@@ -13,10 +13,10 @@ import com.torbelix.android.composables.upsell.upsellv6.UpsellV6SecondScreen
  * The page index reads V1 resources directly, so the pager must have no more pages than there are
  * V1 resources.
  */
-internal val lambda1: @Composable PagerScope.(Int) -> Unit = { UpsellV1(UpsellVariantResources.V1.resources[it]) }
+internal val upsellV1Page: @Composable PagerScope.(Int) -> Unit = { UpsellV1(UpsellVariantResources.V1.resources[it]) }
 
 // Pages past the last resource show the second screen
-internal val lambda2: @Composable PagerScope.(Int) -> Unit = {
+internal val upsellV4Page: @Composable PagerScope.(Int) -> Unit = {
     if (it > UpsellVariantResources.V4.resources.lastIndex) {
         UpsellV4SecondScreen()
     } else {
@@ -24,7 +24,7 @@ internal val lambda2: @Composable PagerScope.(Int) -> Unit = {
     }
 }
 
-internal val lambda3: @Composable PagerScope.(Int) -> Unit = {
+internal val upsellV5Page: @Composable PagerScope.(Int) -> Unit = {
     if (it > UpsellVariantResources.V4.resources.lastIndex) {
         UpsellV4SecondScreen()
     } else {
@@ -33,7 +33,7 @@ internal val lambda3: @Composable PagerScope.(Int) -> Unit = {
 }
 
 // The first two pages use the first screen, the rest the second screen
-internal val lambda4: @Composable PagerScope.(Int) -> Unit = {
+internal val upsellV6Page: @Composable PagerScope.(Int) -> Unit = {
     if (it < 2) {
         // Only pages 0 and 1 read V6 resources, so that list needs at least two entries.
         UpsellV6FirstScreen(UpsellVariantResources.V6.resources[it])
