@@ -5,7 +5,6 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-
 /**
  * Mirrors the left-column classes on the right side of guideMiddle.
  * Without guideMiddle it places an element in the band between the bottom of header and the top of

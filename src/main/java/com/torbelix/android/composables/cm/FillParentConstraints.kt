@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-
 object FillParentConstraints : (ConstrainScope) -> Unit {
     /**
      * Links all four edges to the parent, centring the element on both axes.

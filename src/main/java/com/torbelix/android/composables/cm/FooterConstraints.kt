@@ -3,7 +3,6 @@ package com.torbelix.android.composables.cm
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-
 /**
  * Only the bottom edge is tied vertically, so the footer rests on the parent bottom and its top
  * follows its own height.

@@ -4,7 +4,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-
 class NegativeTextConstraints(
     private val btnNegativeText: String?,
     private val negativeBtn: ConstrainedLayoutReference,

@@ -4,8 +4,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-import com.google.android.gms.internal.mlkit_vision_camera.a_2
-
 /**
  * Takes the strip left of positiveBtn, from the parent top down to the button's bottom, so both
  * share a bottom edge.
@@ -30,7 +28,7 @@ internal class PositiveButtonConstraints(val positiveBtn: ConstrainedLayoutRefer
 
 /**
  * Puts an element right under positiveBtn with matching start and end; unlike the others, it sets
- * no width or height.
+ * no fill-to-constraints size.
  */
 internal class PositiveButtonBelowConstraints
 constructor(

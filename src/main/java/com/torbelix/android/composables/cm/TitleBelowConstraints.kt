@@ -5,7 +5,6 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-
 /**
  * Right column from title's bottom to the parent bottom, mirroring HeaderBelowConstraints across
  * guideMiddle.
