@@ -57,10 +57,10 @@ abstract class MetaFsServiceBase : Hilt_MetaFsServiceBase() {
          * An errorCode of 0 with an object that is not a MetaVirtualFile is still treated as
          * failure, with code -5.
          */
-        override fun onDone(obj: Any?, errorCode: Int) {
+        override fun onDone(openedFile: Any?, errorCode: Int) {
             if (errorCode == 0) {
-                if (obj is MetaVirtualFile) {
-                    onDone(obj)
+                if (openedFile is MetaVirtualFile) {
+                    onDone(openedFile)
                 } else {
                     finishOperation(operation, -5)
                 }

@@ -176,7 +176,7 @@ fun ReorderableList(
                 .forEachIndexed { i, _ ->
 
 
-                    if (statistics[i] == "StatData.Ui.Helper.Upper.Controls"){
+                    if (statistics[i] == StatData.UPPER_UI_CONTROLS){
                         item{
 
                             GlobalHeader(
@@ -214,7 +214,7 @@ fun ReorderableList(
                                     Collections.swap(statistics,
                                         statistics.indexOf(location2 as StatData), 2)
                                     Collections.swap(statistics,
-                                        statistics.indexOf("StatData.Ui.Helper.Available.Header"), 3)
+                                        statistics.indexOf(StatData.AVAILABLE_UI_HEADER), 3)
                                     onStatWidget(location, true, 1)
                                     onStatWidget(location2, true, 2)
                                 } else
@@ -254,7 +254,7 @@ fun ReorderableList(
                             )
                         }
                     }
-                    else if (statistics[i] == "StatData.Ui.Helper.Available.Header"){//available statistics separator
+                    else if (statistics[i] == StatData.AVAILABLE_UI_HEADER){//available statistics separator
                         // This is set while the list body composes. It gives the header's current
                         // index, and every stat above it counts as active.
                         statisticSeparatorPosition.value = i
