@@ -18,7 +18,7 @@ object ComposableSingletonsAmpTileKt {
      * Sample tile with zero ids and placeholder strings. Date() is read on every composition, so
      * the timestamp is never fixed.
      */
-    internal val lambda1: @Composable () -> Unit =
+    internal val previewContent: @Composable () -> Unit =
         {
             AmpTile(
                 AmpTileView(
@@ -37,10 +37,10 @@ object ComposableSingletonsAmpTileKt {
     /**
      * Puts the sample tile on the theme background so it shows against it.
      */
-    internal val lambda2: @Composable () -> Unit =
+    internal val previewSurface: @Composable () -> Unit =
         {
             Surface(
                 color = ASBTheme.colors.background
-            ) { lambda1() }
+            ) { previewContent() }
         }
 }

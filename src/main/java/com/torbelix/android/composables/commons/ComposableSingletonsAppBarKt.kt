@@ -10,7 +10,7 @@ internal object ComposableSingletonsAppBarKt {
     /**
      * A new ComposeView is built from the current context on each run.
      */
-    internal val lambda1: @Composable () -> Unit =
+    internal val previewContent: @Composable () -> Unit =
         {
             AppBar(Modifier, "Text", true, ComposeView(LocalContext.current))
         }
@@ -18,6 +18,6 @@ internal object ComposableSingletonsAppBarKt {
     /**
      * Empty row content, so nothing is added.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit =
+    internal val emptyActions: @Composable RowScope.() -> Unit =
         { }
 }

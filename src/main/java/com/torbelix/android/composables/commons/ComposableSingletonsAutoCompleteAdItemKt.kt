@@ -35,7 +35,7 @@ object ComposableSingletonsAutoCompleteAdItemKt {
      * Sample ad with placeholder strings, zero id and a null last argument. Both callbacks are
      * no-ops, so interacting with it does nothing.
      */
-    internal val lambda2: @Composable () -> Unit =
+    internal val previewContent: @Composable () -> Unit =
         {
             AutoCompleteAdItem(
                 Ad(
@@ -56,10 +56,10 @@ object ComposableSingletonsAutoCompleteAdItemKt {
     /**
      * Shows the sample ad against the theme background.
      */
-    internal val lambda3: @Composable () -> Unit =
+    internal val previewSurface: @Composable () -> Unit =
         {
             Surface(
                 color = ASBTheme.colors.background
-            ) { lambda2() }
+            ) { previewContent() }
         }
 }

@@ -73,7 +73,7 @@ object ComposableSingletonsFeedbackScreenKt {
    */
   @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
   @JvmField
-  val lambda3: @Composable () -> Unit = {
+  val previewContent: @Composable () -> Unit = {
     FeedbackScreen(View(LocalContext.current), { _, _, _, _ -> }, false)
   }
 
@@ -81,10 +81,10 @@ object ComposableSingletonsFeedbackScreenKt {
    * Feedback screen placed on a surface with the theme's background color
    */
   @JvmField
-  val lambda4: @Composable () -> Unit = {
+  val previewSurface: @Composable () -> Unit = {
     Surface(
       color = ASBTheme.colors.background,
-      content = lambda3
+      content = previewContent
     )
   }
 }

@@ -55,7 +55,7 @@ fun ActionWidgetConstraintContent(
 
 /** ActionWidget's preview: the sample row on the theme background. */
 @Composable
-fun ActionWidgetPreviewContent() = ComposableSingletonsActionWidgetKt.lambda_2()
+fun ActionWidgetPreviewContent() = ComposableSingletonsActionWidgetKt.previewSurface()
 
 /** Icon card at the row's start, vertically centred. */
 internal object CardConstrainLambda : (ConstrainScope) -> Unit {

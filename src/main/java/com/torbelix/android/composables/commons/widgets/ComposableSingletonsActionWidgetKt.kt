@@ -13,7 +13,7 @@ import com.torbelix.android.ui.theme.ASBTheme
  */
 public object ComposableSingletonsActionWidgetKt {
   @OptIn(ExperimentalMaterialApi::class)
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     ActionWidget(
         title = stringResource(R.string.pin_change_set_title),
         subtitle = stringResource(R.string.pin_change_set_title),
@@ -24,9 +24,9 @@ public object ComposableSingletonsActionWidgetKt {
   }
 
   /**
-   * Draws lambda_1 over the theme background colour.
+   * Draws previewContent over the theme background colour.
    */
-  internal val lambda_2: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = lambda_1)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 }

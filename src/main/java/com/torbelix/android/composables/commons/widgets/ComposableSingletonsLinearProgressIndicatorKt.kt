@@ -11,7 +11,7 @@ public object ComposableSingletonsLinearProgressIndicatorKt {
    * Fixed sample: 45f and 45 are passed positionally, so their meaning follows
    * LinearProgressIndicator's parameter order.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     LinearProgressIndicator(
         Modifier,
         45f,
@@ -19,7 +19,7 @@ public object ComposableSingletonsLinearProgressIndicatorKt {
     )
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = lambda_1)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 }

@@ -14,7 +14,7 @@ internal object ComposableSingletonsSwitchWidgetKt {
    * nothing.
    */
   @OptIn(ExperimentalMaterialApi::class)
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     SwitchWidget(
         iconResource = R.drawable.ic_delete_tabs,
         switchChecked = true,
@@ -29,9 +29,9 @@ internal object ComposableSingletonsSwitchWidgetKt {
   }
 
   /**
-   * Places lambda_1 on the theme background colour.
+   * Places previewContent on the theme background colour.
    */
-  internal val lambda_2: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = lambda_1)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 }

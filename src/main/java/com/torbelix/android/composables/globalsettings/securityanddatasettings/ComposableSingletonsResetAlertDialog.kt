@@ -10,7 +10,7 @@ import com.torbelix.android.ui.R
  * Every callback is empty, so confirming, cancelling or dismissing this dialog changes nothing.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal val lambda1: @Composable () -> Unit = {
+internal val previewDialog: @Composable () -> Unit = {
     ResetAlertDialog(
         title = stringResource(R.string.dlg_title_reset_tenta),
         message = stringResource(R.string.dlg_body_reset_tenta),

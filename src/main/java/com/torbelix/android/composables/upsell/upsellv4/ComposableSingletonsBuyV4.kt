@@ -10,10 +10,10 @@ internal object ComposableSingletonsBuyV4 {
     /**
      * Callbacks are no-ops and the prices are fixed strings, so taps here do nothing.
      */
-    internal val lambda1 = @Composable { BuyV4(Modifier, {}, {}, {}, "RON 200", "RON 45", AccountState.SIGNED_IN)
+    internal val previewContent = @Composable { BuyV4(Modifier, {}, {}, {}, "RON 200", "RON 45", AccountState.SIGNED_IN)
     }
 
-    internal val lambda2:
-    @Composable() () -> Unit = @Composable { Surface(content = lambda1)
+    internal val previewSurface:
+    @Composable() () -> Unit = @Composable { Surface(content = previewContent)
     }
 }

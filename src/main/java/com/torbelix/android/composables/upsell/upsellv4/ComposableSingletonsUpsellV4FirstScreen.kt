@@ -6,12 +6,12 @@ import com.torbelix.android.composables.upsell.UpsellVariantResources
 
 internal object ComposableSingletonsUpsellV4FirstScreen {
 
-    internal val lambda1 = @Composable {
+    internal val previewContent = @Composable {
         // Index 0 takes the first V4 entry; an empty resources list throws here.
         UpsellV4FirstScreen(UpsellVariantResources.V4.resources[0])
     }
 
-    internal val lambda2:
-    @Composable() () -> Unit = @Composable { Surface(content = lambda1)
+    internal val previewSurface:
+    @Composable() () -> Unit = @Composable { Surface(content = previewContent)
     }
 }

@@ -6,12 +6,12 @@ import com.torbelix.android.composables.upsell.upsellv6.UpsellV6SecondScreen
 
 internal object ComposableSingletonsUpsellV4SecondScreen {
 
-    internal val lambda1 = @Composable {
+    internal val previewContent = @Composable {
         // Reuses the V6 second screen, so nothing V4-specific is passed in.
         UpsellV6SecondScreen()
     }
 
-    internal val lambda2:
-    @Composable() () -> Unit = @Composable { Surface(content = lambda1)
+    internal val previewSurface:
+    @Composable() () -> Unit = @Composable { Surface(content = previewContent)
     }
 }

@@ -11,7 +11,7 @@ object ComposableSingletonsBuyV6 {
      * Sample BuyV6 call with fixed text and prices, signed in, and no-op lambdas, so every action
      * does nothing.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         BuyV6(
             Modifier,
             { },
@@ -27,9 +27,9 @@ object ComposableSingletonsBuyV6 {
     }
 
     /**
-     * Surface puts the theme background behind lambda1.
+     * Surface puts the theme background behind previewContent.
      */
-    internal val lambda2: @Composable () -> Unit = {
-        Surface(color = ASBTheme.colors.background, content = lambda1)
+    internal val previewSurface: @Composable () -> Unit = {
+        Surface(color = ASBTheme.colors.background, content = previewContent)
     }
 }

@@ -8,11 +8,11 @@ object ComposableSingletonsUpsellV6FirstScreen {
     /**
      * Uses the first V6 resource entry, so resources must not be empty.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         UpsellV6FirstScreen(UpsellVariantResources.V6.resources[0])
     }
 
-    internal val lambda2: @Composable () -> Unit = {
-        Surface(content = lambda1)
+    internal val previewSurface: @Composable () -> Unit = {
+        Surface(content = previewContent)
     }
 }

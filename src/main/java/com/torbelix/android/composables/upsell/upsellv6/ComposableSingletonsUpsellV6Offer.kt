@@ -9,14 +9,14 @@ object ComposableSingletonsUpsellV6Offer {
     /**
      * Bare Modifier, so this call adds no size or padding to the offer.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         UpsellV6Offer(Modifier)
     }
 
     /**
      * Surface puts the theme background behind the offer.
      */
-    internal val lambda2: @Composable () -> Unit = {
-        Surface(color = ASBTheme.colors.background, content = lambda1)
+    internal val previewSurface: @Composable () -> Unit = {
+        Surface(color = ASBTheme.colors.background, content = previewContent)
     }
 }
