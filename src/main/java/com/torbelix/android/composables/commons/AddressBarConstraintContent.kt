@@ -252,7 +252,7 @@ class AddressBarConstraintContent(
                         remember(addressBar) { TrailingAfterEditorConstraints(addressBar) }
                     ),
                     onClick = onDownloader,
-                    content = ComposableSingletonsAddressBarKt.lambda1,
+                    content = ComposableSingletonsAddressBarKt.downloaderIcon,
                 )
 
             // This condition reduces to usedOnNtp || focusAddressBar. The scanner always shows on

@@ -17,7 +17,7 @@ internal object ComposableSingletonsAddressBarKt {
      * Padding comes before size, so the icon keeps the widget size and its footprint grows by one
      * half-separator on each side. It is tinted with the disabled color.
      */
-    internal val lambda1: @Composable () -> Unit =
+    internal val downloaderIcon: @Composable () -> Unit =
         {
             Icon(
                 painterResource(R.drawable.ic_addressbar_file_download),

@@ -22,7 +22,7 @@ object ComposableSingletonsAutoCompleteAdItemKt {
      * The null content description leaves this icon unannounced by accessibility services. Its
      * size is fixed by a dimension resource.
      */
-    internal val lambda1: @Composable () -> Unit =
+    internal val copyUpIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(id = R.drawable.ic_autocomplete_copyup),

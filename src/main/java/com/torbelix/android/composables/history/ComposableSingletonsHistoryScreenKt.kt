@@ -25,7 +25,7 @@ import com.torbelix.android.ui.theme.zoneHistoryType
  * recompositions instead of allocating a new lambda each time.
  */
 object ComposableSingletonsHistoryScreenKt {
-    internal val lambda_1: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.ArrowBack,
@@ -37,7 +37,7 @@ object ComposableSingletonsHistoryScreenKt {
     /**
      * Its RowScope receiver lets it be passed where a row-scoped content slot is expected.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit =
+    internal val clearHistoryLabel: @Composable RowScope.() -> Unit =
         {
             androidx.compose.material.Text(
                 text = stringResource(id = R.string.history_popup_clear_history),
@@ -49,7 +49,7 @@ object ComposableSingletonsHistoryScreenKt {
      * Its AnimatedVisibilityScope receiver means it can only be used as the content of an
      * AnimatedVisibility block.
      */
-    internal val lambda_3: @Composable AnimatedVisibilityScope.() -> Unit =
+    internal val emptyHistoryContent: @Composable AnimatedVisibilityScope.() -> Unit =
         {
             Box(
                 Modifier
@@ -75,7 +75,7 @@ object ComposableSingletonsHistoryScreenKt {
      * The background comes before the padding, so it also fills the padded area around the icon. A
      * null description makes accessibility services skip the icon.
      */
-    internal val lambda_4: @Composable () -> Unit =
+    internal val moreIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.MoreVert,
@@ -87,7 +87,7 @@ object ComposableSingletonsHistoryScreenKt {
             )
         }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit =
+    internal val openInNewTabLabel: @Composable RowScope.() -> Unit =
         {
             androidx.compose.material.Text(
                 text = stringResource(id = R.string.history_popup_opennewtab),

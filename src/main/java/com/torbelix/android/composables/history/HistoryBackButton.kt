@@ -8,6 +8,6 @@ internal class HistoryBackButton(private val view: View) {
     @Composable
     operator fun invoke() {
         // Back goes through the hosting view's NavController, not Compose state.
-        IconButton(onClick = HistoryBackClick(view)) { ComposableSingletonsHistoryScreenKt.lambda_1() }
+        IconButton(onClick = HistoryBackClick(view)) { ComposableSingletonsHistoryScreenKt.backIcon() }
     }
 }

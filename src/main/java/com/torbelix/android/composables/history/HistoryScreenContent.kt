@@ -34,7 +34,7 @@ internal class HistoryScreenContent(
                 // branch first enters composition.
                 AnimatedVisibility(
                     visible = true, enter = fadeIn(initialAlpha = 0.3f),
-                    content = ComposableSingletonsHistoryScreenKt.lambda_3,
+                    content = ComposableSingletonsHistoryScreenKt.emptyHistoryContent,
                 )
             }
             false -> {

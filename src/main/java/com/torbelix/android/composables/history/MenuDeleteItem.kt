@@ -23,7 +23,7 @@ internal class MenuDeleteItem(
                 listState
             )
         ) {
-            ComposableSingletonsHistoryScreenKt.lambda_2(this)
+            ComposableSingletonsHistoryScreenKt.clearHistoryLabel(this)
         }
     }
 }

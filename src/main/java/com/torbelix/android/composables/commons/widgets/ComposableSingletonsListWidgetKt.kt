@@ -14,7 +14,7 @@ internal object ComposableSingletonsListWidgetKt {
    * Dropdown arrow icon; screen readers announce the lock timeout title string, and the tint
    * follows the theme.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val dropdownArrowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.ArrowDropDown,
         contentDescription = stringResource(R.string.lock_timeout_title),

@@ -10,6 +10,6 @@ internal class NoInfectedFilesActionsLambda(
     @Composable
     override fun invoke() {
         // Tapping the icon calls onBackPressed directly; nothing else runs here.
-        IconButton(onClick = onBackPressed, content = lambda2)
+        IconButton(onClick = onBackPressed, content = backIcon)
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.torbelix.android.ui.R
 
 /** Title of the infected-files top bar shown when there is nothing to list (NoInfectedFilesTopBarLambda). */
-internal val lambda1: @Composable () -> Unit = { Text(stringResource(R.string.av_infected_files)) }
+internal val infectedFilesTitle: @Composable () -> Unit = { Text(stringResource(R.string.av_infected_files)) }
 
 /** Back icon of that bar (NoInfectedFilesActionsLambda). */
-internal val lambda2: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
+internal val backIcon: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }

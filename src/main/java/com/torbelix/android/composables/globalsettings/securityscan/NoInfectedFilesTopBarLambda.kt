@@ -17,7 +17,7 @@ internal class NoInfectedFilesTopBarLambda(
         // The "appbar" test tag lets UI tests find this bar, so changing the string breaks them.
         // Colors come from the ASBTheme surface pair.
         TopAppBar(
-            title = lambda1,
+            title = infectedFilesTitle,
             modifier = Modifier.testTag("appbar"),
             navigationIcon = { NoInfectedFilesActionsLambda(onBackPressed)() },
             backgroundColor = ASBTheme.colors.surface,
