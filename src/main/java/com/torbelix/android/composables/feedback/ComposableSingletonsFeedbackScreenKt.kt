@@ -32,7 +32,7 @@ object ComposableSingletonsFeedbackScreenKt {
    * Shows the internal error message.
    */
   @JvmField
-  val lambda1: @Composable ColumnScope.() -> Unit = {
+  val errorSheetContent: @Composable ColumnScope.() -> Unit = {
     // Show the internal error message centered in the sheet.
     Box(
       modifier = Modifier
@@ -57,7 +57,7 @@ object ComposableSingletonsFeedbackScreenKt {
    * Label of the submit button
    */
   @JvmField
-  val lambda2: @Composable RowScope.() -> Unit = {
+  val submitButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(id = R.string.contact_form_send).uppercase(),
       modifier = Modifier.padding(

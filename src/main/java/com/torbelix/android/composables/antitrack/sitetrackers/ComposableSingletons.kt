@@ -46,10 +46,10 @@ import com.torbelix.android.ui.theme.antiTrackStatisticsType
 internal object ComposableSingletons {
     /**
      * Tooltip body: two paragraphs, tracking levels and then fingerprinting. The content passed to
-     * BalloonTooltip in lambda3 repeats this layout, so a change here should be made there as
+     * BalloonTooltip in legendCard repeats this layout, so a change here should be made there as
      * well.
      */
-    val lambda1: @Composable () -> Unit = @Composable {
+    val tooltipContent: @Composable () -> Unit = @Composable {
       Column(
           modifier = Modifier.fillMaxWidth(),
           verticalArrangement = Arrangement.Top
@@ -78,9 +78,9 @@ internal object ComposableSingletons {
     }
     /**
      * Anchor icon for the tooltip. It receives the BalloonWindow so that a tap can open it. The
-     * anchor inside lambda3 repeats this code.
+     * anchor inside legendCard repeats this code.
      */
-    val lambda2: @Composable (BalloonWindow) -> Unit = @Composable { balloonWindow ->
+    val tooltipAnchor: @Composable (BalloonWindow) -> Unit = @Composable { balloonWindow ->
       val interactionSource = remember {
         // Remembered so the same interaction source survives recomposition and a ripple in
         // progress is not reset.
@@ -115,7 +115,7 @@ internal object ComposableSingletons {
      * Legend card: a heading with an info tooltip, the three tracking-level swatches, a divider,
      * then the fingerprinting row.
      */
-    val lambda3: @Composable () -> Unit = @Composable {
+    val legendCard: @Composable () -> Unit = @Composable {
       Column(
           modifier = Modifier.background(
               color = ASBTheme.colors.surface

@@ -14,7 +14,7 @@ import com.torbelix.android.ui.R
  * Runs in LazyItemScope, so it can only be placed as lazy list item content. The testTag lets UI
  * tests find this header.
  */
-internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+internal val connectionHeader: @Composable LazyItemScope.() -> Unit = {
     GlobalHeader(
         modifier = Modifier.testTag("connection_header"),
         text = R.string.dw_connection_settings,
@@ -24,10 +24,10 @@ internal val lambda1: @Composable LazyItemScope.() -> Unit = {
 }
 
 /**
- * Same as lambda1 except title and tag. The tags must stay distinct so tests can tell the headers
+ * Same as connectionHeader except title and tag. The tags must stay distinct so tests can tell the headers
  * apart.
  */
-internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+internal val widgetHeader: @Composable LazyItemScope.() -> Unit = {
     GlobalHeader(
         modifier = Modifier.testTag("widget_header"),
         text = R.string.settings_widget_dw_title,

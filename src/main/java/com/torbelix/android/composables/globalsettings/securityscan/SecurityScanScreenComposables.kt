@@ -34,7 +34,7 @@ private val styledBrandLambda: @Composable LazyItemScope.() -> Unit = {
  * Exposed as a lazy list item. fillMaxWidth followed by wrapContentWidth centres the logo across
  * the row, and a null contentDescription makes accessibility services treat it as decorative.
  */
-internal val lambda3 = styledBrandLambda
+internal val styledBrand = styledBrandLambda
 
 /**
  * The receiver type means this can only run as AnimatedVisibility content. It differs from the
@@ -55,7 +55,7 @@ private val attentionHeaderLambda: @Composable AnimatedVisibilityScope.() -> Uni
         color = ASBTheme.colors.onBackground,
     )
 }
-internal val lambda4 = attentionHeaderLambda
+internal val attentionHeader = attentionHeaderLambda
 
 /**
  * Uses the same padding and style as the attention header, but in onSurface, and carries the
@@ -76,7 +76,7 @@ private val spHeaderLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         color = ASBTheme.colors.onSurface
     )
 }
-internal val lambda5 = spHeaderLambda
+internal val shieldsHeader = spHeaderLambda
 
 private val brandFooterLambda: @Composable LazyItemScope.() -> Unit = {
     Image(
@@ -90,7 +90,7 @@ private val brandFooterLambda: @Composable LazyItemScope.() -> Unit = {
     )
 }
 /**
- * Draws the same image, padding and test tag as lambda3, so a lookup of "footer_brand_logo"
+ * Draws the same image, padding and test tag as styledBrand, so a lookup of "footer_brand_logo"
  * matches whichever of the two is on screen.
  */
-internal val lambda6 = brandFooterLambda
+internal val brandFooter = brandFooterLambda

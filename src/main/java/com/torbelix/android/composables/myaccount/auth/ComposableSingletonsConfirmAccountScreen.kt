@@ -21,7 +21,7 @@ internal object ComposableSingletonsConfirmAccountScreen {
     /**
      * Logo composable.
      */
-    val lambda1: @Composable (LazyItemScope.() -> Unit) =
+    val logo: @Composable (LazyItemScope.() -> Unit) =
         {
             Logo(
                 Modifier,
@@ -34,7 +34,7 @@ internal object ComposableSingletonsConfirmAccountScreen {
     /**
      * Title composable.
      */
-    val lambda2: @Composable (LazyItemScope.() -> Unit) =
+    val title: @Composable (LazyItemScope.() -> Unit) =
         {
             AuthTitle(
                 titleId = R.string.auth_confirm_title_email,
@@ -45,7 +45,7 @@ internal object ComposableSingletonsConfirmAccountScreen {
     /**
      * Text composable.
      */
-    val lambda3: @Composable () -> Unit =
+    val activationCodeHint: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(R.string.auth_input_activationcode_hint),
@@ -56,7 +56,7 @@ internal object ComposableSingletonsConfirmAccountScreen {
     /**
      * Button label composable.
      */
-    val lambda4: @Composable (RowScope.() -> Unit) =
+    val confirmButtonLabel: @Composable (RowScope.() -> Unit) =
         {
             Text(
                 text = stringResource(id = R.string.auth_btn_confirm_email).uppercase(),

@@ -22,7 +22,7 @@ internal object ComposableSingletonsSignInScreen {
     /**
      * Logo composable.
      */
-    val lambda1: @Composable (LazyItemScope.() -> Unit) =
+    val logo: @Composable (LazyItemScope.() -> Unit) =
         {
             Logo(
                 Modifier,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsSignInScreen {
     /**
      * Title composable.
      */
-    val lambda2: @Composable (LazyItemScope.() -> Unit) =
+    val title: @Composable (LazyItemScope.() -> Unit) =
         {
             AuthTitle(
                 titleId = R.string.myaccount_native_auth_signin_title,
@@ -46,7 +46,7 @@ internal object ComposableSingletonsSignInScreen {
     /**
      * Text composable.
      */
-    val lambda3: @Composable () -> Unit =
+    val emailHint: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(R.string.myaccount_native_auth_email),
@@ -57,7 +57,7 @@ internal object ComposableSingletonsSignInScreen {
     /**
      * Button label composable.
      */
-    val lambda4: @Composable (RowScope.() -> Unit) =
+    val signInButtonLabel: @Composable (RowScope.() -> Unit) =
         {
             Text(
                 text = stringResource(id = R.string.auth_btn_reg_login).uppercase(),
@@ -69,7 +69,7 @@ internal object ComposableSingletonsSignInScreen {
     /**
      * Passwordless auth text composable.
      */
-    val lambda5: @Composable (LazyItemScope.() -> Unit) =
+    val passwordlessNotice: @Composable (LazyItemScope.() -> Unit) =
         {
             Text(
                 text = stringResource(R.string.auth_passwordless_notice),
