@@ -25,7 +25,7 @@ class CloseIconContent(
                 .size(
                     dimensionResource(R.dimen.icon_size_large)
                 ),
-            content = ComposableSingletons.CmPage.`lambda-4`
+            content = ComposableSingletons.CmPage.landscapeCloseIcon
         )
     }
 }

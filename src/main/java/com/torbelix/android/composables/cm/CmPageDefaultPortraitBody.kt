@@ -117,7 +117,7 @@ fun CmPageDefaultPortraitBody(
                 onClick = onClose,
                 modifier = Modifier.size(dimensionResource(id = R.dimen.icon_size_large))
             ) {
-                ComposableSingletons.CmPageDefault.`lambda-2`()
+                ComposableSingletons.CmPageDefault.portraitCloseIcon()
             }
         }
 

@@ -21,7 +21,7 @@ private class CmPagePortraitClose(private val onClose: () -> Unit)
             onClick = onClose,
             modifier = Modifier.size(dimensionResource(R.dimen.icon_size_large))
         ) {
-            ComposableSingletons.CmPage.`lambda-2`()
+            ComposableSingletons.CmPage.portraitCloseIcon()
         }
     }
 }

@@ -22,7 +22,7 @@ object ComposableSingletons {
          * reference lets Compose skip the slot that takes it. The AnimatedVisibilityScope receiver
          * makes this content for an AnimatedVisibility block.
          */
-        internal val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+        internal val portraitMuteCheckbox: @Composable AnimatedVisibilityScope.() -> Unit = {
             CheckboxMute()
         }
 
@@ -30,7 +30,7 @@ object ComposableSingletons {
          * The close icon carries acc_close as its content description so screen readers announce
          * it. The tint follows the theme's onBackground colour.
          */
-        internal val `lambda-2`: @Composable () -> Unit = {
+        internal val portraitCloseIcon: @Composable () -> Unit = {
             Icon(
                 painterResource(R.drawable.ic_close),
                 stringResource(R.string.acc_close),
@@ -39,14 +39,14 @@ object ComposableSingletons {
         }
 
         /**
-         * Same body as lambda-1 but a separate instance, since each use site refers to its own
+         * Same body as portraitMuteCheckbox but a separate instance, since each use site refers to its own
          * name.
          */
-        internal val `lambda-3`: @Composable AnimatedVisibilityScope.() -> Unit = {
+        internal val landscapeMuteCheckbox: @Composable AnimatedVisibilityScope.() -> Unit = {
             CheckboxMute()
         }
 
-        internal val `lambda-4`: @Composable () -> Unit = {
+        internal val landscapeCloseIcon: @Composable () -> Unit = {
             Icon(
                 painterResource(R.drawable.ic_close),
                 stringResource(R.string.acc_close),
@@ -55,7 +55,7 @@ object ComposableSingletons {
         }
 
         // Preview content for the landscape layout
-        internal val `lambda-5`: @Composable () -> Unit = {
+        internal val landscapePreviewContent: @Composable () -> Unit = {
             CmPageLandscape(
                 titleText = stringResource(R.string.context_censored_subtitle),
                 bodyText = stringResource(R.string.context_censored_descr),
@@ -78,11 +78,11 @@ object ComposableSingletons {
         /**
          * Same pattern as CmPageKt, kept separate for the call sites in CmPageDefault.kt.
          */
-        internal val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+        internal val portraitMuteCheckbox: @Composable AnimatedVisibilityScope.() -> Unit = {
             CheckboxMute()
         }
 
-        internal val `lambda-2`: @Composable () -> Unit = {
+        internal val portraitCloseIcon: @Composable () -> Unit = {
             Icon(
                 painterResource(R.drawable.ic_close),
                 stringResource(R.string.acc_close),
@@ -90,11 +90,11 @@ object ComposableSingletons {
             )
         }
 
-        internal val `lambda-3`: @Composable AnimatedVisibilityScope.() -> Unit = {
+        internal val landscapeMuteCheckbox: @Composable AnimatedVisibilityScope.() -> Unit = {
             CheckboxMute()
         }
 
-        internal val `lambda-4`: @Composable () -> Unit = {
+        internal val landscapeCloseIcon: @Composable () -> Unit = {
             Icon(
                 painterResource(R.drawable.ic_close),
                 stringResource(R.string.acc_close),
@@ -103,7 +103,7 @@ object ComposableSingletons {
         }
 
         // Preview content for the default layout
-        internal val `lambda-5`: @Composable () -> Unit = {
+        internal val previewContent: @Composable () -> Unit = {
             CmPage(
                 headerText = stringResource(R.string.context_censored_title),
                 headerDrawable = painterResource(R.drawable.cm_perm_storage),
