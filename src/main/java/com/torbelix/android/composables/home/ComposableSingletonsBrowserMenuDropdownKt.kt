@@ -17,7 +17,7 @@ object ComposableSingletonsBrowserMenuDropdownKt {
      * so it follows theme changes.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_more),
             contentDescription = stringResource(id = R.string.acc_bottombar_bm),

@@ -13,7 +13,7 @@ object ComposableSingletonsLoveTentaCardKt {
      * whatever the user's locale.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val noThanksLabel: @Composable RowScope.() -> Unit = {
         Text(
             // uppercase() converts with Locale.ROOT
             text = stringResource(id = R.string.dlg_action_no_thanks)

@@ -17,7 +17,7 @@ object ComposableSingletonsPrivacyStatisticsPagerKt {
      * The overflow icon is announced to screen readers with the edit string, not a "more" label.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_more),
             contentDescription = stringResource(id = R.string.edit),
@@ -30,7 +30,7 @@ object ComposableSingletonsPrivacyStatisticsPagerKt {
      * entries line up.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal val configureLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.stats_widget_configure),
             Modifier.padding(
@@ -46,7 +46,7 @@ object ComposableSingletonsPrivacyStatisticsPagerKt {
      * widget menu.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val removeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.bm_remove),
             Modifier.padding(

@@ -13,7 +13,7 @@ object ComposableSingletonsSpeedDialKt {
      * RowScope to be placed.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val sponsoredShortcutLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.sponsored_shortcut),
             color = ASBTheme.colors.onSurface,
@@ -21,7 +21,7 @@ object ComposableSingletonsSpeedDialKt {
     }
 
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal val editShortcutLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.edit_shortcut),
             color = ASBTheme.colors.onSurface,
@@ -32,7 +32,7 @@ object ComposableSingletonsSpeedDialKt {
      * Shares the remove string with the statistics menu, so renaming it changes both menus.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val removeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.bm_remove),
             color = ASBTheme.colors.onSurface,

@@ -14,7 +14,7 @@ object ComposableSingletonsTabHeaderRowDefaultKt {
      * into "İ", unlike the Locale.ROOT label.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val tryProLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.try_pro_for_free)
                 .uppercase(Locale.getDefault()),

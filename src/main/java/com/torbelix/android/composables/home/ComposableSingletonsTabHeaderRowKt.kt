@@ -14,7 +14,7 @@ object ComposableSingletonsTabHeaderRowKt {
      * headers show identical text.
      */
     @Suppress("TestFunctionName", "FunctionName")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val tryProLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.try_pro_for_free)
                 .uppercase(Locale.getDefault()),

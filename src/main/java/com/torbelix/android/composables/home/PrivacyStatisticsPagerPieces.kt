@@ -40,13 +40,13 @@ internal fun PrivacyStatisticsMenuContent(
 ) {
     DropdownMenuItem(
         onClick = onConfigureStats,
-        content = ComposableSingletonsPrivacyStatisticsPagerKt.`lambda-2`
+        content = ComposableSingletonsPrivacyStatisticsPagerKt.configureLabel
     )
     DropdownMenuItem(
         onClick = {
             showStats.value = false
             onRemoveStats()
         },
-        content = ComposableSingletonsPrivacyStatisticsPagerKt.`lambda-3`
+        content = ComposableSingletonsPrivacyStatisticsPagerKt.removeLabel
     )
 }

@@ -20,6 +20,6 @@ internal fun UnreadCardContent(shouldHide: MutableState<Boolean>, onNegativeActi
         modifier = Modifier.padding(end = dimensionResource(id = R.dimen.card_padding_horizontal)),
         onClick = remember(shouldHide, onNegativeAction) { ShouldHideOnClick(onNegativeAction, shouldHide) },
         shape = RoundedCornerShape(dimensionResource(id = R.dimen.reset_dialog_button_corner_shape)),
-        content = ComposableSingletonsLoveTentaCardKt.`lambda-1`
+        content = ComposableSingletonsLoveTentaCardKt.noThanksLabel
     )
 }
