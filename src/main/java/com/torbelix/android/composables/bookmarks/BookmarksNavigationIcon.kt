@@ -8,6 +8,6 @@ internal fun BookmarksNavigationIcon(onNavigationBack: () -> Unit) {
     /* Navigation back button */
     IconButton(onClick = onNavigationBack) {
         // A click is passed straight to onNavigationBack.
-        bookmarksScreenLambda1()
+        bookmarksBackIcon()
     }
 }

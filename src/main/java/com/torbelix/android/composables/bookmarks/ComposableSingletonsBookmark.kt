@@ -18,7 +18,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 /**
  * Top-level val, so this icon lambda is created once and shared by every caller.
  */
-val bookmarkLambda1 = @Composable {
+val bookmarkMoreIcon = @Composable {
     // The background is applied before the padding, so the fill covers the padded area too.
     // Swapping the two modifiers would leave the padding unfilled. A null contentDescription gives
     // screen readers no label for this icon.
@@ -33,7 +33,7 @@ val bookmarkLambda1 = @Composable {
 }
 
 /** Label of the dropdown menu item that edits a bookmark. */
-val bookmarkLambda2: @Composable RowScope.() -> Unit = {
+val bookmarkEditLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.edit),
         color = ASBTheme.colors.onSurface
@@ -41,7 +41,7 @@ val bookmarkLambda2: @Composable RowScope.() -> Unit = {
 }
 
 /** Label of the dropdown menu item that deletes a bookmark. */
-val bookmarkLambda3: @Composable RowScope.() -> Unit = {
+val bookmarkDeleteLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.delete),
         color = ASBTheme.colors.onSurface

@@ -11,7 +11,7 @@ import com.torbelix.android.ui.theme.ASBTheme
  * Held in a top-level val, so every caller shares one lambda instance instead of a new one each
  * time.
  */
-val bookmarkEditorLambda1 = @Composable {
+val bookmarkNameLabel = @Composable {
     Text(
         text = stringResource(R.string.lbl_bookmarkname),
         color = ASBTheme.colors.onBackgroundDisabled
@@ -21,7 +21,7 @@ val bookmarkEditorLambda1 = @Composable {
 /**
  * URL field label, in the same disabled color as the name label.
  */
-val bookmarkEditorLambda2 = @Composable {
+val bookmarkUrlLabel = @Composable {
     Text(
         text = stringResource(R.string.lbl_url),
         color = ASBTheme.colors.onBackgroundDisabled

@@ -15,7 +15,7 @@ import com.torbelix.android.ui.theme.ASBTheme
  * Back icon. Unlike the more-options icon, it carries a localized contentDescription, so screen
  * readers announce it.
  */
-val bookmarksScreenLambda1 = @Composable {
+val bookmarksBackIcon = @Composable {
     // Tinted onSurface, matching the menu labels below. Those labels are typed with a RowScope
     // receiver, so they can only be invoked where a RowScope is in scope. Each is a single shared
     // top-level instance.
@@ -27,7 +27,7 @@ val bookmarksScreenLambda1 = @Composable {
 }
 
 /** Dropdown menu item label. */
-val bookmarksScreenLambda2: @Composable RowScope.() -> Unit = {
+val sectionByTitleLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.menu_bookmarks_list_sectioning_by_title),
         color = ASBTheme.colors.onSurface
@@ -35,7 +35,7 @@ val bookmarksScreenLambda2: @Composable RowScope.() -> Unit = {
 }
 
 /** Dropdown menu item label. */
-val bookmarksScreenLambda3: @Composable RowScope.() -> Unit = {
+val sectionByDomainLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.menu_bookmarks_list_sectioning_by_domain),
         color = ASBTheme.colors.onSurface
@@ -43,7 +43,7 @@ val bookmarksScreenLambda3: @Composable RowScope.() -> Unit = {
 }
 
 /** Dropdown menu item label. */
-val bookmarksScreenLambda4: @Composable RowScope.() -> Unit = {
+val deleteAllLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.menu_bookmarks_list_deleteall),
         color = ASBTheme.colors.onSurface
@@ -51,7 +51,7 @@ val bookmarksScreenLambda4: @Composable RowScope.() -> Unit = {
 }
 
 /** Dropdown menu item label. */
-val bookmarksScreenLambda5: @Composable RowScope.() -> Unit = {
+val importBookmarksLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.bookmarks_import),
         color = ASBTheme.colors.onSurface
@@ -59,7 +59,7 @@ val bookmarksScreenLambda5: @Composable RowScope.() -> Unit = {
 }
 
 /** Dropdown menu item label. */
-val bookmarksScreenLambda6: @Composable RowScope.() -> Unit = {
+val newBookmarkLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.bookmarks_add_newbookmark),
         color = ASBTheme.colors.onSurface
@@ -67,7 +67,7 @@ val bookmarksScreenLambda6: @Composable RowScope.() -> Unit = {
 }
 
 /** Dropdown menu item label. */
-val bookmarksScreenLambda7: @Composable RowScope.() -> Unit = {
+val newFolderLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.bookmarks_add_newfolder),
         color = ASBTheme.colors.onSurface

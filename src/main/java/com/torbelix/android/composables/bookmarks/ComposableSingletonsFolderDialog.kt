@@ -16,7 +16,7 @@ import java.util.Locale
  * Folder name label. The two button texts below are uppercased with Locale.getDefault(), so their
  * casing follows the device locale. Under Turkish, for example, "i" becomes a dotted capital I.
  */
-val folderDialogLambda1 = @Composable {
+val folderNameLabel = @Composable {
     // Uses onBackgroundDisabled, the same color as the bookmark editor's field labels.
     androidx.compose.material.Text(
         text = stringResource(R.string.lbl_foldername),
@@ -25,7 +25,7 @@ val folderDialogLambda1 = @Composable {
 }
 
 /** Content of the confirm button. */
-val folderDialogLambda2: @Composable RowScope.() -> Unit = {
+val folderConfirmLabel: @Composable RowScope.() -> Unit = {
     androidx.compose.material.Text(
         text = stringResource(R.string.okay).uppercase(Locale.getDefault()),
         modifier = Modifier.padding(
@@ -36,7 +36,7 @@ val folderDialogLambda2: @Composable RowScope.() -> Unit = {
 }
 
 /** Content of the cancel button. */
-val folderDialogLambda3: @Composable RowScope.() -> Unit = {
+val folderCancelLabel: @Composable RowScope.() -> Unit = {
     androidx.compose.material.Text(
         text = stringResource(R.string.btn_cancel).uppercase(Locale.getDefault()),
         color = ASBTheme.colors.onBackground

@@ -10,14 +10,14 @@ import com.torbelix.android.ui.theme.ASBTheme
 /**
  * The name label uses onBackgroundSecondary, while the URL label below uses onBackgroundDisabled.
  */
-val speedDialEditorLambda1 = @Composable {
+val speedDialNameLabel = @Composable {
     Text(
         text = stringResource(R.string.lbl_name),
         color = ASBTheme.colors.onBackgroundSecondary
     )
 }
 
-val speedDialEditorLambda2 = @Composable {
+val speedDialUrlLabel = @Composable {
     Text(
         text = stringResource(R.string.lbl_url),
         color = ASBTheme.colors.onBackgroundDisabled
