@@ -13,7 +13,7 @@ object ComposableSingletonsAutoCompleteAdItem {
    * Sample item with a fixed "title"/"value" suggestion; both callbacks are no-ops, so taps do
    * nothing.
    */
-  internal val autoCompleteAdItemLambda1: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     AutoCompleteItem(
       Modifier,
       AutoCompleteSuggestions.Suggestion("title", "value"),
@@ -27,11 +27,11 @@ object ComposableSingletonsAutoCompleteAdItem {
   /**
    * Puts the sample item on the theme background colour.
    */
-  internal val autoCompleteAdItemLambda2: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = autoCompleteAdItemLambda1)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 
   internal val autoCompleteAdItemLambda3: @Composable () -> Unit = {
-    autoCompleteAdItemLambda2()
+    previewSurface()
   }
 }

@@ -21,7 +21,7 @@ object ComposableSingletonsAutoCompleteItem {
    * A null content description leaves the icon unannounced by accessibility services; its size
    * comes from a dimension resource.
    */
-  internal val autoCompleteSuggestionLambda1: @Composable () -> Unit = {
+  internal val copyUpIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.ic_autocomplete_copyup),
       contentDescription = null,
@@ -33,7 +33,7 @@ object ComposableSingletonsAutoCompleteItem {
     )
   }
 
-  internal val autoCompleteSuggestionLambda2: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     AutoCompleteItem(
       Modifier,
       AutoCompleteSuggestions.Suggestion("title", "value"),
@@ -44,7 +44,7 @@ object ComposableSingletonsAutoCompleteItem {
     )
   }
 
-  internal val autoCompleteSuggestionLambda3: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = autoCompleteSuggestionLambda2)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 }

@@ -9,7 +9,7 @@ object ComposableSingletonsCircularProgressBar {
   /**
    * Spinner drawn with the theme accent over the light onBackground colour.
    */
-  internal val circularProgressBarLambda1: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     CircularProgressBar(
       color = ASBTheme.colors.accent,
       backgroundColor = ASBTheme.colors.onBackgroundLight,
@@ -19,7 +19,7 @@ object ComposableSingletonsCircularProgressBar {
   /**
    * Shown against the theme background.
    */
-  internal val circularProgressBarLambda2: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = circularProgressBarLambda1)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 }

@@ -12,7 +12,7 @@ object ComposableSingletonsClickableText {
   /**
    * Shows the pro_link_login string in the default style; the click handler does nothing.
    */
-  internal val clickableTextLambda1: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     ClickableText(
       R.string.pro_link_login,
       Modifier,
@@ -25,7 +25,7 @@ object ComposableSingletonsClickableText {
   /**
    * Shown against the theme background colour.
    */
-  internal val clickableTextLambda2: @Composable () -> Unit = {
-    Surface(color = ASBTheme.colors.background, content = clickableTextLambda1)
+  internal val previewSurface: @Composable () -> Unit = {
+    Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 }
