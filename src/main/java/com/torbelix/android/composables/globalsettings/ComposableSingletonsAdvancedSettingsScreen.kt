@@ -4,6 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 // List item content for the advanced settings header
-internal val advancedSettingsLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val advancedSettingsHeader: @Composable LazyItemScope.() -> Unit = {
     AdvancedSettingsHeaderItem()
 }

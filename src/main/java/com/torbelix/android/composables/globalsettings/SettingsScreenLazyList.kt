@@ -82,7 +82,7 @@ internal fun LazyListScope.SettingsScreen(
 			myAccountViewModel = myAccountViewModel
 		)
 	}
-	item(content = settingsLambda2)
+	item(content = securityHeader)
 	// Feature checks run while the list is built. An unavailable feature adds no item at all
 	// rather than a hidden one.
 	if (settingsVM.isBrowserVpnAvailable) {
@@ -122,7 +122,7 @@ internal fun LazyListScope.SettingsScreen(
 		}
 	}
 	item { with(AdvancedSettingsItem(displayIcons, onAdvancedSettings)) { invoke() } }
-	item(content = settingsLambda3)
+	item(content = generalHeader)
 	// This section is gated by the features' own availability flags instead of the view model.
 	if (PrivacyStatisticsFeature.available) {
 		item { with(PrivacyStatisticsItem(displayIcons, onPrivacyStatistics)) { invoke() } }
@@ -145,7 +145,7 @@ internal fun LazyListScope.SettingsScreen(
 	if (settingsVM.isAppWidgetAvailable) {
 		item { WidgetsItem(displayIcons, onWidgets)(this) }
 	}
-	item(content = settingsLambda4)
+	item(content = aboutHeader)
 	item { HelpItem(displayIcons, openBrowser, context)(this) }
 	item { FeedbackItem(displayIcons, context, onFeedback, openBrowser)(this) }
 	item { AboutItem(displayIcons, onAbout)(this) }

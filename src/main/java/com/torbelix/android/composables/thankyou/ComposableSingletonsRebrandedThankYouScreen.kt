@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.torbelix.android.ui.theme.ASBTheme
 
-internal val rebrandedThankYouLambda1 = @Composable {
+internal val rebrandedThankYouPreviewContent = @Composable {
     RebrandedThankYouScreen(
         onStartBrowsing = { },
         onContactUs = { },
@@ -15,13 +15,13 @@ internal val rebrandedThankYouLambda1 = @Composable {
 }
 
 /**
- * Must stay below rebrandedThankYouLambda1: top-level properties initialize in file order, so
+ * Must stay below rebrandedThankYouPreviewContent: top-level properties initialize in file order, so
  * moving it up passes a null content.
  */
-internal val rebrandedThankYouLambda2 = @Composable {
+internal val rebrandedThankYouPreviewSurface = @Composable {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = ASBTheme.colors.background,
-        content = rebrandedThankYouLambda1
+        content = rebrandedThankYouPreviewContent
     )
 }

@@ -9,17 +9,17 @@ import com.torbelix.android.ui.theme.ASBTheme
 /**
  * Callbacks are empty, so exit and finish taps do nothing here; only the layout renders.
  */
-internal val thankYouLambda1 = @Composable {
+internal val thankYouPreviewContent = @Composable {
     ThankYouScreen(
         onStartBrowsing = { },
         onContactUs = { }
     )
 }
 
-internal val thankYouLambda2 = @Composable {
+internal val thankYouPreviewSurface = @Composable {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = ASBTheme.colors.background,
-        content = thankYouLambda1
+        content = thankYouPreviewContent
     )
 }
