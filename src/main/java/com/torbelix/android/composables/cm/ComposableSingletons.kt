@@ -8,11 +8,6 @@ import androidx.compose.ui.res.stringResource
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 
-/**
- * The backticked, hyphenated names break Kotlin naming conventions, so these lint checks are
- * silenced for the whole object.
- */
-@Suppress("ClassName", "ObjectPropertyName", "PropertyName")
 object ComposableSingletons {
 
     // Shared composable lambdas used by CmPage.kt
