@@ -210,9 +210,9 @@ abstract class ZoneDao : FaviconDao(), MetaFsZoneDao
     @Transaction
     open suspend fun createTabSync(zoneId: Long?, url: String): TabModel?
     {
-        // only zone ids 1 and 2 are taken as given, any other id falls back to the default zone
+        // any zone id from 1 up is taken as given, a null or smaller id falls back to the default zone
         val tabId = insertTab(TabEntity(
-            if (zoneId != null && zoneId in 1..2) zoneId
+            if (zoneId != null && zoneId >= 1) zoneId
             else defaultZoneId))
         setTabUrlInternal(tabId, url)
         return getTabModel(tabId)
