@@ -62,7 +62,6 @@ open class Zone(
         if (this === other) return true
         // Compares the exact runtime class, so a ZoneModel never equals a plain Zone.
         if (other == null || javaClass != other.javaClass) return false
-        if (!super.equals(other)) return false
         val zone = other as Zone
         return (id == zone.id
                 && isDoNotTrack == zone.isDoNotTrack && isDeleteTabs == zone.isDeleteTabs && tabCount == zone.tabCount && name == zone.name)
