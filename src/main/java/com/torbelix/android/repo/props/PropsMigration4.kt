@@ -30,6 +30,7 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
 
     val searchTagPrefName = "show_search_suggestions"
     val cur1 = database.query("SELECT value FROM preference WHERE name = 'zone.1.$searchTagPrefName'")
+    val hasRow1 = cur1.moveToFirst()
     database.execSQL(
         "INSERT INTO preference (name, value) VALUES " +
             "('$searchTagPrefName', 'true')"
@@ -37,10 +38,10 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
     // In LIKE, '_' matches any one character and '%' matches any run, so every
     // zone.<x>.show_search_suggestions row is removed.
     database.execSQL("DELETE from preference where name LIKE 'zone.%.$searchTagPrefName'")
-    if (cur1.moveToFirst()) {
+    if (hasRow1) {
       try {
         database.execSQL(
-            "UPDATE preference SET value = '${cur1.getInt(0)}' " +
+            "UPDATE preference SET value = '${cur1.getString(0)}' " +
                 "WHERE name = '$searchTagPrefName'"
         )
       } catch (e: SQLException) {
@@ -51,15 +52,16 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
 
     val dlTagPrefName = "download_without_asking"
     val cur2 = database.query("SELECT value FROM preference WHERE name = 'zone.1.$dlTagPrefName'")
+    val hasRow2 = cur2.moveToFirst()
     database.execSQL(
         "INSERT INTO preference (name, value) VALUES " +
             "('$dlTagPrefName', 'false')"
     )
     database.execSQL("DELETE from preference where name LIKE 'zone.%.$dlTagPrefName'")
-    if (cur2.moveToFirst()) {
+    if (hasRow2) {
       try {
         database.execSQL(
-            "UPDATE preference SET value = '${cur2.getInt(0)}' " +
+            "UPDATE preference SET value = '${cur2.getString(0)}' " +
                 "WHERE name = '$dlTagPrefName'"
         )
       } catch (e: SQLException) {
@@ -70,6 +72,7 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
 
     val statsPrefName1 = "SHOW_STATS_FOR_ZONE_1"
     val curSF = database.query("SELECT value FROM preference WHERE name = '$statsPrefName1'")
+    val hasRowSF = curSF.moveToFirst()
     val statsPrefName = "SHOW_STATS"
     database.execSQL(
         "INSERT INTO preference (name, value) VALUES " +
@@ -78,7 +81,7 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
     // The pattern needs more text after SHOW_STATS_FOR_ZONE, so the global SHOW_STATS row inserted
     // just above survives.
     database.execSQL("DELETE from preference where name LIKE 'SHOW_STATS_FOR_ZONE_%'")
-    if (curSF.moveToFirst()) {
+    if (hasRowSF) {
       try {
         database.execSQL(
             "UPDATE preference SET value = ? " +
@@ -93,6 +96,7 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
 
     val statsDtPrefName1 = "STAT_DURATION_1"
     val curDT = database.query("SELECT value FROM preference WHERE name = '$statsDtPrefName1'")
+    val hasRowDT = curDT.moveToFirst()
     val statsDtPrefName = "STAT_DURATION"
     database.execSQL(
         "INSERT INTO preference (name, value) VALUES " +
@@ -101,7 +105,7 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
     // The pattern needs at least one character after STAT_DURATION, so the new global
     // STAT_DURATION row is kept.
     database.execSQL("DELETE from preference where name LIKE 'STAT_DURATION_%'")
-    if (curDT.moveToFirst()) {
+    if (hasRowDT) {
       try {
         database.execSQL(
             "UPDATE preference SET value = ? " +
@@ -122,9 +126,10 @@ class PropsMigration4(startVersion: Int, endVersion: Int) : Migration(startVersi
       database.execSQL("INSERT INTO preference (name, value) VALUES ('${it.first}', '${it.second}')")
 
       val cur = database.query("SELECT value FROM preference WHERE name = '${it.first}_1'")
+      val hasRow = cur.moveToFirst()
       // The pattern requires a character after the name, so the global row inserted above is kept.
       database.execSQL("DELETE from preference where name LIKE '${it.first}_%'")
-      if (cur.moveToFirst()) {
+      if (hasRow) {
         try {
           database.execSQL(
               "UPDATE preference SET value = ? " +

@@ -74,4 +74,23 @@ public class PropsMigration4Test {
         assertEquals("0", value(db, "MALWARE_BLOCKED"));
         assertEquals("dark", value(db, "theme"));
     }
+
+    @Test
+    public void zoneOneValuesCarryOverToTheGlobalRows() {
+        SupportSQLiteDatabase db = openV6();
+        String[][] rows = {
+                {"zone.1.show_search_suggestions", "false"}, {"zone.1.download_without_asking", "true"},
+                {"SHOW_STATS_FOR_ZONE_1", "0"}, {"STAT_DURATION_1", "PAST_WEEK"}, {"PRIVATE_DATA_1", "3"}};
+        for (String[] r : rows) {
+            db.execSQL("INSERT INTO preference (name, value) VALUES (?, ?)", r);
+        }
+
+        new PropsMigration4(6, 7).migrate(db);
+
+        assertEquals("false", value(db, "show_search_suggestions"));
+        assertEquals("true", value(db, "download_without_asking"));
+        assertEquals("0", value(db, "SHOW_STATS"));
+        assertEquals("PAST_WEEK", value(db, "STAT_DURATION"));
+        assertEquals("3", value(db, "PRIVATE_DATA"));
+    }
 }
