@@ -45,15 +45,15 @@ class UnprocessedRewardEntity(id : Long,
                               val duration: Long
     ) : ATentaData(id, state, creationTime) {
     /**
-     * Each key must be present or JSONException is thrown, and numeric values must be Int, so
-     * numbers outside Int range fail the cast. State is always 1, and createdAt is used as
+     * Each key must be present or JSONException is thrown, and numeric values other than createdAt
+     * must be Int, so numbers outside Int range fail the cast. State is always 1, and createdAt is used as
      * milliseconds.
      */
     @Throws(JSONException::class)
     constructor(json : JSONObject) : this(
         (json.get("RewardId") as Int).toLong(),
         1,
-        Date((json.get("createdAt") as Int).toLong()),
+        Date(json.getLong("createdAt")),
 
         (json.get("dealId") as Int).toLong(),
         (json.get("userId") as Int).toLong(),
