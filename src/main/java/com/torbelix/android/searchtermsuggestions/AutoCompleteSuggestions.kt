@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -110,7 +111,7 @@ class AutoCompleteSuggestions(context: Context) {
                 }
                 .launchIn(CoroutineScope(Dispatchers.Default))
         } catch (e: Exception) { verbose { "AMP suggestion ${e.message}" } }
-        ampSuggestionFlow
+        if (this::ampSuggestionFlow.isInitialized) ampSuggestionFlow else emptyFlow()
     }
 
     fun getHistorySuggestions(

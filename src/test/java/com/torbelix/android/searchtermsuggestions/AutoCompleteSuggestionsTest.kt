@@ -16,6 +16,8 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.Proxy
 import java.util.Date
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,15 @@ class AutoCompleteSuggestionsTest {
             Suggestion("Example news", "https://www.Example.com/news", isHistorySuggestion = true, favicon = "fav1.png"),
             Suggestion("", "https://other.org/example", isHistorySuggestion = true)
         ), result)
+    }
+
+    @Test
+    fun aFailedAmpLookupBeforeAnySuccessGivesNoSuggestion() {
+        AppVM::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, AppVM(app))
+
+        // the test app's AMP repository throws on every call, as a failed lookup does
+        val ampSuggestions = AutoCompleteSuggestions(app).getAutocompleteAmpSuggestion("cats")
+
+        assertEquals(emptyList<Any>(), runBlocking { ampSuggestions.toList() })
     }
 }
