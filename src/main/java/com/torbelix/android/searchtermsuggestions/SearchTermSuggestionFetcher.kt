@@ -66,10 +66,10 @@ object SearchTermSuggestionFetcher {
 					uriBuilder.appendQueryParameter("q", query)
 				}
 				val uri = URI(uriBuilder.toString())
-				// Rebuilt from its parts with a null fragment, so the endpoint never carries a
-				// fragment.
+				// Cut before any fragment, keeping the encoded query, so the endpoint never carries
+				// a fragment.
 				val endpoint =
-					URI(uri.scheme, uri.authority, uri.path, uri.query, null).toString().let { e ->
+					uri.toString().substringBefore('#').let { e ->
 						serviceOrigin?.let { e.replaceFirst("${uri.scheme}://${uri.authority}", it) } ?: e
 					}
 				val requestMessage = {
