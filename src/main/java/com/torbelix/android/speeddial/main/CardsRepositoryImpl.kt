@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 
 /**
  * Speed dial repository implementation.
@@ -58,11 +58,11 @@ class CardsRepositoryImpl @Inject constructor(
             impressionUrl = impressionUrl,
             faviconId = fixId
         )
-        CoroutineScope(ioDispatcher).launch {
+        val inserted = CoroutineScope(ioDispatcher).async {
             val id = dao.insert(entity)
-            val speedDial = getSpeedDial(id)
-            retVal = flow { emit(speedDial) }
+            getSpeedDial(id)
         }
+        retVal = flow { emit(inserted.await()) }
         return retVal
     }
 
