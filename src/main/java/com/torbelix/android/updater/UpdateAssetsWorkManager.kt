@@ -14,7 +14,7 @@ class UpdateAssetsWorkManager {
     // WorkManager raises intervals below 15 minutes to that minimum.
     fun getLogMessage() =
       "starting periodic request of [UpdateAssetsWorker], interval $repeatInterval times every $repeatIntervalTimeUnit"
-    // The same unique name is used by enqueueWork.
+    // enqueueWork uses a separate unique name.
     val workerName = "update-assets"
     val periodicWorkRequest = PeriodicWorkRequest.Builder(
       UpdateAssetsWorker::class.java,
@@ -31,7 +31,7 @@ class UpdateAssetsWorkManager {
   fun enqueueWork(context: Context) {
     Logger.WORK.i { "starting one time request of [UpdateAssetsWorker]" }
 
-    val workerName = "update-assets"
+    val workerName = "update-assets-one-time"
     val workRequestBuilder = OneTimeWorkRequest.Builder(UpdateAssetsWorker::class.java)
 
     WorkManager.getInstance(context.applicationContext)
