@@ -118,10 +118,10 @@ class UpdateAssetsWorker @AssistedInject constructor(
             updateBinaryAsset(UBLOCK_STRICT)
         )
         val result =
-            if (results.contains(Result.failure())) {
-                // Retry is requested only when runAttemptCount is exactly 1; any other count ends
-                // the work as failed.
-                if (workerParams.runAttemptCount == 1)
+            if (results.contains(Result.failure()) || results.contains(Result.retry())) {
+                // runAttemptCount starts at 0, so the first failed run is retried once; any later
+                // one ends the work as failed.
+                if (workerParams.runAttemptCount == 0)
                     Result.retry()
                 else
                     Result.failure()

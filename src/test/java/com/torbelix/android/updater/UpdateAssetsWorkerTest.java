@@ -2,6 +2,7 @@ package com.torbelix.android.updater;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import com.torbelix.android.request.HttpMethod;
 import com.torbelix.android.request.RemoteRequestManager;
 import com.torbelix.android.request.RemoteResponse;
 import java.io.File;
+import java.io.UncheckedIOException;
+import java.net.ConnectException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +42,13 @@ public class UpdateAssetsWorkerTest {
     };
 
     private UpdateAssetsWorker worker() {
+        return worker(requests);
+    }
+
+    private UpdateAssetsWorker worker(RemoteRequestManager requestManager) {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
-        return new UpdateAssetsWorker(context, params, new AssetRestClient(requests));
+        return new UpdateAssetsWorker(context, params, new AssetRestClient(requestManager));
     }
 
     @Test
@@ -56,5 +63,19 @@ public class UpdateAssetsWorkerTest {
         // the stored version is current: nothing is fetched again
         assertEquals(ListenableWorker.Result.success(), worker().doWork());
         assertEquals(2, requested.size());
+    }
+
+    @Test
+    public void aFailedFirstDownloadIsRetriedAndNotMarkedDone() {
+        RemoteRequestManager offline = new RemoteRequestManager() {
+            @Override
+            public RemoteResponse load(String url, String accessToken, HttpMethod method, Map<String, String> headers,
+                                       byte[] requestBody, DnsSetup dnsSetup, boolean vpn, boolean trace) {
+                throw new UncheckedIOException(new ConnectException("network is unreachable"));
+            }
+        };
+
+        assertEquals(ListenableWorker.Result.retry(), worker(offline).doWork());
+        assertFalse(context.getSharedPreferences("binaryAssets", 0).getBoolean(UpdateAssetsWorker.UPDATE_SUCCESSFUL, false));
     }
 }
