@@ -99,7 +99,7 @@ class UpdateAssetsWorkerPro @AssistedInject constructor(
     val ublockStrict = ensureBinaryAsset(UBLOCK_STRICT, latestVersion)
     val results = listOf(eff, ublockBalanced, ublockEssential, ublockStrict)
     if (results.contains(Result.failure())) {
-      if (workerParams.runAttemptCount == 1) {
+      if (workerParams.runAttemptCount == 0) {
         return Result.retry()
       }
       return Result.failure()
