@@ -71,10 +71,10 @@ class DeepLinkProvider(context: Context, intent: Intent?) : DeepLinkProviderBase
 
         fun forDeviceWide(context: Context) = create(context, R.id.deepLink_devicewide, null)
 
-        fun forDeviceWideCm(context: Context) = create(context, R.id.deepLink_devicewide_cm, null)
+        fun forDeviceWideCm(context: Context) = create(context, R.id.deepLink_devicewide_cm, null, "")
 
-        fun forUpsell(context: Context) = UpsellFragmentArgs(-1).toBundle().let { bundle ->
-            create(context, R.id.deeplink_purchase, bundle)
+        fun forUpsell(context: Context) = UpsellFragmentArgs(-1).let { args ->
+            create(context, R.id.deeplink_purchase, args.toBundle(), args.navSrc)
         }
 
         /**
