@@ -107,11 +107,13 @@ class DownloadTunneller(private val zoneId: Long,
         }
 
         if (connected) {
-            // Only a deferred download reopens the tunnel here; a running one relies on the mimic
-            // callbacks.
-            if (state == State.DEFERRED) {
+            // A deferred or running download reopens the tunnel here; a running one is told at
+            // once if the tunnel is already connected.
+            if (state != State.IDLE) {
                 // open the tunnel when network is back
-                openTunnel()
+                if (openTunnel() && state == State.RUNNING) {
+                    downloader!!.onTunnelChanged(true)
+                }
             }
         } else {
             closeTunnel()
