@@ -97,7 +97,7 @@ open class TentaLogcatLogger(loggingLevel: Int) : LogcatLogger(loggingLevel) {
             applyAfter = true
           }
         } else if (!isLoggerClass(element.className)) {
-          val fileName = element.fileName
+          val fileName = element.fileName ?: ""
           // The file name keeps only its last (40 - tag length) characters, never fewer than zero.
           // For example, a 10-char tag keeps the last 30. The line number with ")" is padded to 6.
           val caller = String.format(
