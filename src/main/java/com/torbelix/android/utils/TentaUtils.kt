@@ -586,9 +586,11 @@ object TentaUtils {
                 val gzipIn = GZIPInputStream(bytesIn)
                 val reader = BufferedReader(InputStreamReader(gzipIn, StandardCharsets.UTF_8))
                 val stringBuilder = StringBuilder()
-                var nextLine: String? = null
-                while ({ nextLine = reader.readLine(); nextLine }() != null) {
-                    stringBuilder.append(nextLine)
+                val buffer = CharArray(8192)
+                var read = reader.read(buffer)
+                while (read != -1) {
+                    stringBuilder.append(buffer, 0, read)
+                    read = reader.read(buffer)
                 }
                 reader.close()
                 gzipIn.close()
@@ -651,10 +653,10 @@ object TentaUtils {
      * Returns an empty map if the string can't be parsed.
      */
     fun parseCookieString(cookies: String?): Map<String, String> {
-        // A null header throws NullPointerException inside HttpCookie.parse, and it is caught here
+        // A null header throws NullPointerException, and it is caught here
         // to return an empty map like other unparsable input.
         val parsedCookies = try {
-            HttpCookie.parse(cookies)
+            cookies!!.split(";").filter { it.isNotBlank() }.flatMap { HttpCookie.parse(it.trim()) }
         } catch (ignore: IllegalArgumentException) {
             // cookie name contains illegal characters
             // or value contains invalid characters
