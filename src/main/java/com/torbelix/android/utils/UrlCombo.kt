@@ -23,7 +23,7 @@ class UrlCombo(val input: String?, val url: URL?, val uri: Uri?) {
 
     val type : UrlComboType get() {
         if (StringUtils.isBlank(input)) {
-            return UrlComboType.SEARCH_TERM
+            return UrlComboType.EMPTY
         }
         if (StringUtils.equalsAny(input, ABOUT_BLANK, ABOUT_BLANK_HTTP, ABOUT_BLANK_HTTPS)) {
             return UrlComboType.EMPTY
