@@ -15,7 +15,6 @@ import com.torbelix.android.metafs.data.MetaFsManager
 import com.torbelix.android.utils.substringBetween
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
-import java.net.URL
 import javax.inject.Inject
 
 // Implementation without media vault support; downloads end up in the public Download folder
@@ -72,7 +71,7 @@ internal class MediaVaultManagerEmpty @Inject constructor(
                             // insert returns null when the row cannot be created, and then nothing
                             // is written.
                             if (uri != null) {
-                                URL(url).openStream().use { input ->
+                                downloadFile.inputStream().use { input ->
                                     resolver.openOutputStream(uri)!!.use { output ->
                                         input.copyTo(output, DEFAULT_BUFFER_SIZE)
                                     }
@@ -81,15 +80,14 @@ internal class MediaVaultManagerEmpty @Inject constructor(
                         }
                     } else {
                         // we hand the file to the Download folder using DownloadManager
-                        val downloadManager = DownloadManager.Request(Uri.fromFile(downloadFile))
                         // The public copy uses the caller's fileName; internalFileName names only
                         // the cached copy.
-                        downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
-                        downloadManager.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                        // Lets the media scanner index the published file.
-                        downloadManager.allowScanningByMediaScanner()
+                        val publicFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName)
+                        downloadFile.copyTo(publicFile, true)
                         val service = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                        service.enqueue(downloadManager)
+                        // Lets the media scanner index the published file.
+                        service.addCompletedDownload(fileName, fileName, true, mimeType ?: "file",
+                                publicFile.path, publicFile.length(), true)
                     }
                 }
             }
