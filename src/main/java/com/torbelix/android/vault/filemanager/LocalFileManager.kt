@@ -69,8 +69,10 @@ class LocalFileManager(context: Context ) : FileManager(FileManager.FileSystem.L
     }
     override fun write(info: FileInfo, overwrite: Boolean, callback: MetaFsWriteStream.Listener?): OutputStream? {
         return try {
-            // Opening truncates an existing file; null is returned when it cannot be opened, for
-            // example when the parent folder is missing.
+            // Opening truncates an existing file only when overwrite is set; otherwise null is
+            // returned, as it is when the file cannot be opened, for example when the parent
+            // folder is missing.
+            if ( !overwrite && File( info.path ).exists() ) return null
             FileOutputStream( File( info.path ) )
         } catch ( e: FileNotFoundException ) {
             null
