@@ -57,9 +57,10 @@ class MetaFsDataSource(private val mfs: MetaFileSystem, private val mfsBlockSize
         stream = BufferedInputStream(source, mfsBlockSize)
 
         val dataLength = dataSpec.length
-        // A length of -1 means unset in ExoPlayer, and in that case the file's size is reported.
+        // A length of -1 means unset in ExoPlayer, and in that case the file's size after the
+        // position is reported.
         bytesRemaining = if (dataLength == -1L) {
-            source.getSize()
+            source.getSize() - dataSpec.position
         } else dataLength
         opened = true
         return bytesRemaining
@@ -82,7 +83,8 @@ class MetaFsDataSource(private val mfs: MetaFileSystem, private val mfsBlockSize
 
         stream?.also { openInputStream ->
             var bytesRead: Int
-            if (C.RESULT_END_OF_INPUT == openInputStream.read(buffer, offset, readLength).also { bytesRead = it }) {
+            val toRead = minOf(readLength.toLong(), bytesRemaining).toInt()
+            if (C.RESULT_END_OF_INPUT == openInputStream.read(buffer, offset, toRead).also { bytesRead = it }) {
                 return C.RESULT_END_OF_INPUT
             }
 
