@@ -72,10 +72,14 @@ public class MetaVirtualFile {
     }
 
     public int setParam(String param, String value){
+        if (nativeHandle == 0)
+            return -5;
         return nativeSetParam(nativeHandle, param, value);
     }
 
     public int getParam(String param, StringValue value){
+        if (nativeHandle == 0)
+            return -5;
         return nativeGetParam(nativeHandle, param, value);
     }
     
