@@ -585,17 +585,11 @@ object TentaUtils {
                 val bytesIn = ByteArrayInputStream(compressed)
                 val gzipIn = GZIPInputStream(bytesIn)
                 val reader = BufferedReader(InputStreamReader(gzipIn, StandardCharsets.UTF_8))
-                val stringBuilder = StringBuilder()
-                val buffer = CharArray(8192)
-                var read = reader.read(buffer)
-                while (read != -1) {
-                    stringBuilder.append(buffer, 0, read)
-                    read = reader.read(buffer)
-                }
+                val text = reader.readText()
                 reader.close()
                 gzipIn.close()
                 bytesIn.close()
-                return stringBuilder.toString()
+                return text
             } catch (e: IOException) {
                 et({ e })
             }

@@ -36,7 +36,6 @@ class CardsRepositoryImpl @Inject constructor(
         faviconId: Long,
         faviconUrl: String?
     ): Flow<SpeedDial?> {
-        var retVal: Flow<SpeedDial?> = flow { /* Empty flow. */ }
         // A favicon id of 0 means none was given, so one is looked up by the URL's host root.
         val fixId = when (faviconId) {
             0L -> dao.getFaviconIdInternal(getHostRootForUrl(url))
@@ -62,8 +61,7 @@ class CardsRepositoryImpl @Inject constructor(
             val id = dao.insert(entity)
             getSpeedDial(id)
         }
-        retVal = flow { emit(inserted.await()) }
-        return retVal
+        return flow { emit(inserted.await()) }
     }
 
     override fun loadSpeedDial(id: Long): Flow<SpeedDial?> = dao.loadSpeedDial(id)
