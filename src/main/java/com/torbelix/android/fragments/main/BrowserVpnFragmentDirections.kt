@@ -5,7 +5,7 @@ import androidx.navigation.NavDirections
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.core.R
 
-/** Navigation from the browser VPN screen (safe-args form, written from the fragment's calls). */
+/** Navigation from the browser VPN screen (safe-args form). */
 class BrowserVpnFragmentDirections private constructor() {
   /** The browser VPN screen's own action to the location list, for a result. */
   private data class ActionBrowservpnToLocations(

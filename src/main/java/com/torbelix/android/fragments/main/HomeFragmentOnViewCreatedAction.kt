@@ -3,7 +3,7 @@ package com.torbelix.android.fragments.main
 import com.torbelix.android.reward.repo.UnprocessedRewardEntity
 
 /**
- * Written from its one caller (HomeFragmentOnViewCreatedCollector), which creates it with the reward the home's
- * collector received and uses nothing of it; so it only holds that reward.
+ * Holds the reward HomeFragmentOnViewCreatedCollector received. The collector creates it and uses
+ * nothing of it.
  */
 internal class HomeFragmentOnViewCreatedAction(val reward: UnprocessedRewardEntity?)

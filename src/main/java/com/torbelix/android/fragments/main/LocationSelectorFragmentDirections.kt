@@ -3,7 +3,7 @@ package com.torbelix.android.fragments.main
 import androidx.navigation.NavDirections
 import com.torbelix.android.core.MainNavigationDirections
 
-/** Navigation from the browser VPN location list (safe-args form, written from the fragment's calls). */
+/** Navigation from the browser VPN location list (safe-args form). */
 class LocationSelectorFragmentDirections private constructor() {
   companion object {
     fun actionGlobalToUpsell(navSrc: Int): NavDirections = MainNavigationDirections.actionGlobalToUpsell(navSrc)

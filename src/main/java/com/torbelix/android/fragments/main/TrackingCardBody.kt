@@ -27,7 +27,7 @@ fun TrackingCardBody(
 	exclusion: ExclusionEntity?
 ) {
 
-	// isDisabledOnce is passed to callback 3 as State, not its value, so the callback can read it
+	// isDisabledOnce is passed to EnableTrackerAction as State, not its value, so the action can read it
 	// when invoked. exclusion is null when the domain has no matching entry.
 	TrackingCard(
 		trackingDisabled = isExcluded,

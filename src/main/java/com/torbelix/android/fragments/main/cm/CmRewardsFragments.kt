@@ -5,7 +5,7 @@ import com.torbelix.android.components.cm.CmInterceptionHelper
 import com.torbelix.android.ui.R
 
 /*
- * The rewards CM pages, written from CM's entries (REWARDS_*): rewards have no manager of their own
+ * The rewards CM pages, one for each of CM's REWARDS_* entries: rewards have no manager of their own
  * in this build (the empty rewards module), so, like CmConfirmAccountFragment, each page keeps the
  * base helper, which never intercepts.
  */

@@ -4,7 +4,7 @@ import androidx.navigation.NavDirections
 import com.torbelix.android.core.MainNavigationDirections
 import com.torbelix.android.repo.main.models.ZoneModel
 
-/** Navigation from the onboarding (safe-args form, written from the fragment's calls). */
+/** Navigation from the onboarding (safe-args form). */
 class OnboardingFragmentDirections private constructor() {
   companion object {
     fun actionGlobalToUpsell(navSrc: Int): NavDirections = MainNavigationDirections.actionGlobalToUpsell(navSrc)

@@ -6,7 +6,7 @@ import com.torbelix.android.core.R
 import com.torbelix.android.fragments.main.DWLocationSelectorFragmentArgs
 import com.torbelix.android.fragments.main.cm.CmPermDWVPNFragmentArgs
 
-/** Navigation from the device-wide VPN screen (safe-args form, written from its callers). */
+/** Navigation from the device-wide VPN screen (safe-args form). */
 class DeviceWideFragmentDirections private constructor() {
   private data class ActionDeviceWideToCmPermDwvpn(val requestCode: String) : NavDirections {
     override val actionId: Int = R.id.action_device_wide_to_cm_perm_dwvpn

@@ -14,8 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The device-wide VPN screen's state, written from its callers (DeviceWideFragment, DeviceWideScreen and the
- * first commit's DeviceWideViewModel_Factory): the main switch, the active location and whether it is the fastest.
+ * The device-wide VPN screen's state: the main switch, the active location and whether it is the fastest.
  */
 @HiltViewModel
 class DeviceWideViewModel @Inject constructor(
