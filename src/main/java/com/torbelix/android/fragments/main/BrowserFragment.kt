@@ -205,10 +205,6 @@ class BrowserFragment : Hilt_BrowserFragment() {
             return BrowserFragment().apply { arguments = args }
         }
 
-        /**
-         * Shows the exit hint and hides the find in page bar once full screen mode is on.
-         * @param on `true` when entering full screen mode.
-         */
         /** The tab may still get its address: home is shown only if it is still blank a moment later. */
         fun checkTabAfterDelay(fragment: BrowserFragment) {
             if (fragment.host != null && (fragment.tab == null || StringUtils.isBlank(fragment.tab!!.url))) {
@@ -227,6 +223,10 @@ class BrowserFragment : Hilt_BrowserFragment() {
             fragment.showDecorViewIfFullscreenHidden()
         }
 
+        /**
+         * Shows the exit hint and hides the find in page bar once full screen mode is on.
+         * @param on `true` when entering full screen mode.
+         */
         private fun toggleFullScreenModeCallback(on: Boolean, fragment: BrowserFragment) {
             if (on) {
                 Toast.makeText(fragment.requireContext(), R.string.toast_exit_fullscreen, Toast.LENGTH_LONG).apply {
