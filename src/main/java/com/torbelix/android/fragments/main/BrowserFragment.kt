@@ -1332,7 +1332,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             // The offset 7 is the length of "base64,", so only the encoded payload is kept. For
             // "data:image/png;base64,AAAA" this yields "AAAA".
             val base64 = nonNullUrl.substring(nonNullUrl.indexOf("base64,") + 7)
-            val content: ByteArray = Base64.decode(base64, 0)
+            val content: ByteArray = Base64.decode(base64, Base64.DEFAULT)
             val destination = File(ShareUtil.getShareDir(ctx), getFileName(nonNullUrl, true))
             // If an existing file cannot be deleted, result is false and no share intent is sent.
             val result = if (destination.exists()) destination.delete() else true
@@ -1667,7 +1667,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             // file upload chooser result
-            requestCode == 753 -> {
+            requestCode == REQ_UPLOAD_FILE -> {
                 when {
                     resultCode == Activity.RESULT_OK -> {
                         if (uploadFile != null) {
@@ -2636,7 +2636,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
                 Intent.EXTRA_INITIAL_INTENTS, camIntents.toTypedArray()
             )
             // The result comes back through onActivityResult under this request code.
-            startActivityForResult(chooserIntent, 753)
+            startActivityForResult(chooserIntent, REQ_UPLOAD_FILE)
         }
 
         /**
