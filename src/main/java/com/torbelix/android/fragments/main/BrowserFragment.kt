@@ -208,7 +208,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
         /** The tab may still get its address: home is shown only if it is still blank a moment later. */
         fun checkTabAfterDelay(fragment: BrowserFragment) {
             if (fragment.host != null && (fragment.tab == null || StringUtils.isBlank(fragment.tab!!.url))) {
-                Handler(Looper.getMainLooper()).postDelayed(DecorToggleRunnable(fragment, 2), 250L)
+                Handler(Looper.getMainLooper()).postDelayed(DecorToggleRunnable(fragment, DecorToggleRunnable.DECOR_RUN_ON_TAB), 250L)
             }
         }
 
@@ -374,7 +374,7 @@ class BrowserFragment : Hilt_BrowserFragment() {
             // only SYSTEM_UI_FLAG_FULLSCREEN set does not match both flags, so it posts one. Every
             // such change posts another runnable, and none is cancelled here.
             if ((visibility and hiddenFlags) != hiddenFlags) {
-                Handler(Looper.getMainLooper()).postDelayed(DecorToggleRunnable(this@BrowserFragment, 0), 2000L)
+                Handler(Looper.getMainLooper()).postDelayed(DecorToggleRunnable(this@BrowserFragment, DecorToggleRunnable.DECOR_NONE), 2000L)
             }
         }
     }

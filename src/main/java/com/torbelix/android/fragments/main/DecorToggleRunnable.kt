@@ -23,8 +23,8 @@ class DecorToggleRunnable constructor(private val fragment: BrowserFragment, pri
   }
 
   companion object {
-    private const val DECOR_NONE = 0
-    private const val DECOR_CHECK = 1
-    private const val DECOR_RUN_ON_TAB = 2
+    const val DECOR_NONE = 0
+    const val DECOR_CHECK = 1
+    const val DECOR_RUN_ON_TAB = 2
   }
 }
