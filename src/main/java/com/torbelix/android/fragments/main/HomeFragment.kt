@@ -202,7 +202,7 @@ class HomeFragment : Hilt_HomeFragment() {
     }
 
     private fun onBottomBarTabs() {
-        startNavigationForResult(MainFragmentDirections.actionMainToTabs(zoneId, "rc.main.content.zone.id"))
+        startNavigationForResult(MainFragmentDirections.actionMainToTabs(zoneId, MainContentFragment.REQUEST_CODE_ZONE_ID))
     }
 
     fun onCardNegativeAction(data: StaticCardData) {
@@ -370,9 +370,9 @@ class HomeFragment : Hilt_HomeFragment() {
             putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH)
         }
         try {
-            // Request code 1123 must match the branch in onActivityResult, or the spoken query is
+            // The request code must match the branch in onActivityResult, or the spoken query is
             // never opened.
-            startActivityForResult(searchIntent, 1123)
+            startActivityForResult(searchIntent, BrowserFragmentBase0.REQ_VOICE_SEARCH)
         }
         catch (activityNotFound: ActivityNotFoundException) {
             // no speech recognizer is installed
@@ -382,7 +382,7 @@ class HomeFragment : Hilt_HomeFragment() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            1123 -> {
+            BrowserFragmentBase0.REQ_VOICE_SEARCH -> {
                 val results = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                 // A cancelled or empty recognition does nothing. Only the first result is used,
                 // since one was requested.
