@@ -27,6 +27,7 @@ import com.torbelix.android.components.cm.cards.CmCard
 import com.torbelix.android.core.R as CoreR
 import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.foreground.BrowserTabViewModel
+import com.torbelix.android.foreground.ProposedAction
 import com.torbelix.android.logic.browser.TentaWebView
 import com.torbelix.android.metafs.data.MetaFsManager
 import com.torbelix.android.repo.props.PrefPropsViewModel
@@ -280,12 +281,12 @@ abstract class BrowserFragmentBase0 : MainContentFragment(), BottomBar.BottomIte
 
     /** 10 opens the address bar for typing, 11 with voice input; others go to the base. */
     override fun handleProposedAction(action: Byte): Boolean {
-        when (action.toInt()) {
-            10 -> {
+        when (action) {
+            ProposedAction.SHOW_ADDRESSBAR -> {
                 Logger.BROWSER.d(BrowserFragmentBase0ShowingAddressBarLogMessage)
                 addressBar?.toggleEditing()
             }
-            11 -> {
+            ProposedAction.SHOW_ADDRESSBAR_VOICE -> {
                 Logger.BROWSER.d(BrowserFragmentBase0ShowingAddressBarVoiceLogMessage)
                 addressBar?.toggleEditing()
                 try {

@@ -36,6 +36,7 @@ import com.torbelix.android.components.cm.CM
 import com.torbelix.android.composables.home.HomeScreen
 import com.torbelix.android.components.cm.cards.CmSetPinCard
 import com.torbelix.android.foreground.MainContentViewModel
+import com.torbelix.android.foreground.ProposedAction
 import com.torbelix.android.foreground.cards.PromoCard
 import com.torbelix.android.foreground.cards.StaticCardData
 import com.torbelix.android.analytics.TrackedScreen
@@ -351,11 +352,11 @@ class HomeFragment : Hilt_HomeFragment() {
      * class.
      */
     override fun handleProposedAction(action: Byte) : Boolean {
-        when(action.toInt()) {
-            10 -> {
+        when(action) {
+            ProposedAction.SHOW_ADDRESSBAR -> {
                 homeViewModel.focusAddressBar = true
             }
-            11 -> {
+            ProposedAction.SHOW_ADDRESSBAR_VOICE -> {
                 startVoiceSearch()
             }
             else -> return super.handleProposedAction(action)

@@ -27,6 +27,7 @@ import com.torbelix.android.components.cm.cards.CmCard
 import com.torbelix.android.components.notifiable.Notifiable
 import com.torbelix.android.components.notifiable.NotifiableViewModel
 import com.torbelix.android.feature.UpgradeManager
+import com.torbelix.android.foreground.ProposedAction
 import com.torbelix.android.fragments.main.antitrack.AtViewModel
 import com.torbelix.android.repo.main.BookmarkViewModel
 import com.torbelix.android.repo.main.SyncViewModel
@@ -78,7 +79,7 @@ abstract class MainContentFragment : Hilt_MainContentFragment(), TextView.OnEdit
     }
 
     open fun handleProposedAction(action: Byte) : Boolean = when {
-        action == 12.toByte() -> {
+        action == ProposedAction.SHOW_TABS -> {
             navigate(MainFragmentDirections.actionMainToTabs(zoneId))
             true
         }
