@@ -794,19 +794,19 @@ class BrowserFragment : Hilt_BrowserFragment() {
     /**
      * Both href and image src are resolved up front. Each menu action then picks the one it needs.
      */
-    internal fun handleContextItem(item: MenuItem, wvhr: XWalkHitTestResult) {
-        val logMessage = { "handleContextItem: item=${item.itemId}, hit=$wvhr" }
-        var title = wvhr.anchorText
-        val hrefUrl = wvhr.href
+    internal fun handleContextItem(item: MenuItem, hitResult: XWalkHitTestResult) {
+        val logMessage = { "handleContextItem: item=${item.itemId}, hit=$hitResult" }
+        var title = hitResult.anchorText
+        val hrefUrl = hitResult.href
         val resolvedHrefUrl = getAbsoluteUrl(hrefUrl)
-        val imageUrl = wvhr.imgSrc
+        val imageUrl = hitResult.imgSrc
         val resolvedImageUrl = getAbsoluteUrl(imageUrl)
         val menuItemId = item.itemId
         if (menuItemId == LogicR.id.ctx_openlinkinnewtab) {
             // open link in new tab
             if (resolvedHrefUrl == null) {
-                val str = getString(UiR.string.toast_erroropening, hrefUrl)
-                Toast.makeText(requireContext(), str, Toast.LENGTH_SHORT).show()
+                val message = getString(UiR.string.toast_erroropening, hrefUrl)
+                Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
             } else
                 openInNewTab(resolvedHrefUrl)
         } else if (menuItemId == LogicR.id.ctx_copylinkaddress) {
@@ -845,8 +845,8 @@ class BrowserFragment : Hilt_BrowserFragment() {
         } else if (menuItemId == LogicR.id.ctx_savelinkto) {
             // download linked url to
             if (resolvedHrefUrl != null) {
-                val str = getString(UiR.string.download_link_to)
-                downloadTo(str, resolvedHrefUrl, null, getFileName(resolvedHrefUrl, false), null)
+                val dialogTitle = getString(UiR.string.download_link_to)
+                downloadTo(dialogTitle, resolvedHrefUrl, null, getFileName(resolvedHrefUrl, false), null)
             }
         } else if (menuItemId == LogicR.id.ctx_sharelink) {
             // share linked href url
@@ -861,8 +861,8 @@ class BrowserFragment : Hilt_BrowserFragment() {
         } else if (menuItemId == LogicR.id.ctx_openimageinnewtab) {
             // open image in new tab
             if (resolvedImageUrl == null) {
-                val str = getString(UiR.string.toast_erroropening, imageUrl)
-                Toast.makeText(requireContext(), str, Toast.LENGTH_SHORT).show()
+                val message = getString(UiR.string.toast_erroropening, imageUrl)
+                Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
             } else
                 openInNewTab(resolvedImageUrl)
         } else if (menuItemId == LogicR.id.ctx_copyimageaddress) {
@@ -884,8 +884,8 @@ class BrowserFragment : Hilt_BrowserFragment() {
         } else if (menuItemId == LogicR.id.ctx_saveimageto) {
             // download image to
             if (resolvedImageUrl != null) {
-                val str = getString(UiR.string.download_image_to)
-                downloadTo(str, resolvedImageUrl, null, getFileName(resolvedImageUrl, true), null)
+                val dialogTitle = getString(UiR.string.download_image_to)
+                downloadTo(dialogTitle, resolvedImageUrl, null, getFileName(resolvedImageUrl, true), null)
             }
         } else if (menuItemId == LogicR.id.ctx_shareimage) {
             // share linked image url
@@ -1233,17 +1233,17 @@ class BrowserFragment : Hilt_BrowserFragment() {
         // Network, DOM storage, universal file access and automatic window opening are always
         // turned off. Loading is stopped and JavaScript is disabled only while
         // stopJavaScriptOnPause is set.
-        finishPausingBrowser = { t ->
-            t.setNetworkAvailable(false)
+        finishPausingBrowser = { webView ->
+            webView.setNetworkAvailable(false)
             if (stopJavaScriptOnPause) {
-                t.stopLoading()
+                webView.stopLoading()
             }
-            t.settings.domStorageEnabled = false
-            t.settings.allowUniversalAccessFromFileURLs = false
-            t.settings.javaScriptCanOpenWindowsAutomatically = false
-            t.toggle(false)
+            webView.settings.domStorageEnabled = false
+            webView.settings.allowUniversalAccessFromFileURLs = false
+            webView.settings.javaScriptCanOpenWindowsAutomatically = false
+            webView.toggle(false)
             if (stopJavaScriptOnPause) {
-                t.settings.javaScriptEnabled = false
+                webView.settings.javaScriptEnabled = false
             }
         }
     }
@@ -1337,10 +1337,10 @@ class BrowserFragment : Hilt_BrowserFragment() {
             // If an existing file cannot be deleted, result is false and no share intent is sent.
             val result = if (destination.exists()) destination.delete() else true
             try {
-                val s = FileOutputStream(destination.path)
-                s.write(content)
-                s.flush()
-                s.close()
+                val outputStream = FileOutputStream(destination.path)
+                outputStream.write(content)
+                outputStream.flush()
+                outputStream.close()
             } catch(e: Exception) {
                 // A failed write ends the share without notice.
                 return
@@ -2177,9 +2177,9 @@ class BrowserFragment : Hilt_BrowserFragment() {
             contentSwitcher!!.switchTo(zoneId, 0L)
             zoneViewModel.markTabForClose(tab!!.id, true)
             zoneViewModel.closeTab(tab)
-            val i = Intent(Intent.ACTION_VIEW)
-            i.data = uri
-            navController!!.handleDeepLink(i)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = uri
+            navController!!.handleDeepLink(intent)
         }
 
         override fun onRedirectedToIntent(intentUrl: String) {
