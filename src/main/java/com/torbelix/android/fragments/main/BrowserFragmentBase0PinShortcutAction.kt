@@ -10,7 +10,7 @@ package com.torbelix.android.fragments.main
 import com.torbelix.android.logic.system.ShortcutUtils
 
 internal class BrowserFragmentBase0PinShortcutAction(
-    private val outer: BrowserFragmentBase0
+    private val fragment: BrowserFragmentBase0
 ): () -> Unit {
     override fun invoke() {
         pinToHome()
@@ -19,7 +19,7 @@ internal class BrowserFragmentBase0PinShortcutAction(
      * Reads context, zone and tab from the fragment when pinning, not at construction.
      */
     fun pinToHome() {
-        with(outer){
+        with(fragment){
             ShortcutUtils.pinShortcut(context, zone, tab)
         }
     }

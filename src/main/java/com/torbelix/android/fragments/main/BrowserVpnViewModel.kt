@@ -72,7 +72,7 @@ class BrowserVpnViewModel @Inject constructor(
      */
     val fastestToActiveLocationPair = fastestManager.fastestLocationId.combine(
         vpnCenterRepository.loadBrowserVpnLocation()
-    ) { l, location -> l to location }
+    ) { fastestLocationId, location -> fastestLocationId to location }
 
     /**
      * A key that was never set reads as null. `== true` turns that into false, matching the state

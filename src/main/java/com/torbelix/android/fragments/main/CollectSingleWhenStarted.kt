@@ -21,14 +21,14 @@ suspend fun <T: Any> collectSingleWhenStarted(owner: LifecycleOwner, flow: Flow<
             .take(1)
             .collect {
                 // A non-null value must be a TabModel, or this cast throws.
-                val lite: Tab? = it as TabModel?
-                if (lite != null) {
+                val tab: Tab? = it as TabModel?
+                if (tab != null) {
                     // The switcher is taken from the parent fragment on first use and cached; if
                     // there is no parent, the switcher stays null.
                     if (fragment.contentSwitcher == null) {
                         fragment.contentSwitcher = fragment.parentFragment as MainContentFragment.ContentSwitcher?
                     }
-                    fragment.contentSwitcher?.switchTo(lite.zoneId, lite.id)
+                    fragment.contentSwitcher?.switchTo(tab.zoneId, tab.id)
                 }
             }
     }

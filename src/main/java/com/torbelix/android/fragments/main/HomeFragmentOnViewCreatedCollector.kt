@@ -10,10 +10,10 @@ class HomeFragmentOnViewCreatedCollector<T>(private val fragment: HomeFragment) 
     override suspend fun emit(value: T) {
         // Emitted values must be UnprocessedRewardEntity or null; any other type throws
         // ClassCastException.
-        val unreward = value as UnprocessedRewardEntity?
-        HomeFragmentOnViewCreatedAction(unreward)
+        val reward = value as UnprocessedRewardEntity?
+        HomeFragmentOnViewCreatedAction(reward)
         // A null emission does nothing.
-        unreward?.let {
+        reward?.let {
             // Navigation happens only when a direction exists, but the reward is processed either
             // way.
             BrandedNavigator.getDirectionForUnprocessedReward(it)?.let(fragment::navigate)

@@ -24,7 +24,7 @@ class MainFragmentCallbacks(private val fragment: AMainFragment) :
     override fun onActivityResult(activityResult: ActivityResult) {
         // The cast likewise requires a MainContentFragment; the result goes on with its shared nav
         // state.
-        val f = fragment as MainContentFragment
-        ActivityUtils.onRequestRoleResult(f.activity, f.navSharedState, activityResult)
+        val contentFragment = fragment as MainContentFragment
+        ActivityUtils.onRequestRoleResult(contentFragment.activity, contentFragment.navSharedState, activityResult)
     }
 }

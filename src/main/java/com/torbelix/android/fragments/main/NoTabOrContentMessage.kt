@@ -7,10 +7,10 @@
 
 package com.torbelix.android.fragments.main
 
-internal class NoTabOrContentMessage(private val t: String,
+internal class NoTabOrContentMessage(private val address: String,
                                      private val fragment: BrowserFragment) : () -> String {
     /**
      * Each of the three values may print as "null"; the text does not say which one failed.
      */
-    override fun invoke() = "with either no address ($t) or no tab (${fragment.tab}) or no content (${fragment.browserContent})"
+    override fun invoke() = "with either no address ($address) or no tab (${fragment.tab}) or no content (${fragment.browserContent})"
 }

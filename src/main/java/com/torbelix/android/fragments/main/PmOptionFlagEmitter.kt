@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the flag downstream and returns it unchanged.
  */
 private suspend fun FlowCollector<Boolean>.emitPmOptionFlag(
-    it: Boolean,
+    flag: Boolean,
 ): Boolean {
-    emit(it)
+    emit(flag)
     // Reached only after emit resumes; if emit throws, nothing is returned.
-    return it
+    return flag
 }

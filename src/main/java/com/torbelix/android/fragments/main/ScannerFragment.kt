@@ -287,23 +287,23 @@ class ScannerFragment : AMainFragment() {
         // after a detection.
         provider.unbindAll()
 
-        cameraSelector?.let { c ->
+        cameraSelector?.let { selector ->
             preview?.let { provider.unbind(it) }
             val newPreview = Preview.Builder().build()
             newPreview.setSurfaceProvider(cameraPreview!!.surfaceProvider)
             preview = newPreview
             try {
                 // An IllegalArgumentException here is recorded and the scanner is closed.
-                provider.bindToLifecycle(this, c, newPreview)
+                provider.bindToLifecycle(this, selector, newPreview)
             } catch (e: IllegalArgumentException) {
-                { "error binding camera selector [TNT-7903] $c" }
+                { "error binding camera selector [TNT-7903] $selector" }
                 Firebase.crashlytics.recordException(e)
                 popBackStack()
                 return
             }
         }
 
-        activity?.let { c ->
+        activity?.let { hostActivity ->
             imageAnalysis?.let { cameraProvider?.unbind(it) }
             // Each binding gets a fresh processor, and the old one is stopped first so it cannot
             // post a stale detection.
@@ -312,7 +312,7 @@ class ScannerFragment : AMainFragment() {
             pendingImageSourceInfo = true
             val newImageAnalysis = ImageAnalysis.Builder().build()
             newImageAnalysis.setAnalyzer(
-                ContextCompat.getMainExecutor(c.applicationContext)
+                ContextCompat.getMainExecutor(hostActivity.applicationContext)
             ) { imageProxy -> analyzeImage(imageProxy) }
             imageAnalysis = newImageAnalysis
             cameraProvider!!.bindToLifecycle(this, cameraSelector!!, newImageAnalysis)

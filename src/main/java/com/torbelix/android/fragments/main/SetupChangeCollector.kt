@@ -37,8 +37,8 @@ internal class SetupChangeCollector(private val fragment: BrowserFragment) : Flo
         // A false emission leaves the agent and any pending reload untouched.
         if (value) {
             // True when the agent's profile differs from the current one.
-            val f = fragment.adBlockAgent?.profile != newProfile
-            if (f) fragment.adBlockAgent = fragment.adBlockManager.forProfile(newProfile)
+            val profileChanged = fragment.adBlockAgent?.profile != newProfile
+            if (profileChanged) fragment.adBlockAgent = fragment.adBlockManager.forProfile(newProfile)
             if (fragment.isResumed) {
                 fragment.reloadForSetupChange()
             } else {
@@ -47,7 +47,7 @@ internal class SetupChangeCollector(private val fragment: BrowserFragment) : Flo
                     // Without a web view there is no page to reload.
                     if (fragment.web == null) {
                         false
-                    } else if (f) {
+                    } else if (profileChanged) {
                         true
                     } else {
                         // Reload when the tab's whitelist state no longer matches the local
@@ -61,7 +61,7 @@ internal class SetupChangeCollector(private val fragment: BrowserFragment) : Flo
                     }
                 } catch (e: java.lang.Exception) {
                     // On failure, reload only if a web view exists and the profile changed.
-                    fragment.web != null && f
+                    fragment.web != null && profileChanged
                 }
                 // Overwrites any earlier pending flag rather than combining with it.
                 fragment.shouldReloadForSetupChange = reloadRequired

@@ -7,11 +7,11 @@
 
 package com.torbelix.android.fragments.main
 
-internal class TryLoadMessage(private val t: String,
+internal class TryLoadMessage(private val address: String,
                               private val source: String,
                               private val fragment: BrowserFragment) : () -> String {
     /**
      * isLoading is read when invoked, so it reflects the state at logging time.
      */
-    override fun invoke() = "try loading $t (called from $source while isLoading: ${fragment.isLoading})"
+    override fun invoke() = "try loading $address (called from $source while isLoading: ${fragment.isLoading})"
 }

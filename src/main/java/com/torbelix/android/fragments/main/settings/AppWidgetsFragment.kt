@@ -80,9 +80,9 @@ class AppWidgetsFragment : Hilt_AppWidgetsFragment() {
                         AppWidgetsScreen(
                             view = it,
                             dwVpnAvailable = vpnManager.deviceWideVpnManager.available
-                        ) { c, _, event, element ->
-                            if (c != null) {
-                                setupWidgetButton(c, event, element)
+                        ) { widgetClass, _, event, element ->
+                            if (widgetClass != null) {
+                                setupWidgetButton(widgetClass, event, element)
                             }
                         }
                     }
