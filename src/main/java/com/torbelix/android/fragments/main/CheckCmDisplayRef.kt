@@ -6,9 +6,8 @@ import com.torbelix.android.components.cm.cards.CmCard
 /**
  * Function object forwarding to displayCmCard; it keeps a strong reference to the fragment.
  */
-internal class CheckCmDisplayRef(arg: HomeFragment) : (Boolean, CmCard) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class CheckCmDisplayRef(private val fragment: HomeFragment) : (Boolean, CmCard) -> Unit {
     override fun invoke(firstRun: Boolean, cmCard: CmCard) {
-        receiver.displayCmCard(firstRun, cmCard)
+        fragment.displayCmCard(firstRun, cmCard)
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to navigateFromTentaToAvast, holding the fragment strongly while this object lives.
  */
-internal class NavigateFromTentaToAvastRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class NavigateFromTentaToAvastRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.navigateFromTentaToAvast()
+        fragment.navigateFromTentaToAvast()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards the speed dial to navigateToEditSpeedDial on the fragment.
  */
-internal class NavigateToEditSpeedDialRef(arg: HomeFragment) : (com.torbelix.android.speeddial.main.data.model.SpeedDial) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class NavigateToEditSpeedDialRef(private val fragment: HomeFragment) : (com.torbelix.android.speeddial.main.data.model.SpeedDial) -> Unit {
     override fun invoke(speedDial: com.torbelix.android.speeddial.main.data.model.SpeedDial) {
-        receiver.navigateToEditSpeedDial(speedDial)
+        fragment.navigateToEditSpeedDial(speedDial)
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to navigateToMyAccount, holding the fragment strongly while this object lives.
  */
-internal class NavigateToMyAccountRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class NavigateToMyAccountRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.navigateToMyAccount()
+        fragment.navigateToMyAccount()
     }
 }

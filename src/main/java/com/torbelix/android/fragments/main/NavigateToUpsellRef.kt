@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to navigateToUpsell, holding the fragment strongly while this object lives.
  */
-internal class NavigateToUpsellRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class NavigateToUpsellRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.navigateToUpsell()
+        fragment.navigateToUpsell()
     }
 }

@@ -6,9 +6,8 @@ import com.torbelix.android.amp.tiles.data.model.AmpTileView
 /**
  * Forwards the clicked tile to onAmpTileClick on the fragment.
  */
-internal class OnAmpTileClickRef(arg: HomeFragment) : (AmpTileView) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnAmpTileClickRef(private val fragment: HomeFragment) : (AmpTileView) -> Unit {
     override fun invoke(view: AmpTileView) {
-        receiver.onAmpTileClick(view)
+        fragment.onAmpTileClick(view)
     }
 }

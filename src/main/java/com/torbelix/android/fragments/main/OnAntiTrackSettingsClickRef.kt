@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onAntiTrackSettingsClick, holding the fragment strongly while this object lives.
  */
-internal class OnAntiTrackSettingsClickRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnAntiTrackSettingsClickRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onAntiTrackSettingsClick()
+        fragment.onAntiTrackSettingsClick()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onAntiTrackStatsClick, holding the fragment strongly while this object lives.
  */
-internal class OnAntiTrackStatsClickRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnAntiTrackStatsClickRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onAntiTrackStatsClick()
+        fragment.onAntiTrackStatsClick()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onBookmarksMenu, holding the fragment strongly while this object lives.
  */
-internal class OnBookmarksMenuRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnBookmarksMenuRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onBookmarksMenu()
+        fragment.onBookmarksMenu()
     }
 }

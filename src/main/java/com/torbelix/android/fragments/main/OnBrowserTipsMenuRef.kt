@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onBrowserTipsMenu, holding the fragment strongly while this object lives.
  */
-internal class OnBrowserTipsMenuRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnBrowserTipsMenuRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onBrowserTipsMenu()
+        fragment.onBrowserTipsMenu()
     }
 }

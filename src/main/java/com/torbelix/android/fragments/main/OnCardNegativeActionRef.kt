@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards the card data to onCardNegativeAction; this callback returns no result.
  */
-internal class OnCardNegativeActionRef(arg: HomeFragment) : (com.torbelix.android.foreground.cards.StaticCardData) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnCardNegativeActionRef(private val fragment: HomeFragment) : (com.torbelix.android.foreground.cards.StaticCardData) -> Unit {
     override fun invoke(staticCardData: com.torbelix.android.foreground.cards.StaticCardData) {
-        receiver.onCardNegativeAction(staticCardData)
+        fragment.onCardNegativeAction(staticCardData)
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Returns the fragment's Boolean result from onCardPositiveAction unchanged.
  */
-internal class OnCardPositiveActionRef(arg: HomeFragment) : (com.torbelix.android.foreground.cards.StaticCardData) -> Boolean {
-    private val receiver: HomeFragment = arg
+internal class OnCardPositiveActionRef(private val fragment: HomeFragment) : (com.torbelix.android.foreground.cards.StaticCardData) -> Boolean {
     override fun invoke(staticCardData: com.torbelix.android.foreground.cards.StaticCardData): Boolean {
-        return receiver.onCardPositiveAction(staticCardData)
+        return fragment.onCardPositiveAction(staticCardData)
     }
 }

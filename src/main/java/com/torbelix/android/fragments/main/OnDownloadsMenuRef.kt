@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onDownloadsMenu, holding the fragment strongly while this object lives.
  */
-internal class OnDownloadsMenuRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnDownloadsMenuRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onDownloadsMenu()
+        fragment.onDownloadsMenu()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onHistoryMenu, holding the fragment strongly while this object lives.
  */
-internal class OnHistoryMenuRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnHistoryMenuRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onHistoryMenu()
+        fragment.onHistoryMenu()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onNewTabMenu, holding the fragment strongly while this object lives.
  */
-internal class OnNewTabMenuRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnNewTabMenuRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onNewTabMenu()
+        fragment.onNewTabMenu()
     }
 }

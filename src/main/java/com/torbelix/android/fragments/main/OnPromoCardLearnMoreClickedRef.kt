@@ -6,9 +6,8 @@ import com.torbelix.android.foreground.cards.PromoCard
 /**
  * Forwards the promo card to the fragment as is, including null.
  */
-internal class OnPromoCardLearnMoreClickedRef(arg: HomeFragment) : (PromoCard?) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnPromoCardLearnMoreClickedRef(private val fragment: HomeFragment) : (PromoCard?) -> Unit {
     override fun invoke(promoCard: PromoCard?) {
-        receiver.onPromoCardLearnMoreClicked(promoCard)
+        fragment.onPromoCardLearnMoreClicked(promoCard)
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onSettingsMenu, holding the fragment strongly while this object lives.
  */
-internal class OnSettingsMenuRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnSettingsMenuRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onSettingsMenu()
+        fragment.onSettingsMenu()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to onTentaSunsetCardClicked, holding the fragment strongly while this object lives.
  */
-internal class OnTentaSunsetCardClickedRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OnTentaSunsetCardClickedRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.onTentaSunsetCardClicked()
+        fragment.onTentaSunsetCardClicked()
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards the tapped speed dial to openBrowserFromSpeedDial on the fragment.
  */
-internal class OpenBrowserFromSpeedDialRef(arg: HomeFragment) : (com.torbelix.android.speeddial.main.data.model.SpeedDial) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OpenBrowserFromSpeedDialRef(private val fragment: HomeFragment) : (com.torbelix.android.speeddial.main.data.model.SpeedDial) -> Unit {
     override fun invoke(speedDial: com.torbelix.android.speeddial.main.data.model.SpeedDial) {
-        receiver.openBrowserFromSpeedDial(speedDial)
+        fragment.openBrowserFromSpeedDial(speedDial)
     }
 }

@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards the string to openBrowser as is, including null.
  */
-internal class OpenBrowserRef(arg: HomeFragment) : (String?) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OpenBrowserRef(private val fragment: HomeFragment) : (String?) -> Unit {
     override fun invoke(url: String?) {
-        receiver.openBrowser(url)
+        fragment.openBrowser(url)
     }
 }

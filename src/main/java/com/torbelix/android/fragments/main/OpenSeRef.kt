@@ -4,9 +4,8 @@ package com.torbelix.android.fragments.main
 /**
  * Forwards to openSE, holding the fragment strongly while this object lives.
  */
-internal class OpenSeRef(arg: HomeFragment) : () -> Unit {
-    private val receiver: HomeFragment = arg
+internal class OpenSeRef(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        receiver.openSE()
+        fragment.openSE()
     }
 }

@@ -6,9 +6,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 /**
  * Hands the image view to setDoodle on the fragment to fill.
  */
-internal class SetDoodleRef(arg: HomeFragment) : (ImageFilterView) -> Unit {
-    private val receiver: HomeFragment = arg
+internal class SetDoodleRef(private val fragment: HomeFragment) : (ImageFilterView) -> Unit {
     override fun invoke(imageView: ImageFilterView) {
-        receiver.setDoodle(imageView)
+        fragment.setDoodle(imageView)
     }
 }
