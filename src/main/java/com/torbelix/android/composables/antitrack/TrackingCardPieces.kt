@@ -35,7 +35,7 @@ import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.antiTrackStatisticsType
 
-// The tracking card's small pieces, written from their calls in TrackingCard.kt.
+// The tracking card's small pieces, used by TrackingCard.kt.
 
 /** A click with no ripple. */
 fun Modifier.clickableWithoutRipple(onClick: () -> Unit): Modifier = composed {

@@ -38,7 +38,7 @@ import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.cmPageType
 
-// The default CM page's pieces (CmPageDefault.kt), written from their calls there.
+// The default CM page's pieces, used by CmPageDefault.kt.
 
 /** The default page's spacing: the number of steps of each size (xs 4dp, s 8dp, m 12dp); "less" ones are that many dp. */
 @Suppress("ClassName", "ObjectPropertyName")

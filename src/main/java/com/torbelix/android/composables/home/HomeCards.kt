@@ -16,7 +16,7 @@ import com.torbelix.android.ui.theme.ASBTheme
 import com.torbelix.android.ui.theme.homeScreenCardType
 
 /**
- * The Love Tenta card on the home screen (written from its call in homeScreenCards): its content,
+ * The Love Tenta card on the home screen (shown by homeScreenCards): its content,
  * hidden once either button was used; yes is the positive action, no the negative one.
  */
 @Composable
@@ -29,7 +29,7 @@ fun LoveTentaCard(data: LoveTentaCardData, onYesClicked: () -> Unit, onNoClicked
 }
 
 /**
- * A promo card on the home screen (written from its call in homeScreenCards): title and content,
+ * A promo card on the home screen (shown by homeScreenCards): title and content,
  * then the promo layout's info icon (learn more) and its buttons (no: the positive action, don't
  * show again: the negative one).
  */

@@ -5,8 +5,8 @@ import androidx.annotation.StringRes
 import com.torbelix.android.ui.R
 
 /**
- * Texts and illustration of one page of the onboarding carousel (written from OnboardingV4Carousel's
- * calls: six pages, one animation flag each in OnboardingViewModel; the last one offers sync).
+ * Texts and illustration of one page of the onboarding carousel (OnboardingV4Carousel shows
+ * them: six pages, one animation flag each in OnboardingViewModel; the last one offers sync).
  */
 class OnboardingV4Page(
     @StringRes val title: Int,
