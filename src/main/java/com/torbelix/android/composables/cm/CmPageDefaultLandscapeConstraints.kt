@@ -52,7 +52,7 @@ internal class CmPageDefaultLandscapeConstraints(
     operator fun invoke() {
         // The helper hash is read before reset() so it can be compared with the hash after all
         // constraints are rebuilt below.
-        val helperHashesChanged = scope.helpersHashCode
+        val helpersHashCode = scope.helpersHashCode
         // reset() clears this scope's earlier constraint state so that each recomposition declares
         // the refs from scratch.
         scope.reset()
@@ -85,8 +85,7 @@ internal class CmPageDefaultLandscapeConstraints(
                 bodyText = bodyText,
             )()
         }
-        val ref = bodyRef
-        val constrainedModifier = with(scope) { Modifier.constrainAs(ref, FooterConstraints) }
+        val constrainedModifier = with(scope) { Modifier.constrainAs(bodyRef, FooterConstraints) }
         val startPadding = dimensionResource(R.dimen.cm_page_content_side)
         val endPadding = dimensionResource(id = R.dimen.cm_page_content_side)
         // Only the top uses the content padding. The other three sides use the side dimension.
@@ -109,30 +108,29 @@ internal class CmPageDefaultLandscapeConstraints(
                 onNegativeBnt = onNegativeBnt
             )()
         }
-        val ref1 = dividerRef
-        val modifier0 = with(scope) {
+        val dividerModifier = with(scope) {
             // The divider is also placed against bodyRef, the footer's ref.
-            Modifier.constrainAs(ref1, remember(bodyRef) { CmPageDefaultButtonBarConstraints(bodyRef) })
+            Modifier.constrainAs(dividerRef, remember(bodyRef) { CmPageDefaultButtonBarConstraints(bodyRef) })
         }
         Spacer(
-            modifier0
+            dividerModifier
                 .alpha(alpha = 0.5f)
                 .background(color = ASBTheme.colors.onBackgroundLight)
                 .height(dimensionResource(id = R.dimen.spc_spacer_height))
         )
         // A null closeable is treated as false, so the close button stays hidden.
         val visibleState = closeable ?: false
-        val modifier1 = with(scope) { Modifier.constrainAs(closeBtnContRef, CmPageDefaultTopEndConstraints) }
+        val closeButtonModifier = with(scope) { Modifier.constrainAs(closeBtnContRef, CmPageDefaultTopEndConstraints) }
         AnimatedVisibility(
             visible = visibleState,
-            modifier = modifier1,
+            modifier = closeButtonModifier,
             content = {
                 // Close button
                 CmPageDefaultCloseButton(onClose = onClose)(this)
             },
         )
         // Let the enclosing layout re-measure when the helpers changed during this pass
-        if (scope.helpersHashCode != helperHashesChanged) {
+        if (scope.helpersHashCode != helpersHashCode) {
             onHelpersChanged()
         }
     }
