@@ -39,10 +39,9 @@ class TrackingLevelsLayoutContent(
   @Composable
   override fun invoke() {
     val composer: Composer? = currentComposer
-    val unchanged = changed
     // The body runs unless the composer reports it may skip, in which case the whole group is
     // skipped.
-    if (unchanged and 0xb xor 0x2 != 0 || !composer!!.skipping) {
+    if (changed and 0xb xor 0x2 != 0 || !composer!!.skipping) {
       val helpersHashCode = scope.helpersHashCode
       // Reset must come before createRefs so references and helpers start fresh on every pass.
       scope.reset()
