@@ -51,14 +51,12 @@ class PinCodeConstraintContent(
         // skipping. For example, changed = 2 or 6 gives 0 and can skip, while changed = 1 gives 3
         // and always re-runs the body.
         if (changed and 0b1011 xor 0b0010 != 0 || !composer!!.skipping) {
-            val constraintLayoutScope = scope
             // This hash is captured before reset(), so the comparison at the end can tell whether
             // this pass produced different helpers than the previous one.
-            val contentChanged = constraintLayoutScope.helpersHashCode
+            val helpersHashCode = scope.helpersHashCode
             // This clears what the previous pass recorded, so refs and helpers are created again
             // in the same order below.
-            constraintLayoutScope.reset()
-            val scope = constraintLayoutScope
+            scope.reset()
             // All refs are created before any element is emitted. This lets a constraint block
             // point at an element placed later in the pass, such as keypad 1 referring to keypads
             // 2 and 4.
@@ -72,21 +70,20 @@ class PinCodeConstraintContent(
                 confirmRef
             ) = scope.createRefs()
             // Vertical guideline at 40% of the width from the absolute left.
-            val endLinkForKeypad = scope.createGuidelineFromAbsoluteLeft(0.4f)
-            // This flag is a key for the remembered block below, so the mask constraints are
-            // rebuilt when the orientation flips.
-            val endLinkForPip = landscapeOrientation
+            val widthPercentGuideline = scope.createGuidelineFromAbsoluteLeft(0.4f)
+            // The orientation is a key for the remembered block below, so the mask constraints are
+            // rebuilt when it flips.
             // Each constraint block is remembered and rebuilt only when its inputs change.
             composer!!.startReplaceableGroup(511388516)
             // The non-short-circuit `or` makes every changed() call run on every pass. Each call
             // compares against its own remembered slot, so skipping one would throw the later
             // slots out of step.
-            val invalid = composer.changed(endLinkForPip) or composer.changed(endLinkForKeypad)
+            val invalid = composer.changed(landscapeOrientation) or composer.changed(widthPercentGuideline)
             var rememberedValue = composer.rememberedValue()
             // Composer.Empty means nothing has been stored yet in this slot, so the first pass
             // always builds the block.
             if (invalid || rememberedValue === Composer.Empty) {
-                val value = PinCodeWidthConstraints(landscapeOrientation, endLinkForKeypad)
+                val value = PinCodeWidthConstraints(landscapeOrientation, widthPercentGuideline)
                 composer.updateRememberedValue(value)
                 rememberedValue = value
             }
@@ -111,61 +108,58 @@ class PinCodeConstraintContent(
                 maxLines = 1,
                 style = pinCodeType.body1
             )
-            val endLinkForSeparator1 = landscapeOrientation
             composer.startReplaceableGroup(1618982084)
             // The divider block takes pipRef, so pipRef is also a key. A new mask ref then forces
             // a new block instead of reusing one that points at the old ref.
-            val invalid1 = composer.changed(endLinkForSeparator1) or composer.changed(endLinkForKeypad) or composer.changed(pipRef)
+            val invalid1 = composer.changed(landscapeOrientation) or composer.changed(widthPercentGuideline) or composer.changed(pipRef)
             var rememberedValue1 = composer.rememberedValue()
             if (invalid1 || rememberedValue1 === Composer.Empty) {
-                val value = Key1Constraints(landscapeOrientation, endLinkForKeypad, pipRef)
+                val value = Key1Constraints(landscapeOrientation, widthPercentGuideline, pipRef)
                 composer.updateRememberedValue(value)
                 rememberedValue1 = value
             }
             composer.endReplaceableGroup()
-            val separatorModifier1 = with(scope) { Modifier.constrainAs(color1Ref, rememberedValue1 as ConstrainScope.() -> Unit) }
+            val dividerModifier = with(scope) { Modifier.constrainAs(color1Ref, rememberedValue1 as ConstrainScope.() -> Unit) }
             Divider(
-                modifier = separatorModifier1
+                modifier = dividerModifier
                     .padding(horizontal = dimensionResource(id = R.dimen.pin_content_margin)),
                 color = ASBTheme.colors.brand,
                 thickness = dimensionResource(id = R.dimen.pin_divider_thickness)
             )
-            val endLinkForStrength = landscapeOrientation
             composer.startReplaceableGroup(1618982084)
             // The title is constrained against color1Ref, the divider above it, so that ref is
             // part of the key.
-            val invalid2 = composer.changed(endLinkForStrength) or composer.changed(endLinkForKeypad) or composer.changed(color1Ref)
+            val invalid2 = composer.changed(landscapeOrientation) or composer.changed(widthPercentGuideline) or composer.changed(color1Ref)
             var rememberedValue2 = composer.rememberedValue()
             if (invalid2 || rememberedValue2 === Composer.Empty) {
-                val value = PinCodeDividerTopConstraints(landscapeOrientation, endLinkForKeypad, color1Ref)
+                val value = PinCodeDividerTopConstraints(landscapeOrientation, widthPercentGuideline, color1Ref)
                 composer.updateRememberedValue(value)
                 rememberedValue2 = value
             }
             composer.endReplaceableGroup()
             // Padding comes after constrainAs, so it is applied inside the bounds that the
             // constraints assign.
-            val modifier = with(scope) { Modifier.constrainAs(strengthRef, rememberedValue2 as ConstrainScope.() -> Unit) }
+            val titleModifier = with(scope) { Modifier.constrainAs(strengthRef, rememberedValue2 as ConstrainScope.() -> Unit) }
                 .padding(top = dimensionResource(id = R.dimen.pin_content_padding))
-            PinTitle(modifier, title)
-            val endLinkForSubtitle = landscapeOrientation
+            PinTitle(titleModifier, title)
             composer.startReplaceableGroup(1618982084)
             // The subtitle is linked to strengthRef, the title's ref, and is rebuilt when that
             // ref, the orientation or the guideline changes.
-            val invalid3 = composer.changed(endLinkForSubtitle) or composer.changed(endLinkForKeypad) or composer.changed(strengthRef)
+            val invalid3 = composer.changed(landscapeOrientation) or composer.changed(widthPercentGuideline) or composer.changed(strengthRef)
             var rememberedValue3 = composer.rememberedValue()
             if (invalid3 || rememberedValue3 === Composer.Empty) {
-                val value = PinCodeTitleConstraints(landscapeOrientation, endLinkForKeypad, strengthRef)
+                val value = PinCodeTitleConstraints(landscapeOrientation, widthPercentGuideline, strengthRef)
                 composer.updateRememberedValue(value)
                 rememberedValue3 = value
             }
             composer.endReplaceableGroup()
-            val modifier2 = with(scope) { Modifier.constrainAs(subtitleRef, rememberedValue3 as ConstrainScope.() -> Unit) }
+            val subtitleModifier = with(scope) { Modifier.constrainAs(subtitleRef, rememberedValue3 as ConstrainScope.() -> Unit) }
                 .padding(horizontal = dimensionResource(id = R.dimen.pin_content_margin))
             // The subtitle turns critical when an error code is set or when it equals one of the
             // two fingerprint messages. Those messages are looked up through the given context, so
             // a subtitle built with another locale will not match.
             PinSubtitle(
-                modifier2,
+                subtitleModifier,
                 subtitle,
                 (
                     if (errCodeDelegate.value != 0 ||
@@ -200,8 +194,6 @@ class PinCodeConstraintContent(
                 keypadText = "1",
                 onClick = PinCodeAddOneAction(viewModel)
             )
-            // This is the empty Modifier, so the button's only modifier is its constraints.
-            val endLinkForKeypad1 = Modifier
             composer.startReplaceableGroup(511388516)
             // The middle column key is linked only to its left and right neighbours and does not
             // depend on the orientation.
@@ -213,9 +205,9 @@ class PinCodeConstraintContent(
                 rememberedValue5 = value
             }
             composer.endReplaceableGroup()
-            val modifier3 = with(scope) { endLinkForKeypad1.constrainAs(keypad2Ref0to1, rememberedValue5 as ConstrainScope.() -> Unit) }
+            val keypad2Modifier = with(scope) { Modifier.constrainAs(keypad2Ref0to1, rememberedValue5 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier3,
+                modifier = keypad2Modifier,
                 keypadText = "2",
                 onClick = AddTwoToPinAction(viewModel)
             )
@@ -223,14 +215,14 @@ class PinCodeConstraintContent(
             // Keys in the right column also depend on the guideline and orientation, which are
             // passed along with their row neighbours.
             val changed1 = (composer.changed(landscapeOrientation) or false) or
-                    (composer.changed(endLinkForKeypad) or
+                    (composer.changed(widthPercentGuideline) or
                             (composer.changed(keypad2Ref0to1)) or
                             (composer.changed(keypad1Ref0to1)) or
                             false)
             var rememberedValue6 = composer.rememberedValue()
             if (changed1 || rememberedValue6 === Composer.Empty) {
                 val value = PinKeypadMiddleConstraints(
-                    landscapeOrientation, endLinkForKeypad, keypad2Ref0to1, keypad1Ref0to1
+                    landscapeOrientation, widthPercentGuideline, keypad2Ref0to1, keypad1Ref0to1
                 )
                 composer.updateRememberedValue(value)
                 rememberedValue6 = value
@@ -242,7 +234,6 @@ class PinCodeConstraintContent(
                 keypadText = "3",
                 onClick = AddPinDigit3(viewModel)
             )
-            val endLinkForKeypad2 = Modifier
             composer.startReplaceableGroup(1618982084)
             // Keypad 4 takes keypads 5, 1 and 7 as keys, which are its right neighbour and the
             // keys above and below.
@@ -254,9 +245,9 @@ class PinCodeConstraintContent(
                 rememberedValue7 = value
             }
             composer.endReplaceableGroup()
-            val modifier4 = with(scope) { endLinkForKeypad2.constrainAs(keypad4Ref0to1, rememberedValue7 as ConstrainScope.() -> Unit) }
+            val keypad4Modifier = with(scope) { Modifier.constrainAs(keypad4Ref0to1, rememberedValue7 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier4,
+                modifier = keypad4Modifier,
                 keypadText = "4",
                 onClick = AddPinDigit4(viewModel)
             )
@@ -269,34 +260,33 @@ class PinCodeConstraintContent(
                 rememberedValue8 = value
             }
             composer.endReplaceableGroup()
-            val modifier5 = with(scope) { endLinkForKeypad2.constrainAs(keypad5Ref0to1, rememberedValue8 as ConstrainScope.() -> Unit) }
+            val keypad5Modifier = with(scope) { Modifier.constrainAs(keypad5Ref0to1, rememberedValue8 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier5,
+                modifier = keypad5Modifier,
                 keypadText = "5",
                 onClick = AddPinDigit5(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             val changed2 = (composer.changed(landscapeOrientation) or false) or
-                    (composer.changed(endLinkForKeypad) or
+                    (composer.changed(widthPercentGuideline) or
                             (composer.changed(keypad5Ref0to1)) or
                             (composer.changed(keypad4Ref0to1)) or
                             false)
             var rememberedValue9 = composer.rememberedValue()
             if (changed2 || rememberedValue9 === Composer.Empty) {
                 val value = Key6Constraints(
-                    landscapeOrientation, endLinkForKeypad, keypad5Ref0to1, keypad4Ref0to1
+                    landscapeOrientation, widthPercentGuideline, keypad5Ref0to1, keypad4Ref0to1
                 )
                 composer.updateRememberedValue(value)
                 rememberedValue9 = value
             }
             composer.endReplaceableGroup()
-            val keypad6Modifier = with(scope) { endLinkForKeypad2.constrainAs(keypad6Ref0to1, rememberedValue9 as ConstrainScope.() -> Unit) }
+            val keypad6Modifier = with(scope) { Modifier.constrainAs(keypad6Ref0to1, rememberedValue9 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = keypad6Modifier,
                 keypadText = "6",
                 onClick = Key6Action(viewModel)
             )
-            val endLinkForKeypad3 = Modifier
             composer.startReplaceableGroup(1618982084)
             // Keypad 7 is linked to the clear button below it, so a change in clearRef rebuilds
             // its constraints.
@@ -308,9 +298,9 @@ class PinCodeConstraintContent(
                 rememberedValue10 = value
             }
             composer.endReplaceableGroup()
-            val modifier6 = with(scope) { endLinkForKeypad3.constrainAs(keypad7Ref0to1, rememberedValue10 as ConstrainScope.() -> Unit) }
+            val keypad7Modifier = with(scope) { Modifier.constrainAs(keypad7Ref0to1, rememberedValue10 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier6,
+                modifier = keypad7Modifier,
                 keypadText = "7",
                 onClick = Key7Action(viewModel)
             )
@@ -323,34 +313,33 @@ class PinCodeConstraintContent(
                 rememberedValue11 = value
             }
             composer.endReplaceableGroup()
-            val modifier7 = with(scope) { endLinkForKeypad3.constrainAs(keypad8Ref0to1, rememberedValue11 as ConstrainScope.() -> Unit) }
+            val keypad8Modifier = with(scope) { Modifier.constrainAs(keypad8Ref0to1, rememberedValue11 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier7,
+                modifier = keypad8Modifier,
                 keypadText = "8",
                 onClick = Key8Action(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             val changed3 = (composer.changed(landscapeOrientation) or false) or
-                    (composer.changed(endLinkForKeypad) or
+                    (composer.changed(widthPercentGuideline) or
                             (composer.changed(keypad8Ref0to1)) or
                             (composer.changed(keypad7Ref0to1)) or
                             false)
             var rememberedValue12 = composer.rememberedValue()
             if (changed3 || rememberedValue12 === Composer.Empty) {
                 val value = Key9Constraints(
-                    landscapeOrientation, endLinkForKeypad, keypad8Ref0to1, keypad7Ref0to1
+                    landscapeOrientation, widthPercentGuideline, keypad8Ref0to1, keypad7Ref0to1
                 )
                 composer.updateRememberedValue(value)
                 rememberedValue12 = value
             }
             composer.endReplaceableGroup()
-            val keypad9Modifier = with(scope) { endLinkForKeypad3.constrainAs(keypad9Ref0to1, rememberedValue12 as ConstrainScope.() -> Unit) }
+            val keypad9Modifier = with(scope) { Modifier.constrainAs(keypad9Ref0to1, rememberedValue12 as ConstrainScope.() -> Unit) }
             PinActionButton(
                 modifier = keypad9Modifier,
                 keypadText = "9",
                 onClick = Key9Action(viewModel)
             )
-            val endLinkForKeypad4 = Modifier
             composer.startReplaceableGroup(-568225417)
             // The clear button also depends on separatorRef and the orientation, since it sits on
             // the bottom row just above the separator.
@@ -364,14 +353,13 @@ class PinCodeConstraintContent(
                 rememberedValue13 = value
             }
             composer.endReplaceableGroup()
-            val modifier8 = with(scope) { endLinkForKeypad4.constrainAs(clearRef, rememberedValue13 as ConstrainScope.() -> Unit) }
+            val clearModifier = with(scope) { Modifier.constrainAs(clearRef, rememberedValue13 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier8,
+                modifier = clearModifier,
                 keypadText = stringResource(id = R.string.acc_pin_clear),
                 keypadImage = R.drawable.ic_pinpad_close,
                 onClick = ClearKeyAction(viewModel)
             )
-            val endLinkForKeypad5 = Modifier
             composer.startReplaceableGroup(511388516)
             // The zero key depends only on the clear and confirm buttons on either side of it.
             val invalid11 = composer.changed(clearRef) or composer.changed(confirmRef)
@@ -382,78 +370,76 @@ class PinCodeConstraintContent(
                 rememberedValue14 = value
             }
             composer.endReplaceableGroup()
-            val modifier9 = with(scope) { endLinkForKeypad5.constrainAs(zeroRef, rememberedValue14 as ConstrainScope.() -> Unit) }
+            val zeroModifier = with(scope) { Modifier.constrainAs(zeroRef, rememberedValue14 as ConstrainScope.() -> Unit) }
             PinActionButton(
-                modifier = modifier9,
+                modifier = zeroModifier,
                 keypadText = "0",
                 onClick = Key0Action(viewModel)
             )
             composer.startReplaceableGroup(-568225417)
             val changed4 = (composer.changed(landscapeOrientation) or false) or
-                    (composer.changed(endLinkForKeypad) or
+                    (composer.changed(widthPercentGuideline) or
                             (composer.changed(zeroRef)) or
                             (composer.changed(clearRef)) or
                             false)
             var rememberedValue15 = composer.rememberedValue()
             if (changed4 || rememberedValue15 === Composer.Empty) {
                 val value = PinCodeKeypadZeroConstraints(
-                    landscapeOrientation, endLinkForKeypad, zeroRef, clearRef
+                    landscapeOrientation, widthPercentGuideline, zeroRef, clearRef
                 )
                 composer.updateRememberedValue(value)
                 rememberedValue15 = value
             }
             composer.endReplaceableGroup()
-            val modifier10 = with(scope) { endLinkForKeypad5.constrainAs(confirmRef, rememberedValue15 as ConstrainScope.() -> Unit) }
+            val confirmModifier = with(scope) { Modifier.constrainAs(confirmRef, rememberedValue15 as ConstrainScope.() -> Unit) }
             // Confirm is the only button whose handler gets the screen, the progress callback and
             // the state, along with the view model.
             PinActionButton(
-                modifier = modifier10,
+                modifier = confirmModifier,
                 keypadText = stringResource(id = R.string.acc_pin_submit),
                 keypadImage = R.drawable.ic_pinpad_checkmark,
                 onClick = PinApplyClickAction(screen, showProgress, viewModel, stateDelegate)
             )
-            val endLinkForSeparator2 = Modifier
             composer.startReplaceableGroup(-568225417)
             // The separator's block receives footerRef, clearRef and disclaimerRef, and any of
             // them changing, along with the orientation or guideline, rebuilds it.
-            val invalid13 = composer.changed(landscapeOrientation) or composer.changed(endLinkForKeypad) or composer.changed(footerRef) or composer.changed(clearRef) or composer.changed(disclaimerRef)
+            val invalid13 = composer.changed(landscapeOrientation) or composer.changed(widthPercentGuideline) or composer.changed(footerRef) or composer.changed(clearRef) or composer.changed(disclaimerRef)
             var rememberedValue16 = composer.rememberedValue()
             if (invalid13 || rememberedValue16 === Composer.Empty) {
                 val value = PinCodeBrandConstraints(
-                    landscapeOrientation, endLinkForKeypad, footerRef, clearRef, disclaimerRef
+                    landscapeOrientation, widthPercentGuideline, footerRef, clearRef, disclaimerRef
                 )
                 composer.updateRememberedValue(value)
                 rememberedValue16 = value
             }
             composer.endReplaceableGroup()
-            val modifier11 = with(scope) { endLinkForSeparator2.constrainAs(separatorRef, rememberedValue16 as ConstrainScope.() -> Unit) }
+            val separatorModifier = with(scope) { Modifier.constrainAs(separatorRef, rememberedValue16 as ConstrainScope.() -> Unit) }
             Divider(
-                modifier = modifier11
+                modifier = separatorModifier
                     .padding(horizontal = dimensionResource(id = R.dimen.pin_content_margin)),
                 color = ASBTheme.colors.onSurfaceLight
             )
-            val endLinkForText = Modifier
             composer.startReplaceableGroup(1618982084)
             // The disclaimer is placed relative to the separator and the guideline and is rebuilt
             // when either changes or the orientation flips.
-            val invalid14 = composer.changed(landscapeOrientation) or composer.changed(separatorRef) or composer.changed(endLinkForKeypad)
+            val invalid14 = composer.changed(landscapeOrientation) or composer.changed(separatorRef) or composer.changed(widthPercentGuideline)
             var rememberedValue17 = composer.rememberedValue()
             if (invalid14 || rememberedValue17 === Composer.Empty) {
-                val value = PinCodeDividerBottomConstraints(landscapeOrientation, separatorRef, endLinkForKeypad)
+                val value = PinCodeDividerBottomConstraints(landscapeOrientation, separatorRef, widthPercentGuideline)
                 composer.updateRememberedValue(value)
                 rememberedValue17 = value
             }
             composer.endReplaceableGroup()
-            val modifier12 = with(scope) { endLinkForText.constrainAs(disclaimerRef, rememberedValue17 as ConstrainScope.() -> Unit) }
+            val disclaimerModifier = with(scope) { Modifier.constrainAs(disclaimerRef, rememberedValue17 as ConstrainScope.() -> Unit) }
             Text(
                 text = stringResource(id = R.string.pin_set_disclaimer),
-                modifier = modifier12
+                modifier = disclaimerModifier
                     .padding(bottom = dimensionResource(id = R.dimen.pin_margin_default)),
                 color = ASBTheme.colors.onSurface,
                 style = pinCodeType.h6
             )
             // Helpers such as the guideline changed during this pass, so the layout has to be recomputed.
-            if (scope.helpersHashCode != contentChanged) {
+            if (scope.helpersHashCode != helpersHashCode) {
                 // This runs only when the helper hash differs from the one captured before
                 // reset(). A pass that recreates identical helpers does not trigger it.
                 onHelpersChanged()
