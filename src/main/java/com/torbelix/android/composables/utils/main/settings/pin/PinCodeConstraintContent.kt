@@ -114,7 +114,7 @@ class PinCodeConstraintContent(
             val invalid1 = composer.changed(landscapeOrientation) or composer.changed(widthPercentGuideline) or composer.changed(pipRef)
             var rememberedValue1 = composer.rememberedValue()
             if (invalid1 || rememberedValue1 === Composer.Empty) {
-                val value = Key1Constraints(landscapeOrientation, widthPercentGuideline, pipRef)
+                val value = PinDividerConstraints(landscapeOrientation, widthPercentGuideline, pipRef)
                 composer.updateRememberedValue(value)
                 rememberedValue1 = value
             }

@@ -6,16 +6,16 @@ import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
 /**
- * Places key 1 below the PIN container, reaching the parent's end.
+ * Places the divider below the PIN container, reaching the parent's end.
  */
-internal class Key1Constraints(
+internal class PinDividerConstraints(
     private val landscapeOrientation: Boolean,
     private val widthPercentGuideline: ConstraintLayoutBaseScope.VerticalAnchor,
     private val pinContainer: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
-            // In landscape the key starts at the width guideline; in portrait it starts at the
+            // In landscape the divider starts at the width guideline; in portrait it starts at the
             // parent's start.
             if (landscapeOrientation) {
                 start.linkTo(widthPercentGuideline)
