@@ -107,7 +107,7 @@ fun PinCode(
                     bottom = if (isLandscape && !shouldDisplayBiometricEnroll) dimensionResource(id = R.dimen.no_elevation_card) else dimensionResource(id = R.dimen.pin_margin_default)
                 )
         ) {
-            PinCodeContentLambda(
+            PinCodeContent(
                 isLandscape,
                 title,
                 subtitle,

@@ -13,7 +13,7 @@ import com.torbelix.android.pincode.util.PinState
 
 // Set the constraintLayout
 @Composable
-internal fun PinCodeContentLambda(
+internal fun PinCodeContent(
     landscapeOrientation: Boolean,
     title: String,
     subtitle: String,
