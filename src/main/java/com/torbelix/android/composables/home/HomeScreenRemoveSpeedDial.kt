@@ -8,7 +8,7 @@ import com.torbelix.android.speeddial.main.data.model.SpeedDial
  * Function object that hands the chosen SpeedDial to homeVM for removal.
  */
 class HomeScreenRemoveSpeedDial(private val homeVM: HomeViewModel): (SpeedDial)->Unit {
-  override fun invoke(f: SpeedDial) {
-    homeVM.removeSpeedDial(f)
+  override fun invoke(speedDial: SpeedDial) {
+    homeVM.removeSpeedDial(speedDial)
   }
 }
