@@ -77,12 +77,11 @@ fun LazyListScope.homeScreenCards(
                             )
                         }
                         is LoveTentaCardData -> {
-                            // The card itself is passed back as StaticCardData; the cast throws if
-                            // this data type is not one.
+                            // The card itself is passed back as StaticCardData.
                             LoveTentaCard(
                                 data = it,
-                                onYesClicked = { onCardPositiveAction(it as StaticCardData) },
-                                onNoClicked = { onCardNegativeAction(it as StaticCardData) }
+                                onYesClicked = { onCardPositiveAction(it) },
+                                onNoClicked = { onCardNegativeAction(it) }
                             )
                         }
                         is VersionCardData -> {
@@ -95,7 +94,7 @@ fun LazyListScope.homeScreenCards(
                             val fcmToken = FcmManager.fCMToken ?: ""
                             // Crear el composable de la tarjeta
                             HomeScreenVersionCard(
-                                onClickCard = { onCardPositiveAction(it as StaticCardData) },
+                                onClickCard = { onCardPositiveAction(it) },
                                 copyToClipboard = copyToClipboard,
                                 crText = supportEmail,
                                 fbaText = deviceId,
@@ -108,8 +107,8 @@ fun LazyListScope.homeScreenCards(
                             PromoCard(
                                 data = it,
                                 onYesClicked = { onPromoCardLearnMoreClicked(it) },
-                                onNoClicked = { onCardPositiveAction(it as StaticCardData) },
-                                onDontShowAgainClicked = { onCardNegativeAction(it as StaticCardData) }
+                                onNoClicked = { onCardPositiveAction(it) },
+                                onDontShowAgainClicked = { onCardNegativeAction(it) }
                             )
                         }
                         else -> {

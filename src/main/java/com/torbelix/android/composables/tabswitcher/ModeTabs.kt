@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
-import com.torbelix.android.repo.main.models.Zone
 import com.torbelix.android.repo.main.models.ZoneModel
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
@@ -61,7 +60,7 @@ fun ModeTabs(modifier: Modifier, selectedIndex: Int, zones: List<ZoneModel>?, on
                                             modifier = Modifier.align(Alignment.Center),
                                             color = ASBTheme.colors.onBackground,
                                             style = tabZoneSwitcherType.body1,
-                                            text = (zones.getOrNull(0) as Zone?)?.tabCount.toString()
+                                            text = zones.getOrNull(0)?.tabCount.toString()
                                         )
 
                                         Icon(
