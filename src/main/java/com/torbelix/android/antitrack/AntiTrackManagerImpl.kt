@@ -65,10 +65,10 @@ class AntiTrackManagerImpl @Inject constructor(
 
         tabStatuses.add(antiTrackRepository.workingTabStatus)
 
-        val tabStatus2 = antiTrackRepository.workingTabStatus
+        val currentTabStatus = antiTrackRepository.workingTabStatus
         val tracker = findTracker(url)
         val action = if (tracker != null) {
-            val originalUrl = tabStatus2.originalUrl
+            val originalUrl = currentTabStatus.originalUrl
             // Requests to the page's own domain or organization are not treated as tracking
             val sameParty = if (!originalUrl.isNullOrBlank() && url.isNotBlank()) {
                 val originalDomain = DomainUtils.getMainDomain(originalUrl)
@@ -86,18 +86,18 @@ class AntiTrackManagerImpl @Inject constructor(
                 ProtectionAction.NONE
             } else {
                 // Exclusion is checked against the page's hostname, not the request's.
-                if (isExcluded(tabStatus2.hostname)) {
+                if (isExcluded(currentTabStatus.hostname)) {
                     ProtectionAction.NONE
                 } else {
                     if (isObfuscated(
-                            tabStatus2.hostname,
+                            currentTabStatus.hostname,
                             tracker
                         )
                     ) ProtectionAction.OBFUSCATE else ProtectionAction.BLOCK
                 }
             }.also { action ->
                 if (action != ProtectionAction.NONE) {
-                    antiFpManager.activateAntiFP(tracker, tabStatus2)
+                    antiFpManager.activateAntiFP(tracker, currentTabStatus)
                 }
             }
         } else {

@@ -250,12 +250,12 @@ class SecurityScanViewModel @Inject constructor(private val savedStateHandle: Sa
                 fileManager.decrypt(FileManager.FileSystem.VAULT.rootPath, mvFiles, destinationFolder.path, OnOperationResult(PendingOperationHandler.OperationType.DECRYPT))
             } else {
                 // Check the available space again
-                val dataDir1 = Environment.getDataDirectory()
-                val dataStatFs1 = StatFs(dataDir1.path)
-                val dataStatFsBlockSizeLong1 = dataStatFs1.blockSizeLong
-                val dataStatFsAvailableBlocksLong1 = dataStatFs1.availableBlocksLong
+                val dataDirAgain = Environment.getDataDirectory()
+                val dataStatFsAgain = StatFs(dataDirAgain.path)
+                val dataStatFsBlockSizeLongAgain = dataStatFsAgain.blockSizeLong
+                val dataStatFsAvailableBlocksLongAgain = dataStatFsAgain.availableBlocksLong
 
-                if (filesSize > dataStatFsAvailableBlocksLong1 * dataStatFsBlockSizeLong1) {
+                if (filesSize > dataStatFsAvailableBlocksLongAgain * dataStatFsBlockSizeLongAgain) {
                     // not enough space to decrypt the files, nothing is scanned
                 }
             }

@@ -11,12 +11,12 @@ internal class RefreshVpnChangeMessage(
      * For example, true and false give "disconnect old location: A keep new location: B".
      */
     override fun invoke(): String {
-        val action1 = if (shouldDisconnect) "disconnect" else "keep"
+        val oldLocationAction = if (shouldDisconnect) "disconnect" else "keep"
         val old = MimicVpnService.currentLocation
-        val action2 = if (shouldConnect) "connect" else "keep"
+        val newLocationAction = if (shouldConnect) "connect" else "keep"
         val new = newLocation
 
-        return "$action1 old location: $old $action2 new location: $new"
+        return "$oldLocationAction old location: $old $newLocationAction new location: $new"
     }
 
 }

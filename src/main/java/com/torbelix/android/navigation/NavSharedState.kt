@@ -57,14 +57,14 @@ class NavSharedState(private val mSavedStateHandle: SavedStateHandle) : ViewMode
      * Merges [result] into the result already stored for [requestCode], if any.
      */
     fun putResult(requestCode: String, result: Bundle) {
-        val result2 = getResult(requestCode)
-        if (result2 == null) {
+        val storedResult = getResult(requestCode)
+        if (storedResult == null) {
             mSavedStateHandle.set(resultKey(requestCode), result)
         } else {
             // Keys present in both bundles take the new value. The stored bundle is changed in
             // place and then set again under the same key.
-            result2.putAll(result)
-            mSavedStateHandle.set(resultKey(requestCode), result2)
+            storedResult.putAll(result)
+            mSavedStateHandle.set(resultKey(requestCode), storedResult)
         }
     }
 

@@ -207,14 +207,14 @@ abstract class AntiTrackDao {
         // The tab's domain wins over the tracker's domain whenever a tab status with a domain is
         // given.
         val domain: String = workingTabStatus?.domain ?: trackerDomain
-        // Every path falls back to the undecorated domain, so domain2 is never the blank result of
+        // Every path falls back to the undecorated domain, so mainDomain is never the blank result of
         // getMainDomain.
-        val domain2: String = DomainUtils.getMainDomain(domain)
+        val mainDomain: String = DomainUtils.getMainDomain(domain)
             ?.let { it.ifBlank {  workingTabStatus?.domain ?: trackerDomain } }
             ?: (workingTabStatus?.domain ?: trackerDomain)
 
         val antiTrackStatsEntity =
-            getStatByDomain(domain2)
+            getStatByDomain(mainDomain)
         if (antiTrackStatsEntity != null) {
             // Only the attempt counter changes for a site already known; no tracker row is written
             // on this path.
@@ -224,7 +224,7 @@ abstract class AntiTrackDao {
             // A new site starts at one attempt, counting the one being recorded now.
             val id = insert(
                 AntiTrackStatsEntity(
-                    domain = domain2,
+                    domain = mainDomain,
                     fpAttemptsBlocked = 1,
                     Date()
                 )
