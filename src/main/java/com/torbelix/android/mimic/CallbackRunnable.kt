@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 class CallbackRunnable private constructor(
         private val ctx: MimicManager,
-        private val obj: Any?,
+        private val payload: Any?,
         private val value: Long,
         private val action: Int
 ) : Runnable {
@@ -20,7 +20,7 @@ class CallbackRunnable private constructor(
     override fun run() {
         when (action) {
             0 -> {
-                val feedback = obj as MimicManager.TunnelFeedback
+                val feedback = payload as MimicManager.TunnelFeedback
                 val stateId = value.toByte()
                 // The state is stored on the setup even when it isn't the active tunnel; only
                 // notification is skipped.
@@ -44,7 +44,7 @@ class CallbackRunnable private constructor(
                 }
             }
             1 -> {
-                val error = obj as String
+                val error = payload as String
                 // notify all callbacks
                 for (callback in ArrayList(ctx.looper.callbacks)) {
                     // The error string takes the tunnel id's place and the location id follows,

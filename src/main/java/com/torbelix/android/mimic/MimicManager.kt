@@ -133,26 +133,26 @@ abstract class MimicManager : IMimicManager {
        */
       override fun handleMessage(msg: Message): Boolean {
         try {
-          val obj = msg.obj
-          if (obj !is MimicTask) {
+          val task = msg.obj
+          if (task !is MimicTask) {
             d { "invalid message arrived: $msg" }
             return true
           }
           // Only tasks that override preRun can veto execution based on whether the current tunnel
           // is connected.
           val isConnected = activeTunnel?.let { MimicState.Helper.isConnected(it.state) } ?: false
-          if (!obj.preRun(isConnected)) {
-            d { "halt ${obj.javaClass.simpleName}: $activeTunnel" }
+          if (!task.preRun(isConnected)) {
+            d { "halt ${task.javaClass.simpleName}: $activeTunnel" }
             return true
           }
-          d { "[${obj.id}] running  $obj on $activeTunnel" }
-          val isDone = obj.run(this)
+          d { "[${task.id}] running  $task on $activeTunnel" }
+          val isDone = task.run(this)
           if (!isDone) {
             // A task that is not done is run again after 100 ms, until run returns true or preRun
             // halts it. A TunnelConnect without a CA keeps being reposted this way.
-            postMessage(obj, 100)
+            postMessage(task, 100)
           }
-          d { "[${obj.id}] ${if (isDone) "finished" else "reposted"} $obj on $activeTunnel" }
+          d { "[${task.id}] ${if (isDone) "finished" else "reposted"} $task on $activeTunnel" }
         } catch (ex: Exception) {
           d { ex }
           return true

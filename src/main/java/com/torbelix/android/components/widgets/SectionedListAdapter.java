@@ -336,16 +336,16 @@ public abstract class SectionedListAdapter<D, S> extends SortedListAdapter<Objec
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final Object obj = getItem(position);
+        final Object item = getItem(position);
         // The heading item is never bound; its view is built entirely by onCreateHeaderView.
-        if (obj instanceof HeaderItem) {
-            final Object value = ((HeaderItem) obj).value;
+        if (item instanceof HeaderItem) {
+            final Object value = ((HeaderItem) item).value;
             if (value != null) {
                 //noinspection unchecked
                 holder.bind(value);
             }
         } else {
-            holder.bind(obj);
+            holder.bind(item);
         }
     }
 

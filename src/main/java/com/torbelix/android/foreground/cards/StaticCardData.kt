@@ -81,9 +81,9 @@ open class StaticCardData(id: Long) : ACardModel(id, 1, Date(), 0) {
      * Equal to any ATentaData with the same id, including other subclasses. null and
      * non-ATentaData objects fail the cast and return false.
      */
-    override fun equals(obj: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         return try {
-            (obj as ATentaData).id == id
+            (other as ATentaData).id == id
         }
         catch (_: Exception) {
             false

@@ -123,23 +123,23 @@ class TentaResourceClient(
         val mainPageUrl = if (request.isMainPage) actualUrl else siteForCookies
         Logger.BROWSER.i { "rewriteurl from ${if (request.isMainPage) "main-" else "sub-"}frame :: \n$actualUrl \n$mainPageUrl \n$siteForCookies \n$requestInitiator" }
 
-        val U = Uri.parse(actualUrl)
+        val uri = Uri.parse(actualUrl)
         var request_url_possibly_rewritten: String = actualUrl
 
         // A relative URL has a null scheme and is blocked here too. Non-http(s) sub-frame requests
         // go on, e.g. data: URLs, which the web shield skips.
-        val shouldWholeBlock = U.scheme != "http" && U.scheme != "https" && request.isMainPage // filter non-http(s) main-frame requests
+        val shouldWholeBlock = uri.scheme != "http" && uri.scheme != "https" && request.isMainPage // filter non-http(s) main-frame requests
         if (shouldWholeBlock) {
             pluginListener.onIntentUrl(actualUrl)
             request.errorCode = -3
-            Logger.BROWSER.d { "non-http request detected, haltin: $U" }
+            Logger.BROWSER.d { "non-http request detected, haltin: $uri" }
             Logger.BROWSER.i { "request url after  rewrite: ${request.currentUrl.spec}" }
             return
         }
 
         // set when the url was rewritten or the request got blocked
         var requestChanged = false
-        if (U.scheme == "http") {
+        if (uri.scheme == "http") {
             // A null result from the agent or a missing agent keeps the original URL.
             request_url_possibly_rewritten = EFFAgent.get()?.upgrade(actualUrl) ?: actualUrl
             // Only a non-blank, different result counts as a rewrite.
