@@ -40,7 +40,7 @@ class VideoDownloaderManager : MimicManager(), IVideoDownloaderManager {
         /**
          * Always ready to start; tunnel readiness is checked in run instead.
          */
-        override fun preRun(noTunnel: Boolean): Boolean = true
+        override fun preRun(isConnected: Boolean): Boolean = true
 
         override fun run(looperCallback: MimicLooper.MimicLooperCallback): Boolean {
             // use the active tunnel, if any: not ready while it isn't connected

@@ -90,12 +90,12 @@ class AutoCompleteSuggestions(context: Context) {
 
     fun getAutocompleteAmpSuggestion(query: String?): Flow<AmpSuggestion> = run {
         val ampSuggestion: Flow<AmpSuggestion>
-        // A null query throws at q and lands in the catch, as does any failure of the repository
+        // A null query throws at queryTerm and lands in the catch, as does any failure of the repository
         // call.
         try {
             val userAgent = TentaResourceClient.getUserAgent(true)
             ampSuggestion = ampRepository.getInstantSuggestion(
-                q = query!!,
+                queryTerm = query!!,
                 userAgent = userAgent,
                 requestManager = requestManager
             )

@@ -30,7 +30,7 @@ interface AmpRepository {
     fun getAllCached(): Flow<List<AmpTileView>>
 
     fun getInstantSuggestion(
-        q: String,
+        queryTerm: String,
         userAgent: String?,
         requestManager: RemoteRequestManager
     ): Flow<AmpSuggestion>
