@@ -11,7 +11,6 @@ import com.torbelix.android.fragments.vault.MediaListViewOptions
 import com.torbelix.android.fragments.vault.dialogs.InputDialog
 import com.torbelix.android.fragments.vault.dialogs.ViewOptionsDialog
 import com.torbelix.android.fragments.vault.dialogs.ViewerDecryptWarningDialog
-import com.torbelix.android.navigation.NavSharedState
 import com.torbelix.android.vault.fileinfo.FileInfo
 
 /**
@@ -42,10 +41,9 @@ class DialogResultClickListener(
         when (kind) {
             0 -> {
                 with(dialog as DownloadToDialog) {
-                    // Throws if the shared state holds null. Kind 0 reports result code 1; every
-                    // other kind reports 0.
-                    val state = sharedStateLazy.value as NavSharedState?
-                    state!!.setResult(
+                    // Kind 0 reports result code 1; every other kind reports 0.
+                    val state = sharedStateLazy.value
+                    state.setResult(
                         requestCode,
                         1,
                         Bundle().apply {
@@ -57,7 +55,7 @@ class DialogResultClickListener(
             }
             1 -> {
                 with(dialog as InputDialog) {
-                    val state = sharedStateLazy.value as NavSharedState
+                    val state = sharedStateLazy.value
                     state.setResult(requestCode, 0, Bundle().apply {
                         putString("result", (target as TextInputEditText).text.toString())
                     })
@@ -76,8 +74,8 @@ class DialogResultClickListener(
                         (target as MediaListViewOptions).sortBy,
                         target.sortDirection
                     )
-                    val state = sharedStateLazy.value as NavSharedState?
-                    state!!.setResult(
+                    val state = sharedStateLazy.value
+                    state.setResult(
                         requestCode,
                         0,
                         Bundle().apply {
@@ -89,7 +87,7 @@ class DialogResultClickListener(
             else -> {
                 // Any kind other than 0, 1 or 2, including negatives, lands here.
                 with(dialog as ViewerDecryptWarningDialog) {
-                    val state = sharedStateLazy.value as NavSharedState
+                    val state = sharedStateLazy.value
                     state.setResult(requestCode, 0, Bundle().apply {
                         putParcelable("fileInfo", target as FileInfo)
                     })

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 
 import com.torbelix.android.fragments.main.MainFragmentDirections
-import com.torbelix.android.navigation.NavSharedState
 
 class VaultNavigationClickListener(val filenameInput: EditText,
                                    val host: DownloadToDialog,
@@ -20,7 +19,7 @@ class VaultNavigationClickListener(val filenameInput: EditText,
     override fun onClick(v: View?) {
         val result = Bundle()
         result.putString("filename", filenameInput.text.toString())
-        (host.sharedStateLazy.value as NavSharedState).putResult(requestCode, result)
+        host.sharedStateLazy.value.putResult(requestCode, result)
         host.navigate(MainFragmentDirections.actionGlobalToVault(detectedDownloadPath, requestCode, title))
     }
 
