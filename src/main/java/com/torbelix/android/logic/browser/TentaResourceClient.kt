@@ -45,8 +45,7 @@ class TentaResourceClient(
             // warmed up: "Mozilla/5.0 (Linux; Android 13; <10 random chars>; U; en)
             // AppleWebKit/537.36 (KHTML, like Gecko) Chrome/117.0.5938.153 Mobile <brand>/1.0.2
             // Safari/537.36".
-            val uaString = "Mozilla/5.0 (%1\$s) AppleWebKit/%2\$s (KHTML, like Gecko)%3\$s%4\$s %5\$s/%6\$s Safari/%2\$s".format(platform, "537.36", chromeVersionInMobileUA, deviceLabelInMobileUA, siteCompatBrand, "1.0.2")
-            return uaString
+            return "Mozilla/5.0 (%1\$s) AppleWebKit/%2\$s (KHTML, like Gecko)%3\$s%4\$s %5\$s/%6\$s Safari/%2\$s".format(platform, "537.36", chromeVersionInMobileUA, deviceLabelInMobileUA, siteCompatBrand, "1.0.2")
         }
 
         fun setClientHints(mobile: Boolean) {
