@@ -30,7 +30,7 @@ class CallbackRunnable private constructor(
                     U.l { "state $stateId ignored, ${feedback.setup} isn't the active tunnel" }
                 } else {
                     // fire connected
-                    if (stateId == 5.toByte()) ctx.looper.onStateConnected()
+                    if (stateId == MimicState.CONNECTED) ctx.looper.onStateConnected()
                     U.l { "state $stateId of active tunnel ${feedback.setup}" }
                     // queue client callbacks
                     val handler = Handler(Looper.getMainLooper())
@@ -49,7 +49,7 @@ class CallbackRunnable private constructor(
                 for (callback in ArrayList(ctx.looper.callbacks)) {
                     // The error string takes the tunnel id's place and the location id follows,
                     // with state 3.
-                    callback.onMimicStateChanged(error, value, 3)
+                    callback.onMimicStateChanged(error, value, MimicState.DISCONNECTED)
                     U.l { "disconnect sent to $callback" }
                 }
             }

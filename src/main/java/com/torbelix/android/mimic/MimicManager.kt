@@ -191,7 +191,7 @@ abstract class MimicManager : IMimicManager {
       // Notify the callbacks on the main thread.
       Handler(Looper.getMainLooper()).post {
         manager.looper.callbacks.forEach { connectionCallback ->
-          connectionCallback.onMimicStateChanged(activeTunnelId, activeLocationId, 3)
+          connectionCallback.onMimicStateChanged(activeTunnelId, activeLocationId, MimicState.DISCONNECTED)
           d { "callback [3] finished on " + connectionCallback.javaClass.simpleName }
         }
       }
@@ -400,7 +400,7 @@ abstract class MimicManager : IMimicManager {
        */
       @Synchronized get() {
         if (tunnel == null) { // without a tunnel the state is reported as disconnected
-          field = 3
+          field = MimicState.DISCONNECTED
         }
         return field
       }

@@ -155,7 +155,7 @@ class ZoneMimicManager @Inject constructor(
         // does nothing.
         CoroutineScope(Dispatchers.IO).launch {
             when (state) {
-                4.toByte() -> {
+                MimicState.CONNECTING -> {
                     val connectTrace = Firebase.performance.newTrace("bvpn_connect")
                     val locationId = latestLocationId
                     connectTrace.start()
@@ -169,16 +169,16 @@ class ZoneMimicManager @Inject constructor(
 
                     this@ZoneMimicManager.connectTrace = connectTrace
                 }
-                5.toByte() -> {
+                MimicState.CONNECTED -> {
                     connectTrace?.stop()
                     connectTrace = null
                 }
-                2.toByte() -> {
+                MimicState.DISCONNECTING -> {
                     val disconnectTrace = Firebase.performance.newTrace("bvpn_disconnect")
                     disconnectTrace.start()
                     this@ZoneMimicManager.disconnectTrace = disconnectTrace
                 }
-                3.toByte() -> {
+                MimicState.DISCONNECTED -> {
                     disconnectTrace?.stop()
                     disconnectTrace = null
                 }
@@ -195,7 +195,7 @@ class ZoneMimicManager @Inject constructor(
         // one.
         if (MimicState.Helper.isConnectedOrConnecting(state)) {
             reopenPending = false
-        } else if (state == 2.toByte() || state == 3.toByte()) {
+        } else if (state == MimicState.DISCONNECTING || state == MimicState.DISCONNECTED) {
             checkReopenMimicConnection(NetworkInfoVM.isConnected, state, "mimicchange")
         }
 
@@ -204,20 +204,20 @@ class ZoneMimicManager @Inject constructor(
         callbacks.forEach { callback -> callback.onMimicStateChanged(tunnelId, locationId, state) }
 
         when (state) {
-            4.toByte() -> {
+            MimicState.CONNECTING -> {
                 // Traffic is only counted for tunnel ids mapped here. State 2 removes the mapping
                 // again. The key may be null.
                 tunnelZoneIds[tunnelId] = zone.id
             }
-            2.toByte() -> {
+            MimicState.DISCONNECTING -> {
                 tunnelZoneIds.remove(tunnelId)
             }
-            5.toByte(),
-            3.toByte() -> {
+            MimicState.CONNECTED,
+            MimicState.DISCONNECTED -> {
                 analyticsManager.record(
                     IT.BVPN_STATECHANGED,
                     null,
-                    mapOf("location" to locationId, "connected" to (state == 5.toByte()))
+                    mapOf("location" to locationId, "connected" to (state == MimicState.CONNECTED))
                 )
             }
             else -> {
@@ -275,7 +275,7 @@ class ZoneMimicManager @Inject constructor(
         Logger.BVPN.d { "mimic $currentState -- network ${if (connected) "" else "NOT "}connected" }
         // With the tunnel in any other state, a lost network triggers nothing beyond the
         // notification update.
-        if (currentState == 5.toByte()) {
+        if (currentState == MimicState.CONNECTED) {
             checkReopenMimicConnection(connected, currentState, "networkchange mimic on")
         } else if (connected) {
             checkReopenMimicConnection(connected, currentState, "networkchange mimic off")

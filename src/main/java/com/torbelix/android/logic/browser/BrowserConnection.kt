@@ -95,7 +95,7 @@ class BrowserConnection @Inject constructor(
         update("setZone")
     }
 
-    fun isVpnConnected(): Boolean = vpnState == 3.toByte()
+    fun isVpnConnected(): Boolean = vpnState == SimpleVPNState.CONNECTED
     /**
      * Yields 1 when no zone is set or the state lookup throws, so isVpnConnected reads false in
      * both cases.
@@ -106,7 +106,7 @@ class BrowserConnection @Inject constructor(
                 zone?.let { return SimpleVPNState.StateCompanion.fromMimicState(MimicManager.forBrowser().getCurrentState(it)) }
             } catch (ignored: Exception) {
             }
-            return 1
+            return SimpleVPNState.NOTCONNECTED
         }
 
     fun attach(listener: Listener) {

@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.torbelix.android.jobs.BrowserNotification
 import com.torbelix.android.jobs.create
 import com.torbelix.android.logic.R
+import com.torbelix.android.mimic.MimicState
 import com.torbelix.android.mimic.SimpleVPNState
 import com.torbelix.android.repo.AppVM
 import com.torbelix.android.repo.main.models.Zone
@@ -38,7 +39,7 @@ class MimicNotification(private val nm: NotificationManager?) {
         // no notification without a zone, with the browser VPN off or in mimic state 3
         if (zone == null ||
                 !retrieveVpnFeatureManager(AppVM.app).browserVpnManager.state.isOn ||
-                state == 3.toByte()) {
+                state == MimicState.DISCONNECTED) {
             hide()
             return
         }
@@ -98,14 +99,14 @@ class MimicNotification(private val nm: NotificationManager?) {
         this.state = state
         // state 5 starts the connection timer, state 3 clears the transfer stats
         when (state) {
-            5.toByte() -> {
+            MimicState.CONNECTED -> {
                 // Keeps the first connect time when state 5 is re-entered without passing through
                 // 3.
                 if (connectedSince == 0L) {
                     connectedSince = System.currentTimeMillis()
                 }
             }
-            3.toByte() -> {
+            MimicState.DISCONNECTED -> {
                 bytesIn = 0
                 bytesOut = 0
                 connectedSince = 0L
