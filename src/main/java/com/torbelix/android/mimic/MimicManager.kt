@@ -133,26 +133,26 @@ abstract class MimicManager : IMimicManager {
        */
       override fun handleMessage(msg: Message): Boolean {
         try {
-          val obj = msg.obj
-          if (obj !is MimicTask) {
+          val task = msg.obj
+          if (task !is MimicTask) {
             d { "invalid message arrived: $msg" }
             return true
           }
           // Only tasks that override preRun can veto execution based on whether the current tunnel
           // is connected.
           val isConnected = activeTunnel?.let { MimicState.Helper.isConnected(it.state) } ?: false
-          if (!obj.preRun(isConnected)) {
-            d { "halt ${obj.javaClass.simpleName}: $activeTunnel" }
+          if (!task.preRun(isConnected)) {
+            d { "halt ${task.javaClass.simpleName}: $activeTunnel" }
             return true
           }
-          d { "[${obj.id}] running  $obj on $activeTunnel" }
-          val isDone = obj.run(this)
+          d { "[${task.id}] running  $task on $activeTunnel" }
+          val isDone = task.run(this)
           if (!isDone) {
             // A task that is not done is run again after 100 ms, until run returns true or preRun
             // halts it. A TunnelConnect without a CA keeps being reposted this way.
-            postMessage(obj, 100)
+            postMessage(task, 100)
           }
-          d { "[${obj.id}] ${if (isDone) "finished" else "reposted"} $obj on $activeTunnel" }
+          d { "[${task.id}] ${if (isDone) "finished" else "reposted"} $task on $activeTunnel" }
         } catch (ex: Exception) {
           d { ex }
           return true
@@ -191,7 +191,7 @@ abstract class MimicManager : IMimicManager {
       // Notify the callbacks on the main thread.
       Handler(Looper.getMainLooper()).post {
         manager.looper.callbacks.forEach { connectionCallback ->
-          connectionCallback.onMimicStateChanged(activeTunnelId, activeLocationId, 3)
+          connectionCallback.onMimicStateChanged(activeTunnelId, activeLocationId, MimicState.DISCONNECTED)
           d { "callback [3] finished on " + connectionCallback.javaClass.simpleName }
         }
       }
@@ -400,7 +400,7 @@ abstract class MimicManager : IMimicManager {
        */
       @Synchronized get() {
         if (tunnel == null) { // without a tunnel the state is reported as disconnected
-          field = 3
+          field = MimicState.DISCONNECTED
         }
         return field
       }
