@@ -1,7 +1,7 @@
 package com.torbelix.android.composables.commons
 
 /**
- * Content descriptions of the address bar's buttons (written from their uses).
+ * Content descriptions of the address bar's buttons.
  */
 object Accessibility {
     const val ACCESSIBILITY_ADDRESS_BAR_SECURITY_INDICATOR_BUTTON = "Security indicator"

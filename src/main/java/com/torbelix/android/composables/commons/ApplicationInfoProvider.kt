@@ -3,7 +3,7 @@ package com.torbelix.android.composables.commons
 import com.torbelix.android.utils.UrlCombo
 
 /**
- * Entry URLs the address bar compares against (written from its calls).
+ * Entry URLs the address bar compares against.
  */
 object ApplicationInfoProvider {
     object EntryUrls {

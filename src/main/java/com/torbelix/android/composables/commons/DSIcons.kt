@@ -6,7 +6,7 @@ import androidx.compose.ui.res.painterResource
 import com.torbelix.android.ui.R
 
 /**
- * The design system's icons that the address bar draws (written from its calls).
+ * The design system's icons that the address bar draws.
  */
 object DSIcons {
     object Download {

@@ -7,8 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 
 /**
- * An icon tinted in the given colour that runs onClick when enabled (written from its calls in
- * AddressBarContent). A null icon draws nothing.
+ * An icon tinted in the given colour that runs onClick when enabled. A null icon draws nothing.
  */
 @Composable
 fun IconButton(

@@ -8,8 +8,8 @@ import androidx.compose.ui.res.painterResource
 import com.torbelix.android.ui.R
 
 /**
- * The address bar's search-engine button (written from its calls in AddressBarContent): the
- * search icon, and a tap opens the search-engine chooser.
+ * The address bar's search-engine button: the search icon, and a tap opens the search-engine
+ * chooser.
  */
 @Composable
 fun SitDown(onClick: () -> Unit, modifier: Modifier = Modifier) {

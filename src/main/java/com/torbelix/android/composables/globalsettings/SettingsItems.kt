@@ -15,7 +15,7 @@ import com.torbelix.android.fragments.main.settings.SettingsViewModel
 import com.torbelix.android.ui.R
 import com.torbelix.android.ui.theme.ASBTheme
 
-// The settings list's rows that SettingsScreen names and the tree lacks, written from its calls.
+// Rows of the settings list that SettingsScreen names.
 
 @Composable
 internal fun SettingsTopSpacer() = Spacer(Modifier.height(dimensionResource(R.dimen.header_padding_top)))
