@@ -39,13 +39,13 @@ class SavePassphraseAction (
         // cleared and the hide has started.
         val profile = syncProfile.value!!
         // Only the plain text is passed; selection and composition are dropped.
-        val profile1 = viewModel.setupWithCustomPassphrase(
+        val updatedProfile = viewModel.setupWithCustomPassphrase(
             profile,
             passphraseValue.value.text
         )
         // Message is built but never emitted.
         val message = {
-            "setting passphrase ${passphraseValue.value} for ${syncProfile.value} --> $profile1"
+            "setting passphrase ${passphraseValue.value} for ${syncProfile.value} --> $updatedProfile"
         }
 
     }
