@@ -6,5 +6,5 @@ import android.appwidget.AppWidgetProvider
 private object AppWidgetsPortraitPreviewCallback
   : (Class<out AppWidgetProvider>?, Boolean, String, String?) -> Unit {
   // Nullable first and last parameters still let this stand in for the non-null handler type.
-  override fun invoke(p1: Class<out AppWidgetProvider>?, p2: Boolean, p3: String, p4: String?) {}
+  override fun invoke(appWidgetProvider: Class<out AppWidgetProvider>?, requiresConfiguration: Boolean, previewImageId: String, configurationComponentName: String?) {}
 }
