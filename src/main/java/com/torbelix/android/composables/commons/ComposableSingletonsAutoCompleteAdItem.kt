@@ -31,7 +31,7 @@ object ComposableSingletonsAutoCompleteAdItem {
     Surface(color = ASBTheme.colors.background, content = previewContent)
   }
 
-  internal val autoCompleteAdItemLambda3: @Composable () -> Unit = {
+  internal val preview: @Composable () -> Unit = {
     previewSurface()
   }
 }
