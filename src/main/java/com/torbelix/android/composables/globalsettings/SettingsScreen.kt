@@ -87,12 +87,11 @@ fun SettingsScreen(
 
   val accountDetails by myAccountViewModel.accountDetailsStateFlow.collectAsStateLifecycleAware()
   myAccountViewModel.hasNewRewardsStateFlow.collectAsStateLifecycleAware()
-  val context1 = LocalContext.current
 
   // Recomputed on every recomposition from the current account pair and the live sync flags. The
   // result destructures into the header's title and description.
   val (displayName, displayDescription) = myAccountViewModel.updateAccountHeader(
-    context1,
+    context,
     accountDetails.first,
     accountDetails.second,
     syncVM.isSyncOn,
@@ -199,7 +198,7 @@ fun SettingsScreen(
         onPasswordManager = onPasswordManager,
         onSetDefaultBrowser = onSetDefaultBrowser,
         isDefaultBrowserState = isDefaultBrowser,
-        context = context1,
+        context = context,
         searchSuggestionsState = searchSuggestions,
         activity = activity,
         onWidgets = onWidgets,
