@@ -1,6 +1,7 @@
 package com.torbelix.android.composables.globalsettings.securityscan
 
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.torbelix.android.repo.main.models.ScanType
@@ -38,15 +39,15 @@ object SecurityScanUtils {
             // thresholds in milliseconds: 2 minutes, 1 hour, 1 day
             val timeSt = when {
                 timeDiff < 120000L -> context.getString(R.string.ssp_moment_ago)
-                timeDiff < 3600000L -> context.getString(
-                    R.string.ssp_minutes_ago, (timeDiff / 60000).toInt()
+                timeDiff < DateUtils.HOUR_IN_MILLIS -> context.getString(
+                    R.string.ssp_minutes_ago, (timeDiff / DateUtils.MINUTE_IN_MILLIS).toInt()
                 )
                 // Integer division truncates, so 5,400,000 ms (90 minutes) reads as 1 hour;
                 // minutes only start at 2 because anything under 120,000 ms is "moment ago".
-                timeDiff < 86400000L -> with ((timeDiff / 3600000).toInt()) {
+                timeDiff < DateUtils.DAY_IN_MILLIS -> with ((timeDiff / DateUtils.HOUR_IN_MILLIS).toInt()) {
                     context.resources.getQuantityString(R.plurals.ssp_hours_ago, this, this)
                 }
-                else -> with ((timeDiff / 86400000).toInt()) {
+                else -> with ((timeDiff / DateUtils.DAY_IN_MILLIS).toInt()) {
                     context.resources.getQuantityString(R.plurals.ssp_days_ago, this, this)
                 }
             }
