@@ -89,7 +89,7 @@ fun LazyListScope.autoCompleteList(
         // Auto-complete / Search Suggestions //
         if (showSearchSuggestions) {
           // history + AutoComplete
-          if (addressBarValue.length < 3 || addressBarValue.last() == ' ') { // exceptions, no history
+          if (addressBarValue.length < AutoCompleteSuggestions.QUERY_THRESHOLD || addressBarValue.last() == ' ') { // exceptions, no history
             // do nothing ...
           } else {
             val historySuggestions = autoCompleteSuggestions.getHistorySuggestions(addressBarValue, zoneHistoryList.value)
@@ -124,7 +124,7 @@ fun LazyListScope.autoCompleteList(
           }
           // Search-term suggestions start from one character, but history starts from three. The
           // length check keeps last() from throwing on empty text.
-          if (addressBarValue.length >= 1 && addressBarValue.last() != ' ') {
+          if (addressBarValue.length >= AutoCompleteSuggestions.QUERY_THRESHOLD_SEARCH_TERM && addressBarValue.last() != ' ') {
             searchTermSuggestions.value.forEach { s ->
               AutoCompleteItem(
                 suggestion = s,
