@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K6: the rationale activity, as the manifest declares it, asks in-app, explains after a denial and reports the outcome. */
+/** The rationale activity, as the manifest declares it, asks in-app, explains after a denial and reports the outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRationaleTest {
 

@@ -40,9 +40,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
- * A1: the app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
+ * The app starts as a device starts it: TentaApplication runs its init, then the launcher intent opens
  * MainActivity. With nothing bought, only the licensing feature exists (the browser's waits for the licence setup),
- * so the start is the licence gate (A3), which shows its onboarding-required screen. Behind the gate (the browser's
+ * so the start is the licence gate, which shows its onboarding-required screen. Behind the gate (the browser's
  * graph set by the test) the start is the splash, whose continue leads to the shell with the zone's home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +73,7 @@ class AppStartTest {
         assertEquals(com.torbelix.android.R.id.license_fragment_onboarding_required, navController.currentDestination?.id)
         assertTrue(top(activity)!!.view != null)
 
-        // A2: a web link from another app is kept for the browser's main content (the gate stays in front of it)
+        // a web link from another app is kept for the browser's main content (the gate stays in front of it)
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page")))
         val content = ViewModelProvider(activity)[MainContentViewModel::class.java]
         assertEquals("https://example.com/page", content.popProposedContent())

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E4: the encrypted file system through the Java bridge (MetaFsManager, MetaFileSystem, MetaVirtualFile). */
+/** The encrypted file system through the Java bridge (MetaFsManager, MetaFileSystem, MetaVirtualFile). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.torbelix.fs",
         shadows = {ShadowMetaFileSystem.class, ShadowMetaVirtualFile.class})

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * C2 from the app's start: the shipped block list knows the page's tracker, so it is blocked and counted; the
+ * Anti-tracking from the app's start: the shipped block list knows the page's tracker, so it is blocked and counted; the
  * tracking card's "fix it" and "disable always" on a www. page then obfuscate it and let it through.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G1: what the my-account header says for a signed-in or signed-out user, with and without sync. */
+/** What the my-account header says for a signed-in or signed-out user, with and without sync. */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountHeaderTextTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5: the scan screen's antivirus count is the newest scan's threats less the files already deleted. */
+/** The scan screen's antivirus count is the newest scan's threats less the files already deleted. */
 @RunWith(RobolectricTestRunner::class)
 class SecurityScanViewModelTest {
 

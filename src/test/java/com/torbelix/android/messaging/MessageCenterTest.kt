@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** I1: a live or push message is decoded, handed to the handler of its type, and its time remembered. */
+/** A live or push message is decoded, handed to the handler of its type, and its time remembered. */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterTest {
     private val saved = mutableListOf<Float?>()

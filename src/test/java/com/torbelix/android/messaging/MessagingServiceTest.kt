@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * I1: a push message reaches the app's FCM service (created as Android creates it, injected by Hilt), which hands it
+ * A push message reaches the app's FCM service (created as Android creates it, injected by Hilt), which hands it
  * to the message center: a node change stores the pushed location, a node state switches it off; a type without a
  * handler, unreadable data or no message change nothing. The messaging package is instrumented only to give this
  * class a sandbox of its own (one app start per sandbox).

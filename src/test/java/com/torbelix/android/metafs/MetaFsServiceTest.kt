@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E4: encrypted file operations sent through MetaFsService, as the vault's file managers send them. */
+/** Encrypted file operations sent through MetaFsService, as the vault's file managers send them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MetaFsTestApp::class, instrumentedPackages = ["com.torbelix.fs"],
     shadows = [ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class])
@@ -150,7 +150,7 @@ class MetaFsServiceTest {
         assertEquals(listOf("/good.txt"), list("/").map { it.path })
     }
 
-    /** E3: a page's file downloaded from a server on this machine lands encrypted in the vault. */
+    /** A page's file downloaded from a server on this machine lands encrypted in the vault. */
     @Test
     fun aDownloadLandsInTheVault() {
         val body = ByteArray(200_000) { (it % 251).toByte() }

@@ -44,7 +44,7 @@ class MimicVpnTestApp : Application(), GeneratedComponentManager<Any> {
     }
 }
 
-/** D2: the device-wide VPN follows its stored switch: while it is off a refresh starts nothing and the state stays off. */
+/** The device-wide VPN follows its stored switch: while it is off a refresh starts nothing and the state stays off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MimicVpnTestApp::class)
 class MimicVpnServiceTest {

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * G4 and H4: "manage sync" (from settings and rewards) and the four rewards CM pages are the main graph's destinations of
+ * "Manage sync" (from settings and rewards) and the four rewards CM pages are the main graph's destinations of
  * their global actions, with the actions' arguments, and their screens build their views in the app's host.
  * The sync package is instrumented only to give this class a sandbox of its own (one app start per sandbox).
  */

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A2: the app's own deep links (DeepLinkProvider's intents) reach their destinations in MainActivity with their arguments.
+ * The app's own deep links (DeepLinkProvider's intents) reach their destinations in MainActivity with their arguments.
  * The app's start fills process-wide state once per Robolectric sandbox (Firebase apps, the licensing SDK), so this test
  * has a sandbox of its own: its instrumented packages differ from MainShellBrowserTest's by DeepLinkProvider's package.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C6: settings' secure-DNS entry reaches the selector in the main graph; a pick is stored and handed back to the caller's request. */
+/** Settings' secure-DNS entry reaches the selector in the main graph; a pick is stored and handed back to the caller's request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,

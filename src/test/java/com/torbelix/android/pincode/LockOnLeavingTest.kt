@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F1 through the start: the manifest's App Startup entry makes the process lifecycle follow the activities, so with the
- * lock set to "Immediately" leaving the app and coming back asks for the PIN (B9: the close detector starts); the
+/** The browser lock through the start: the manifest's App Startup entry makes the process lifecycle follow the activities, so with the
+ * lock set to "Immediately" leaving the app and coming back asks for the PIN (the close detector starts); the
  * manifest's ML Kit and CameraX entries give the QR scanner its barcode client and camera provider. The pincode.leave
  * package (none such) is instrumented only to give this class a sandbox of its own. */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
-/** F1 browser lock: the app's PinManager over its data store and key derivation. */
+/** Browser lock: the app's PinManager over its data store and key derivation. */
 @RunWith(RobolectricTestRunner::class)
 class PinManagerTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D3: the app's remote requests go out through the native client (a loopback server here). */
+/** The app's remote requests go out through the native client (a loopback server here). */
 @RunWith(RobolectricTestRunner::class)
 class RemoteRequestManagerImplTest {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {

@@ -35,7 +35,7 @@ class SuggestionsTestApp : Application(), GeneratedComponentManager<Any> {
     }
 }
 
-/** B2: typing in the address bar offers the visited pages whose address holds the typed text. */
+/** Typing in the address bar offers the visited pages whose address holds the typed text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SuggestionsTestApp::class)
 class AutoCompleteSuggestionsTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I3: the asset worker downloads the ad-block lists once per version and stores them. */
+/** The asset worker downloads the ad-block lists once per version and stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAssetsWorkerTest {
     private final Context context = ApplicationProvider.getApplicationContext();

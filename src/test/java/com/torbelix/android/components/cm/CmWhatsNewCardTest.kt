@@ -31,7 +31,7 @@ class CmTestApp : Application(), GeneratedComponentManager<Any> {
     }
 }
 
-/** H4: the what's-new card shows only when the developer forced it, and one forcing shows it once. */
+/** The what's-new card shows only when the developer forced it, and one forcing shows it once. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CmTestApp::class)

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1 find in page: the bar's query reaches the page's web view and the match count comes back. */
+/** Find in page: the bar's query reaches the page's web view and the match count comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class FindInPageBarTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B3 on the browser page: the address bar's search button, laid out before the address and the security indicator,
+/** The search engine on the browser page: the address bar's search button, laid out before the address and the security indicator,
  *  lists the zone's engines; a picked one becomes the engine in use and gets the next words typed there. The addressbar
  *  package only gives this class a sandbox of its own. */
 @RunWith(RobolectricTestRunner::class)

@@ -55,8 +55,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B3, B5, B8: the search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them.
- * B3 also picks an engine in the chooser: it becomes the engine in use and gets the words typed on the home.
+/** The search-engine chooser, the tabs switcher and the QR scanner open in the app's nav host from the actions that reach them.
+ * The test also picks an engine in the chooser: it becomes the engine in use and gets the words typed on the home.
  * The components package is instrumented only to give this class a sandbox of its own (the app starts once per sandbox). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -93,7 +93,7 @@ class BrowserDestinationsTest {
         ProcessCameraProvider.getInstance(activity.application).get()
         shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
 
-        // B8: the home's scan button opens the scanner for the home's zone; without the camera permission it asks through the CM
+        // the home's scan button opens the scanner for the home's zone; without the camera permission it asks through the CM
         val zoneId = home().zoneId
         val opened = mutableListOf<Pair<Int, Long?>>()
         controller.addOnDestinationChangedListener { _, d, args -> opened.add(d.id to args?.getLong("zone_id")) }
@@ -111,7 +111,7 @@ class BrowserDestinationsTest {
         until { controller.currentDestination?.id == R.id.nav_main && top(activity) is MainFragment }
         assertEquals(listOf(R.id.nav_scanner, R.id.nav_main), opened.map { it.first })
 
-        // B3: the home's engine button opens the chooser for the home's zone, the engine in use listed first
+        // the home's engine button opens the chooser for the home's zone, the engine in use listed first
         tapUntil({ home().requireView() }, Accessibility.ACCESSIBILITY_ADDRESS_BAR_SEARCH_ENGINE_BUTTON) { (top(activity) as? SearchEnginesFragment)?.view != null }
         val chooser = top(activity) as SearchEnginesFragment
         val args = SearchEnginesFragmentArgs.fromBundle(chooser.requireArguments())
@@ -142,7 +142,7 @@ class BrowserDestinationsTest {
         server.stop(0)
         assertEquals(listOf("/${picked.id}?q=cats"), requests)
 
-        // B5: the switcher opens from the global action and shows the zone's tabs
+        // the switcher opens from the global action and shows the zone's tabs
         val zones = ViewModelProvider(activity)[ZoneViewModel::class.java]
         val tabs = mutableListOf<TabModel>()
         listOf("http://one.example/", "http://two.example/").forEach { url -> activity.lifecycleScope.launch { tabs.add(zones.createTab(1L, url).first()) } }

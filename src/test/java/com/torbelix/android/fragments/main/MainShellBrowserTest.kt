@@ -45,8 +45,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * B: a new shell shows the zone's home (and assures the vault's root folders); an address proposed to the main shell (a link
- * from another app) opens in a new tab of the zone and loads there; words go to the search engine. E3: a page's file sent as
+ * A new shell shows the zone's home (and assures the vault's root folders); an address proposed to the main shell (a link
+ * from another app) opens in a new tab of the zone and loads there; words go to the search engine. A page's file sent as
  * an attachment asks first (the confirm dialog); yes downloads it through the MetaFS service (injected by Hilt) into its
  * folder, and the download manager lists it finished.
  */

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** B5: in the switcher a closed tab is gone once the switcher is left, a tapped tab shows in the shell; a tab made
+/** In the switcher a closed tab is gone once the switcher is left, a tapped tab shows in the shell; a tab made
  * elsewhere (settings, about) reaches the shell as tab_id. The tabswitcher package only gives this class a sandbox of its own. */
 @RunWith(RobolectricTestRunner::class)
 @Config(

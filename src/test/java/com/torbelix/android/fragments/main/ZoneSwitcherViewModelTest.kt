@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** B5: the tabs switcher remembers the last real zone chosen while focus passes over the -1/0 entries. */
+/** The tabs switcher remembers the last real zone chosen while focus passes over the -1/0 entries. */
 @RunWith(RobolectricTestRunner::class)
 class ZoneSwitcherViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

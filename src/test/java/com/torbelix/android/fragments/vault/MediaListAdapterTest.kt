@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E1: the vault list's order and sections, as the vault screens fill it. */
+/** The vault list's order and sections, as the vault screens fill it. */
 @RunWith(RobolectricTestRunner::class)
 class MediaListAdapterTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * E2/E3: the browser's download-to action opens the download-to dialog with its arguments; in the vault's graph the
+ * The browser's download-to action opens the download-to dialog with its arguments; in the vault's graph the
  * main screen leads to the download settings (each kind's default folder) and the image viewer's details action
  * shows the file's details. The test sets the graphs itself (the licence gate stays in front of the app's own start).
  */

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * E1: the vault's main screen, opened by action_global_to_vault and by the vault deep link (behind the licence gate:
+ * The vault's main screen, opened by action_global_to_vault and by the vault deep link (behind the licence gate:
  * the test sets the browser's graph), lists the vault's root; a folder opens as a new vaultMain with its path, an image
  * in the image viewer; a selected file's delete is undone by the snack's undo and done when the snack goes. The
  * storage permission is granted, so its CM page closes itself. The vault package is instrumented only to give this

@@ -61,7 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * E1/E3: from the start (behind the licence gate), a PNG, a WAV and a PDF downloaded into the vault's (nested) folders
+ * From the start (behind the licence gate), a PNG, a WAV and a PDF downloaded into the vault's (nested) folders
  * by the MetaFS service from a server on this machine. The downloads' notification opens the download manager listing
  * them, and its back leaves the vault; the image shows its thumbnail in the list and opens in the image viewer, which
  * keeps it and shows it decoded; the WAV's player gets ready (its 2 s shown); the PDF opens in the PDF viewer with its app bar; a MOVE

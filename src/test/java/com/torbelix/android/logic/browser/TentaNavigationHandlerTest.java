@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: which navigations leave the browser for another app. */
+/** Which navigations leave the browser for another app. */
 @RunWith(RobolectricTestRunner.class)
 public class TentaNavigationHandlerTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: a page loads through the app's own web view, UI client and resource client. */
+/** A page loads through the app's own web view, UI client and resource client. */
 @RunWith(RobolectricTestRunner.class)
 public class TentaWebViewLoadTest {
     private HttpServer server;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
- * I2: once the terms are accepted, turning analytics on records the remote-config values the app set from
+ * Once the terms are accepted, turning analytics on records the remote-config values the app set from
  * res/xml/remote_config_defaults.xml in Firebase's log, each value once (the promo deck's never).
  * The analytics package is instrumented only to give this class a sandbox of its own (one app start per sandbox).
  */

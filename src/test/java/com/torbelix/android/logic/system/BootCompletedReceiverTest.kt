@@ -52,7 +52,7 @@ class ShadowDefaultProcessInstrumentation : ShadowProviderInstallingInstrumentat
     }
 }
 
-/** B9: at the device's boot, the private zone (it deletes its tabs on exit) loses its tabs, history and cookies. */
+/** At the device's boot, the private zone (it deletes its tabs on exit) loses its tabs, history and cookies. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TentaApplication::class,

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
-/** B9: the browser's notification either just closes or opens its link in a new task. */
+/** The browser's notification either just closes or opens its link in a new task. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationCloseReceiverTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** E1: the vault's file managers, over the MetaFS service, as the vault screens call them. */
+/** The vault's file managers, over the MetaFS service, as the vault screens call them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MetaFsTestApp::class, instrumentedPackages = ["com.torbelix.fs"],
     shadows = [ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class])
@@ -121,7 +121,7 @@ class VaultFileManagerTest {
         assertEquals(2, again.value!!.totalCount)
     }
 
-    /** E3: a file downloaded into the vault shows up, finished, in the download manager's list. */
+    /** A file downloaded into the vault shows up, finished, in the download manager's list. */
     @Test
     fun aFinishedDownloadIsListedByTheDownloadManager() {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

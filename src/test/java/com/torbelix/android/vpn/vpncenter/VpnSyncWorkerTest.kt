@@ -33,7 +33,7 @@ class VpnSyncTestApp : Application(), GeneratedComponentManager<Any> {
     }
 }
 
-/** D4: the VPN center sync of this build (no VPN center server) retries once, then gives up. */
+/** The VPN center sync of this build (no VPN center server) retries once, then gives up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VpnSyncTestApp::class)
 class VpnSyncWorkerTest {

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** B8: a scanned code counts only when it lies in the viewfinder's cutout. */
+/** A scanned code counts only when it lies in the viewfinder's cutout. */
 @RunWith(RobolectricTestRunner::class)
 class ScannerOverlayTest {
 

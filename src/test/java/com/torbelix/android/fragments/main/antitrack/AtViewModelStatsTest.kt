@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C2: the tracker statistics screen groups the blocked trackers of a period by category and level. */
+/** The tracker statistics screen groups the blocked trackers of a period by category and level. */
 @RunWith(RobolectricTestRunner::class)
 class AtViewModelStatsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5: the infected-files screen lists the newest scan's flagged files that are not deleted yet. */
+/** The infected-files screen lists the newest scan's flagged files that are not deleted yet. */
 @RunWith(RobolectricTestRunner::class)
 class AvInfectedFilesTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F2 password manager: a login saved from a page's prompt is listed, edited and deleted. */
+/** Password manager: a login saved from a page's prompt is listed, edited and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordManagerViewModelTest {
 

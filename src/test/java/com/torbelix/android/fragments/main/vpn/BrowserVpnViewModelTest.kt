@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** D1: the browser VPN screen's switch turns the browser VPN on and off, records it, and remembers the first turn-on. */
+/** The browser VPN screen's switch turns the browser VPN on and off, records it, and remembers the first turn-on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CmTestApp::class)
 class BrowserVpnViewModelTest {

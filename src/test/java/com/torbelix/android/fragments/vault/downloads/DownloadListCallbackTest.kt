@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E3: the download manager lists what the download file manager returns, and a failed load keeps the list. */
+/** The download manager lists what the download file manager returns, and a failed load keeps the list. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadListCallbackTest {
     private fun download(id: Long, status: IMetaFsOperation.Status) =

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E2: the book viewer's bookmarks and last-read page are kept with the book in the vault and come back when it is opened again. */
+/** The book viewer's bookmarks and last-read page are kept with the book in the vault and come back when it is opened again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MetaFsTestApp::class, instrumentedPackages = ["com.torbelix.fs"],
     shadows = [ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class])

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F1 through the app's bottom sheets: from the start behind the licence gate, a PIN set on the keypad (typed, then
+/** The browser lock through the app's bottom sheets: from the start behind the licence gate, a PIN set on the keypad (typed, then
  * typed again to confirm) shows the progress sheet, then the fingerprint-enrol sheet; its "no thanks" ends the flow
  * back on the home with the PIN in use. The dialogs package is instrumented only to give this class a sandbox of its own. */
 @RunWith(RobolectricTestRunner::class)

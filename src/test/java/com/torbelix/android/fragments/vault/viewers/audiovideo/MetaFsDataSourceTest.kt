@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E2: the video player reads a vault file through MetaFS from the position (and for the length) it asks for. */
+/** The video player reads a vault file through MetaFS from the position (and for the length) it asks for. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MetaFsTestApp::class, instrumentedPackages = ["com.torbelix.fs"],
     shadows = [ShadowMetaFileSystem::class, ShadowMetaVirtualFile::class])

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * E6: an EPUB in the vault opens in the book viewer, whose reader loads its page from assets/book through the
+ * An EPUB in the vault opens in the book viewer, whose reader loads its page from assets/book through the
  * viewer's resource client (the engine stand-in runs no script), and the book's entries at the page's folder, as the
  * page's script asks for them; a file in neither is left to the engine. The book package is instrumented only to
  * give this class a sandbox of its own (one app start per sandbox).

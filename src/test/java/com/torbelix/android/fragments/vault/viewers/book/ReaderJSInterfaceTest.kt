@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E2: the book reader's script reports its contents and page through the reader bridge. */
+/** The book reader's script reports its contents and page through the reader bridge. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderJSInterfaceTest {
 

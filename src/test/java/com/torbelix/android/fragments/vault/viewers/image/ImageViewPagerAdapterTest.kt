@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
-/** E2: the image viewer pages through the folder's images; a deleted page goes and an undo puts it back in place. */
+/** The image viewer pages through the folder's images; a deleted page goes and an undo puts it back in place. */
 @RunWith(RobolectricTestRunner::class)
 class ImageViewPagerAdapterTest {
     private fun image(name: String) = FileInfo("/Images/$name", FileInfo.Type.IMAGE_FILE, name, 10L, Date())
