@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J2: the licence gate of an unpaid install shows its header, text and buttons, and its buttons start their cloud
+ * The licence gate of an unpaid install shows its header, text and buttons, and its buttons start their cloud
  * connect flows, which end with the licence server's refusal; the gate stays usable and closed.
  */
 @RunWith(RobolectricTestRunner::class)

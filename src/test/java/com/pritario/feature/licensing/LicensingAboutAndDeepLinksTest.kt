@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J2: the licensing about screen (from the about entry's action and its deep link) shows the app's version and its
+ * The licensing about screen (from the about entry's action and its deep link) shows the app's version and its
  * links, of which the open source licences page shows the bundled text; the paywall's deep links reach the gate,
  * which is handed the link's action (plans, product key, partner code).
  */

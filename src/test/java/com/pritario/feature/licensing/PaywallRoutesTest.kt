@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J2: the paywall's screens on an unpaid install: no plan can be bought (the product catalogue server refuses, so
+ * The paywall's screens on an unpaid install: no plan can be bought (the product catalogue server refuses, so
  * choosing a plan or trying again ends with the error dialog), and the expired, expiring and upgrade-required screens
  * each open from their route and, the licence not being onboarded, route back to the gate; the side panel opens empty.
  */

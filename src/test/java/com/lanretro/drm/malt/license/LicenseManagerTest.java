@@ -32,7 +32,7 @@ public class LicenseManagerTest {
         return file;
     }
 
-    /** J5: the stored licence file is the licence's JSON; a file in any other form is no licence. */
+    /** The stored licence file is the licence's JSON; a file in any other form is no licence. */
     @Test
     public void readLicenseTakesTheStoredJsonAndNothingElse() throws Exception {
         LicenseInfo active = new LicenseInfo();
@@ -48,7 +48,7 @@ public class LicenseManagerTest {
         assertNull(LicenseManager.getInstance().readLicense(other));
     }
 
-    /** J5: an activation key is a T8 code; its check digits catch a mistyped character. */
+    /** An activation key is a T8 code; its check digits catch a mistyped character. */
     @Test
     public void activationKeyCheckReadsT8CodesAndCatchesTypos() {
         LicenseManager.getInstance(); // sets T8's parser, scrambler and CRC-32
