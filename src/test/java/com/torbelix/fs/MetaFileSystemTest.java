@@ -71,9 +71,9 @@ public class MetaFileSystemTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         MetaVirtualFile[] opened = new MetaVirtualFile[1];
         fs.ffOpenFile(path, 4, 0, new ACancellableOpenListener() {
-            @Override public void onDone(Object obj, int result) {
+            @Override public void onDone(Object openedFile, int result) {
                 assertEquals(0, result);
-                opened[0] = (MetaVirtualFile) obj;
+                opened[0] = (MetaVirtualFile) openedFile;
             }
         });
         MetaVirtualFile file = opened[0];
