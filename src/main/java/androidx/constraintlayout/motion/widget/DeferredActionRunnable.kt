@@ -75,10 +75,10 @@ class DeferredActionRunnable(
             0 -> {
                 run {
                     val viewTransition = first as ViewTransition
-                    val arr = second as Array<View>
+                    val views = second as Array<View>
                     // A key of -1 skips the stamping step.
                     if (viewTransition.p != -1) {
-                        for (view in arr) {
+                        for (view in views) {
                             // Every view gets the same key but its own nanoTime reading, taken at
                             // that moment.
                             view.setTag(viewTransition.p, System.nanoTime())
@@ -87,7 +87,7 @@ class DeferredActionRunnable(
                     // A key of -1 skips clearing. Clearing runs after stamping, so if both keys
                     // are equal the tag ends up null.
                     if (viewTransition.q != -1) {
-                        for (view in arr) {
+                        for (view in views) {
                             view.setTag(viewTransition.q, null)
                         }
                     }
@@ -103,9 +103,9 @@ class DeferredActionRunnable(
 
             2 -> {
                 run {
-                    val f = first as FragmentStrictMode.Policy
-                    val v = second as Violation
-                    f.listener.onViolation(v)
+                    val policy = first as FragmentStrictMode.Policy
+                    val violation = second as Violation
+                    policy.listener.onViolation(violation)
                 }
             }
 
@@ -137,11 +137,11 @@ class DeferredActionRunnable(
 
             6 -> {
                 run {
-                    val this_ =
+                    val client =
                         first as MultiInstanceInvalidationClient
-                    val str = second as Array<String>
+                    val tableNames = second as Array<String>
                     // Passes a copy, so the callee cannot change the caller's array.
-                    this_.invalidationTracker.notifyObserversByTableNames(*str.copyOf())
+                    client.invalidationTracker.notifyObserversByTableNames(*tableNames.copyOf())
                 }
             }
 
@@ -178,10 +178,10 @@ class DeferredActionRunnable(
 
             10 -> {
                 run {
-                    val this_ = first as WorkerWrapper
+                    val workerWrapper = first as WorkerWrapper
                     // When the check is true, the future is cancelled with interruption allowed. A
                     // null future then throws NullPointerException.
-                    if (this_.q.isCancelled()) {
+                    if (workerWrapper.q.isCancelled()) {
                         (second as Future<*>?)!!.cancel(true)
                     }
                 }
@@ -191,23 +191,23 @@ class DeferredActionRunnable(
                 run {
                     val constraintListeners: List<ConstraintListener<*>> =
                         first as List<ConstraintListener<*>>
-                    val this_ = second as ConstraintTracker<*>
+                    val constraintTracker = second as ConstraintTracker<*>
                     // Listeners are notified in list order. Each one gets the tracker value as
                     // read at that moment.
                     for (constraintListener in constraintListeners) {
-                        val obj: ConstraintListener<Any> = constraintListener as ConstraintListener<Any>
-                        obj?.onConstraintChanged(this_.e)
+                        val listener: ConstraintListener<Any> = constraintListener as ConstraintListener<Any>
+                        listener?.onConstraintChanged(constraintTracker.e)
                     }
                 }
             }
 
             12 -> {
                 run {
-                    val this_ = first as WorkForegroundRunnable
+                    val foregroundRunnable = first as WorkForegroundRunnable
                     // Either the result future follows the foreground info future or it is
                     // cancelled; it is never left untouched.
-                    if (!this_.a.isCancelled()) {
-                        (second as SettableFuture<Any>).setFuture(this_.d.getForegroundInfoAsync())
+                    if (!foregroundRunnable.a.isCancelled()) {
+                        (second as SettableFuture<Any>).setFuture(foregroundRunnable.d.getForegroundInfoAsync())
                     } else {
                         (second as SettableFuture<*>).cancel(true)
                     }
@@ -216,15 +216,15 @@ class DeferredActionRunnable(
 
             13 -> {
                 run {
-                    val this_ = first as ConstraintTrackingWorker
+                    val worker = first as ConstraintTrackingWorker
                     val future = second as ListenableFuture<ListenableWorker.Result>
                     // Holding the lock makes the flag check and the future update one step for any
                     // other code that locks the same object.
-                    synchronized(this_.f) {
-                        if (this_.g) {
-                            ConstraintTrackingWorkerKt.`_access$setRetry`(this_.h)
+                    synchronized(worker.f) {
+                        if (worker.g) {
+                            ConstraintTrackingWorkerKt.`_access$setRetry`(worker.h)
                         } else {
-                            this_.h.setFuture(future)
+                            worker.h.setFuture(future)
                         }
                     }
                 }
@@ -232,18 +232,18 @@ class DeferredActionRunnable(
 
             14 -> {
                 run {
-                    val this_ = first as JobInfoSchedulerService
+                    val service = first as JobInfoSchedulerService
                     val params = second as JobParameters
                     // false tells JobScheduler the job is finished and should not be rescheduled.
-                    this_.jobFinished(params, false)
+                    service.jobFinished(params, false)
                 }
             }
 
             15 -> {
                 run {
-                    val this_ = first as AudioRendererEventListener.EventDispatcher
+                    val eventDispatcher = first as AudioRendererEventListener.EventDispatcher
                     val decoderName = second as String?
-                    Util.castNonNull(this_.b).onAudioDecoderReleased(decoderName)
+                    Util.castNonNull(eventDispatcher.b).onAudioDecoderReleased(decoderName)
                 }
             }
 
@@ -275,18 +275,18 @@ class DeferredActionRunnable(
 
             17 -> {
                 run {
-                    val this_ = first as NetworkTypeObserver
+                    val observer = first as NetworkTypeObserver
                     val listener: NetworkTypeObserver.Listener = second as NetworkTypeObserver.Listener
-                    listener.onNetworkTypeChanged(this_.getNetworkType())
+                    listener.onNetworkTypeChanged(observer.getNetworkType())
                 }
             }
 
             18 -> {
                 run {
-                    val this_ = first as com.google.common.util.concurrent.SettableFuture<*>
+                    val settableFuture = first as com.google.common.util.concurrent.SettableFuture<*>
                     val future = second as Future<*>
                     // Forwards cancellation without interrupting the other future.
-                    if (this_.isCancelled) {
+                    if (settableFuture.isCancelled) {
                         future.cancel(false)
                     }
                 }
@@ -294,17 +294,17 @@ class DeferredActionRunnable(
 
             19 -> {
                 run {
-                    val this_ = first as VideoRendererEventListener.EventDispatcher
+                    val eventDispatcher = first as VideoRendererEventListener.EventDispatcher
                     val decoderName = second as String?
-                    Util.castNonNull(this_.b).onVideoDecoderReleased(decoderName)
+                    Util.castNonNull(eventDispatcher.b).onVideoDecoderReleased(decoderName)
                 }
             }
 
             20 -> {
                 run {
-                    val this_ = first as VideoRendererEventListener.EventDispatcher
+                    val eventDispatcher = first as VideoRendererEventListener.EventDispatcher
                     val videoSize = second as VideoSize?
-                    Util.castNonNull(this_.b).onVideoSizeChanged(videoSize)
+                    Util.castNonNull(eventDispatcher.b).onVideoSizeChanged(videoSize)
                 }
             }
 
@@ -318,18 +318,18 @@ class DeferredActionRunnable(
 
             22 -> {
                 run {
-                    val this_ = first as SphericalGLSurfaceView
+                    val view = first as SphericalGLSurfaceView
                     val surfaceTexture = second as SurfaceTexture
                     // The old texture and surface are held until listeners have the new surface.
                     // Both are null on the first call.
-                    val oldSurfaceTexture = this_.g
-                    val oldSurface = this_.h
+                    val oldSurfaceTexture = view.g
+                    val oldSurface = view.h
                     // A new Surface wraps every incoming texture, so each call replaces the
                     // previous pair.
                     val surface: Surface = Surface(surfaceTexture)
-                    this_.g = surfaceTexture
-                    this_.h = surface
-                    for (listener in this_.a) {
+                    view.g = surfaceTexture
+                    view.h = surface
+                    for (listener in view.a) {
                         listener.onVideoSurfaceCreated(surface)
                     }
                     // Released only after every listener has received the new surface.
@@ -348,19 +348,19 @@ class DeferredActionRunnable(
 
             24 -> {
                 run {
-                    val this_ = first as DeviceCacheManager
+                    val deviceCacheManager = first as DeviceCacheManager
                     val context = second as Context?
-                    DeviceCacheManager.a(this_, context)
+                    DeviceCacheManager.a(deviceCacheManager, context)
                 }
             }
 
             25 -> {
                 run {
-                    val this_ = first as AdobeAnalyticsImpl
+                    val adobeAnalytics = first as AdobeAnalyticsImpl
                     val referrerUrl = second as String
                     // When disabled, or when core is null, the referrer is ignored.
-                    if (this_.isEnabled()) {
-                        val adobeCore: AdobeCore? = this_.core
+                    if (adobeAnalytics.isEnabled()) {
+                        val adobeCore: AdobeCore? = adobeAnalytics.core
                         adobeCore?.processInstallReferrer(referrerUrl)
                     }
                 }
@@ -368,50 +368,50 @@ class DeferredActionRunnable(
 
             26 -> {
                 run {
-                    val this_ = first as AppsFlyerAnalyticsImpl
+                    val appsFlyerAnalytics = first as AppsFlyerAnalyticsImpl
                     val context = second as Context
                     // Tracking starts only when enabled, and the log line is written only in that
                     // case.
-                    if (this_.isEnabled()) {
+                    if (appsFlyerAnalytics.isEnabled()) {
                         SymLog.d("AppsFlyerAnalytics", "Tracking started")
-                        this_.appsFlyerLib.start(context)
+                        appsFlyerAnalytics.appsFlyerLib.start(context)
                     }
                 }
             }
 
             27 -> {
                 run {
-                    val this_ = first as AppsFlyerAnalyticsImpl
+                    val appsFlyerAnalytics = first as AppsFlyerAnalyticsImpl
                     val configFileName = second as String
                     // A missing or unparsable config file is logged and ends setup here.
                     try {
                         // use closes the asset stream even if parsing throws.
-                        this_.context.assets.open(configFileName).use {
-                            this_.appConfig = AppsFlyerAppConfig.fromJson(it)
+                        appsFlyerAnalytics.context.assets.open(configFileName).use {
+                            appsFlyerAnalytics.appConfig = AppsFlyerAppConfig.fromJson(it)
                         }
                     } catch (ex: Exception) {
                         SymLog.e("AppsFlyerAnalytics", "Exception while reading AppsFlyer config files:" + ex.message)
                         return
                     }
-                    val appsFlyerAppConfig: AppsFlyerAppConfig? = this_.appConfig
+                    val appsFlyerAppConfig: AppsFlyerAppConfig? = appsFlyerAnalytics.appConfig
                     // A parser result of null also ends setup silently.
                     if (appsFlyerAppConfig == null) {
                         return
                     }
                     // The config is already stored at this point, so a disabled result keeps it
                     // but skips library setup.
-                    if (!this_.isEnabled()) {
+                    if (!appsFlyerAnalytics.isEnabled()) {
                         SymLog.d("AppsFlyerAnalytics", "AppsFlyerAnalytics is disabled by config")
                         return
                     }
                     val isDebug = SymLog.isOn(3)
-                    val appsFlyerLib: AppsFlyerLib = this_.appsFlyerLib
+                    val appsFlyerLib: AppsFlyerLib = appsFlyerAnalytics.appsFlyerLib
                     appsFlyerLib.setDebugLog(isDebug)
                     // A null flag in the config counts as false.
                     appsFlyerLib.setCollectIMEI((appsFlyerAppConfig.collectImei) == true)
                     appsFlyerLib.setCollectAndroidID((appsFlyerAppConfig.collectAndroidId) == true)
                     // A null dev key is passed as an empty string, so init is still called.
-                    AppsFlyerLib.getInstance().init(appsFlyerAppConfig.devKey ?: "", this_.conversionListener, this_.context.applicationContext)
+                    AppsFlyerLib.getInstance().init(appsFlyerAppConfig.devKey ?: "", appsFlyerAnalytics.conversionListener, appsFlyerAnalytics.context.applicationContext)
                     val pushNotificationDeepLinkPath: List<String>? = appsFlyerAppConfig.pushNotificationDeepLinkPath
                     // Null and empty lists both skip adding deep link paths.
                     if (!pushNotificationDeepLinkPath.isNullOrEmpty()) {
@@ -424,11 +424,11 @@ class DeferredActionRunnable(
 
             28 -> {
                 run {
-                    val cameraProifderLiveData =
+                    val cameraProviderLiveData =
                         first as MutableLiveData<androidx.camera.lifecycle.ProcessCameraProvider>
                     val cameraProviderFuture =
                         second as ListenableFuture<androidx.camera.lifecycle.ProcessCameraProvider?>
-                    CameraXViewModel.publishCameraProvider(cameraProifderLiveData, cameraProviderFuture)
+                    CameraXViewModel.publishCameraProvider(cameraProviderLiveData, cameraProviderFuture)
                 }
             }
 
