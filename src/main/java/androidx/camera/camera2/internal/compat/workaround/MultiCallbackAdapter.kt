@@ -109,11 +109,11 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
                 return "WaitForRepeatingRequestStart[${this@MultiCallbackAdapter.delegate}]"
             }
             1 -> {
-                val obj = delegate as CameraRepository
+                val cameraRepository = delegate as CameraRepository
                 // The write happens inside synchronized, so any thread that later reads the field
                 // under the same monitor sees the stored completer.
-                synchronized (obj.a) {
-                    obj.e = completer
+                synchronized (cameraRepository.a) {
+                    cameraRepository.e = completer
                 }
                 return "CameraRepository-deinit"
             }
@@ -203,8 +203,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
      * Mode 0 keeps the preferences private to the app. A null id is passed on as is, and
      * SharedPreferences treats a null string as removing the key.
      */
-    override fun call(str: String?) {
-        (this.delegate as AdobeAnalyticsImpl).context.getSharedPreferences("adobe_shref_pref", 0).edit().putString("visitor_id", str).apply()
+    override fun call(visitorId: String?) {
+        (this.delegate as AdobeAnalyticsImpl).context.getSharedPreferences("adobe_shref_pref", 0).edit().putString("visitor_id", visitorId).apply()
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
@@ -230,15 +230,15 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     override fun onActivityResult(result: Any?) {
         when (kind) {
             24 -> {
-                val obj = this.delegate as CmDefaultAppFragment
-                ActivityUtils.onRequestRoleResult(obj.getActivity(), obj.getNavSharedState(), (result as ActivityResult))
+                val fragment = this.delegate as CmDefaultAppFragment
+                ActivityUtils.onRequestRoleResult(fragment.getActivity(), fragment.getNavSharedState(), (result as ActivityResult))
             }
             25 -> {
                 CmPermStorageFragment.onPermissionResult(this.delegate as CmPermStorageFragment, (result as Map<*, *>))
             }
             else -> {
-                val obj2 = this.delegate as SettingsFragment
-                ActivityUtils.onRequestRoleResult(obj2.getActivity(), obj2.getNavSharedState(), (result as ActivityResult))
+                val fragment = this.delegate as SettingsFragment
+                ActivityUtils.onRequestRoleResult(fragment.getActivity(), fragment.getNavSharedState(), (result as ActivityResult))
             }
         }
     }
@@ -356,8 +356,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     override fun execute(): Any? {
         when (kind) {
             9 -> {
-                val obj = delegate as ClientHealthMetricsStore
-                return obj.loadClientMetrics()
+                val metricsStore = delegate as ClientHealthMetricsStore
+                return metricsStore.loadClientMetrics()
             }
             10 -> {
                 val uploader = delegate as Uploader
@@ -406,8 +406,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
         return arrayList
     }
 
-    override fun onBindViewHolder(obj1: Any?, obj2: Any?, obj3: Any?) {
-        SimpleRecyclerViewMcp.a(this.delegate as SimpleRecyclerViewMcpBase.ViewBinder<*, *, *>, obj1, obj2, obj3 as Void?)
+    override fun onBindViewHolder(model: Any?, view: Any?, propertyKey: Any?) {
+        SimpleRecyclerViewMcp.a(this.delegate as SimpleRecyclerViewMcpBase.ViewBinder<*, *, *>, model, view, propertyKey as Void?)
     }
 
 }
