@@ -311,8 +311,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     /**
      * The target is a sample index, not a time, so the binary search compares sample numbers.
      */
-    override fun timeUsToTargetTime(j: Long): Long {
-        return (this.delegate as FlacStreamMetadata).getSampleNumber(j)
+    override fun timeUsToTargetTime(timeUs: Long): Long {
+        return (this.delegate as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
@@ -378,8 +378,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
         }
     }
 
-    override fun head(e: Node, depth: Int) {
-        Element.p(e, delegate as StringBuilder)
+    override fun head(node: Node, depth: Int) {
+        Element.p(node, delegate as StringBuilder)
     }
 
     override fun create(call: Call): EventListener {
