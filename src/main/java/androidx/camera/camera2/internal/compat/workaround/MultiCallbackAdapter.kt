@@ -129,13 +129,12 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
                 // The fetch is posted to the main thread, and this method returns without waiting
                 // for it.
                 CameraXExecutors.mainThreadExecutor().execute(s_2(5, liveDataObservable, completer))
-                val liveDataObservable2 = this.delegate
                 // Adding the uptime to the tag tells apart several fetches from the same
                 // observable.
-                return "$liveDataObservable2 [fetch@${SystemClock.uptimeMillis()}]"
+                return "$liveDataObservable [fetch@${SystemClock.uptimeMillis()}]"
             }
             4 -> {
-                Futures.a(false, (this.delegate as ListenableFuture<*>) as ListenableFuture<Nothing?>, Futures.a, completer, CameraXExecutors.directExecutor())
+                Futures.a(false, this.delegate as ListenableFuture<Nothing?>, Futures.a, completer, CameraXExecutors.directExecutor())
                 return "nonCancellationPropagating[${this@MultiCallbackAdapter.delegate}]"
             }
             else -> {
@@ -402,8 +401,7 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
         val collection = mFSManager.helperMap.values
         // The values are copied into a new list, so callers get a snapshot that later changes to
         // the map don't alter.
-        val arrayList = ArrayList<Any?>(collection)
-        return arrayList
+        return ArrayList<Any?>(collection)
     }
 
     override fun onBindViewHolder(model: Any?, view: Any?, propertyKey: Any?) {
