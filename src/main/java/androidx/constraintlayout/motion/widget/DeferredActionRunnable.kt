@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.SurfaceTexture
 import android.graphics.Typeface
 import android.media.AudioTrack
+import android.util.Log
 import android.view.Surface
 import android.view.View
 
@@ -404,7 +405,7 @@ class DeferredActionRunnable(
                         SymLog.d("AppsFlyerAnalytics", "AppsFlyerAnalytics is disabled by config")
                         return
                     }
-                    val isDebug = SymLog.isOn(3)
+                    val isDebug = SymLog.isOn(Log.DEBUG)
                     val appsFlyerLib: AppsFlyerLib = appsFlyerAnalytics.appsFlyerLib
                     appsFlyerLib.setDebugLog(isDebug)
                     // A null flag in the config counts as false.

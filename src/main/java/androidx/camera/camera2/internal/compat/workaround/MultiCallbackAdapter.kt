@@ -1,6 +1,7 @@
 package androidx.camera.camera2.internal.compat.workaround
 
 import android.content.ClipData
+import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.Display
@@ -199,11 +200,11 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     }
 
     /**
-     * Mode 0 keeps the preferences private to the app. A null id is passed on as is, and
+     * MODE_PRIVATE keeps the preferences private to the app. A null id is passed on as is, and
      * SharedPreferences treats a null string as removing the key.
      */
     override fun call(visitorId: String?) {
-        (this.delegate as AdobeAnalyticsImpl).context.getSharedPreferences("adobe_shref_pref", 0).edit().putString("visitor_id", visitorId).apply()
+        (this.delegate as AdobeAnalyticsImpl).context.getSharedPreferences("adobe_shref_pref", Context.MODE_PRIVATE).edit().putString("visitor_id", visitorId).apply()
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
