@@ -17,24 +17,22 @@ public final class FetcherSuccessListener implements OnSuccessListener {
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object result) {
-        int action = this.action;
-        FirebaseRemoteConfigFetcher firebaseRemoteConfigFetcher = this.fetcher;
         // The action selects which fetcher callback receives the task result.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                FirebaseRemoteConfigFetcher.onConfigSettingsApplied(firebaseRemoteConfigFetcher);
+                FirebaseRemoteConfigFetcher.onConfigSettingsApplied(this.fetcher);
                 return;
             case 1:
                 // The task result must be a Boolean here, or the cast throws ClassCastException.
-                FirebaseRemoteConfigFetcher.onFetchCompleted(firebaseRemoteConfigFetcher, (Boolean) result);
+                FirebaseRemoteConfigFetcher.onFetchCompleted(this.fetcher, (Boolean) result);
                 return;
             case 2:
-                FirebaseRemoteConfigFetcher.onDefaultsApplied(firebaseRemoteConfigFetcher);
+                FirebaseRemoteConfigFetcher.onDefaultsApplied(this.fetcher);
                 return;
             // Any code other than 0, 1 or 2 ends up here, so an unknown code is handled as
             // activation.
             default:
-                FirebaseRemoteConfigFetcher.onActivated(firebaseRemoteConfigFetcher, (Boolean) result);
+                FirebaseRemoteConfigFetcher.onActivated(this.fetcher, (Boolean) result);
                 return;
         }
     }
