@@ -1,6 +1,7 @@
 package androidx.camera.camera2.internal.compat.workaround
 
 import android.content.ClipData
+import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.Display
@@ -109,11 +110,11 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
                 return "WaitForRepeatingRequestStart[${this@MultiCallbackAdapter.delegate}]"
             }
             1 -> {
-                val obj = delegate as CameraRepository
+                val cameraRepository = delegate as CameraRepository
                 // The write happens inside synchronized, so any thread that later reads the field
                 // under the same monitor sees the stored completer.
-                synchronized (obj.a) {
-                    obj.e = completer
+                synchronized (cameraRepository.a) {
+                    cameraRepository.e = completer
                 }
                 return "CameraRepository-deinit"
             }
@@ -129,13 +130,12 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
                 // The fetch is posted to the main thread, and this method returns without waiting
                 // for it.
                 CameraXExecutors.mainThreadExecutor().execute(s_2(5, liveDataObservable, completer))
-                val liveDataObservable2 = this.delegate
                 // Adding the uptime to the tag tells apart several fetches from the same
                 // observable.
-                return "$liveDataObservable2 [fetch@${SystemClock.uptimeMillis()}]"
+                return "$liveDataObservable [fetch@${SystemClock.uptimeMillis()}]"
             }
             4 -> {
-                Futures.a(false, (this.delegate as ListenableFuture<*>) as ListenableFuture<Nothing?>, Futures.a, completer, CameraXExecutors.directExecutor())
+                Futures.a(false, this.delegate as ListenableFuture<Nothing?>, Futures.a, completer, CameraXExecutors.directExecutor())
                 return "nonCancellationPropagating[${this@MultiCallbackAdapter.delegate}]"
             }
             else -> {
@@ -200,11 +200,11 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     }
 
     /**
-     * Mode 0 keeps the preferences private to the app. A null id is passed on as is, and
+     * MODE_PRIVATE keeps the preferences private to the app. A null id is passed on as is, and
      * SharedPreferences treats a null string as removing the key.
      */
-    override fun call(str: String?) {
-        (this.delegate as AdobeAnalyticsImpl).context.getSharedPreferences("adobe_shref_pref", 0).edit().putString("visitor_id", str).apply()
+    override fun call(visitorId: String?) {
+        (this.delegate as AdobeAnalyticsImpl).context.getSharedPreferences("adobe_shref_pref", Context.MODE_PRIVATE).edit().putString("visitor_id", visitorId).apply()
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
@@ -230,15 +230,15 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     override fun onActivityResult(result: Any?) {
         when (kind) {
             24 -> {
-                val obj = this.delegate as CmDefaultAppFragment
-                ActivityUtils.onRequestRoleResult(obj.getActivity(), obj.getNavSharedState(), (result as ActivityResult))
+                val fragment = this.delegate as CmDefaultAppFragment
+                ActivityUtils.onRequestRoleResult(fragment.getActivity(), fragment.getNavSharedState(), (result as ActivityResult))
             }
             25 -> {
                 CmPermStorageFragment.onPermissionResult(this.delegate as CmPermStorageFragment, (result as Map<*, *>))
             }
             else -> {
-                val obj2 = this.delegate as SettingsFragment
-                ActivityUtils.onRequestRoleResult(obj2.getActivity(), obj2.getNavSharedState(), (result as ActivityResult))
+                val fragment = this.delegate as SettingsFragment
+                ActivityUtils.onRequestRoleResult(fragment.getActivity(), fragment.getNavSharedState(), (result as ActivityResult))
             }
         }
     }
@@ -311,8 +311,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     /**
      * The target is a sample index, not a time, so the binary search compares sample numbers.
      */
-    override fun timeUsToTargetTime(j: Long): Long {
-        return (this.delegate as FlacStreamMetadata).getSampleNumber(j)
+    override fun timeUsToTargetTime(timeUs: Long): Long {
+        return (this.delegate as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
@@ -356,8 +356,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
     override fun execute(): Any? {
         when (kind) {
             9 -> {
-                val obj = delegate as ClientHealthMetricsStore
-                return obj.loadClientMetrics()
+                val metricsStore = delegate as ClientHealthMetricsStore
+                return metricsStore.loadClientMetrics()
             }
             10 -> {
                 val uploader = delegate as Uploader
@@ -378,8 +378,8 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
         }
     }
 
-    override fun head(e: Node, depth: Int) {
-        Element.p(e, delegate as StringBuilder)
+    override fun head(node: Node, depth: Int) {
+        Element.p(node, delegate as StringBuilder)
     }
 
     override fun create(call: Call): EventListener {
@@ -402,12 +402,11 @@ class MultiCallbackAdapter(@JvmField val delegate: Any, @JvmField val kind: Int)
         val collection = mFSManager.helperMap.values
         // The values are copied into a new list, so callers get a snapshot that later changes to
         // the map don't alter.
-        val arrayList = ArrayList<Any?>(collection)
-        return arrayList
+        return ArrayList<Any?>(collection)
     }
 
-    override fun onBindViewHolder(obj1: Any?, obj2: Any?, obj3: Any?) {
-        SimpleRecyclerViewMcp.a(this.delegate as SimpleRecyclerViewMcpBase.ViewBinder<*, *, *>, obj1, obj2, obj3 as Void?)
+    override fun onBindViewHolder(model: Any?, view: Any?, propertyKey: Any?) {
+        SimpleRecyclerViewMcp.a(this.delegate as SimpleRecyclerViewMcpBase.ViewBinder<*, *, *>, model, view, propertyKey as Void?)
     }
 
 }
