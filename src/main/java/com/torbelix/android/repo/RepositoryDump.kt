@@ -3,7 +3,7 @@ package com.torbelix.android.repo
 /**
  * Builds the lookup failure message naming the requested repository.
  */
-private class RepositoryDumpResult1(private val repoName : String) : () -> String {
+private class RepositoryDumpNotFoundMessage(private val repoName : String) : () -> String {
     override fun invoke(): String {
         return "no debuggable repository found with name %s".format(repoName);
     }
