@@ -154,8 +154,8 @@ class AnalyticsManagerImpl @Inject constructor(
               ANALYTICS.v { "event $event recorded" }
             }
 
-            override fun onError(i: Int, s: String) {
-              ANALYTICS.v { "error recording event $event; code: $i, message: $s" }
+            override fun onError(code: Int, message: String) {
+              ANALYTICS.v { "error recording event $event; code: $code, message: $message" }
             }
           })
         }
