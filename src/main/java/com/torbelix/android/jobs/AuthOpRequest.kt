@@ -55,12 +55,12 @@ class AuthOpRequest private constructor(
             // This must match the key built in load: operation name followed by the request
             // timestamp.
             val dataKey = response.operation.name + timestamp
-            val d = pendingByKey[dataKey]
-            if (d == null) {
+            val liveData = pendingByKey[dataKey]
+            if (liveData == null) {
                 { "couldn't find livedata $dataKey to post response to: $response" }
                 return
             }
-            d.postValue(response)
+            liveData.postValue(response)
             // The entry is dropped after posting, so a second response for the same key finds
             // nothing and returns early.
             pendingByKey.remove(dataKey)

@@ -55,11 +55,11 @@ class AutoCompleteController private constructor() {
 
         var persistOnLoad = false
 
-        override fun onCompleted(d: Dawg) {
+        override fun onCompleted(parsedDawg: Dawg) {
             { "onCompleted: ATNET -- DAWG loaded in memory!" }
 
             synchronized(lock) {
-                dawg = Dawgutils.newQuickDawgFromDawg(d)
+                dawg = Dawgutils.newQuickDawgFromDawg(parsedDawg)
                 // Buffers are written and the version marked only when conversion produced a
                 // graph.
                 if (dawg != null && persistOnLoad) {
@@ -169,9 +169,9 @@ class AutoCompleteController private constructor() {
     }
 
     fun performAutoComplete(prefix: String?, maxResults: Int): Array<String>? {
-        val d = dawg
+        val currentDawg = dawg
 
-        if (d == null) {
+        if (currentDawg == null) {
             { "dawg not initialized, halt." }
             // The graph stays null until restoreGraph, a completed parse or onGraphUpdated sets
             // it.
@@ -226,9 +226,9 @@ class AutoCompleteController private constructor() {
     }
 
 
-    fun setContext(c: Context): AutoCompleteController? {
+    fun setContext(context: Context): AutoCompleteController? {
         // Only the application context is kept, because the instance is held statically.
-        this.context = c.applicationContext
+        this.context = context.applicationContext
         return instance
     }
 

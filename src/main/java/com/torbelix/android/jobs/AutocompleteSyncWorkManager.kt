@@ -138,9 +138,9 @@ class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
             }
             Logger.WORK.w { "pulling product tiers!" }
             return try {
-                val s = LinkManager.current().GET_API + "api/content/v1/autocomplete?device_key=" +
+                val url = LinkManager.current().GET_API + "api/content/v1/autocomplete?device_key=" +
                         globalPropsRepository.getInstallationId()
-                val remoteResponse = requestManager.load(s, method = HttpMethod.GET)
+                val remoteResponse = requestManager.load(url, method = HttpMethod.GET)
                 processResponse(remoteResponse)
                 ListenableWorker.Result.failure()
             } catch (ex: Exception) {
