@@ -48,8 +48,8 @@ class RemoteRequestManagerImpl(private val requestTunneller: RequestTunneller) :
                     null,
                     null
                 ).toString()
-            } catch (use: URISyntaxException) {
-                throw RuntimeException(use)
+            } catch (e: URISyntaxException) {
+                throw RuntimeException(e)
             }
         }
         val httpHeader = HttpHeader().apply {
