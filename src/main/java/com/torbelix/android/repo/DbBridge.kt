@@ -89,18 +89,18 @@ class DbBridge @Inject constructor(
 
             retrieveVpnCenterRepository().ensureRemoteModes()
 
-            val sr = retrieveZoneRepository()
-            val gph = retrieveGlobalPropsRepository()
+            val zoneRepository = retrieveZoneRepository()
+            val globalPropsRepository = retrieveGlobalPropsRepository()
 
-            var zone: Zone? = sr.getDefaultZone()
+            var zone: Zone? = zoneRepository.getDefaultZone()
             // When no default zone exists, one is created with an empty name.
-            if (zone == null) zone = sr.createZoneSync("")
+            if (zone == null) zone = zoneRepository.createZoneSync("")
             val defaultZoneMessage = { "Default zone is $zone" }
             // -1 means no saved id. If the saved id has no zone model, the last active zone falls
             // back to the default zone.
-            val savedLastActiveSpaceId = gph.getLong("zone.last.active", -1)!!
-            if (sr.getZoneModel(savedLastActiveSpaceId) == null) {
-                gph.set("zone.last.active", zone?.id)
+            val savedLastActiveSpaceId = globalPropsRepository.getLong("zone.last.active", -1)!!
+            if (zoneRepository.getZoneModel(savedLastActiveSpaceId) == null) {
+                globalPropsRepository.set("zone.last.active", zone?.id)
             }
             val syncedMessage = { "Database accessors' are synced." }
 

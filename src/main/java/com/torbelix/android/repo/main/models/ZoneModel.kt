@@ -93,8 +93,8 @@ class ZoneModel : Zone, IStatefulData, Parcelable {
         if (this === other) return true
         if (other == null || ZoneModel::class.java != other.javaClass) return false
         if (!super.equals(other)) return false
-        val lm = other as ZoneModel
-        return state == lm.state && lastAccessTime == lm.lastAccessTime
+        val zoneModel = other as ZoneModel
+        return state == zoneModel.state && lastAccessTime == zoneModel.lastAccessTime
     }
 
     /**
