@@ -276,17 +276,17 @@ class SyncProfile(
             var found: ZoneHistoryEntity? = null
             // An idString match or a temporary-id match ends the search at once. A url match is
             // only a fallback, and the first one found is kept.
-            for (i in historyItems) {
-                if (idString == i.idString) {
-                    found = i
+            for (item in historyItems) {
+                if (idString == item.idString) {
+                    found = item
                     break
-                } else if (entity.clientIdString == i.idString && (i.idString == i.clientIdString)) {
+                } else if (entity.clientIdString == item.idString && (item.idString == item.clientIdString)) {
                     // migrate temp ids..
-                    found = i
+                    found = item
                     break
                 }
-                if (found == null && i.url == url) {
-                    found = i
+                if (found == null && item.url == url) {
+                    found = item
                 }
             }
             if (found != null) {
@@ -318,9 +318,9 @@ class SyncProfile(
         // A null or blank key name adds nothing and returns null.
         if (nigori.keyName != null && !nigori.keyName!!.isBlank()) {
             val keyName = nigori.keyName
-            for (i in nigoris) {
-                if (keyName == i.keyName) {
-                    added = i
+            for (storedNigori in nigoris) {
+                if (keyName == storedNigori.keyName) {
+                    added = storedNigori
                     break
                 }
             }
