@@ -20,6 +20,7 @@ import com.torbelix.android.utils.AuthOp
 import com.torbelix.android.utils.Logger
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import java.net.HttpURLConnection
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -126,7 +127,7 @@ class AuthLoaderWorkManager(operation: AuthOp, url: String, delay: Long, timesta
         }
         // && binds tighter than ||. So a 200 with {"status":"FAIL"} or {"code":401} fails. A
         // non-empty body with neither key passes.
-        if (statusCode != 200 || jsonData.length() == 0 || jsonData.has("status") && jsonData.getString(
+        if (statusCode != HttpURLConnection.HTTP_OK || jsonData.length() == 0 || jsonData.has("status") && jsonData.getString(
                 "status"
             ) != "OK" || jsonData.has("code") && jsonData.getInt("code") != 200
         ) {

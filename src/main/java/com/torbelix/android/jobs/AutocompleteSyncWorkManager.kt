@@ -26,6 +26,7 @@ import dawgutils.GrapObtainFeedback
 import dawgutils.QuickDawg
 import dawgutils.QuickDawgCompact
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
@@ -95,7 +96,7 @@ class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
             // the exception and returns failure.
             val entireResponse = JSONObject(body)
             val data = entireResponse.optJSONObject("data")
-            if (statusCode == 200 && data != null && "OK" == entireResponse.getString("status") &&
+            if (statusCode == HttpURLConnection.HTTP_OK && data != null && "OK" == entireResponse.getString("status") &&
                 200 == entireResponse.getInt("code") && data.has("autocomplete")
             ) {
                 val autoCompleteObject = data.getJSONObject("autocomplete")

@@ -10,6 +10,7 @@ import gotenta.DnsData
 import gotenta.Gotenta
 import gotenta.HttpHeader
 import gotenta.HttpRequest
+import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URISyntaxException
 
@@ -153,6 +154,6 @@ class RemoteRequestManagerImpl(private val requestTunneller: RequestTunneller) :
     } catch (e: Exception) {
         // Every failure, including URL, DNS and network errors, is reported as 400 "bad request"
         // with an empty body.
-        RemoteResponse(400, "bad request", byteArrayOf())
+        RemoteResponse(HttpURLConnection.HTTP_BAD_REQUEST, "bad request", byteArrayOf())
     }
 }
