@@ -79,7 +79,7 @@ class UpdateAssetsWorkerPro @AssistedInject constructor(
     // The version is recorded only after a successful write, so a failed save leads to another
     // download.
     if (result == Result.success()) {
-      val editor = appContext.getSharedPreferences("binaryAssets", 0).edit()
+      val editor = appContext.getSharedPreferences("binaryAssets", Context.MODE_PRIVATE).edit()
       editor.putString(key, latestVersion).apply()
     }
     return result
