@@ -27,9 +27,7 @@ constructor(private val requestManager: RemoteRequestManager) {
       append(" response ")
       append(resp.statusMessage)
     }
-    val respBody =
-      String(resp.body, StandardCharsets.UTF_8).split(Regex("[^0-9]+"))[0].trim()
-    return respBody
+    return String(resp.body, StandardCharsets.UTF_8).split(Regex("[^0-9]+"))[0].trim()
   }
 
   companion object {

@@ -56,7 +56,7 @@ class BookmarkViewModel @Inject constructor(
     fun sortBookmarks(bookmarks: List<BookmarkModel>, sortingByValue: Int?): List<BookmarkModel> {
         // The stored value is an enum ordinal; -1 (the initial value), null or any unknown value
         // falls back to ordering by id.
-        val bm = when (sortingByValue) {
+        return when (sortingByValue) {
             BookmarkSectioning.TITLE.ordinal -> {
                 bookmarks.sortedBy { it.title.lowercase(Locale.getDefault()) }
             }
@@ -84,7 +84,6 @@ class BookmarkViewModel @Inject constructor(
                 }
             }
         }
-        return bm
     }
 
     fun setInitialTitle(bookmarkId: Long, title: String) {
