@@ -10,6 +10,7 @@ import com.torbelix.android.client.model.Session
 import com.torbelix.android.repo.AppVM
 import com.torbelix.android.sync.BrowserSyncManager
 import com.torbelix.android.sync.models.SyncProfile
+import com.torbelix.android.sync.repo.SyncDataTypes
 import com.torbelix.android.sync.repo.SyncRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -106,13 +107,13 @@ class SyncViewModel @Inject constructor(
 
         this.repository.enableSyncFor(
             syncProfile.profile.id,
-            32904, // bookmarks data type
+            SyncDataTypes.BOOKMARKS,
             syncBookmarks
         )
 
         this.repository.enableSyncFor(
             syncProfile.profile.id,
-            40781, // history data type
+            SyncDataTypes.HISTORY,
             syncHistory
         )
 
