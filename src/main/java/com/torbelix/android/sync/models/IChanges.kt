@@ -2,6 +2,7 @@ package com.torbelix.android.sync.models
 
 import com.torbelix.android.sync.entities.ISyncy
 import com.torbelix.android.sync.entities.SyncEncryptedEntity
+import com.torbelix.android.sync.repo.SyncDataTypes
 
 /**
  * One pending change of a synced item: the item (data), its datatype, its state (-1 not yet on
@@ -16,16 +17,7 @@ interface IChanges<out T : ISyncy> : Comparable<IChanges<ISyncy>> {
     var entity: SyncEncryptedEntity?
 
     override fun compareTo(other: IChanges<ISyncy>): Int {
-        val nigoriFirst = (other.dataTypeId == SyncDataTypeIds.NIGORI).compareTo(dataTypeId == SyncDataTypeIds.NIGORI)
+        val nigoriFirst = (other.dataTypeId == SyncDataTypes.NIGORI).compareTo(dataTypeId == SyncDataTypes.NIGORI)
         return if (nigoriFirst != 0) nigoriFirst else dataTypeId.compareTo(other.dataTypeId)
     }
-}
-
-/**
- * The datatype ids the sync protocol gives the synced items.
- */
-internal object SyncDataTypeIds {
-    const val BOOKMARKS = 32904
-    const val HISTORY = 40781
-    const val NIGORI = 47745
 }

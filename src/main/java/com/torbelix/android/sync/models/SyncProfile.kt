@@ -12,6 +12,7 @@ import com.torbelix.android.sync.entities.SyncMarkerEntity
 import com.torbelix.android.sync.entities.SyncNigoriEntity
 import com.torbelix.android.sync.entities.SyncProfileEntity
 import com.torbelix.android.sync.entities.ZoneHistoryEntity
+import com.torbelix.android.sync.repo.SyncDataTypes
 import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.TentaUtils
 
@@ -135,7 +136,7 @@ class SyncProfile(
         var entity: SyncEncryptedEntity? = null
 
         // try and find an existing entity
-        entity = if (nigoris.isNotEmpty() && datatypeId == SyncDataTypeIds.NIGORI) {
+        entity = if (nigoris.isNotEmpty() && datatypeId == SyncDataTypes.NIGORI) {
             findNigorisEntity()
         } else {
             encryptedEntities.firstOrNull {
@@ -160,7 +161,7 @@ class SyncProfile(
             entity.isDeleted = deleted
             entity.version = version
             encryptedEntities.add(entity)
-            if (datatypeId == SyncDataTypeIds.NIGORI) {
+            if (datatypeId == SyncDataTypes.NIGORI) {
                 Logger.trace { "added new encrypted entity for nigori: " + entity.toString() }
             }
         }
@@ -174,7 +175,7 @@ class SyncProfile(
             // The same UUID is used as id and client id, so the entity counts as temporary until a
             // server id replaces idString.
             val id = UUID.randomUUID().toString()
-            return addEncryptedData(id, id, SyncDataTypeIds.NIGORI, null)
+            return addEncryptedData(id, id, SyncDataTypes.NIGORI, null)
         }
     }
 
@@ -363,7 +364,7 @@ class SyncProfile(
         var ret: SyncEncryptedEntity? = null
         encryptedEntities.forEach {
             // Strict comparison, so with equal versions the first entity in the list is kept.
-            if (it.datatypeId == SyncDataTypeIds.NIGORI &&
+            if (it.datatypeId == SyncDataTypes.NIGORI &&
                     (ret == null || ret!!.version < it.version)) {
                 ret = it
             }
@@ -447,7 +448,7 @@ class SyncProfile(
          * datatypes that count for [isEnabled]
          */
         @JvmField
-        val syncableDatatypes = listOf(SyncDataTypeIds.BOOKMARKS, SyncDataTypeIds.HISTORY)
+        val syncableDatatypes = listOf(SyncDataTypes.BOOKMARKS, SyncDataTypes.HISTORY)
     }
 
     fun shouldCommit(): Boolean {

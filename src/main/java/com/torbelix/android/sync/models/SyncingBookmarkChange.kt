@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.DatabaseView
 import androidx.room.Embedded
 import com.torbelix.android.sync.entities.SyncEncryptedEntity
+import com.torbelix.android.sync.repo.SyncDataTypes
 
 /**
  * A bookmark joined with its server copy (rows of sync_bookmark_changemap, written by the
@@ -39,7 +40,7 @@ class SyncingBookmarkChange(
         get() = bookmark
 
     override val dataTypeId: Int
-        get() = SyncDataTypeIds.BOOKMARKS
+        get() = SyncDataTypes.BOOKMARKS
 
     override val state: Int
         get() = operationState.toInt()

@@ -4,6 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Ignore
 import com.torbelix.android.sync.entities.SyncEncryptedEntity
 import com.torbelix.android.sync.entities.ZoneHistoryEntity
+import com.torbelix.android.sync.repo.SyncDataTypes
 
 /**
  * A history item not yet synced.
@@ -13,7 +14,7 @@ class SyncingHistoryChange(@Embedded private val history: ZoneHistoryEntity?) : 
         get() = history
 
     override val dataTypeId: Int
-        get() = SyncDataTypeIds.HISTORY
+        get() = SyncDataTypes.HISTORY
 
     /** Never synced items are new to the server. */
     override val state: Int

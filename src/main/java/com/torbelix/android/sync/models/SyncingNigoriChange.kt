@@ -4,6 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Ignore
 import com.torbelix.android.sync.entities.SyncEncryptedEntity
 import com.torbelix.android.sync.entities.SyncNigoriEntity
+import com.torbelix.android.sync.repo.SyncDataTypes
 
 /**
  * An encryption key (nigori) not yet synced, with the server item that carries it.
@@ -17,7 +18,7 @@ class SyncingNigoriChange @Ignore constructor(@field:Ignore private val nigori: 
         get() = nigori
 
     override val dataTypeId: Int
-        get() = SyncDataTypeIds.NIGORI
+        get() = SyncDataTypes.NIGORI
 
     override val state: Int
         get() = if (entity == null) -1 else 0
