@@ -117,7 +117,7 @@ class PrivacyStatisticsRepository
       // give the newly enabled stat 3.
       getStats().map { it.value?.toInt() }.sortedBy { it }.last().let {
         if (it != null) {
-          prefPropsDao!!.setString(statType!!.statName(), (it+1).toString())
+          prefPropsDao.setString(statType.statName(), (it+1).toString())
           cachedStats = mutableListOf()
         }
       }
@@ -186,9 +186,9 @@ class PrivacyStatisticsRepository
       Logger.PSTAT.v { "Trying to update the last entry. Adding data size $dataSize" }
       // Rows are keyed by the start of the hour, so traffic within one hour adds to a single row.
       // An update count of 0 means no row exists for that hour yet.
-      if (vpnDataStatisticsDao!!.update(date, dataSize) == 0) {
+      if (vpnDataStatisticsDao.update(date, dataSize) == 0) {
         Logger.PSTAT.v { "Update failed. inserting $dataSize." }
-        vpnDataStatisticsDao!!.insert(VpnDataStatisticsEntity(date, dataSize))
+        vpnDataStatisticsDao.insert(VpnDataStatisticsEntity(date, dataSize))
       }
     }
   }
@@ -197,7 +197,7 @@ class PrivacyStatisticsRepository
     val totalCount = domainsVisited.size.toLong()
     val realIpStatEntry = RealIpStatisticsEntity(Date(), totalCount)
     // The returned id is kept for this instance, so later calls pass it back with each new entry.
-    realIpEntryId = realIpStatisticsDao!!.insertOrUpdate(realIpEntryId, realIpStatEntry)
+    realIpEntryId = realIpStatisticsDao.insertOrUpdate(realIpEntryId, realIpStatEntry)
   }
 
   fun registerAdBlockStatistic(adCount: Int?) {
@@ -206,7 +206,7 @@ class PrivacyStatisticsRepository
       if (adCount != 0) {
         Logger.PSTAT.v { "$adCount ads blocked by Adblock!" }
         val adsBlockedEntry = AdBlockStatisticsEntity(Date(), adCount)
-        adBlockDao!!.insert(adsBlockedEntry)
+        adBlockDao.insert(adsBlockedEntry)
       }
     }
   }
