@@ -26,6 +26,7 @@ import dawgutils.GrapObtainFeedback
 import dawgutils.QuickDawg
 import dawgutils.QuickDawgCompact
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
@@ -95,7 +96,7 @@ class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
             // the exception and returns failure.
             val entireResponse = JSONObject(body)
             val data = entireResponse.optJSONObject("data")
-            if (statusCode == 200 && data != null && "OK" == entireResponse.getString("status") &&
+            if (statusCode == HttpURLConnection.HTTP_OK && data != null && "OK" == entireResponse.getString("status") &&
                 200 == entireResponse.getInt("code") && data.has("autocomplete")
             ) {
                 val autoCompleteObject = data.getJSONObject("autocomplete")
@@ -138,9 +139,9 @@ class AutocompleteSyncWorkManager(private val repeatInterval: Long) {
             }
             Logger.WORK.w { "pulling product tiers!" }
             return try {
-                val s = LinkManager.current().GET_API + "api/content/v1/autocomplete?device_key=" +
+                val url = LinkManager.current().GET_API + "api/content/v1/autocomplete?device_key=" +
                         globalPropsRepository.getInstallationId()
-                val remoteResponse = requestManager.load(s, method = HttpMethod.GET)
+                val remoteResponse = requestManager.load(url, method = HttpMethod.GET)
                 processResponse(remoteResponse)
                 ListenableWorker.Result.failure()
             } catch (ex: Exception) {

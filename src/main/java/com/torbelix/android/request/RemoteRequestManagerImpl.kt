@@ -10,6 +10,7 @@ import gotenta.DnsData
 import gotenta.Gotenta
 import gotenta.HttpHeader
 import gotenta.HttpRequest
+import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URISyntaxException
 
@@ -48,8 +49,8 @@ class RemoteRequestManagerImpl(private val requestTunneller: RequestTunneller) :
                     null,
                     null
                 ).toString()
-            } catch (use: URISyntaxException) {
-                throw RuntimeException(use)
+            } catch (e: URISyntaxException) {
+                throw RuntimeException(e)
             }
         }
         val httpHeader = HttpHeader().apply {
@@ -153,6 +154,6 @@ class RemoteRequestManagerImpl(private val requestTunneller: RequestTunneller) :
     } catch (e: Exception) {
         // Every failure, including URL, DNS and network errors, is reported as 400 "bad request"
         // with an empty body.
-        RemoteResponse(400, "bad request", byteArrayOf())
+        RemoteResponse(HttpURLConnection.HTTP_BAD_REQUEST, "bad request", byteArrayOf())
     }
 }

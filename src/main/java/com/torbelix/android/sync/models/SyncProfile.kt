@@ -12,6 +12,7 @@ import com.torbelix.android.sync.entities.SyncMarkerEntity
 import com.torbelix.android.sync.entities.SyncNigoriEntity
 import com.torbelix.android.sync.entities.SyncProfileEntity
 import com.torbelix.android.sync.entities.ZoneHistoryEntity
+import com.torbelix.android.sync.repo.SyncDataTypes
 import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.TentaUtils
 
@@ -135,7 +136,7 @@ class SyncProfile(
         var entity: SyncEncryptedEntity? = null
 
         // try and find an existing entity
-        entity = if (nigoris.isNotEmpty() && datatypeId == SyncDataTypeIds.NIGORI) {
+        entity = if (nigoris.isNotEmpty() && datatypeId == SyncDataTypes.NIGORI) {
             findNigorisEntity()
         } else {
             encryptedEntities.firstOrNull {
@@ -160,7 +161,7 @@ class SyncProfile(
             entity.isDeleted = deleted
             entity.version = version
             encryptedEntities.add(entity)
-            if (datatypeId == SyncDataTypeIds.NIGORI) {
+            if (datatypeId == SyncDataTypes.NIGORI) {
                 Logger.trace { "added new encrypted entity for nigori: " + entity.toString() }
             }
         }
@@ -174,7 +175,7 @@ class SyncProfile(
             // The same UUID is used as id and client id, so the entity counts as temporary until a
             // server id replaces idString.
             val id = UUID.randomUUID().toString()
-            return addEncryptedData(id, id, SyncDataTypeIds.NIGORI, null)
+            return addEncryptedData(id, id, SyncDataTypes.NIGORI, null)
         }
     }
 
@@ -276,17 +277,17 @@ class SyncProfile(
             var found: ZoneHistoryEntity? = null
             // An idString match or a temporary-id match ends the search at once. A url match is
             // only a fallback, and the first one found is kept.
-            for (i in historyItems) {
-                if (idString == i.idString) {
-                    found = i
+            for (item in historyItems) {
+                if (idString == item.idString) {
+                    found = item
                     break
-                } else if (entity.clientIdString == i.idString && (i.idString == i.clientIdString)) {
+                } else if (entity.clientIdString == item.idString && (item.idString == item.clientIdString)) {
                     // migrate temp ids..
-                    found = i
+                    found = item
                     break
                 }
-                if (found == null && i.url == url) {
-                    found = i
+                if (found == null && item.url == url) {
+                    found = item
                 }
             }
             if (found != null) {
@@ -318,9 +319,9 @@ class SyncProfile(
         // A null or blank key name adds nothing and returns null.
         if (nigori.keyName != null && !nigori.keyName!!.isBlank()) {
             val keyName = nigori.keyName
-            for (i in nigoris) {
-                if (keyName == i.keyName) {
-                    added = i
+            for (storedNigori in nigoris) {
+                if (keyName == storedNigori.keyName) {
+                    added = storedNigori
                     break
                 }
             }
@@ -363,7 +364,7 @@ class SyncProfile(
         var ret: SyncEncryptedEntity? = null
         encryptedEntities.forEach {
             // Strict comparison, so with equal versions the first entity in the list is kept.
-            if (it.datatypeId == SyncDataTypeIds.NIGORI &&
+            if (it.datatypeId == SyncDataTypes.NIGORI &&
                     (ret == null || ret!!.version < it.version)) {
                 ret = it
             }
@@ -447,7 +448,7 @@ class SyncProfile(
          * datatypes that count for [isEnabled]
          */
         @JvmField
-        val syncableDatatypes = listOf(SyncDataTypeIds.BOOKMARKS, SyncDataTypeIds.HISTORY)
+        val syncableDatatypes = listOf(SyncDataTypes.BOOKMARKS, SyncDataTypes.HISTORY)
     }
 
     fun shouldCommit(): Boolean {
