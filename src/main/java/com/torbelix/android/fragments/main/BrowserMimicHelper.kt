@@ -28,11 +28,12 @@ class BrowserMimicHelper {
         } catch (e: Exception) {
           // Supplier of the caught error; it is not passed anywhere.
           val errorSupplier = { e }
-          // A failed state read counts as 1, which matches neither 2 nor 0 and so ends as NONE.
-          1
+          // A failed state read counts as NOTCONNECTED, which matches neither CONNECTING nor
+          // LOCATIONDOWN and so ends as NONE.
+          SimpleVPNState.NOTCONNECTED
         }
-        if (vpnState == 2.toByte()) ShownStatus.CONNECTING else
-          if (vpnState == 0.toByte()) ShownStatus.LOCATIONDOWN else null
+        if (vpnState == SimpleVPNState.CONNECTING) ShownStatus.CONNECTING else
+          if (vpnState == SimpleVPNState.LOCATIONDOWN) ShownStatus.LOCATIONDOWN else null
       }
       else -> null
     } ?: ShownStatus.NONE).let {

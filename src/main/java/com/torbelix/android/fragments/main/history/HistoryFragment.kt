@@ -17,6 +17,7 @@ import com.torbelix.android.foreground.MainContentViewModel
 import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.logic.TentaAttendant
 import com.torbelix.android.repo.main.SyncViewModel
+import com.torbelix.android.sync.repo.SyncDataTypes
 import com.torbelix.android.ui.theme.ASBTheme
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -47,11 +48,11 @@ class HistoryFragment : Hilt_HistoryFragment() {
         // initial data sync
         val targetZone = syncViewModel.defaultSyncTargetZoneId
         // An update is scheduled only when this zone is the default sync target and the default
-        // profile exists with 40781 enabled. Otherwise no sync is requested.
+        // profile exists with history enabled. Otherwise no sync is requested.
         if (targetZone == zoneId) {
             val profile = syncViewModel.defaultSyncProfile
-            if (profile != null && profile.isEnabled(40781)) {
-                syncViewModel.scheduleUpdate(zoneId, 40781)
+            if (profile != null && profile.isEnabled(SyncDataTypes.HISTORY)) {
+                syncViewModel.scheduleUpdate(zoneId, SyncDataTypes.HISTORY)
             }
         }
 
