@@ -431,9 +431,9 @@ public class MediaListView extends RelativeLayout implements MediaListAdapter.Me
                         switch (adapter.getItemViewType(position)) {
                             // View types -1 to -3 take the whole row. The lookup reads the adapter
                             // field at call time, so it follows later adapter swaps.
-                            case -3:
-                            case -2:
-                            case -1:
+                            case MediaListAdapter.TYPE_HEADER:
+                            case MediaListAdapter.TYPE_SECTION_TIME:
+                            case MediaListAdapter.TYPE_SECTION_TYPE:
                                 return spanCount;
                             default:
                                 return 1;
