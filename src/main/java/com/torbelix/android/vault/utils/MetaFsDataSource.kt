@@ -59,7 +59,7 @@ class MetaFsDataSource(private val mfs: MetaFileSystem, private val mfsBlockSize
         val dataLength = dataSpec.length
         // A length of -1 means unset in ExoPlayer, and in that case the file's size after the
         // position is reported.
-        bytesRemaining = if (dataLength == -1L) {
+        bytesRemaining = if (dataLength == C.LENGTH_UNSET.toLong()) {
             source.getSize() - dataSpec.position
         } else dataLength
         opened = true
@@ -78,7 +78,7 @@ class MetaFsDataSource(private val mfs: MetaFileSystem, private val mfsBlockSize
 
         // Signals end of input once the requested length is used up, even if the file holds more.
         if (bytesRemaining == 0L) {
-            return -1
+            return C.RESULT_END_OF_INPUT
         }
 
         stream?.also { openInputStream ->
