@@ -91,9 +91,9 @@ object ThemeUtils {
     fun colorNavBar(window: Window, @ColorInt color: Int) {
         var flags : Int = window.decorView.systemUiVisibility
         flags = if (isColorLight(color)) {
-            flags or 16
+            flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         } else {
-            flags and 16.inv()
+            flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
         }
         window.navigationBarColor = color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
