@@ -161,23 +161,23 @@ class JavaGoRegexpEngine : Engine {
      * passed unchanged through compile.
      */
     override fun flagCaseInsensitive(): Long {
-        return 0x02
+        return Pattern.CASE_INSENSITIVE.toLong()
     }
 
     override fun flagDotAll(): Long {
-        return 0x20
+        return Pattern.DOTALL.toLong()
     }
 
     override fun flagExtended(): Long {
-        return 0x04
+        return Pattern.COMMENTS.toLong()
     }
 
     override fun flagMultiline(): Long {
-        return 0x08
+        return Pattern.MULTILINE.toLong()
     }
 
     override fun flagUnicode(): Long {
-        return 0x40
+        return Pattern.UNICODE_CASE.toLong()
     }
 
     companion object {
