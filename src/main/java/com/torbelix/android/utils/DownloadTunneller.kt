@@ -41,16 +41,16 @@ class DownloadTunneller(private val zoneId: Long,
     }
 
     /**
-     * State 5 starts the downloader. States 2 and 3 close the tunnel, and a deferred downloader is
-     * failed because it never started. Any running downloader is then told whether the new state
-     * is 5.
+     * CONNECTED starts the downloader. DISCONNECTING and DISCONNECTED close the tunnel, and a
+     * deferred downloader is failed because it never started. Any running downloader is then told
+     * whether the new state is CONNECTED.
      */
     override fun onMimicStateChanged(tunnelId: String?, locationId: Long, mimicState: Byte) {
         Logger.METAFS.i { "$logId mimic state changed: $mimicState" }
-        if (mimicState.toInt() == 5) {
+        if (mimicState == MimicState.CONNECTED) {
             safeStart()
 
-        } else if ((mimicState.toInt() == 3) || (mimicState.toInt() == 2)) {
+        } else if ((mimicState == MimicState.DISCONNECTED) || (mimicState == MimicState.DISCONNECTING)) {
             closeTunnel()
 
             if (state == State.DEFERRED) {
@@ -59,10 +59,10 @@ class DownloadTunneller(private val zoneId: Long,
             }
         }
 
-        // This runs after safeStart, so a state 5 that has just started the download also reports
-        // the tunnel as connected.
+        // This runs after safeStart, so a CONNECTED state that has just started the download also
+        // reports the tunnel as connected.
         if (state == State.RUNNING) {
-            downloader!!.onTunnelChanged(mimicState.toInt() == 5)
+            downloader!!.onTunnelChanged(mimicState == MimicState.CONNECTED)
         }
     }
 
@@ -121,7 +121,7 @@ class DownloadTunneller(private val zoneId: Long,
     }
 
     /**
-     * This guards against a double start when start() and a state-5 callback both arrive. It
+     * This guards against a double start when start() and a CONNECTED callback both arrive. It
      * requires a downloader to be set, so it must run after start() and before finished().
      */
     private fun safeStart() {
