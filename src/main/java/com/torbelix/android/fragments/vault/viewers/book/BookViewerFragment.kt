@@ -7,6 +7,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
@@ -1150,7 +1151,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
     ) {
 
         override fun bindView(v: View, context: Context, c: Cursor) {
-            val matchColor = -0x100
+            val matchColor = Color.YELLOW
             val text = v.findViewById<TextView>(R.id.text)
             val str = c.getString(1)
             val sb = SpannableStringBuilder(str)
