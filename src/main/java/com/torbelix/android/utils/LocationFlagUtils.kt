@@ -101,12 +101,12 @@ object LocationFlagUtils {
 				code = code.replace(Regex("uk"), "gb")
 				val flagRingColor = try {
 					// Index 2 is in range, so the ring color is "silver".
-					FlagRingColor.values[2]
+					FlagRingColor.values[FlagRingColor.silver.toInt()]
 				} catch (_: Exception) {
 					"white"
 				} // defaults to white
 				url = "https://cdn-mobile.example/flags/round/flag_%1\$s_%2\$s_%3\$d_palatte.png".format(
-					Locale.US, code, flagRingColor, 64,
+					Locale.US, code, flagRingColor, FlagSize.F64,
 				)
 				Logger.GLIDE.v { "flag for $code -> $url" }
 			}
