@@ -59,7 +59,6 @@ object FaviconUtils : FaviconCache {
           }
 
           override fun onBitmapLoaded(url: String, bitmap: Bitmap) {
-            // ActionRunnable's opcode 5, inline: that runnable stays out of the build.
             AppExecutor.launchOnMainThread { iconView.setImageBitmap(bitmap) }
           }
         })

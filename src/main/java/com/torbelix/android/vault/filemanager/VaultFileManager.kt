@@ -332,8 +332,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
                         thumbnail = BitmapFactory.decodeByteArray(bytes, 0, buffer.size())
                     }
                     Logger.METAFS.i { "decoded thumbnail for ${file.path}: $thumbnail (error code: ${AMetaFsHelper.getErrorName(result)})" }
-                    // The shared dispatch/DispatchRunnable's thumbnail step (its other steps use
-                    // library internals that don't compile here), inline: cache, then report.
+                    // On the main thread: cache, then report.
                     Handler(Looper.getMainLooper()).post {
                         if (thumbnail != null) {
                             cacheThumbnail(file, thumbnail)
