@@ -6,14 +6,14 @@ import com.torbelix.fs.MetaVirtualFile
 
 internal fun MetaFsService.readFileOpenListener(
     callback: MetaFsReadCallback,
-    operation2: MetaFsOperation
-): MetaFsServiceBase.CancellableOpenListener = object : MetaFsServiceBase.CancellableOpenListener(operation2) {
+    operation: MetaFsOperation
+): MetaFsServiceBase.CancellableOpenListener = object : MetaFsServiceBase.CancellableOpenListener(operation) {
 
     override fun onDone(mvFile: MetaVirtualFile) {
-        val readListener = ReadFileReadListener(this@readFileOpenListener, callback, operation2)
+        val readListener = ReadFileReadListener(this@readFileOpenListener, callback, operation)
         // Set before reading starts, so the operation's cancellable is the read listener for the
         // whole read.
-        operation2.cancellable = readListener
+        operation.cancellable = readListener
         // Reads the whole file from offset 0. The file is closed once read returns.
         val errorCode = mvFile.read(
             0, mvFile.length, readListener
@@ -21,7 +21,7 @@ internal fun MetaFsService.readFileOpenListener(
         mvFile.close(null)
         // Only a nonzero read result finishes the operation here.
         if (errorCode != 0) {
-            finishOperation(operation2, errorCode)
+            finishOperation(operation, errorCode)
         }
     }
 }
