@@ -24,16 +24,16 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
 
     init {
         val latch = CountDownLatch(1)
-        val af = File(file)
+        val javaFile = File(file)
         val errHolder = IntArray(1)
         // set when waiting was interrupted, so a late open result gets closed again
         val cancelled = BooleanArray(1)
-        val resultIface = object : ACancellableOpenListener() {
-            override fun onDone(mvf: Any?, errorCode: Int) {
-                Logger.METAFS.i { "opened $file as $mvf: ${AMetaFsHelper.getErrorName(errorCode)}" }
+        val openListener = object : ACancellableOpenListener() {
+            override fun onDone(openedFile: Any?, errorCode: Int) {
+                Logger.METAFS.i { "opened $file as $openedFile: ${AMetaFsHelper.getErrorName(errorCode)}" }
                 errHolder[0] = errorCode
                 if (errorCode == 0) {
-                    virtualFile = mvf as? MetaVirtualFile
+                    virtualFile = openedFile as? MetaVirtualFile
                 }
                 // The latch is released before taking the lock. The waiting thread holds that lock
                 // while awaiting, so taking it first would deadlock.
@@ -51,7 +51,7 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
                 }
             }
         }
-        var err = mfs.ffOpenFile(af.absolutePath, 4, 0, resultIface)
+        var err = mfs.ffOpenFile(javaFile.absolutePath, 4, 0, openListener)
         // -201: the result is delivered asynchronously through the listener
         if (err == -201) {
             // Waiting under the lock makes the listener's cancelled check run only after the
@@ -78,8 +78,8 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
     override fun read(b: ByteArray, off: Int, len: Int): Int {
         val latch = CountDownLatch(1)
         val errHolder = IntArray(1)
-        val rResult = IntArray(1)
-        val jWrapper = object : ACancellableReadListener() {
+        val readResult = IntArray(1)
+        val readListener = object : ACancellableReadListener() {
             var readCount = 0
             override fun onStart(filename: String, fileSize: Int) {}
             override fun onData(data: ByteArray) {
@@ -98,9 +98,9 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
                         // The position advances only after a successful read, by the bytes
                         // actually delivered.
                         position += readCount.toLong()
-                        rResult[0] = readCount
+                        readResult[0] = readCount
                     } else {
-                        rResult[0] = -1
+                        readResult[0] = -1
                     }
                 }
                 latch.countDown()
@@ -108,7 +108,7 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
         }
         var err = virtualFile!!.read(
             position.toInt(),
-            len, jWrapper
+            len, readListener
         )
         // -201: the result is delivered asynchronously through the listener
         if (err == -201) {
@@ -127,7 +127,7 @@ open class MetaFsReadStream(mfs: MetaFileSystem, file: String) : InputStream() {
                 )
             )
         }
-        return rResult[0]
+        return readResult[0]
     }
 
     override fun read(): Int {
