@@ -61,7 +61,7 @@ class MetaFsWriteStream(
             5
         }
 
-        val opl = object : ACancellableOpenListener() {
+        val openListener = object : ACancellableOpenListener() {
             override fun onDone(openedFile: Any?, errorCode: Int) {
 
                 // Cleared before anything else so close() does not try to cancel an open that has
@@ -81,11 +81,11 @@ class MetaFsWriteStream(
         }
 
         // Stored before the call so close() can cancel the open while it is still pending.
-        pendingOperation.set(opl)
-        val openResult = mfs.ffOpenFile(javaFile.absolutePath, openFlags, 0, opl)
+        pendingOperation.set(openListener)
+        val openResult = mfs.ffOpenFile(javaFile.absolutePath, openFlags, 0, openListener)
         // -201: pending, the result is delivered to the listener later
         if (openResult != -201) {
-            opl.onDone(openResult)
+            openListener.onDone(openResult)
         }
     }
 
@@ -163,7 +163,7 @@ class MetaFsWriteStream(
 
         // start write operation and wait for it to finish
         val finishLatch = CountDownLatch(1)
-        val opl = object : ACancellableProgress() {
+        val writeProgress = object : ACancellableProgress() {
             override fun onDone(writeResult: Int) {
                 pendingOperation.set(null)
                 if (writeResult >= 0) {
@@ -179,12 +179,12 @@ class MetaFsWriteStream(
                 // ignoring this
             }
         }
-        pendingOperation.set(opl)
+        pendingOperation.set(writeProgress)
         // Permits exist only after a successful open, so a buffer is only queued once openFile has
         // been set.
-        val writeResult = openFile!!.write(writeOffset, dataToWrite, opl)
+        val writeResult = openFile!!.write(writeOffset, dataToWrite, writeProgress)
         if (writeResult != -201) {
-            opl.onDone(writeResult)
+            writeProgress.onDone(writeResult)
         }
 
         // wait for everything to be written
