@@ -63,12 +63,12 @@ object MiscUtils {
         val latch = CountDownLatch(1)
         // One-element array so the listener can hand the code back to the waiting thread.
         val error = IntArray(1)
-        val vf = mfs.ffOpenFile(javaFile.absolutePath, flags, mode, object : ACancellableOpenListener() {
+        val openResult = mfs.ffOpenFile(javaFile.absolutePath, flags, mode, object : ACancellableOpenListener() {
             override fun onDone(openedFile: Any?, errorCode: Int) {
                 if (errorCode == 0) {
                     // Only the open's result matters, so the handle is closed right away.
-                    val ourVf = openedFile as? MetaVirtualFile?
-                    ourVf?.close(null)
+                    val virtualFile = openedFile as? MetaVirtualFile?
+                    virtualFile?.close(null)
                 }
                 error[0] = errorCode
                 latch.countDown()
@@ -76,7 +76,7 @@ object MiscUtils {
         })
 
         // Any return value other than -201 is already the final error code.
-        val res = when (vf) {
+        val res = when (openResult) {
             // -201: pending, the result is delivered to the listener later
             -201 -> {
                 try {
@@ -89,7 +89,7 @@ object MiscUtils {
                 }
             }
             else -> {
-                vf
+                openResult
             }
         }
 

@@ -120,10 +120,10 @@ abstract class SaveBitmapTask private constructor(context: Context,
     //<editor-fold desc="> callbacks">
     /** \internal open file and save bitmap data to it */
     protected inner class OpenCallback : ACancellableOpenListener() {
-        override fun onDone(o: Any?, result: Int) {
+        override fun onDone(openedFile: Any?, result: Int) {
             Logger.IOTTO.d { "result=${result}" }
             if (result == 0) {
-                file = o as? MetaVirtualFile
+                file = openedFile as? MetaVirtualFile
                 callback = WriteProgressCallback()
                 val ret = if (file != null)
                     // As with the open, -201 means the write is pending and will finish in
