@@ -88,18 +88,18 @@ object ThumbnailUtils {
     /**
      * Utility method to save given bitmap as jpeg in the thumbnails MetaFS Vault.
      */
-    fun saveThumbnail(context: Context, s: String, bitmap: Bitmap) {
+    fun saveThumbnail(context: Context, file: String, bitmap: Bitmap) {
         val stream = ByteArrayOutputStream()
         // JPEG quality 80 on the 0 to 100 scale.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-        Logger.METAFS.i { "$s: generated thumbnail of ${stream.size()} bytes" }
+        Logger.METAFS.i { "$file: generated thumbnail of ${stream.size()} bytes" }
 
         MetaFsService.with(context, retrieveMetaFsManager().vaultThumbsHelper)
-            .writeFile(s, true, object : MetaFsWriteCallback {
+            .writeFile(file, true, object : MetaFsWriteCallback {
                 override fun getData(): ByteArray = stream.toByteArray()
                 override fun onDone(errorCode: Int) {
                     Logger.METAFS
-                        .i { "$s: encrypted: ${AMetaFsHelper.getErrorName(errorCode)}" }
+                        .i { "$file: encrypted: ${AMetaFsHelper.getErrorName(errorCode)}" }
                 }
             })
     }
