@@ -78,13 +78,13 @@ open class TentaLogcatLogger(loggingLevel: Int) : LogcatLogger(loggingLevel) {
   /**
    * Prepend the original caller file to the log message
    */
-  private fun logWithCaller(level: Level, tag: String, o: Any?, e: Throwable?) {
+  private fun logWithCaller(level: Level, tag: String, message: Any?, e: Throwable?) {
     // Filtering by level first avoids the stack walk for suppressed messages.
     if (level.androidLevel < loggingLevel) {
       return
     }
 
-    var msg = if (o is String) o.trim { it <= ' ' } else (o?.toString()?.trim { it <= ' ' } ?: "")
+    var msg = if (message is String) message.trim { it <= ' ' } else (message?.toString()?.trim { it <= ' ' } ?: "")
 
     try {
       var applyAfter = false
