@@ -21,7 +21,7 @@ class ChangesOnlyLiveData<T> @JvmOverloads constructor(liveData: LiveData<T>? = 
         super.addSource(source, object : Observer<T?> {
 
             private var initialized: Boolean = false
-            private var v: T? = null
+            private var lastValue: T? = null
 
             override fun onChanged(t: T?) {
                 // With allowNull false a null is dropped before the first-value check, so it
@@ -33,16 +33,16 @@ class ChangesOnlyLiveData<T> @JvmOverloads constructor(liveData: LiveData<T>? = 
                 // nothing earlier to compare with.
                 if (initialized.not()) {
                     initialized = true
-                    v = t
-                    postValue(v)
+                    lastValue = t
+                    postValue(lastValue)
                 } else {
                     // only post when the new value differs from the last one
-                    if (((t != null || v == null)
-                                    && (t == null || t == v)) && (v == null || v == t)) {
+                    if (((t != null || lastValue == null)
+                                    && (t == null || t == lastValue)) && (lastValue == null || lastValue == t)) {
                         return
                     }
-                    v = t
-                    postValue(v)
+                    lastValue = t
+                    postValue(lastValue)
                 }
             }
         })
