@@ -115,8 +115,8 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
 
                 // True when the destination is on the local file system, so the files leave the
                 // vault.
-                val mToSystem = FileSystem.getFor(destinationPath) === FileSystem.LOCAL
-                val pDestPath = PathUtil.getPhysicalPath(destinationPath)
+                val toSystem = FileSystem.getFor(destinationPath) === FileSystem.LOCAL
+                val physicalDestPath = PathUtil.getPhysicalPath(destinationPath)
                 val filesMoveArgs = ArrayList<MetaFsFileArgs>()
                 for (info in result) {
                     // Paths are made relative to the parent of the selected item they came from,
@@ -125,12 +125,12 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
                     // directory <dest>/A/b.
                     val baseDir = if (info.associatedFile == null) null else File(info.associatedFile!!.path).parent
                     val relativePath = info.path.substring(baseDir?.length ?: 0)
-                    val destDirectory = File(pDestPath, relativePath).parentFile
+                    val destDirectory = File(physicalDestPath, relativePath).parentFile
                     filesMoveArgs.add(MetaFsFileArgs(info.path, info.size, destDirectory?.absolutePath))
                 }
 
                 val moveSession = metaFsService.move(filesMoveArgs, keepOriginal, destinationPath,
-                        mToSystem, overwritePolicy, object : MetaFsResultCallback<ArrayList<MetaFsFileArgs>>() {
+                        toSystem, overwritePolicy, object : MetaFsResultCallback<ArrayList<MetaFsFileArgs>>() {
                     override fun onDone(code: Int, result: ArrayList<MetaFsFileArgs>?) {
                         // Remove the moved folders from the file system if this operation succeeded.
                         if (code == 0 && !keepOriginal)
@@ -479,7 +479,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
 
             retrieveMetaFsManager().onMetaFsReady {
                 try {
-                    val metaFsListener = Any()
+                    val rootFoldersLock = Any()
                     val vaultMetaFsManager = retrieveMetaFsManager(context.applicationContext)
                     vaultMetaFsManager.vaultHelper.open(context)?.let { fs ->
                         toCreate.forEach {
@@ -494,7 +494,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
                                     val success = result == 0
                                     if (success) {
                                         vaultMetaFsManager.injectionHelper.globalPropsSetString(globalPropertyName, folderPath)
-                                        synchronized(metaFsListener) {
+                                        synchronized(rootFoldersLock) {
                                             ROOT_FOLDERS_BY_TYPE?.put(type, folderPath)
                                             ROOT_FOLDERS_BY_PATH?.put(folderPath, type)
                                         }
