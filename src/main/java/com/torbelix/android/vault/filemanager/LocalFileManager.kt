@@ -159,15 +159,13 @@ class LocalFileManager(context: Context ) : FileManager(FileManager.FileSystem.L
         }
 
         fun deleteRecursively( file: File ) : Boolean  {
-            val result: Boolean
             if ( file.isDirectory ) {
                 file.listFiles()?.forEach { deleteRecursively( it ) }
             }
             // Deleting a directory only succeeds once it is empty, so one child that fails to
             // delete makes this return false for every ancestor; the children's own results are
             // ignored.
-            result = file.delete()
-            return result
+            return file.delete()
         }
 
         fun cancelThumbnailJob( job: Job, info: FileInfo ) {

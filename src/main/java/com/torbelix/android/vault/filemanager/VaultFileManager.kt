@@ -512,8 +512,7 @@ class VaultFileManager(context: Context) : FileManager(FileSystem.VAULT, context
         fun getRootFolder(type: HighLevelType): String? {
             // Throws before assureRootFolders has run; null for a type whose folder has not been
             // created yet.
-            val folder = ROOT_FOLDERS_BY_TYPE!![type]
-            return folder
+            return ROOT_FOLDERS_BY_TYPE!![type]
         }
     }
 }
