@@ -98,9 +98,7 @@ object ActivityUtils {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             return null
         } catch (e: Exception) {
-            val fallbackLink =
-                "https://play.google.com/store/apps/details?id=%1\$s".format(appPackageName)
-            return fallbackLink
+            return "https://play.google.com/store/apps/details?id=%1\$s".format(appPackageName)
         }
     }
 

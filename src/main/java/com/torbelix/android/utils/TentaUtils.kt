@@ -579,7 +579,6 @@ object TentaUtils {
     }
 
     fun decompress(compressed: ByteArray?): String? {
-        var result: String? = null
         if (compressed != null) {
             try {
                 val bytesIn = ByteArrayInputStream(compressed)
@@ -594,7 +593,7 @@ object TentaUtils {
                 et({ e })
             }
         }
-        return result
+        return null
     }
 
     fun decodeBase64(s: String): String {
