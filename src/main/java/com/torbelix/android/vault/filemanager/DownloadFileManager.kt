@@ -45,9 +45,9 @@ class DownloadFileManager(val context: Context) {
                     // Snapshots without a descriptor, or of any type other than DOWNLOAD, are
                     // skipped.
                     if (snapshot.descriptor == null || snapshot.descriptor!!.type !== MetaFsOperationDescriptor.Type.DOWNLOAD) continue
-                    val uploadFile = createPendingDownloadFile(snapshot)
-                    if (uploadFile != null) {
-                        downloadFiles.add(uploadFile)
+                    val downloadFile = createPendingDownloadFile(snapshot)
+                    if (downloadFile != null) {
+                        downloadFiles.add(downloadFile)
                         operationCount++
                     }
                 }
