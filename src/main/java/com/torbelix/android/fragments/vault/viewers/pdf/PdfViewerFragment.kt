@@ -184,14 +184,14 @@ class PdfViewerFragment
     when (v.id) {
       R.id.btn_prev -> {
         // Stays at page 0 rather than going below it.
-        val v = if (pdfView!!.currentPage == 0) 0 else pdfView!!.currentPage - 1
-        pdfView!!.jumpTo(v, true)
+        val page = if (pdfView!!.currentPage == 0) 0 else pdfView!!.currentPage - 1
+        pdfView!!.jumpTo(page, true)
       }
       R.id.btn_next -> {
-        val v =
+        val page =
           if (pdfView!!.currentPage == pdfView!!.pageCount) pdfView!!.pageCount
           else pdfView!!.currentPage + 1
-        pdfView!!.jumpTo(v, true)
+        pdfView!!.jumpTo(page, true)
       }
       R.id.btn_drawer -> {
         toggleSpineHolder()
@@ -254,8 +254,8 @@ class PdfViewerFragment
   // Dragging only updates the pager text; the jump happens on release, and only when the page
   // actually differs.
   override fun onStopTrackingTouch(seekBar: SeekBar) {
-    val v = seekBar.progress
-    if (v != pdfView!!.currentPage) {
+    val page = seekBar.progress
+    if (page != pdfView!!.currentPage) {
       pdfView!!.jumpTo(seekBar.progress)
     }
   }
