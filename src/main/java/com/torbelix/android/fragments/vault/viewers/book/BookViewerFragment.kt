@@ -1109,11 +1109,11 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                 try {
                     Logger.READER.v { "intent uri $uri" }
                     val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
-                    val browser_fallback_url = intent.data
-                    Logger.READER.e { "intent data $browser_fallback_url" }
-                    if (browser_fallback_url!!.scheme != "http" && browser_fallback_url.scheme != "https") {
-                        Logger.READER.w { "intent data is not a web url: $browser_fallback_url" }
-                    } else if (browser_fallback_url != null) {
+                    val intentData = intent.data
+                    Logger.READER.e { "intent data $intentData" }
+                    if (intentData!!.scheme != "http" && intentData.scheme != "https") {
+                        Logger.READER.w { "intent data is not a web url: $intentData" }
+                    } else if (intentData != null) {
                         activity!!.finish()
                         return true
                     }
