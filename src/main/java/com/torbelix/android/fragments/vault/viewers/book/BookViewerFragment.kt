@@ -1144,28 +1144,28 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
     }
 
-    inner class SearchSuggestionAdapter(c: FragmentActivity?) : CursorAdapter(
-        c,
+    inner class SearchSuggestionAdapter(context: FragmentActivity?) : CursorAdapter(
+        context,
         null,
         CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER
     ) {
 
-        override fun bindView(v: View, context: Context, c: Cursor) {
+        override fun bindView(view: View, context: Context, cursor: Cursor) {
             val matchColor = Color.YELLOW
-            val text = v.findViewById<TextView>(R.id.text)
-            val str = c.getString(1)
-            val sb = SpannableStringBuilder(str)
-            if (c.getInt(0) < Int.MAX_VALUE) {
+            val text = view.findViewById<TextView>(R.id.text)
+            val excerpt = cursor.getString(1)
+            val sb = SpannableStringBuilder(excerpt)
+            if (cursor.getInt(0) < Int.MAX_VALUE) {
                 val query = searchView!!.query.toString()
                         .lowercase(Locale.getDefault())
-                val target = str.lowercase(Locale.getDefault())
+                val target = excerpt.lowercase(Locale.getDefault())
                 val start = target.indexOf(query)
                 val end = start + query.length
                 val boldColorSpan = StyleSpan(Typeface.BOLD)
 
-                Logger.READER.i { "match $start..$end of '$query' in '$str'" }
+                Logger.READER.i { "match $start..$end of '$query' in '$excerpt'" }
 
-                if (start < 0 || end > str.length || end - start < 3) {
+                if (start < 0 || end > excerpt.length || end - start < 3) {
                     // highlight only matches of at least 3 chars inside the excerpt
                 } else {
                     sb.setSpan(
