@@ -53,7 +53,6 @@ import com.torbelix.android.fragments.vault.viewers.utils.SpineItem
 import com.torbelix.android.fragments.vault.viewers.utils.SpineItemAdapter
 import com.torbelix.android.logic.XWalkWarmup
 import com.torbelix.android.logic.browser.BrowserListener
-import com.torbelix.android.metafs.data.MetaFsHelper
 import com.torbelix.android.ui.R as UiR
 import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.R as UtilsR
@@ -551,8 +550,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
 
         try {
             if (metaFileSystem == null) {
-                val mfsh: MetaFsHelper = metaFsManager.vaultHelper
-                metaFileSystem = mfsh.open(requireContext())
+                metaFileSystem = metaFsManager.vaultHelper.open(requireContext())
             }
             if (openReadStream(path) && restoredPageUrl != null) {
                 Logger.READER.i { "saving last read page on resume: $restoredPageUrl" }
