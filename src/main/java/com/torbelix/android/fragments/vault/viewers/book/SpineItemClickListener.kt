@@ -26,10 +26,10 @@ class SpineItemClickListener : AdapterView.OnItemClickListener
         when (mode)
         {
             0     -> {
-                val obj: SpineItem = fragment.toc[position]
+                val item: SpineItem = fragment.toc[position]
                 // JSONObject.quote turns href into an escaped JS string literal, so quotes in it
                 // cannot break the script. jsCaller must already be set.
-                fragment.jsCaller!!.call("reader.book.bridge.jumpToPageWithCfi(%s);".format(JSONObject.quote(obj.href)))
+                fragment.jsCaller!!.call("reader.book.bridge.jumpToPageWithCfi(%s);".format(JSONObject.quote(item.href)))
                 fragment.toggleSpineDrawer()
             }
             else -> {
