@@ -98,14 +98,14 @@ class ImageViewerFragment : VaultBaseFragment(), VaultImageView.IFullScreen, Vie
     {
         when(v.id) {
             R.id.iv_share -> {
-                val sdCard = arrayOfNulls<String>(1)
-                val p = getViewPager()!!.currentItem
-                val fileInfo = pagerAdapter.getFileInfo(p)!!
+                val filePaths = arrayOfNulls<String>(1)
+                val position = getViewPager()!!.currentItem
+                val fileInfo = pagerAdapter.getFileInfo(position)!!
                 val shareDir = ShareUtil.getShareDir(requireContext()).path
                 // The decrypted copy is written to the share folder under the same file name, and
                 // that single path is what gets shared.
-                sdCard[0] = "$shareDir${File.separator}${fileInfo.name}"
-                val destFile = sdCard[0]?.let { File(it) }
+                filePaths[0] = "$shareDir${File.separator}${fileInfo.name}"
+                val destFile = filePaths[0]?.let { File(it) }
                 try {
                     val out = FileOutputStream(destFile)
                     val uri = Uri.parse(PathUtil.trimPathRoot(fileInfo.path))
@@ -116,7 +116,7 @@ class ImageViewerFragment : VaultBaseFragment(), VaultImageView.IFullScreen, Vie
                 } catch (ex: Exception) {
                     ex
                 }
-                ShareUtil.share(requireContext(), sdCard)
+                ShareUtil.share(requireContext(), filePaths)
             }
             R.id.iv_rename -> {
                 // Kept in a field and saved in onSaveInstanceState, because the rename result
@@ -124,8 +124,8 @@ class ImageViewerFragment : VaultBaseFragment(), VaultImageView.IFullScreen, Vie
                 fileToRename = pagerAdapter.getFileInfo(getViewPager()!!.currentItem)
                 val title = getString(com.torbelix.android.ui.R.string.mv_rename_file_title)
                 val hint = getString(com.torbelix.android.ui.R.string.mv_rename_file_name)
-                val actionId = fileToRename!!.name
-                startNavigationForResult(ImageViewerFragmentDirections.actionGlobalInputDialog(title, hint, OP_RESULT_RENAME_IMAGE, actionId), null, null)
+                val currentName = fileToRename!!.name
+                startNavigationForResult(ImageViewerFragmentDirections.actionGlobalInputDialog(title, hint, OP_RESULT_RENAME_IMAGE, currentName), null, null)
             }
             R.id.iv_info -> {
                 val fileInfo = pagerAdapter.getFileInfo(getViewPager()!!.currentItem) ?: return
