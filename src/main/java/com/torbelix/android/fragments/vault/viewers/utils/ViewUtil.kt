@@ -17,12 +17,12 @@ import java.io.File
 object ViewUtil {
     fun decryptImage(mfs: MetaFileSystem, data: Uri): ImageData {
         var size = 0
-        val imag: ByteArray
+        val imageBytes: ByteArray
         try {
             val stream = MetaFsReadStream(mfs, if (data.path == null) data.toString() else data.path!!)
             size = stream.getSize().toInt()
-            imag = ByteArray(size)
-            val read = stream.read(imag, 0, size)
+            imageBytes = ByteArray(size)
+            val read = stream.read(imageBytes, 0, size)
             // A short read counts as a failure, so callers never get a partly filled array.
             if (read != size) throw Exception("File size and read size mismatch!")
             stream.close()
@@ -31,7 +31,7 @@ object ViewUtil {
             // Every failure yields size 0 with an empty array rather than an exception.
             return ImageData(0, ByteArray(0))
         }
-        return ImageData(size, imag)
+        return ImageData(size, imageBytes)
     }
 
     fun view(activity: Activity, path: String) {
