@@ -124,9 +124,9 @@ class MetaFsHistoryHelper : AMetaFsHelper("history_pagestate") {
             }
 
             // Any nonzero state from upgradeCheckDbState counts as corrupted.
-            val r = (this.store!!.upgradeCheckDbState() != 0)
-            Logger.METAFS.i { "history corrupted: $r" }
-            return r
+            val corrupted = (this.store!!.upgradeCheckDbState() != 0)
+            Logger.METAFS.i { "history corrupted: $corrupted" }
+            return corrupted
         }
 
     fun nukeUrlDomain(nukeUrl: String?, callback: Callback<LongArray?>): Int {
