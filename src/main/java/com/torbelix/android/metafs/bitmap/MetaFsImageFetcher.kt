@@ -39,8 +39,8 @@ internal class MetaFsImageFetcher<T : TentaImageModel>(
       // There is no timeout, so this thread stays here until the onMetaFsReady callback counts
       // down.
       countDownLatch.await()
-      val value = metaFsHelper.open(metaFsKey)
-      val bitmap = loadBitmap(value)
+      val fileSystem = metaFsHelper.open(metaFsKey)
+      val bitmap = loadBitmap(fileSystem)
       if (bitmap != null) {
         callback.onDataReady(bitmap)
       } else {
