@@ -17,9 +17,9 @@ class MetaFsOperationDescriptor private constructor(
      */
     constructor(type: Type) : this(type, Bundle())
 
-    private constructor(inP: Parcel) : this(
-        Type.values()[inP.readInt()],
-        inP.readBundle(MetaFsOperationDescriptor::class.java.classLoader)
+    private constructor(parcel: Parcel) : this(
+        Type.values()[parcel.readInt()],
+        parcel.readBundle(MetaFsOperationDescriptor::class.java.classLoader)
     )
 
     // Parcelable //
@@ -71,8 +71,8 @@ class MetaFsOperationDescriptor private constructor(
         val CREATOR: Parcelable.Creator<MetaFsOperationDescriptor> =
             object : Parcelable.Creator<MetaFsOperationDescriptor> {
 
-                override fun createFromParcel(inP: Parcel): MetaFsOperationDescriptor {
-                    return MetaFsOperationDescriptor(inP)
+                override fun createFromParcel(parcel: Parcel): MetaFsOperationDescriptor {
+                    return MetaFsOperationDescriptor(parcel)
                 }
 
                 override fun newArray(size: Int): Array<MetaFsOperationDescriptor?> {
