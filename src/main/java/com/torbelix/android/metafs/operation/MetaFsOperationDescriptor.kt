@@ -36,8 +36,8 @@ class MetaFsOperationDescriptor private constructor(
     // Object //
 
     override fun toString(): String {
-        val bundle = MiscUtils.toString(args)
-        return "OpD[$type ${bundle.toString()}]"
+        val argsText = MiscUtils.toString(args)
+        return "OpD[$type $argsText]"
     }
 
     // Support //
