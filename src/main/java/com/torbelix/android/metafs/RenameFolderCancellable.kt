@@ -13,7 +13,7 @@ internal class RenameFolderCancellable(private val fileSystem: MetaFileSystem,
         // Thumbnails are renamed only when the rename succeeded and the file system is not the
         // thumbnail store itself; otherwise the operation ends with the given code.
         if (errorCode == 0 && !ThumbnailUtils.isThumbsMfs(fileSystem)) {
-            val helper = (service.metaFsManager).vaultThumbsHelper
+            val helper = service.metaFsManager.vaultThumbsHelper
             MetaFsService.with(service, helper)
                 .renameFolder(oldPath!!, newPath!!, OperationDoneCallback(service, operation, errorCode))
         } else {
