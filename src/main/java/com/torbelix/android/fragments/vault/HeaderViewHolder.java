@@ -13,12 +13,12 @@ class HeaderViewHolder extends MediaListAdapter.LabelViewHolder {
     /**
      * Constructor.
      *
-     * @param ac the adapter's sectioning
-     * @param v  the view
+     * @param sectioning the adapter's sectioning
+     * @param view       the view
      */
-    public HeaderViewHolder(MediaListAdapter.TypeSectioning ac, View v) {
-        super(v);
-        adapterContext = ac;
+    public HeaderViewHolder(MediaListAdapter.TypeSectioning sectioning, View view) {
+        super(view);
+        adapterContext = sectioning;
     }
 
     /**

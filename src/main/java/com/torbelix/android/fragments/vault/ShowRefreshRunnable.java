@@ -7,10 +7,10 @@ public final class ShowRefreshRunnable implements Runnable {
     /**
      * Constructor.
      *
-     * @param ml list
+     * @param listView list
      */
-    public ShowRefreshRunnable(MediaListView ml) {
-        listView = ml;
+    public ShowRefreshRunnable(MediaListView listView) {
+        this.listView = listView;
     }
 
     /**
