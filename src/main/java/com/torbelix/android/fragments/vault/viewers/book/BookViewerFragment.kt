@@ -284,10 +284,10 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         if (readStreamValid) {
             val json = JSONArray()
             if (!bookmarks.isEmpty()) {
-                for (b in 0 until bookmarks.size) {
-                    val obj = bookmarks[b].toJSON()
-                    if (obj != null) {
-                        json.put(obj)
+                for (i in 0 until bookmarks.size) {
+                    val jsonObject = bookmarks[i].toJSON()
+                    if (jsonObject != null) {
+                        json.put(jsonObject)
                     }
                 }
             }

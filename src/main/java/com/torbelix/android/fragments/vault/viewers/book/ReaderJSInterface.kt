@@ -58,8 +58,8 @@ class ReaderJSInterface(private val path: String) {
         // A blank or whitespace-only result is logged as invalid and never parsed. Malformed JSON
         // is swallowed without reaching the client.
         if (result != null && result.trim { it <= ' ' }.isNotEmpty()) try {
-            val obj = JSONObject(result)
-            val item = SpineItem.parse(obj)
+            val jsonObject = JSONObject(result)
+            val item = SpineItem.parse(jsonObject)
             if (item != null) client!!.getBookmarkCallback(item)
         } catch (e: JSONException) {
             { e }
