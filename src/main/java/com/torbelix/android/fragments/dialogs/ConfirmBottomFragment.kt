@@ -119,7 +119,7 @@ class ConfirmBottomFragment : BottomSheetFragment() {
                 } else if (linkHandler != null) {
                     UIUtils.linkify(this, object : LinkSpan.LinkSpanHandler {
                         override fun onClick(view: View, span: URLSpan) {
-                            linkHandler!!.onClick(this@ConfirmBottomFragment, view!!, span!!)
+                            linkHandler!!.onClick(this@ConfirmBottomFragment, view, span)
                         }
                     })
                 }

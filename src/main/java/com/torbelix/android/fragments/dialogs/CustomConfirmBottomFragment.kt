@@ -96,7 +96,7 @@ class CustomConfirmBottomFragment : BottomSheetFragment() {
                         if (textView is TextView) {
                             UIUtils.linkify(textView, object : LinkSpan.LinkSpanHandler {
                                 override fun onClick(view: View, span: URLSpan) {
-                                    linkHandler!!.onClick(this@CustomConfirmBottomFragment, view!!, span!!)
+                                    linkHandler!!.onClick(this@CustomConfirmBottomFragment, view, span)
                                 }
                             })
                         }

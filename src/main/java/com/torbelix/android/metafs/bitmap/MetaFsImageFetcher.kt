@@ -54,7 +54,6 @@ internal class MetaFsImageFetcher<T : TentaImageModel>(
 
   private fun loadBitmap(system: MetaFileSystem?): Bitmap? {
     var inputStream: InputStream? = null
-    model ?: return null
     return try {
       val decodeOptions = BitmapFactory.Options()
       // tabshots (type 0) are decoded at half resolution

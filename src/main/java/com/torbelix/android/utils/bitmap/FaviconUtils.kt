@@ -240,7 +240,7 @@ object FaviconUtils : FaviconCache {
             .listener(object: RequestListener<Bitmap> {
               override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?,
                                            dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                resource?.apply{
+                resource.apply{
                   val task = SaveBitmapTask.forFavicon(context, tab, listener, this, iconUrl)
                   task.run()
                 }
@@ -283,7 +283,7 @@ object FaviconUtils : FaviconCache {
                                            isFirstResource: Boolean): Boolean {
                 Logger.GLIDE.d{"favicon loaded from $iconUrl -> $resource"}
                 try {
-                  SaveBitmapTask.forSimpleFavicon(app, id, resource!!, iconUrl).run()
+                  SaveBitmapTask.forSimpleFavicon(app, id, resource, iconUrl).run()
                 } catch (ex: Exception) {
                 }
                 return true

@@ -101,8 +101,8 @@ class DownloadFileManager(val context: Context) {
             val isLocal = downloadFile.isLocal
             val filePath = downloadFile.path
             // Old log entries for this path are removed only after the new download has been
-            // issued. Both values must be non-null here, or this throws.
-            val deleted = metaFsRepository.removeLogs(isLocal!!, filePath!!)
+            // issued.
+            val deleted = metaFsRepository.removeLogs(isLocal, filePath)
             Logger.METAFS.d { "removed invalid file $filePath: $deleted" }
         } else {
             Logger.METAFS.w { "failed to retry $downloadFile" }
