@@ -91,7 +91,7 @@ abstract class NavigableBottomSheetFragment : BottomSheetFragment(), Navigable, 
       return false
     }
     return if (isCurrentDestination(currentDestinationId)) {
-      navController?.navigateUp() ?: false
+      navController.navigateUp()
     } else {
       Logger.NAV.w {
         "not navigating up, current destination is not the tip (in ${this::class.java.simpleName})!"
