@@ -45,9 +45,9 @@ class DownloadFileManager(val context: Context) {
                     // Snapshots without a descriptor, or of any type other than DOWNLOAD, are
                     // skipped.
                     if (snapshot.descriptor == null || snapshot.descriptor!!.type !== MetaFsOperationDescriptor.Type.DOWNLOAD) continue
-                    val uploadFile = createPendingDownloadFile(snapshot)
-                    if (uploadFile != null) {
-                        downloadFiles.add(uploadFile)
+                    val downloadFile = createPendingDownloadFile(snapshot)
+                    if (downloadFile != null) {
+                        downloadFiles.add(downloadFile)
                         operationCount++
                     }
                 }
@@ -101,8 +101,8 @@ class DownloadFileManager(val context: Context) {
             val isLocal = downloadFile.isLocal
             val filePath = downloadFile.path
             // Old log entries for this path are removed only after the new download has been
-            // issued. Both values must be non-null here, or this throws.
-            val deleted = metaFsRepository.removeLogs(isLocal!!, filePath!!)
+            // issued.
+            val deleted = metaFsRepository.removeLogs(isLocal, filePath)
             Logger.METAFS.d { "removed invalid file $filePath: $deleted" }
         } else {
             Logger.METAFS.w { "failed to retry $downloadFile" }

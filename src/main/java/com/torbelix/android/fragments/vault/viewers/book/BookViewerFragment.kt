@@ -7,6 +7,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
@@ -52,7 +53,6 @@ import com.torbelix.android.fragments.vault.viewers.utils.SpineItem
 import com.torbelix.android.fragments.vault.viewers.utils.SpineItemAdapter
 import com.torbelix.android.logic.XWalkWarmup
 import com.torbelix.android.logic.browser.BrowserListener
-import com.torbelix.android.metafs.data.MetaFsHelper
 import com.torbelix.android.ui.R as UiR
 import com.torbelix.android.utils.Logger
 import com.torbelix.android.utils.R as UtilsR
@@ -284,10 +284,10 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         if (readStreamValid) {
             val json = JSONArray()
             if (!bookmarks.isEmpty()) {
-                for (b in 0 until bookmarks.size) {
-                    val obj = bookmarks[b].toJSON()
-                    if (obj != null) {
-                        json.put(obj)
+                for (i in 0 until bookmarks.size) {
+                    val jsonObject = bookmarks[i].toJSON()
+                    if (jsonObject != null) {
+                        json.put(jsonObject)
                     }
                 }
             }
@@ -550,8 +550,7 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
 
         try {
             if (metaFileSystem == null) {
-                val mfsh: MetaFsHelper = metaFsManager.vaultHelper
-                metaFileSystem = mfsh.open(requireContext())
+                metaFileSystem = metaFsManager.vaultHelper.open(requireContext())
             }
             if (openReadStream(path) && restoredPageUrl != null) {
                 Logger.READER.i { "saving last read page on resume: $restoredPageUrl" }
@@ -1108,11 +1107,11 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
                 try {
                     Logger.READER.v { "intent uri $uri" }
                     val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
-                    val browser_fallback_url = intent.data
-                    Logger.READER.e { "intent data $browser_fallback_url" }
-                    if (browser_fallback_url!!.scheme != "http" && browser_fallback_url.scheme != "https") {
-                        Logger.READER.w { "intent data is not a web url: $browser_fallback_url" }
-                    } else if (browser_fallback_url != null) {
+                    val intentData = intent.data
+                    Logger.READER.e { "intent data $intentData" }
+                    if (intentData!!.scheme != "http" && intentData.scheme != "https") {
+                        Logger.READER.w { "intent data is not a web url: $intentData" }
+                    } else if (intentData != null) {
                         activity!!.finish()
                         return true
                     }
@@ -1143,28 +1142,28 @@ class BookViewerFragment : Hilt_BookViewerFragment(),
         }
     }
 
-    inner class SearchSuggestionAdapter(c: FragmentActivity?) : CursorAdapter(
-        c,
+    inner class SearchSuggestionAdapter(context: FragmentActivity?) : CursorAdapter(
+        context,
         null,
         CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER
     ) {
 
-        override fun bindView(v: View, context: Context, c: Cursor) {
-            val matchColor = -0x100
-            val text = v.findViewById<TextView>(R.id.text)
-            val str = c.getString(1)
-            val sb = SpannableStringBuilder(str)
-            if (c.getInt(0) < Int.MAX_VALUE) {
+        override fun bindView(view: View, context: Context, cursor: Cursor) {
+            val matchColor = Color.YELLOW
+            val text = view.findViewById<TextView>(R.id.text)
+            val excerpt = cursor.getString(1)
+            val sb = SpannableStringBuilder(excerpt)
+            if (cursor.getInt(0) < Int.MAX_VALUE) {
                 val query = searchView!!.query.toString()
                         .lowercase(Locale.getDefault())
-                val target = str.lowercase(Locale.getDefault())
+                val target = excerpt.lowercase(Locale.getDefault())
                 val start = target.indexOf(query)
                 val end = start + query.length
                 val boldColorSpan = StyleSpan(Typeface.BOLD)
 
-                Logger.READER.i { "match $start..$end of '$query' in '$str'" }
+                Logger.READER.i { "match $start..$end of '$query' in '$excerpt'" }
 
-                if (start < 0 || end > str.length || end - start < 3) {
+                if (start < 0 || end > excerpt.length || end - start < 3) {
                     // highlight only matches of at least 3 chars inside the excerpt
                 } else {
                     sb.setSpan(
