@@ -51,6 +51,8 @@ class DownloadTaskFactoryImpl : DownloadTaskFactory {
 
         val cancellable = object : ACancellable() {
             override fun onDone(result: Int) {}
+            // a paused download waits on pauseLock, so a cancel wakes it to end
+            override fun cancel(): Boolean = super.cancel().also { synchronized(pauseLock) { pauseLock.notifyAll() } }
         }
         private val pauseLock = Object()
         @Volatile private var paused = false
@@ -100,8 +102,8 @@ class DownloadTaskFactoryImpl : DownloadTaskFactory {
                     connection.inputStream.use { input ->
                         val buffer = ByteArray(64 * 1024)
                         while (true) {
+                            synchronized(pauseLock) { while (paused && !cancellable.isCancelled) pauseLock.wait() }
                             if (cancellable.isCancelled) return -200
-                            synchronized(pauseLock) { while (paused) pauseLock.wait() }
                             val n = input.read(buffer)
                             if (n < 0) break
                             output.write(buffer, 0, n)

@@ -8,6 +8,7 @@ import com.torbelix.android.metafs.callback.MetaFsResultCallback
 import com.torbelix.android.metafs.callback.MetaFsWriteCallback
 import com.torbelix.android.metafs.data.AMetaFsHelper
 import com.torbelix.android.metafs.util.MetaFsFileArgs
+import com.torbelix.android.utils.DownloadTaskFactoryImpl
 import com.torbelix.fs.ShadowMetaFileSystem
 import com.torbelix.fs.ShadowMetaVirtualFile
 import com.torbelix.fs.data.AVaultItem
@@ -174,6 +175,45 @@ class MetaFsServiceTest {
             assertEquals(0, done.code)
             assertArrayEquals(body, read("/Downloads/file.bin"))
             assertEquals(2, app.logs.single().operationType)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    /** A download paused while it runs, then cancelled without a resume, still ends, as cancelled. */
+    @Test
+    fun aPausedDownloadEndsWhenCancelled() {
+        val requested = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/file.bin") { exchange ->
+            requested.countDown()
+            release.await(20, TimeUnit.SECONDS)
+            exchange.sendResponseHeaders(200, 200_000L)
+            exchange.responseBody.use { it.write(ByteArray(200_000)) }
+        }
+        server.start()
+        try {
+            vault().createFolder("/Downloads", null)
+            deliver()
+            val finished = CountDownLatch(1)
+            val done = Done()
+            val id = vault().download("http://127.0.0.1:${server.address.port}/file.bin", "/Downloads/file.bin",
+                false, 1L, null, null, object : MetaFsCallback {
+                    override fun onDone(errorCode: Int) { done.onDone(errorCode); finished.countDown() }
+                })
+            deliver()
+            assertTrue(requested.await(20, TimeUnit.SECONDS))
+            vault().pause(id)
+            deliver()
+            release.countDown()
+            // the worker holds at the pause, inside its copy loop
+            fs.runUntil { Thread.getAllStackTraces().any { (thread, stack) -> thread.state == Thread.State.WAITING &&
+                stack.any { it.className.startsWith(DownloadTaskFactoryImpl::class.java.name) && it.methodName == "download" } } }
+            vault().cancel(id)
+            deliver()
+            assertTrue(finished.await(10, TimeUnit.SECONDS))
+            assertEquals(-200, done.code)
         } finally {
             server.stop(0)
         }

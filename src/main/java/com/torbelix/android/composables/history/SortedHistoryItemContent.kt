@@ -56,7 +56,7 @@ class SortedHistoryItemContent(private val items: List<ZoneHistory>
                             )
                         },
                         model = item,
-                        openInNewTab = OpenInNewTabAction(openInNewTab, item),
+                        openInNewTab = OpenInNewTabAction { openInNewTab(item) },
                         nukeSite = NukeSiteAction(nukeSite, item),
                         syncOn = synced,
                         composer, 0x40 or (0xe000 and dirty)
