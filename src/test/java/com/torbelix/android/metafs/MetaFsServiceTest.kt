@@ -71,6 +71,18 @@ class MetaFsServiceTest {
         return out.toByteArray()
     }
 
+    /** Starts a download of [server]'s /file.bin into the vault's /Downloads; its end reaches [done] and [finished]. */
+    private fun download(server: HttpServer, done: Done, finished: CountDownLatch): Long {
+        vault().createFolder("/Downloads", null)
+        deliver()
+        val id = vault().download("http://127.0.0.1:${server.address.port}/file.bin", "/Downloads/file.bin",
+            false, 1L, null, null, object : MetaFsCallback {
+                override fun onDone(errorCode: Int) { done.onDone(errorCode); finished.countDown() }
+            })
+        deliver()
+        return id
+    }
+
     @Test
     fun encryptListReadAndMoveThroughTheService() {
         val docs = Done()
@@ -162,15 +174,9 @@ class MetaFsServiceTest {
         }
         server.start()
         try {
-            vault().createFolder("/Downloads", null)
-            deliver()
             val finished = CountDownLatch(1)
             val done = Done()
-            vault().download("http://127.0.0.1:${server.address.port}/file.bin", "/Downloads/file.bin",
-                false, 1L, null, null, object : MetaFsCallback {
-                    override fun onDone(errorCode: Int) { done.onDone(errorCode); finished.countDown() }
-                })
-            deliver()
+            download(server, done, finished)
             assertTrue(finished.await(20, TimeUnit.SECONDS))
             assertEquals(0, done.code)
             assertArrayEquals(body, read("/Downloads/file.bin"))
@@ -194,15 +200,9 @@ class MetaFsServiceTest {
         }
         server.start()
         try {
-            vault().createFolder("/Downloads", null)
-            deliver()
             val finished = CountDownLatch(1)
             val done = Done()
-            val id = vault().download("http://127.0.0.1:${server.address.port}/file.bin", "/Downloads/file.bin",
-                false, 1L, null, null, object : MetaFsCallback {
-                    override fun onDone(errorCode: Int) { done.onDone(errorCode); finished.countDown() }
-                })
-            deliver()
+            val id = download(server, done, finished)
             assertTrue(requested.await(20, TimeUnit.SECONDS))
             vault().pause(id)
             deliver()
