@@ -1,6 +1,7 @@
 package com.lanretro.spoc;
 
 import com.android.volley.Response;
+import com.lanretro.propertymanager.PropertyManager;
 import com.lanretro.spoc.messages.Spoc;
 import com.lanretro.symlog.SymLog;
 
@@ -33,6 +34,8 @@ class LongPollResponseListener implements Response.Listener {
             }
         }
 
+        // A successful poll ends a run of server errors, so the next one waits the keep-time again.
+        poller.retryDelay = Long.parseLong(new PropertyManager().getProperty("spoc.longpoll.keeptime"));
         // Reset wait timer
         poller.scheduleAlarm(5000L);
     }

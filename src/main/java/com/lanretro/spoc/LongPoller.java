@@ -50,7 +50,8 @@ class LongPoller {
 	static final long MAX_RETRY_DELAY = 1000 * 60 * 60 * 6;
 	/**
 	 * Starts at the keep-time property. It is doubled on each 5xx response by
-	 * LongPollErrorListener until it reaches MAX_RETRY_DELAY.
+	 * LongPollErrorListener until it reaches MAX_RETRY_DELAY, and set back to the keep-time by
+	 * LongPollResponseListener after a successful poll.
 	 */
 	public long retryDelay;
 	/**

@@ -72,14 +72,15 @@ class HamburgerMenuViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /**
-     * Reporting NONE clears the feature from both sets; any other priority only adds it, so a
-     * feature stays in a set until it reports NONE.
+     * Reporting NONE clears the feature from both sets; any other priority moves it to that
+     * priority's set, so a feature is in one set at most.
      */
     fun updateDotOverlayPriority(featureId: String, priority: HamburgerMenu.DotOverlayPriority) {
         if(priority == HamburgerMenu.DotOverlayPriority.NONE) {
             featuresByPriority[HamburgerMenu.DotOverlayPriority.HIGH]!!.remove(featureId)
             featuresByPriority[HamburgerMenu.DotOverlayPriority.MEDIUM]!!.remove(featureId)
         } else {
+            featuresByPriority.values.forEach { it.remove(featureId) }
             featuresByPriority[priority]!!.add(featureId)
         }
 

@@ -162,7 +162,8 @@ public class NotificationService extends NotificationListenerService {
       PackageManager packageManager = getPackageManager();
       ServiceInfo serviceInfo =
           packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
-      android.os.Bundle bundle = serviceInfo.metaData;
+      // A component declared without meta-data has none, which leaves the listener list empty.
+      android.os.Bundle bundle = serviceInfo.metaData != null ? serviceInfo.metaData : new android.os.Bundle();
       Set<String> keys = bundle.keySet();
       for (String key : keys) {
         Object value = bundle.get(key);

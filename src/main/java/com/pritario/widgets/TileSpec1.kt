@@ -46,10 +46,9 @@ constructor(
             }
         }
         typedArray.getDimensionPixelSize(R.styleable.TileSpec1_tileTitleSize, 0).apply {
-            // Zero means unset; the value read here is handed to the setter as a count of sp
-            // units.
+            // Zero means unset; the value read here is already in pixels.
             if (this != 0) {
-                setTitleTextSizeInSP(this)
+                binding.nawTileTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.toFloat())
             }
         }
         // Without this attribute the action icon keeps the visibility the layout gives it.
@@ -71,7 +70,7 @@ constructor(
         }
         typedArray.getDimensionPixelSize(R.styleable.TileSpec1_tileSubtitleSize, 0).apply {
             if (this != 0) {
-                setSubtitleTextSizeInSP(this)
+                binding.nawTileSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.toFloat())
             }
         }
         // As with the subtitle, a missing attribute hides the action text.
@@ -83,7 +82,7 @@ constructor(
         }
         typedArray.getDimensionPixelSize(R.styleable.TileSpec1_tileActionTextSize, 0).apply {
             if (this != 0) {
-                setActionTextSizeInSP(this)
+                binding.nawTileActionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.toFloat())
             }
         }
         typedArray.recycle()
@@ -142,7 +141,7 @@ constructor(
 
     fun setIcon(@DrawableRes icon : Int) {
         binding.nawTileIcon.apply {
-            setBackgroundResource(icon)
+            setImageResource(icon)
         }
         showIcon()
     }
@@ -164,7 +163,7 @@ constructor(
         else {
             binding.nawTileActionIcon.apply {
                 visibility = View.VISIBLE
-                setBackgroundResource(actionIcon)
+                setImageResource(actionIcon)
             }
         }
     }

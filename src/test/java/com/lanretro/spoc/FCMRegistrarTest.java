@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 import com.lanretro.propertymanager.PropertyManager;
 import com.lanretro.spoc.messages.Spoc;
 import com.sun.net.httpserver.HttpServer;
@@ -81,5 +83,25 @@ public class FCMRegistrarTest {
         assertEquals(1, posted.size());
         assertEquals(FCMRegistrar.RegisterStatus.WORKING, send(registrar, "token-2"));
         assertEquals(2, posted.size());
+    }
+
+    @Test
+    public void aSuccessfulPollEndsTheServerErrorBackOff() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Properties properties = new Properties();
+        properties.setProperty("spoc.server", "http://localhost");
+        properties.setProperty("spoc.longpoll.keeptime", "300000");
+        PropertyManager.appContext = context;
+        PropertyManager.properties = properties;
+        LongPoller poller = new LongPoller(context, new SpocRegistry());
+        VolleyError serverError = new VolleyError(new NetworkResponse(500, new byte[0], false, 0L, new ArrayList<>()));
+
+        new LongPollErrorListener(poller).onErrorResponse(serverError);
+        new LongPollErrorListener(poller).onErrorResponse(serverError);
+        assertEquals(1200000L, poller.retryDelay);
+        // A 304 (nothing new) is a successful poll; the next server error waits the keep-time again.
+        new LongPollResponseListener(poller).onResponse(null);
+        assertEquals(300000L, poller.retryDelay);
+        poller.requestQueue.stop();
     }
 }

@@ -104,4 +104,17 @@ class FeatureRegistryTest {
         feature.managedSettings.value = config(null)
         assertEquals(FeatureStatus.Entitlement.HIDDEN, feature.entitlement.value)
     }
+
+    @Test
+    fun aFeatureThatLowersItsDotPriorityLowersTheMenuDot() {
+        val menu = HamburgerMenuViewModel(ApplicationProvider.getApplicationContext())
+        menu.updateDotOverlayPriority("vpn", HamburgerMenu.DotOverlayPriority.HIGH)
+        menu.updateDotOverlayPriority("scan", HamburgerMenu.DotOverlayPriority.MEDIUM)
+        assertEquals(HamburgerMenu.DotOverlayPriority.HIGH, menu.priorityLiveData.value)
+        menu.updateDotOverlayPriority("vpn", HamburgerMenu.DotOverlayPriority.MEDIUM)
+        assertEquals(HamburgerMenu.DotOverlayPriority.MEDIUM, menu.priorityLiveData.value)
+        menu.updateDotOverlayPriority("vpn", HamburgerMenu.DotOverlayPriority.NONE)
+        menu.updateDotOverlayPriority("scan", HamburgerMenu.DotOverlayPriority.NONE)
+        assertEquals(HamburgerMenu.DotOverlayPriority.NONE, menu.priorityLiveData.value)
+    }
 }

@@ -44,4 +44,16 @@ public class NotificationAccessListenerTest {
         assertEquals(back, shadowOf(app).getNextStartedActivity());
         assertNull(PendingIntentStore.pendingIntent);
     }
+
+    @Test
+    public void aListenerServiceWithoutMetaDataStartsWithNoListeners() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ServiceInfo info = new ServiceInfo();
+        info.packageName = app.getPackageName();
+        info.name = NotificationService.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateService(info);
+
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+        assertEquals(0, service.listeners.size());
+    }
 }

@@ -65,12 +65,13 @@ class AdobeAnalytics {
             return this
         }
 
+        // Each call hands on a copy, so keys set after it don't reach a track still queued.
         fun trackAction(action: String) {
-            sSingleton.trackAction(action, contextData)
+            sSingleton.trackAction(action, contextData.toMap())
         }
 
         fun trackState(state: String) {
-            sSingleton.trackState(state, contextData)
+            sSingleton.trackState(state, contextData.toMap())
         }
     }
 

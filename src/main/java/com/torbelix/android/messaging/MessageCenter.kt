@@ -88,6 +88,11 @@ class MessageCenter @Inject constructor(
      * is not handled again after a restart.
      */
     private var lastHistory = 0f
+    /**
+     * The mark as it stood when the channels were last subscribed. Every channel's history is
+     * compared with it, so one channel's history raising [lastHistory] skips nothing in another.
+     */
+    private var historyMark = 0f
 
     private val setupFlowCollector: (MessengerSetup?) -> Unit = {
         onSetupChanged(it)
@@ -246,10 +251,10 @@ class MessageCenter @Inject constructor(
                 lastHistory = 1f
                 messagingRepository.saveLastTimestamp(1f)
             }
-            // only history newer than what was seen before this subscription gets handled
-            val lastHistory = this.lastHistory
-            // processMessage advances the field during this loop, so the local copy is
-            // compared instead, and every item newer than the start mark is handled.
+            // only history newer than what was seen before the channels were subscribed gets handled
+            val lastHistory = maxOf(historyMark, 1f)
+            // processMessage advances the field during this loop and the other channels' loops,
+            // so the mark from before them is compared instead, and every newer item is handled.
             for (i in 0L until numItems) {
                 val message = processMessage(data!!.itemAt(i).data)
                 if (message != null && message.timestamp > lastHistory) {
@@ -295,6 +300,7 @@ class MessageCenter @Inject constructor(
 
     @WorkerThread
     private fun subscribeAll() {
+        historyMark = lastHistory
         try {
             unsubscribeAll()
         } catch (ex: Exception) {

@@ -71,16 +71,16 @@ class PrivacyStatisticsViewModel @Inject constructor(
   fun getStatDataFromStatType(statType: StatType): StatData? {
     return when (statType) {
       StatType.ADS_BLOCKED -> {
-        StatData.AdsBlocked(getProposedDuration(), repository.getAdBlockStatistics())
+        StatData.AdsBlocked(getProposedDuration(), repository.getAdBlockStatistics().toLong())
       }
       StatType.MALWARE_BLOCKED -> {
-        StatData.MalwareBlocked(getProposedDuration(), repository.getMalwareBlockedStatistics())
+        StatData.MalwareBlocked(getProposedDuration(), repository.getMalwareBlockedStatistics().toLong())
       }
       StatType.PRIVATE_DATA -> {
         StatData.PrivateData(getProposedDuration(), repository.getPrivateBrowsingStatistics())
       }
       StatType.REAL_IP -> {
-        StatData.RealIpHidden(getProposedDuration(), repository.getRealIpStatistics())
+        StatData.RealIpHidden(getProposedDuration(), repository.getRealIpStatistics().toLong())
       }
       else -> {
         null

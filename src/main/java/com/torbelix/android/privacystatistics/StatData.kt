@@ -7,11 +7,11 @@ import java.text.DecimalFormat
 import kotlin.math.log10
 import kotlin.math.pow
 
-sealed class StatData(internal open val duration: PrivacyStatisticsRepository.Duration, internal open val data: Int) {
+sealed class StatData(internal open val duration: PrivacyStatisticsRepository.Duration, internal open val data: Long) {
 
     data class PrivateData(
         override val duration: PrivacyStatisticsRepository.Duration,
-        override val data: Int
+        override val data: Long
     ): StatData(
         duration, data
     ){
@@ -60,7 +60,7 @@ sealed class StatData(internal open val duration: PrivacyStatisticsRepository.Du
 
     data class AdsBlocked(
         override val duration: PrivacyStatisticsRepository.Duration,
-        override val data: Int
+        override val data: Long
     ) : StatData(
         duration, data
     ) {
@@ -68,7 +68,7 @@ sealed class StatData(internal open val duration: PrivacyStatisticsRepository.Du
             context.getString(R.string.stats_settings_ads_blocked)
 
         override fun titleString(context: Context): String =
-            context.resources.getQuantityString(R.plurals.stat_widget_ads_blocked, data)
+            context.resources.getQuantityString(R.plurals.stat_widget_ads_blocked, data.toInt())
 
         override fun descriptionString(context: Context): String =
             context.getString(R.string.stats_settings_ads_blocked_descr)
@@ -76,7 +76,7 @@ sealed class StatData(internal open val duration: PrivacyStatisticsRepository.Du
 
     data class RealIpHidden(
         override val duration: PrivacyStatisticsRepository.Duration,
-        override val data: Int
+        override val data: Long
     ) : StatData(
         duration, data
     ) {
@@ -91,7 +91,7 @@ sealed class StatData(internal open val duration: PrivacyStatisticsRepository.Du
 
     data class MalwareBlocked(
         override val duration: PrivacyStatisticsRepository.Duration,
-        override val data: Int
+        override val data: Long
     ) : StatData(
         duration, data
     ) {

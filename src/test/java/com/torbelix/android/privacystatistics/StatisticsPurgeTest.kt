@@ -11,6 +11,7 @@ import com.torbelix.android.privacystatistics.vpn.VpnDataStatisticsDao
 import com.torbelix.android.privacystatistics.vpn.VpnDataStatisticsEntity
 import com.torbelix.android.privacystatistics.webshield.WebShieldStatisticsDao
 import com.torbelix.android.privacystatistics.webshield.WebShieldStatisticsEntity
+import com.torbelix.android.repo.main.MainDatabase
 import com.torbelix.android.repo.props.PropsDatabase
 import java.util.Date
 import org.junit.After
@@ -46,9 +47,9 @@ class StatisticsPurgeTest {
         override fun update(hourStamp: Date, dataSize: Long): Int { calls.add("vpn update $dataSize"); return 0 }
         override fun update(entity: VpnDataStatisticsEntity) {}
         override fun insert(entity: VpnDataStatisticsEntity): Long { calls.add("vpn+${entity!!.dataSize}"); return 1L }
-        override fun getDataSizeLastDay() = 0
-        override fun getDataSizeLastWeek() = 0
-        override fun getDataSizeLastMonth() = 0
+        override fun getDataSizeLastDay() = 0L
+        override fun getDataSizeLastWeek() = 0L
+        override fun getDataSizeLastMonth() = 0L
         override fun delete() {}
         override fun deleteOldStatistics() { calls.add("vpn purged") }
     }
@@ -88,5 +89,17 @@ class StatisticsPurgeTest {
         repository.persistDataSize(2048L)
         assertEquals(listOf("ads+3", "vpn update 2048", "vpn+2048"), calls)
         assertEquals(PrivacyStatisticsRepository.Duration.PAST_MONTH, repository.getProposedDuration())
+    }
+
+    @Test
+    fun aMonthOfVpnDataPastTwoGigabytesIsSummedWhole() {
+        val main = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Context>(), MainDatabase::class.java)
+            .allowMainThreadQueries().build()
+        val statistics = PrivacyStatisticsRepositoryModule.providePrivacyStatisticsRepository(
+            adBlockDao, webShieldDao, main.vpnDataStatisticsDao(), realIpDao, props.pref()
+        )
+        main.vpnDataStatisticsDao().insert(VpnDataStatisticsEntity(Date(System.currentTimeMillis() - 2 * 86_400_000L), 3_000_000_000L))
+        assertEquals(3_000_000_000L, statistics.getPrivateBrowsingStatistics(PrivacyStatisticsRepository.Duration.PAST_MONTH))
+        main.close()
     }
 }

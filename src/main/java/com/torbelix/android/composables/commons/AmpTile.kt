@@ -106,9 +106,9 @@ fun AmpTile(
                                 setImageResource(R.drawable.ic_empty)
                             }
                         },
-                        update = {
-                            FaviconUtils.load(view!!.faviconUrl, view.name,
-                            view.faviconPath, it, false)
+                        update = { image ->
+                            view?.let { FaviconUtils.load(it.faviconUrl, it.name,
+                            it.faviconPath, image, false) }
                         }
                     )
                 }
@@ -123,7 +123,7 @@ fun AmpTile(
                         end.linkTo(parent.end)
                     }
                     .padding(horizontal = dimensionResource(id = R.dimen.speed_dial_title_gap)),
-                text = view!!.name,
+                text = view?.name.orEmpty(),
                 color = ASBTheme.colors.onBackground,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

@@ -277,7 +277,9 @@ private fun PromoCodeScreenLandScapeContent(
                 backgroundColor = ASBTheme.colors.brand,
                 disabledBackgroundColor = ASBTheme.colors.onBackgroundDisabled
             )
-        ) {}
+        ) {
+            Text(text = stringResource(id = R.string.myaccount_rewards_redeem_continue))
+        }
 
         Text(
             modifier = Modifier.constrainAs(noPromoRef, PromoCodeScreenLandScapeNoPromoConstraint(guideline, topRef, footerRef)),

@@ -415,6 +415,7 @@ fun SyncDialogButtons(
             modifier = Modifier.padding(start = dimensionResource(R.dimen.sync_encr_radio_padding_large)),
             colors = ButtonDefaults.buttonColors(backgroundColor = ASBTheme.colors.brand),
         ) {
+            Text(text = stringResource(R.string.save))
         }
     }
 }

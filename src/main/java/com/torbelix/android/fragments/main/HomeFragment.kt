@@ -94,9 +94,9 @@ class HomeFragment : Hilt_HomeFragment() {
         Doodle.fromJson(RC.DOODLE.string)?.let { doodle ->
             doodle.applyTo(imageView, R.drawable.homescreen_doodle) { clickUri ->
                 try {
-                    // A click URI whose host equals the deeplink scheme string is proposed as a
-                    // deeplink. Any other URI opens as content in this zone.
-                    if (StringUtils.equals(clickUri.host, LinkManager.current().deeplinkScheme)) {
+                    // A click URI in the deeplink scheme is proposed as a deeplink. Any other URI
+                    // opens as content in this zone.
+                    if (StringUtils.equals(clickUri.scheme, LinkManager.current().deeplinkScheme)) {
                         mainContentViewModel.proposeDeeplink(Intent(Intent.ACTION_VIEW, clickUri))
                     }
                     else {

@@ -41,7 +41,7 @@ abstract class VpnDataStatisticsDao {
             + "BETWEEN datetime('now', '-24 hours') "
             + "AND datetime('now', 'localtime')"
     )
-    abstract fun getDataSizeLastDay(): Int
+    abstract fun getDataSizeLastDay(): Long
 
     @Query(
         value = "SELECT SUM(data_size) "
@@ -51,7 +51,7 @@ abstract class VpnDataStatisticsDao {
             + "BETWEEN datetime('now', '-7 days') "
             + "AND datetime('now', 'localtime')"
     )
-    abstract fun getDataSizeLastWeek(): Int
+    abstract fun getDataSizeLastWeek(): Long
 
     @Query(
         value = "SELECT SUM(data_size) "
@@ -61,7 +61,7 @@ abstract class VpnDataStatisticsDao {
             + "BETWEEN datetime('now', '-30 days') "
             + "AND datetime('now', 'localtime')"
     )
-    abstract fun getDataSizeLastMonth(): Int
+    abstract fun getDataSizeLastMonth(): Long
 
     @Query(value = "DELETE FROM vpn_data_statistics")
     abstract fun delete()

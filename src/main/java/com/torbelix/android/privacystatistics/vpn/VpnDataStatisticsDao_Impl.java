@@ -127,7 +127,7 @@ public final class VpnDataStatisticsDao_Impl extends VpnDataStatisticsDao {
     }
 
     @Override
-    public int getDataSizeLastDay() {
+    public long getDataSizeLastDay() {
         // hour_stamp is stored in milliseconds, so it is divided by 1000 for 'unixepoch'; for
         // example, 1700000000000 becomes 1700000000.
         final String _sql = "SELECT SUM(data_size) FROM vpn_data_statistics WHERE datetime(hour_stamp/1000, 'unixepoch') BETWEEN datetime('now', '-24 hours') AND datetime('now', 'localtime')";
@@ -135,11 +135,11 @@ public final class VpnDataStatisticsDao_Impl extends VpnDataStatisticsDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _result;
+            final long _result;
             // SUM always returns exactly one row, and its value is NULL when no rows match. The
             // else branch is therefore reached only if the query returns no row at all.
             if (_cursor.moveToFirst()) {
-                _result = _cursor.getInt(0);
+                _result = _cursor.getLong(0);
             } else {
                 _result = 0;
             }
@@ -151,15 +151,15 @@ public final class VpnDataStatisticsDao_Impl extends VpnDataStatisticsDao {
     }
 
     @Override
-    public int getDataSizeLastWeek() {
+    public long getDataSizeLastWeek() {
         final String _sql = "SELECT SUM(data_size) FROM vpn_data_statistics WHERE datetime(hour_stamp/1000, 'unixepoch') BETWEEN datetime('now', '-7 days') AND datetime('now', 'localtime')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _result;
+            final long _result;
             if (_cursor.moveToFirst()) {
-                _result = _cursor.getInt(0);
+                _result = _cursor.getLong(0);
             } else {
                 _result = 0;
             }
@@ -171,16 +171,16 @@ public final class VpnDataStatisticsDao_Impl extends VpnDataStatisticsDao {
     }
 
     @Override
-    public int getDataSizeLastMonth() {
+    public long getDataSizeLastMonth() {
         // This 30-day window matches the cutoff used by deleteOldStatistics.
         final String _sql = "SELECT SUM(data_size) FROM vpn_data_statistics WHERE datetime(hour_stamp/1000, 'unixepoch') BETWEEN datetime('now', '-30 days') AND datetime('now', 'localtime')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _result;
+            final long _result;
             if (_cursor.moveToFirst()) {
-                _result = _cursor.getInt(0);
+                _result = _cursor.getLong(0);
             } else {
                 _result = 0;
             }

@@ -133,7 +133,7 @@ class GlobalPropsRepository @Inject constructor(
 
     fun getInstallationId(): String? {
         // The empty default lets getTrackingInstallationId treat a missing installation id the
-        // same as a blank stored id.
+        // same as a blank stored id: neither is hashed.
         return getString("installation_id", StringUtils.EMPTY)
     }
 
@@ -147,9 +147,9 @@ class GlobalPropsRepository @Inject constructor(
         // whitespace value.
         if (StringUtils.isBlank(trackingID)) {
             try {
-                // A null installation id skips hashing and storing, so the value read above is
-                // returned unchanged.
-                getInstallationId()?.let { installationId ->
+                // A null or blank installation id skips hashing and storing, so the value read
+                // above is returned unchanged and the id is derived once a real one is stored.
+                getInstallationId()?.takeIf { StringUtils.isNotBlank(it) }?.let { installationId ->
                     trackingID = CryptoUtils.calculateMurmurHash(
                         CryptoUtils.calculateHash(
                             installationId.toByteArray(),

@@ -4,7 +4,8 @@ import com.torbelix.android.repo.data.IMetaFsOperation
 import java.util.Date
 
 /**
- * Equality uses id alone, while hashCode below mixes in every field, including the mutable ones.
+ * Equality and hashCode use id alone, so a download keeps its place in a set or map while its
+ * status, size and percentage change.
  */
 class DownloadFileInfo(
         val id: Long,
@@ -34,15 +35,6 @@ class DownloadFileInfo(
         var hash = 0
 
         hash = hash * 31 + this.id.hashCode()
-        hash = hash * 31 + this.logId.hashCode()
-        hash = hash * 31 + this.name.hashCode()
-        hash = hash * 31 + this.path.hashCode()
-        hash = hash * 31 + this.isLocal.hashCode()
-        // A null finishTime contributes 0 through Kotlin's nullable hashCode.
-        hash = hash * 31 + this.finishTime.hashCode()
-        hash = hash * 31 + this.size.hashCode()
-        hash = hash * 31 + this.status.hashCode()
-        hash = hash * 31 + this.percentage
 
         return hash
     }

@@ -21,8 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Promo code: the code typed goes to the caller, Redeem submits only while enabled, and an error shows under the field. */
+/** Promo code: the code typed goes to the caller, Redeem submits only while enabled, an error shows under the field, and Redeem is labelled in landscape too. */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeScreenTest {
 
@@ -56,5 +57,19 @@ class PromoCodeScreenTest {
         redeem().config[SemanticsActions.OnClick].action!!.invoke()
         looper.idle()
         assertEquals(1, submitted)
+    }
+
+    @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
+    @Config(qualifiers = "land")
+    @Test
+    fun landscapeRedeemShowsItsLabel() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ASBTheme { PromoCodeScreen(activity.window.decorView, TextFieldValue("SPRING24"), {}, {}, {}, {}, null, enableRedeem = true) }
+        }
+        shadowOf(activity.mainLooper).idle()
+        val root = composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode
+        assertTrue(allNodes(root).any { n -> n.config.contains(SemanticsActions.OnClick) &&
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == activity.getString(R.string.myaccount_rewards_redeem_continue) } == true })
     }
 }

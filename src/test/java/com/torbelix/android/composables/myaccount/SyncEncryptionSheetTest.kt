@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Sync passphrase sheet: submit is refused, with the mismatch note, until the two passphrases match. */
+/** Sync passphrase sheet: submit (labelled Save) is refused, with the mismatch note, until the two passphrases match. */
 @RunWith(RobolectricTestRunner::class)
 class SyncEncryptionSheetTest {
 
@@ -39,7 +39,8 @@ class SyncEncryptionSheetTest {
         val root = { composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode }
         val texts = { allNodes(root()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
         val submit = {
-            allNodes(root()).last { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+            allNodes(root()).last { n -> n.config.contains(SemanticsActions.OnClick) &&
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == activity.getString(R.string.save) } == true }
                 .config[SemanticsActions.OnClick].action!!.invoke()
             looper.idle()
         }

@@ -8,6 +8,7 @@ import com.torbelix.android.components.cm.CmVpnHelper
 import com.torbelix.android.components.cm.CmWebShieldHelper
 import com.torbelix.android.components.cm.data.CmCardData
 import com.torbelix.android.core.MainNavigationDirections
+import com.torbelix.android.data.PrefLiterals
 import com.torbelix.android.fragments.main.AMainFragment
 import com.torbelix.android.repo.AppVM
 import com.torbelix.android.repo.main.models.ZoneModel
@@ -71,8 +72,8 @@ open class CmWebShield2Card(val zone: ZoneModel?) : CmCard() {
 
             val checkHandled = this.globalPropsRepository.getBool(keyBase, false)!!
             val now = System.currentTimeMillis()
-            // if the vpn was never turned on, measure from the stored time, otherwise from when it was turned on
-            val lastVpnSessionCheck = if(vpnWasNeverTurnedOn()) this.globalPropsRepository.getLong(keyBase, now)!! else this.vpnTurnedOnTime
+            // if the vpn was never turned on, measure from the app's install time, otherwise from when it was turned on
+            val lastVpnSessionCheck = if(vpnWasNeverTurnedOn()) this.globalPropsRepository.getLong(PrefLiterals.APP_INSTALLED, now)!! else this.vpnTurnedOnTime
             val timeElapsed = now.minus(lastVpnSessionCheck)
             // Two days is 172,800,000 ms; the card is eligible only once strictly more than that
             // has passed and it is not yet handled.

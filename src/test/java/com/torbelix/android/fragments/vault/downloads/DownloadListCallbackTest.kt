@@ -5,6 +5,7 @@ import com.torbelix.android.repo.data.IMetaFsOperation
 import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.filemanager.FileManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,8 @@ class DownloadListCallbackTest {
         callback.onSuccess(listOf(download(1, IMetaFsOperation.Status.SUCCEEDED), download(2, IMetaFsOperation.Status.RUNNING)))
         assertEquals(2, adapter.itemCount)
         assertEquals(1, adapter.getIndexOf(download(2, IMetaFsOperation.Status.PAUSED)))
+        // the same download in a set or map while its state changes
+        assertTrue(hashSetOf(download(2, IMetaFsOperation.Status.RUNNING)).contains(download(2, IMetaFsOperation.Status.PAUSED)))
 
         callback.onFailure()
         assertEquals(2, adapter.itemCount)
