@@ -11,6 +11,8 @@ import com.torbelix.android.idleMainLooperUntil
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sun.net.httpserver.HttpServer
 import com.torbelix.android.ShadowDeviceSettings
 import com.torbelix.android.ShadowProviderInstallingInstrumentation
@@ -21,6 +23,7 @@ import com.torbelix.android.metafs.MetaFsService
 import com.torbelix.android.metafs.deliverMetaFsIntent
 import com.torbelix.android.repo.data.IMetaFsOperation
 import com.torbelix.android.repo.main.MainDaoModule
+import com.torbelix.android.utils.LinkManager
 import com.torbelix.android.vault.fileinfo.DownloadFileInfo
 import com.torbelix.android.vault.fileinfo.FileInfo
 import com.torbelix.android.vault.filemanager.DownloadFileManager
@@ -33,6 +36,7 @@ import dagger.hilt.android.EntryPointAccessors
 import net.sqlcipher.database.ShadowSQLiteDatabase
 import net.sqlcipher.database.ShadowSupportFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import java.io.File
 import java.net.InetAddress
@@ -42,10 +46,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * A new shell shows the zone's home (and assures the vault's root folders); an address proposed to the main shell (a link
+ * A new shell shows the zone's home (and assures the vault's root folders; a doodle's deeplink is no page); an address proposed to the main shell (a link
  * from another app) opens in a new tab of the zone and loads there; words go to the search engine. A page's file sent as
  * an attachment asks first (the confirm dialog); yes downloads it through the MetaFS service (injected by Hilt) into its
  * folder, and the download manager lists it finished.
@@ -89,6 +94,16 @@ class MainShellBrowserTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
         until { (shell.contentFragment as? HomeFragment)?.view != null }
         assertTrue(shell.contentFragment is HomeFragment && shell.contentFragment!!.view != null)
+        // a home doodle whose click opens one of the app's own deeplinks is proposed as one, not opened as a page
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setDefaultsAsync(config.all.mapValues { it.value.asString() as Any } + ("homescreen_doodle" to
+            """[{"doodle_key":"d","images":{"*":"file:///android_asset/d.png"},"click_url":"${LinkManager.current().deeplinkScheme}://settings"}]"""))
+        val home = shell.contentFragment as HomeFragment
+        val doodle = ImageFilterView(activity)
+        home.setDoodle(doodle)
+        doodle.performClick()
+        shadowOf(activity.mainLooper).idle()
+        assertSame(home, shell.contentFragment)
         // the shell assures the vault's root folders: the browser's download to the vault goes to the file kind's folder
         until { VaultFileManager.ROOT_FOLDERS_BY_TYPE?.size == FileInfo.HighLevelType.values().size }
         assertTrue(PathUtil.getDownloadPathByType(activity, FileInfo.HighLevelType.IMAGE)
