@@ -32,11 +32,7 @@ class DownloadFileInfo(
     }
 
     override fun hashCode(): Int {
-        var hash = 0
-
-        hash = hash * 31 + this.id.hashCode()
-
-        return hash
+        return this.id.hashCode()
     }
 
     override fun toString(): String {
